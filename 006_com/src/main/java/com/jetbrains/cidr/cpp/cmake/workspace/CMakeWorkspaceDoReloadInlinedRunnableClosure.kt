@@ -1,0 +1,11 @@
+package com.jetbrains.cidr.cpp.cmake.workspace
+
+import com.intellij.openapi.progress.ProgressManager
+
+class CMakeWorkspaceDoReloadInlinedRunnableClosure(private val publisher: CMakeWorkspaceListener) : Runnable {
+  override fun run() {
+    // Cancellation is checked first, so a cancelled reload never reports that generation started.
+    ProgressManager.checkCanceled()
+    publisher.generationStarted()
+  }
+}

@@ -1,0 +1,3 @@
+package com.jetbrains.cidr.cpp.toolchains.msvc
+
+// This is a stub

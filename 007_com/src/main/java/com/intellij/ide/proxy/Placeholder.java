@@ -1,0 +1,4 @@
+package com.intellij.ide.proxy;
+
+public class Placeholder {
+}

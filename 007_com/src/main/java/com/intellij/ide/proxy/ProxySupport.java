@@ -1,0 +1,3 @@
+package com.intellij.ide.proxy;
+
+public class ProxySupport {}

@@ -1,0 +1,6 @@
+package com.jetbrains.thinclient.connect
+
+import com.intellij.openapi.diagnostic.Logger
+import com.intellij.openapi.diagnostic.logger
+
+private val LOG: Logger = logger<LinkHandler>()

@@ -1,0 +1,7 @@
+package com.jetbrains.thinclient.connect
+
+class NonInstantiable private constructor() {
+    companion object {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.jetbrains.cidr.meson.psi;
+
+/**
+ * Marker type for condition expressions.
+ */
+public interface Condition extends MesonExpression {
+}

@@ -1,0 +1,43 @@
+package com.jetbrains.rider.editorActions
+
+import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.command.impl.ResetUndoHistoryToken
+import com.jetbrains.rd.ide.editor.toDebugString
+import com.jetbrains.rd.ide.model.ItemCompletionData
+import com.jetbrains.rd.ide.model.RdPatch
+import com.jetbrains.rd.ide.model.RiderCompleteItemRequest
+import com.jetbrains.rd.ide.model.TextControlId
+import com.jetbrains.rdclient.requests.FrontendAsyncRequestWithImmediateResult
+import com.jetbrains.rdclient.requests.FrontendRebaseSession
+
+/**
+ * Sends completion item to the backend. [resetUndoHistoryToken] is refreshed on redo.
+ */
+class RiderItemCompletionRequest(
+    session: ClientAppSession,
+    private val completionData: ItemCompletionData,
+    private val editorId: TextControlId,
+    private val sessionId: Int,
+    private val initialPatch: RdPatch?,
+    resetUndoHistoryToken: ResetUndoHistoryToken?
+) : FrontendAsyncRequestWithImmediateResult(session, initialPatch, resetUndoHistoryToken) {
+
+    /**
+     * The token is refreshed before the base redo, so the redone change keeps the undo history
+     * reset; redo always reports success whatever the base call does.
+     */
+    override fun redo(rebaseSession: FrontendRebaseSession): Boolean {
+        resetUndoHistoryToken?.refresh()
+        super.redo(rebaseSession)
+        return true
+    }
+
+    /**
+     * The initial patch is sent with the completion data so the backend receives the edit already
+     * applied on the frontend.
+     */
+    override fun createModel(): RiderCompleteItemRequest =
+        RiderCompleteItemRequest(editorId, sessionId, completionData, initialPatch)
+
+    override fun debugDescription() = "RiderItemCompletionRequest :: sessionId=$sessionId, editor=${editorId.toDebugString()}"
+}

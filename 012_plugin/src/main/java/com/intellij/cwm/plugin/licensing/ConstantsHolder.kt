@@ -1,0 +1,3 @@
+package com.intellij.cwm.plugin.licensing
+
+class ConstantsHolder private constructor()

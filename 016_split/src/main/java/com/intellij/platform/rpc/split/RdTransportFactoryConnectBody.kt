@@ -1,0 +1,14 @@
+package com.intellij.platform.rpc.split
+
+import fleet.rpc.core.Transport
+import fleet.rpc.core.TransportMessage
+import kotlinx.coroutines.CoroutineScope
+
+internal class RdTransportFactoryConnectBody(
+  private val body: suspend CoroutineScope.(Transport<TransportMessage>) -> Unit,
+  private val transport: Transport<TransportMessage>,
+) {
+  suspend operator fun invoke(scope: CoroutineScope) {
+    scope.body(transport)
+  }
+}

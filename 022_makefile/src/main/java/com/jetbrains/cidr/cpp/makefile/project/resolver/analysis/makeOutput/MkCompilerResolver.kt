@@ -1,0 +1,1 @@
+package com.jetbrains.cidr.cpp.makefile.project.resolver.analysis.makeOutput

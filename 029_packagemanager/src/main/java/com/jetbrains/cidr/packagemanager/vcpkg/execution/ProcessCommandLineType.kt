@@ -1,0 +1,10 @@
+package com.jetbrains.cidr.packagemanager.vcpkg.execution
+
+/**
+ * Selects which kind of command line a builder describes.
+ */
+enum class ProcessCommandLineType {
+  VCPKG,
+  BOOTSTRAP,
+  GIT
+}

@@ -1,0 +1,302 @@
+package com.jetbrains.cidr.radler.inspections
+
+import com.intellij.codeInspection.InspectionToolProvider
+import com.intellij.codeInspection.LocalInspectionTool
+import com.intellij.openapi.application.ApplicationManager
+
+/**
+ * Supplies the Kotlin classes of every C/C++ inspection this plugin offers, so the platform can
+ * create each tool and show it in the inspection settings. The set is only known at run time,
+ * because one entry depends on the application mode.
+ */
+class RadInspectionsToolProvider : InspectionToolProvider {
+  /**
+   * The element type is nullable to match the signature the platform interface declares. Every
+   * element added here is a class literal, so no null entries are ever produced.
+   */
+  override fun getInspectionClasses(): Array<Class<out LocalInspectionTool?>> {
+    // A mutable list is used instead of an array literal because the count is not fixed: one entry
+    // is added conditionally. The list is converted to an array only at the end. Nothing here
+    // checks for duplicates, so adding the same class twice puts it in the array twice.
+    val result = mutableListOf<Class<out LocalInspectionTool?>>()
+    // The mode is read once, before the list is built, so one call always yields one consistent
+    // set. The result depends on the application state at the moment of the call. A caller that
+    // caches the array keeps that set even if the mode later changes.
+    val isInternalMode = ApplicationManager.getApplication().isInternal()
+
+    // Entries are grouped by topic, separated by blank lines: casts and conversions first, then
+    // const and modernisation suggestions, scope, correctness checks, unused entities,
+    // compiler-style errors, Microsoft extensions, code style, data-flow analysis and naming. The
+    // grouping is only for reading. The array keeps insertion order, but nothing shown relies on
+    // that order.
+    result.add(CppSmartPointerVsMakeFunction::class.java)
+    result.add(CppCStyleCast::class.java)
+    result.add(CppFunctionalStyleCast::class.java)
+    result.add(CppReinterpretCastFromVoidPtr::class.java)
+
+    result.add(CppNonExplicitConvertingConstructor::class.java)
+    result.add(CppNonExplicitConversionOperator::class.java)
+    result.add(CppDiscardedPostfixOperatorResult::class.java)
+    result.add(CppConstValueFunctionReturnType::class.java)
+    result.add(CppMemberFunctionMayBeConst::class.java)
+    result.add(CppMemberFunctionMayBeStatic::class.java)
+    result.add(CppLocalVariableMayBeConst::class.java)
+    result.add(CppParameterMayBeConst::class.java)
+    result.add(CppVariableCanBeMadeConstexpr::class.java)
+    result.add(CppParameterMayBeConstPtrOrRef::class.java)
+    result.add(CppPassValueParameterByConstReference::class.java)
+    result.add(CppThrowExpressionCanBeReplacedWithRethrow::class.java)
+    result.add(CppZeroConstantCanBeReplacedWithNullptr::class.java)
+    result.add(CppCompileTimeConstantCanBeReplacedWithBooleanConstant::class.java)
+    result.add(CppIfCanBeReplacedByConstexprIf::class.java)
+    result.add(IfStdIsConstantEvaluatedCanBeReplaced::class.java)
+    result.add(StdIsConstantEvaluatedWillAlwaysEvaluateToConstant::class.java)
+    result.add(ConstevalIfIsAlwaysConstant::class.java)
+    result.add(CppClassCanBeFinal::class.java)
+
+    result.add(CppUseStructuredBinding::class.java)
+    result.add(CppUseTypeTraitAlias::class.java)
+    result.add(CppUseAlgorithmWithCount::class.java)
+    result.add(CppUseRangeAlgorithm::class.java)
+    result.add(CppUseElementsView::class.java)
+    result.add(CppUseStdSize::class.java)
+    result.add(CppForLoopCanBeReplacedWithWhile::class.java)
+    result.add(CppJoinDeclarationAndAssignment::class.java)
+    result.add(CppReplaceTieWithStructuredBinding::class.java)
+    result.add(CppReplaceMemsetWithZeroInitialization::class.java)
+    result.add(CppUseAssociativeContains::class.java)
+    result.add(CppUseEraseAlgorithm::class.java)
+    result.add(CppUseFamiliarTemplateSyntaxForGenericLambdas::class.java)
+
+    result.add(CppTooWideScope::class.java)
+    result.add(CppTooWideScopeInitStatement::class.java)
+
+    result.add(CppRedundantNamespaceDefinition::class.java)
+    result.add(CppNonInlineFunctionDefinitionInHeaderFile::class.java)
+    result.add(CppNonInlineVariableDefinitionInHeaderFile::class.java)
+    result.add(CppFunctionIsNotImplemented::class.java)
+    result.add(CppPrivateSpecialMemberFunctionIsNotImplemented::class.java)
+    result.add(CppHiddenFunction::class.java)
+    result.add(CppHidingFunction::class.java)
+    result.add(CppPolymorphicClassWithNonVirtualPublicDestructor::class.java)
+    result.add(CppAbstractClassWithoutSpecifier::class.java)
+    result.add(CppIncompleteSwitchStatement::class.java)
+    result.add(CppDefaultCaseNotHandledInSwitchStatement::class.java)
+    result.add(CppPossiblyErroneousEmptyStatements::class.java)
+    result.add(CppExpressionWithoutSideEffects::class.java)
+    result.add(CppNoDiscardExpression::class.java)
+    result.add(CppFunctionResultShouldBeUsed::class.java)
+    result.add(CppMissingKeywordThrow::class.java)
+    result.add(CppDependentTypeWithoutTypenameKeyword::class.java)
+    result.add(CppDependentTemplateWithoutTemplateKeyword::class.java)
+    result.add(CppImplicitDefaultConstructorNotAvailable::class.java)
+    result.add(CppClassNeedsConstructorBecauseOfUninitializedMember::class.java)
+    result.add(CppUninitializedNonStaticDataMember::class.java)
+    result.add(CppRangeBasedForIncompatibleReference::class.java)
+    result.add(CppZeroValuedExpressionUsedAsNullPointer::class.java)
+    result.add(CppPossiblyUnintendedObjectSlicing::class.java)
+    result.add(CppPossiblyUninitializedMember::class.java)
+    result.add(CppDeclaratorDisambiguatedAsFunction::class.java)
+    result.add(CppVirtualFunctionInFinalClass::class.java)
+    result.add(CppMustBePublicVirtualToImplementInterface::class.java)
+    result.add(CppDeclarationSpecifierWithoutDeclarators::class.java)
+    result.add(CppEmptyDeclaration::class.java)
+    result.add(CppDeclarationHidesLocal::class.java)
+    result.add(CppDeclarationHidesUncapturedLocal::class.java)
+    result.add(CppMismatchedClassTags::class.java)
+    result.add(CppUsingResultOfAssignmentAsCondition::class.java)
+    result.add(CppIntegralToPointerConversion::class.java)
+    result.add(CppPointerToIntegralConversion::class.java)
+    result.add(CppIncompatiblePointerConversion::class.java)
+    result.add(CppPointerConversionDropsQualifiers::class.java)
+    result.add(CppStringLiteralToCharPointerConversion::class.java)
+    result.add(CppNonExceptionSafeResourceAcquisition::class.java)
+    result.add(CppVirtualFunctionCallInsideCtor::class.java)
+    result.add(CppAbstractVirtualFunctionCallInCtor::class.java)
+    result.add(CppInvalidLineContinuation::class.java)
+    result.add(CppPrintfBadFormat::class.java)
+    result.add(CppPrintfRiskyFormat::class.java)
+    result.add(CppPrintfMissedArg::class.java)
+    result.add(CppPrintfExtraArg::class.java)
+    result.add(CppBoostFormatBadCode::class.java)
+    result.add(CppBoostFormatLegacyCode::class.java)
+    result.add(CppBoostFormatMixedArgs::class.java)
+    result.add(CppBoostFormatTooFewArgs::class.java)
+    result.add(CppBoostFormatTooManyArgs::class.java)
+    result.add(CppDeprecatedEntity::class.java)
+    result.add(CppDeprecatedOverridenMethod::class.java)
+    result.add(CppMissingIncludeGuard::class.java)
+    result.add(CppDoxygenSyntaxError::class.java)
+    result.add(CppDoxygenUnresolvedReference::class.java)
+    result.add(CppDoxygenUndocumentedParameter::class.java)
+    result.add(CppDeletingVoidPointer::class.java)
+    result.add(CppBooleanIncrementExpression::class.java)
+    result.add(CppDeprecatedRegisterStorageClassSpecifier::class.java)
+    result.add(CppIdenticalOperandsInBinaryExpression::class.java)
+    result.add(CppEqualOperandsInBinaryExpression::class.java)
+    result.add(CppRedefinitionOfDefaultArgumentInOverrideFunction::class.java)
+    result.add(CppUnnamedNamespaceInHeaderFile::class.java)
+    result.add(CppParameterNamesMismatch::class.java)
+    result.add(CppDefaultedSpecialMemberFunctionIsImplicitlyDeleted::class.java)
+    result.add(CppNodiscardFunctionWithoutReturnValue::class.java)
+    result.add(CppRedundantComplexityInComparison::class.java)
+    result.add(CppAbstractFinalClass::class.java)
+    result.add(CppSpecialFunctionWithoutNoexceptSpecification::class.java)
+    result.add(CppUnsignedZeroComparison::class.java)
+    result.add(CppMultiCharacterLiteral::class.java)
+    result.add(CppMultiCharacterWideLiteral::class.java)
+    result.add(CppRedundantQualifier::class.java)
+    result.add(CppRedundantQualifierADL::class.java)
+    result.add(CppRedundantAccessSpecifier::class.java)
+    result.add(CppAccessSpecifierWithNoDeclarations::class.java)
+    result.add(CppRedundantTypenameKeyword::class.java)
+    result.add(CppRedundantTemplateKeyword::class.java)
+    result.add(CppRedundantElseKeyword::class.java)
+    result.add(CppRedundantElseKeywordInsideCompoundStatement::class.java)
+    result.add(CppRedundantControlFlowJump::class.java)
+    result.add(CppRedundantEmptyStatement::class.java)
+    result.add(CppRedundantEmptyDeclaration::class.java)
+    result.add(CppRedundantParentheses::class.java)
+    result.add(CppRedundantLambdaParameterList::class.java)
+    result.add(CppRedundantCastExpression::class.java)
+    result.add(CppHeaderHasBeenAlreadyIncluded::class.java)
+    result.add(CppTemplateArgumentsCanBeDeduced::class.java)
+    result.add(CppRedundantTemplateArguments::class.java)
+    result.add(CppStaticSpecifierOnAnonymousNamespaceMember::class.java)
+    result.add(CppRedundantStaticSpecifierOnMemberAllocationFunction::class.java)
+    result.add(CppRedundantStaticSpecifierOnThreadLocalLocalVariable::class.java)
+    result.add(CppRedundantBaseClassAccessSpecifier::class.java)
+    result.add(CppRedundantInlineSpecifier::class.java)
+    result.add(CppRedundantConstSpecifier::class.java)
+    result.add(CppRedundantBooleanExpressionArgument::class.java)
+    result.add(CppRedundantVoidArgumentList::class.java)
+    result.add(CppRedundantMemberInitializer::class.java)
+    result.add(CppRedundantBaseClassInitializer::class.java)
+    result.add(CppConstParameterInDeclaration::class.java)
+    result.add(CppVolatileParameterInDeclaration::class.java)
+    result.add(CppFinalFunctionInFinalClass::class.java)
+    result.add(CppFinalNonOverridingVirtualFunction::class.java)
+    result.add(CppRedundantElaboratedTypeSpecifier::class.java)
+    result.add(CppRedundantDereferencingAndTakingAddress::class.java)
+    result.add(CppRedundantConditionalExpression::class.java)
+    result.add(CppConditionalExpressionCanBeSimplified::class.java)
+    result.add(CppRedundantExportKeyword::class.java)
+    result.add(CppRedundantZeroInitializerInAggregateInitialization::class.java)
+    result.add(CppRedundantFwdClassOrEnumSpecifier::class.java)
+    result.add(CppUserDefinedLiteralSuffixDoesNotStartWithUnderscore::class.java)
+    result.add(CppClassIsIncomplete::class.java)
+    result.add(CppTemplateParameterShadowing::class.java)
+    result.add(CppMutableSpecifierOnReferenceMember::class.java)
+    result.add(CppDefaultInitializationWithNoUserConstructor::class.java)
+    result.add(CppExplicitSpecializationInNonNamespaceScope::class.java)
+    result.add(CppUnionMemberOfReferenceType::class.java)
+    result.add(CppUninitializedDependentBaseClass::class.java)
+    result.add(CppPrecompiledHeaderIsNotIncluded::class.java)
+    result.add(CppPrecompiledHeaderNotFound::class.java)
+    result.add(CppCoroutineCallResolveError::class.java)
+    result.add(CppAwaiterTypeIsNotClass::class.java)
+    result.add(CppOutParameterMustBeWritten::class.java)
+    result.add(CppWarningDirective::class.java)
+    result.add(CppStaticAssertFailure::class.java)
+    result.add(CppEvaluationFailure::class.java)
+    // The internal-failure evaluation inspection is registered only when the application runs in
+    // internal mode. In a normal installation it is absent from the array, so it cannot be
+    // enabled, listed or run there. Code that looks it up by class must handle its absence.
+    if (isInternalMode) {
+      result.add(CppEvaluationInternalFailure::class.java)
+    }
+
+    // The group from here to the include-directive check reports entities that are unused or
+    // possibly uninitialized. New checks of that kind belong in this block so the grouping stays
+    // readable.
+    result.add(CppDeclaratorNeverUsed::class.java)
+    result.add(CppTypeAliasNeverUsed::class.java)
+    result.add(CppConceptNeverUsed::class.java)
+    result.add(CppClassNeverUsed::class.java)
+    result.add(CppEnumeratorNeverUsed::class.java)
+    result.add(CppLambdaCaptureNeverUsed::class.java)
+    result.add(CppLocalVariableWithNonTrivialDtorIsNeverUsed::class.java)
+    result.add(CppParameterNeverUsed::class.java)
+    result.add(CppTemplateParameterNeverUsed::class.java)
+    result.add(CppEntityAssignedButNoRead::class.java)
+    result.add(CppEntityUsedOnlyInUnevaluatedContext::class.java)
+    result.add(CppLocalVariableMightNotBeInitialized::class.java)
+    result.add(CppObjectMemberMightNotBeInitialized::class.java)
+    result.add(CppSomeObjectMembersMightNotBeInitialized::class.java)
+    result.add(CppDeclaratorUsedBeforeInitialization::class.java)
+    result.add(CppUnusedIncludeDirective::class.java)
+
+    result.add(CppNotAllPathsReturnValue::class.java)
+    result.add(CDeclarationWithImplicitIntType::class.java)
+    result.add(CppFunctionDoesntReturnValue::class.java)
+    result.add(CppReturnNoValueInNonVoidFunction::class.java)
+    result.add(CppCVQualifierCanNotBeAppliedToReference::class.java)
+    result.add(CppDereferenceOperatorLimitExceeded::class.java)
+    result.add(CppForwardEnumDeclarationWithoutUnderlyingType::class.java)
+    result.add(CppUnmatchedPragmaRegionDirective::class.java)
+    result.add(CppUnmatchedPragmaEndRegionDirective::class.java)
+
+    result.add(CppStaticDataMemberInUnnamedStruct::class.java)
+    result.add(CppDefaultIsUsedAsIdentifier::class.java)
+    result.add(CppLongFloat::class.java)
+    // Entries with the MsExt prefix cover constructs that are accepted as Microsoft compiler
+    // extensions. They are registered unconditionally, like every entry except the internal-mode
+    // one.
+    result.add(CppMsExtReinterpretCastFromNullptr::class.java)
+    result.add(CppMsExtBindingRValueToLvalueReference::class.java)
+    result.add(CppMsExtAddressOfClassRValue::class.java)
+    result.add(CppMsExtDoubleUserConversionInCopyInit::class.java)
+    result.add(CppMsExtCopyElisionInCopyInitDeclarator::class.java)
+    result.add(CppMsExtNotInitializedStaticConstLocalVar::class.java)
+
+    result.add(CppRemoveRedundantBraces::class.java)
+    result.add(CppEnforceIfStatementBraces::class.java)
+    result.add(CppEnforceForStatementBraces::class.java)
+    result.add(CppEnforceWhileStatementBraces::class.java)
+    result.add(CppEnforceDoStatementBraces::class.java)
+    result.add(CppWrongIncludesOrder::class.java)
+    result.add(CppWrongSlashesInIncludeDirective::class.java)
+    result.add(CppEnforceNestedNamespacesStyle::class.java)
+    result.add(CppEnforceTypeAliasCodeStyle::class.java)
+    result.add(CppEnforceFunctionDeclarationStyle::class.java)
+    result.add(CppMemberInitializersOrder::class.java)
+    result.add(CppEnforceOverridingFunctionStyle::class.java)
+    result.add(CppEnforceOverridingDestructorStyle::class.java)
+    result.add(CppUseAuto::class.java)
+    result.add(CppUseAutoForNumeric::class.java)
+    result.add(CppEnforceCVQualifiersPlacement::class.java)
+    result.add(CppEnforceCVQualifiersOrder::class.java)
+    result.add(CppUnnecessaryWhitespace::class.java)
+    result.add(CppTabsAreDisallowed::class.java)
+
+    // The DFA-prefixed inspections are kept together at the end of the analysis groups. The
+    // time-over entry is registered as a separate class, so it appears in the settings as its own
+    // inspection.
+    result.add(CppDFAConstantConditions::class.java)
+    result.add(CppDFANullDereference::class.java)
+    result.add(CppDFANotInitializedField::class.java)
+    result.add(CppDFALoopConditionNotUpdated::class.java)
+    result.add(CppDFADeletedPointer::class.java)
+    result.add(CppDFAMemoryLeak::class.java)
+    result.add(CppDFAInvalidatedMemory::class.java)
+    result.add(CppDFALocalValueEscapesScope::class.java)
+    result.add(CppDFALocalValueEscapesFunction::class.java)
+    result.add(CppDFAConstantParameter::class.java)
+    result.add(CppDFAConstantFunctionResult::class.java)
+    result.add(CppDFAArrayIndexOutOfBounds::class.java)
+    result.add(CppDFAUnreachableCode::class.java)
+    result.add(CppDFAUnreachableFunctionCall::class.java)
+    result.add(CppDFAEndlessLoop::class.java)
+    result.add(CppDFAInfiniteRecursion::class.java)
+    result.add(CppDFAUnusedValue::class.java)
+    result.add(CppDFAUnreadVariable::class.java)
+    result.add(CppDFATimeOver::class.java)
+
+    // Naming consistency is registered alone, after all other groups.
+    result.add(CppInconsistentNaming::class.java)
+
+    // The result is a fresh array on every call, built from the list. Callers can change it
+    // without affecting later calls.
+    return result.toTypedArray()
+  }
+}

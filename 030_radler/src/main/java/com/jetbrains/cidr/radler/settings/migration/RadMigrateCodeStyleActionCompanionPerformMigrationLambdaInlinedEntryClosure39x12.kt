@@ -1,0 +1,14 @@
+package com.jetbrains.cidr.radler.settings.migration
+
+import com.intellij.psi.codeStyle.CommonCodeStyleSettings
+import com.jetbrains.rd.ide.model.PredefinedValue
+import com.jetbrains.rider.settings.asPredefinedType
+
+/**
+ * Carries the first column comment flag across unchanged, read when invoked.
+ */
+class RadMigrateCodeStyleActionCompanionPerformMigrationLambdaInlinedEntryClosure39x12(val settings: CommonCodeStyleSettings) : Function0<PredefinedValue> {
+  override operator fun invoke(): PredefinedValue {
+    return settings.KEEP_FIRST_COLUMN_COMMENT.asPredefinedType()
+  }
+}

@@ -1,0 +1,14 @@
+package com.jetbrains.cidr.radler.settings.migration
+
+import com.intellij.psi.codeStyle.CommonCodeStyleSettings
+import com.jetbrains.rd.ide.model.PredefinedValue
+import com.jetbrains.rider.settings.asPredefinedType
+
+/**
+ * Carries the unary operator spacing flag across unchanged, read when invoked.
+ */
+class RadMigrateCodeStyleActionCompanionPerformMigrationLambdaInlinedEntryClosure39x19(val settings: CommonCodeStyleSettings) : Function0<PredefinedValue> {
+  override operator fun invoke(): PredefinedValue {
+    return settings.SPACE_AROUND_UNARY_OPERATOR.asPredefinedType()
+  }
+}

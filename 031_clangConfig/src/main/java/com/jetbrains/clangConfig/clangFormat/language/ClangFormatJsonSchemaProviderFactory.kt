@@ -1,0 +1,12 @@
+package com.jetbrains.clangConfig.clangFormat.language
+
+import com.intellij.openapi.project.Project
+import com.jetbrains.jsonSchema.extension.JsonSchemaFileProvider
+import com.jetbrains.jsonSchema.extension.JsonSchemaProviderFactory
+
+class ClangFormatJsonSchemaProviderFactory : JsonSchemaProviderFactory {
+  /**
+   * Every project gets the same singleton provider, so it holds no per-project state.
+   */
+  override fun getProviders(project: Project): List<JsonSchemaFileProvider> = listOf(ClangFormatSchemaProvider)
+}

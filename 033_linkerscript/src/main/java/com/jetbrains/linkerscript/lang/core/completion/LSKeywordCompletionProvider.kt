@@ -1,0 +1,44 @@
+package com.jetbrains.linkerscript.lang.core.completion
+
+import com.intellij.codeInsight.completion.CompletionParameters
+import com.intellij.codeInsight.completion.CompletionProvider
+import com.intellij.codeInsight.completion.CompletionResultSet
+import com.intellij.codeInsight.lookup.LookupElementBuilder
+import com.intellij.openapi.editor.EditorModificationUtil
+import com.intellij.util.ProcessingContext
+
+/**
+ * Offers each keyword in bold at priority 80. With withParens, accepting a keyword also adds "()"
+ * unless the next non-space character is already '('.
+ */
+class LSKeywordCompletionProvider(private val keywords: Array<String>, private val withParens: Boolean = false) :
+    CompletionProvider<CompletionParameters>() {
+    override fun addCompletions(
+        parameters: CompletionParameters,
+        context: ProcessingContext,
+        result: CompletionResultSet
+    ) {
+        val suggestions = keywords.map { LookupElementBuilder.create(it).bold() }
+        val characterSelector = '('
+
+        (if (withParens) suggestions.map {
+            it.withTailText("()").withInsertHandler { ctx, _ ->
+                val selection = ctx.selectionEndOffset
+
+                // First non-space character after the inserted keyword, or null at the end of the
+                // document.
+                val charAtSelectionRight =
+                    ctx.document.text.substring(selection).dropWhile { it == ' ' }.firstOrNull()
+
+                // Insert parentheses unless the next non-space character already opens them
+                if (!(selection < ctx.document.textLength) || (charAtSelectionRight == null || (charAtSelectionRight != characterSelector))) ctx.document.insertString(
+                    selection,
+                    "()"
+                )
+                // Moves the caret one character, which puts it between freshly inserted
+                // parentheses.
+                EditorModificationUtil.moveCaretRelatively(ctx.editor, 1)
+            }
+        } else suggestions).map { withPriority(it, 80.0) }.forEach { result.addElement(it) }
+    }
+}

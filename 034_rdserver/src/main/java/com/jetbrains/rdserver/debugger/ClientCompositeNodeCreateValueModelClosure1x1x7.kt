@@ -1,0 +1,18 @@
+package com.jetbrains.rdserver.debugger
+
+import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.xdebugger.XDebugProcess
+import com.intellij.xdebugger.frame.XValue
+import com.jetbrains.rd.util.lifetime.Lifetime
+
+// Removes the value's mark on the backend when the client requests it.
+internal class ClientCompositeNodeCreateValueModelClosure1x1x7(
+    private val session: ClientProjectSession,
+    private val process: XDebugProcess,
+    private val xValue: XValue
+) : suspend (Lifetime, Int) -> Unit {
+    override suspend fun invoke(lifetime: Lifetime, protocolId: Int) {
+        BackendValueMarkersManager.getInstance(session)
+            .unmarkValue(process, xValue, protocolId)
+    }
+}

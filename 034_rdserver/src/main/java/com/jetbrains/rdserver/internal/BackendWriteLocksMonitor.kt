@@ -1,0 +1,22 @@
+package com.jetbrains.rdserver.internal
+
+import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.startup.StartupManager
+import com.intellij.util.application
+import com.jetbrains.rd.platform.util.idea.LifetimedService
+import com.jetbrains.rd.util.lifetime.isNotAlive
+
+class BackendWriteLocksMonitor(internal val session: ClientProjectSession) : LifetimedService() {
+
+    init {
+        StartupManager.getInstance(session.project).runWhenProjectIsInitialized {
+            // The listener is registered only while no flow markers are set
+            if (BackendWriteLocksMonitorClosure1x1.flowMarkers() == null) {
+                if (serviceLifetime.isNotAlive) {
+                    return@runWhenProjectIsInitialized
+                }
+                application.addApplicationListener(BackendWriteLocksMonitorClosure1x1(this), this)
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.jetbrains.rdserver.jba
+
+import com.intellij.ide.gdpr.Version
+import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.components.service
+import com.intellij.ui.JBAccountInfoService
+import com.jetbrains.rd.ide.model.GetLicensesParams
+import com.jetbrains.rd.ide.model.IssueTrialLicenseParams
+import com.jetbrains.rd.ide.model.JbaInfoModel
+import com.jetbrains.rd.ide.model.LoginParams
+import com.jetbrains.rd.ide.model.RecordAgreementAcceptanceParams
+import com.jetbrains.rd.ide.model.jbaInfoModel
+import com.jetbrains.rd.platform.codeWithMe.jba.fromModel
+import com.jetbrains.rd.platform.codeWithMe.jba.toModel
+import com.jetbrains.rd.util.reactive.IPropertyView
+import com.jetbrains.rd.util.reactive.map
+import com.jetbrains.rdserver.core.protocol
+
+class BackendJbaInfoModelHost(private val session: ClientAppSession) {
+  companion object {
+    fun getInstance(session: ClientAppSession): BackendJbaInfoModelHost = session.service()
+  }
+
+  private val jbaInfoModel: JbaInfoModel
+    get() = session.protocol.jbaInfoModel
+
+  val userData: IPropertyView<JBAccountInfoService.JBAData?> = jbaInfoModel.jbaAuthData.map { it?.jbaUser?.fromModel() }
+  val idToken: IPropertyView<String?> = jbaInfoModel.jbaAuthData.map { it?.idToken }
+
+  suspend fun getServiceConfiguration(): JBAccountInfoService.JbaServiceConfiguration {
+    return jbaInfoModel.getServiceConfiguration.startSuspending(Unit).fromModel()
+  }
+
+  suspend fun performLogin(loginMode: JBAccountInfoService.LoginMode, authProviderId: String?): JBAccountInfoService.LoginResult {
+    return jbaInfoModel.performLogin.startSuspending(LoginParams(loginMode.toModel(), authProviderId)).fromModel()
+  }
+
+  suspend fun getAvailableLicenses(productCode: String): JBAccountInfoService.LicenseListResult {
+    return jbaInfoModel.getAvailableLicenses.startSuspending(GetLicensesParams(productCode)).fromModel()
+  }
+
+  suspend fun issueTrialLicense(productCode: String, consentOptions: List<String>): JBAccountInfoService.LicenseListResult {
+    return jbaInfoModel.issueTrialLicense.startSuspending(IssueTrialLicenseParams(consentOptions, productCode)).fromModel()
+  }
+
+  suspend fun dryRunIssueTrialLicense(productCode: String): JBAccountInfoService.LicenseListResult {
+    return jbaInfoModel.issueTrialLicenseDryRun.startSuspending(GetLicensesParams(productCode)).fromModel()
+  }
+
+  suspend fun recordAgreementAcceptance(productCode: String, documentName: String, acceptedVersion: Version): JBAccountInfoService.AgreementAcceptanceResult {
+    return jbaInfoModel.recordAgreementAcceptance.startSuspending(RecordAgreementAcceptanceParams(productCode, documentName, acceptedVersion.toString())).fromModel()
+  }
+}
