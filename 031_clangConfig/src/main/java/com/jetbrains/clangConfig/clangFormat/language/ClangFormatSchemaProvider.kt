@@ -23,7 +23,7 @@ object ClangFormatSchemaProvider : ClangConfigJsonSchemaProviderBase("clangforma
    * Also matches in-memory YAML files whose name starts with the bundle title formatted with an
    * empty argument.
    */
-  fun isAvailable(file: VirtualFile): Boolean =
+  override fun isAvailable(file: VirtualFile): Boolean =
       ClangConfigFileUtils.isClangFormatConfig(file) ||
       file is LightVirtualFile &&
       FileTypeRegistry.getInstance().isFileOfType(file, YAMLFileType.YML) &&

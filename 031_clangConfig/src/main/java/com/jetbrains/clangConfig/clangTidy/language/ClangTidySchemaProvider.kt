@@ -16,5 +16,5 @@ object ClangTidySchemaProvider : ClangConfigJsonSchemaProviderBase("clangtidy") 
   /**
    * Matches the bare file name exactly and case-sensitively; the directory plays no part.
    */
-  fun isAvailable(file: VirtualFile): Boolean = ".clang-tidy" == file.name
+  override fun isAvailable(file: VirtualFile): Boolean = ".clang-tidy" == file.name
 }

@@ -1,0 +1,8 @@
+// Stand-in for the host platform's DynamicBundle: a bundle resolved through the given class's loader.
+package com.intellij;
+
+public class DynamicBundle extends AbstractBundle {
+  public DynamicBundle(String pathToBundle) { super(pathToBundle); }
+
+  public DynamicBundle(Class<?> bundleClass, String pathToBundle) { super(bundleClass, pathToBundle); }
+}

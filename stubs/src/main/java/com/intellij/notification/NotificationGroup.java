@@ -1,0 +1,16 @@
+// Stand-in for the host platform's NotificationGroup.
+package com.intellij.notification;
+
+public class NotificationGroup {
+  private final String displayId;
+
+  public NotificationGroup(String displayId) { this.displayId = displayId; }
+
+  public String getDisplayId() { return displayId; }
+
+  public Notification createNotification(String content, NotificationType type) { return new Notification(displayId, content, type); }
+
+  public Notification createNotification(String title, String content, NotificationType type) {
+    return new Notification(displayId, title, content, type);
+  }
+}

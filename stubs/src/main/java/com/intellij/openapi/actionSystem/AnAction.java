@@ -1,0 +1,50 @@
+// Stand-in for the host platform's AnAction: an action with a template presentation.
+package com.intellij.openapi.actionSystem;
+
+import javax.swing.Icon;
+import java.util.function.Supplier;
+
+public abstract class AnAction {
+  public static final AnAction[] EMPTY_ARRAY = new AnAction[0];
+  private final Presentation templatePresentation = new Presentation();
+
+  public AnAction() { }
+
+  public AnAction(Icon icon) { templatePresentation.setIcon(icon); }
+
+  public AnAction(String text) { templatePresentation.setText(text); }
+
+  public AnAction(Supplier<String> text) { templatePresentation.setText(text); }
+
+  public AnAction(String text, String description, Icon icon) {
+    templatePresentation.setText(text);
+    templatePresentation.setDescription(description);
+    templatePresentation.setIcon(icon);
+  }
+
+  public AnAction(Supplier<String> text, Supplier<String> description, Icon icon) {
+    templatePresentation.setText(text);
+    templatePresentation.setDescription(description);
+    templatePresentation.setIcon(icon);
+  }
+
+  public AnAction(Supplier<String> text, Icon icon) { this(text, () -> null, icon); }
+
+  public abstract void actionPerformed(AnActionEvent e);
+
+  public void update(AnActionEvent e) { }
+
+  public void beforeActionPerformedUpdate(AnActionEvent e) { update(e); }
+
+  public ActionUpdateThread getActionUpdateThread() { return ActionUpdateThread.BGT; }
+
+  public final Presentation getTemplatePresentation() { return templatePresentation; }
+
+  public final String getTemplateText() { return templatePresentation.getText(); }
+
+  public boolean isDumbAware() { return this instanceof com.intellij.openapi.project.DumbAware; }
+
+  public void setDefaultIcon(boolean isDefaultIconSet) { }
+
+  @Override public String toString() { return String.valueOf(templatePresentation.getText()); }
+}

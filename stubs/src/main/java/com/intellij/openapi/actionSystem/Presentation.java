@@ -1,0 +1,63 @@
+// Stand-in for the host platform's Presentation: an action's text, description, icon and state.
+package com.intellij.openapi.actionSystem;
+
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.UserDataHolderBase;
+
+import javax.swing.Icon;
+import java.util.function.Supplier;
+
+public class Presentation extends UserDataHolderBase {
+  private String text;
+  private String description;
+  private Icon icon;
+  private boolean enabled = true;
+  private boolean visible = true;
+
+  public Presentation() { }
+
+  public Presentation(String text) { this.text = text; }
+
+  public String getText() { return text; }
+
+  public void setText(String text) { this.text = text; }
+
+  public void setText(Supplier<String> text) { this.text = text == null ? null : text.get(); }
+
+  public void setText(String text, boolean mayContainMnemonic) { this.text = text; }
+
+  public String getDescription() { return description; }
+
+  public void setDescription(String description) { this.description = description; }
+
+  public void setDescription(Supplier<String> description) { this.description = description == null ? null : description.get(); }
+
+  public Icon getIcon() { return icon; }
+
+  public void setIcon(Icon icon) { this.icon = icon; }
+
+  public boolean isEnabled() { return enabled; }
+
+  public void setEnabled(boolean enabled) { this.enabled = enabled; }
+
+  public boolean isVisible() { return visible; }
+
+  public void setVisible(boolean visible) { this.visible = visible; }
+
+  public boolean isEnabledAndVisible() { return enabled && visible; }
+
+  public void setEnabledAndVisible(boolean value) { enabled = value; visible = value; }
+
+  public <T> void putClientProperty(Key<T> key, T value) { putUserData(key, value); }
+
+  public <T> T getClientProperty(Key<T> key) { return getUserData(key); }
+
+  public Presentation clone() {
+    Presentation p = new Presentation(text);
+    p.description = description;
+    p.icon = icon;
+    p.enabled = enabled;
+    p.visible = visible;
+    return p;
+  }
+}

@@ -1,0 +1,52 @@
+// Stand-in for the host platform's DocumentImpl: a document over a StringBuilder.
+package com.intellij.openapi.editor.impl;
+
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.util.UserDataHolderBase;
+
+public class DocumentImpl extends UserDataHolderBase implements Document {
+  private final StringBuilder text;
+  private long stamp;
+
+  public DocumentImpl(CharSequence text) { this.text = new StringBuilder(text); }
+
+  @Override public String getText() { return text.toString(); }
+
+  @Override public CharSequence getCharsSequence() { return text; }
+
+  @Override public int getLineCount() {
+    int lines = 1;
+    for (int i = 0; i < text.length(); i++) if (text.charAt(i) == '\n') lines++;
+    return lines;
+  }
+
+  @Override public int getLineNumber(int offset) {
+    int line = 0;
+    for (int i = 0; i < offset && i < text.length(); i++) if (text.charAt(i) == '\n') line++;
+    return line;
+  }
+
+  @Override public int getLineStartOffset(int line) {
+    int offset = 0;
+    for (int l = 0; l < line; l++) offset = text.indexOf("\n", offset) + 1;
+    return offset;
+  }
+
+  @Override public int getLineEndOffset(int line) {
+    int end = text.indexOf("\n", getLineStartOffset(line));
+    return end < 0 ? text.length() : end;
+  }
+
+  @Override public void setText(CharSequence s) { replaceString(0, text.length(), s); }
+
+  @Override public void insertString(int offset, CharSequence s) { replaceString(offset, offset, s); }
+
+  @Override public void deleteString(int startOffset, int endOffset) { replaceString(startOffset, endOffset, ""); }
+
+  @Override public void replaceString(int startOffset, int endOffset, CharSequence s) {
+    text.replace(startOffset, endOffset, s.toString());
+    stamp++;
+  }
+
+  @Override public long getModificationStamp() { return stamp; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host platform's PluginDescriptor: one loaded plugin.xml.
+package com.intellij.openapi.extensions;
+
+public interface PluginDescriptor {
+  PluginId getPluginId();
+
+  ClassLoader getPluginClassLoader();
+
+  String getName();
+
+  default String getVersion() { return "1.0"; }
+}

@@ -1,0 +1,93 @@
+// Stand-in for the host platform's LocalFileSystem: virtual files over java.nio paths.
+package com.intellij.openapi.vfs;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+public class LocalFileSystem extends VirtualFileSystem {
+  public static final String PROTOCOL = "file";
+  private static final LocalFileSystem INSTANCE = new LocalFileSystem();
+
+  public static LocalFileSystem getInstance() { return INSTANCE; }
+
+  @Override public String getProtocol() { return PROTOCOL; }
+
+  @Override public VirtualFile findFileByPath(String path) {
+    if (path == null || path.isEmpty()) return null;
+    return findFileByNioFile(Paths.get(path));
+  }
+
+  public VirtualFile findFileByNioFile(Path path) {
+    Path p = path.toAbsolutePath().normalize();
+    return Files.exists(p) ? new LocalFile(p) : null;
+  }
+
+  public VirtualFile refreshAndFindFileByNioFile(Path path) { return findFileByNioFile(path); }
+
+  public VirtualFile findFileByIoFile(File file) { return findFileByNioFile(file.toPath()); }
+
+  public VirtualFile refreshAndFindFileByIoFile(File file) { return findFileByIoFile(file); }
+
+  public void refreshFiles(Iterable<? extends VirtualFile> files) { }
+
+  public void refreshFiles(Iterable<? extends VirtualFile> files, boolean async, boolean recursive, Runnable onFinish) {
+    if (onFinish != null) onFinish.run();
+  }
+
+  static final class LocalFile extends VirtualFile {
+    private final Path path;
+
+    LocalFile(Path path) { this.path = path; }
+
+    @Override public String getName() { return path.getFileName() == null ? path.toString() : path.getFileName().toString(); }
+
+    @Override public String getPath() { return path.toString().replace(File.separatorChar, '/'); }
+
+    @Override public boolean isDirectory() { return Files.isDirectory(path); }
+
+    @Override public boolean isValid() { return Files.exists(path); }
+
+    @Override public VirtualFile getParent() { return path.getParent() == null ? null : new LocalFile(path.getParent()); }
+
+    @Override public VirtualFile[] getChildren() {
+      if (!isDirectory()) return EMPTY_ARRAY;
+      try (Stream<Path> list = Files.list(path)) {
+        return list.sorted().map(LocalFile::new).toArray(VirtualFile[]::new);
+      }
+      catch (IOException e) {
+        return EMPTY_ARRAY;
+      }
+    }
+
+    @Override public byte[] contentsToByteArray() throws IOException { return Files.readAllBytes(path); }
+
+    @Override public OutputStream getOutputStream(Object requestor) throws IOException { return Files.newOutputStream(path); }
+
+    @Override public long getLength() {
+      try { return Files.size(path); } catch (IOException e) { return 0; }
+    }
+
+    @Override public long getTimeStamp() { return path.toFile().lastModified(); }
+
+    @Override public boolean isWritable() { return Files.isWritable(path); }
+
+    @Override public VirtualFileSystem getFileSystem() { return INSTANCE; }
+
+    @Override public boolean isInLocalFileSystem() { return true; }
+
+    @Override public Path toNioPath() { return path; }
+
+    @Override public boolean is(VFileProperty property) {
+      return property == VFileProperty.SYMLINK && Files.isSymbolicLink(path) || property == VFileProperty.HIDDEN && getName().startsWith(".");
+    }
+
+    @Override public boolean equals(Object o) { return o instanceof LocalFile && ((LocalFile)o).path.equals(path); }
+
+    @Override public int hashCode() { return path.hashCode(); }
+  }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host platform's VfsUtil.
+package com.intellij.openapi.vfs;
+
+import java.net.URL;
+
+public class VfsUtil {
+  /** A local file for a file: URL; a read-only in-memory copy for a resource inside a jar. */
+  public static VirtualFile findFileByURL(URL url) {
+    try {
+      if ("file".equals(url.getProtocol())) return LocalFileSystem.getInstance().findFileByNioFile(java.nio.file.Paths.get(url.toURI()));
+      try (java.io.InputStream in = url.openStream()) {
+        String path = url.getPath();
+        String text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        com.intellij.testFramework.LightVirtualFile file = new com.intellij.testFramework.LightVirtualFile(path.substring(path.lastIndexOf('/') + 1), text) {
+          @Override public String getPath() { return path; }
+        };
+        return file;
+      }
+    }
+    catch (Exception e) {
+      return null;
+    }
+  }
+}

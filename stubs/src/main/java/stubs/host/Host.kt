@@ -1,0 +1,248 @@
+// The host stand-in's core: loads every META-INF/plugin.xml on the class path and keeps what they register
+// (services, extensions, actions, listeners), creates registered classes, opens projects and performs actions.
+package stubs.host
+
+import com.intellij.openapi.actionSystem.*
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.components.ComponentManager
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.startup.ProjectActivity
+import com.intellij.openapi.startup.StartupActivity
+import com.intellij.projectImport.ProjectOpenProcessor
+import kotlinx.coroutines.runBlocking
+import org.w3c.dom.Element
+import java.net.URL
+import java.nio.file.Path
+import java.util.concurrent.ConcurrentHashMap
+import javax.xml.parsers.DocumentBuilderFactory
+
+class Plugin(val id: String, val name: String, val url: URL, val loader: ClassLoader)
+
+class Registration(val plugin: Plugin, val className: String, val attrs: Map<String, String>)
+
+/** One extension registered in a plugin.xml: its attributes and, once created, its instance per container. */
+class Extension(val ep: String, val plugin: Plugin, val attrs: Map<String, String>, val element: Element) {
+  private val instances = ConcurrentHashMap<Any, Any>()
+
+  fun attr(name: String): String? = attrs[name]
+
+  val className: String?
+    get() = attrs["implementation"] ?: attrs["implementationClass"] ?: attrs["instance"] ?: attrs["serviceImplementation"]
+            ?: attrs["factoryClass"] ?: attrs["className"] ?: attrs["class"]
+
+  /** The extension object: a bean when its point declares a bean class, else an instance of its class. */
+  fun instance(area: ComponentManager?): Any? {
+    val key: Any = area ?: this
+    instances[key]?.let { return it }
+    val bean = Host.beanClasses[ep]
+    val created = when {
+      bean != null -> Instantiator.bean(Class.forName(bean, true, plugin.loader), attrs)
+      attrs["fieldName"] != null -> Class.forName(className, true, plugin.loader).getField(attrs["fieldName"]).get(null)
+      className == null -> return null
+      else -> Instantiator.create(Class.forName(className, true, plugin.loader), area)
+    }
+    return instances.putIfAbsent(key, created) ?: created
+  }
+}
+
+object Host {
+  val plugins = mutableListOf<Plugin>()
+  val extensions = LinkedHashMap<String, MutableList<Extension>>()
+  val beanClasses = HashMap<String, String>()
+  val appServices = LinkedHashMap<String, Registration>()
+  val projectServices = LinkedHashMap<String, Registration>()
+  val actions = mutableListOf<Registration>()
+  val appListeners = mutableListOf<Registration>()
+  val projectListeners = mutableListOf<Registration>()
+  private val projects = LinkedHashMap<Path, ProjectImpl>()
+  private var defaultProject: ProjectImpl? = null
+  var created = 0
+  var failures = 0
+  @Volatile private var started = false
+
+  private fun log(message: String) = println("[host] $message")
+
+  @JvmStatic @Synchronized fun start() {
+    if (started) return
+    started = true
+    val app = ApplicationImpl()
+    ApplicationManager.setApplication(app)
+    val loader = Thread.currentThread().contextClassLoader ?: Host::class.java.classLoader
+    for (url in loader.getResources("META-INF/plugin.xml").toList().distinct()) load(url, loader)
+    log("loaded ${plugins.size} plug-ins: ${plugins.joinToString { it.id }}")
+    for (reg in appServices.values) create("service") { app.getService(Class.forName(reg.attrs["serviceInterface"] ?: reg.className, true, reg.plugin.loader)) }
+    for (reg in actions) create("action ${reg.attrs["id"]}") {
+      val action = Instantiator.create(Class.forName(reg.className, true, reg.plugin.loader), null) as AnAction
+      reg.attrs["text"]?.let { if (action.templatePresentation.text == null) action.templatePresentation.text = it }
+      reg.attrs["description"]?.let { if (action.templatePresentation.description == null) action.templatePresentation.description = it }
+      ActionManager.getInstance().registerAction(reg.attrs["id"] ?: reg.className, action)
+      action
+    }
+    for (reg in appListeners) create("listener") { app.messageBusImpl.listener(reg) }
+    for ((_, list) in extensions) for (ext in list) {
+      if (ext.className == null && beanClasses[ext.ep] == null) continue
+      if (Instantiator.needsProject(ext)) continue
+      create("extension ${ext.ep}") { ext.instance(null) }
+    }
+  }
+
+  private fun create(what: String, block: () -> Any?) {
+    try {
+      val obj = block()
+      created++
+      if (obj != null) log("created $what: ${obj.javaClass.name}")
+    }
+    catch (t: Throwable) {
+      failures++
+      val cause = if (t is java.lang.reflect.InvocationTargetException) t.targetException else t
+      log("FAILED to create $what: $cause")
+    }
+  }
+
+  private fun load(url: URL, loader: ClassLoader) {
+    val doc = url.openStream().use { DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(it) }
+    val root = doc.documentElement
+    val id = root.child("id")?.textContent?.trim() ?: root.child("name")?.textContent?.trim() ?: url.toString()
+    val plugin = Plugin(id, root.child("name")?.textContent?.trim() ?: id, url, loader)
+    plugins += plugin
+    for (eps in root.children("extensionPoints")) for (ep in eps.children("extensionPoint")) {
+      val name = ep.getAttribute("qualifiedName").ifEmpty { "$id.${ep.getAttribute("name")}" }
+      ep.getAttribute("beanClass").takeIf { it.isNotEmpty() }?.let { beanClasses[name] = it }
+    }
+    for (exts in root.children("extensions")) {
+      val ns = exts.getAttribute("defaultExtensionNs").ifEmpty { exts.getAttribute("xmlns") }
+      for (e in exts.childElements()) {
+        val attrs = e.attrs()
+        val ep = if (ns.isEmpty()) e.tagName else "$ns.${e.tagName}"
+        when (ep) {
+          "com.intellij.applicationService" -> appServices[attrs["serviceInterface"] ?: attrs["serviceImplementation"]!!] =
+            Registration(plugin, attrs["serviceImplementation"]!!, attrs)
+          "com.intellij.projectService" -> projectServices[attrs["serviceInterface"] ?: attrs["serviceImplementation"]!!] =
+            Registration(plugin, attrs["serviceImplementation"]!!, attrs)
+          else -> extensions.getOrPut(ep) { mutableListOf() } += Extension(ep, plugin, attrs, e)
+        }
+      }
+    }
+    for (acts in root.children("actions")) loadActions(acts, plugin)
+    for (l in root.children("applicationListeners")) for (e in l.children("listener")) appListeners += Registration(plugin, e.getAttribute("class"), e.attrs())
+    for (l in root.children("projectListeners")) for (e in l.children("listener")) projectListeners += Registration(plugin, e.getAttribute("class"), e.attrs())
+  }
+
+  private fun loadActions(parent: Element, plugin: Plugin) {
+    for (e in parent.childElements()) {
+      if (e.tagName == "action" || e.tagName == "group" && e.hasAttribute("class")) actions += Registration(plugin, e.getAttribute("class"), e.attrs())
+      if (e.tagName == "group") loadActions(e, plugin)
+    }
+  }
+
+  @JvmStatic fun records(ep: String): List<Extension> {
+    start()
+    return extensions[ep].orEmpty()
+  }
+
+  /** The instances registered for [ep]; in [area] (a project) for extensions whose class takes one. */
+  @JvmStatic fun <T> extensions(ep: String, area: ComponentManager?): List<T> {
+    val result = ArrayList<T>()
+    for (ext in records(ep)) {
+      val area2 = area ?: if (Instantiator.needsProject(ext)) projects.values.firstOrNull() else null
+      try {
+        @Suppress("UNCHECKED_CAST")
+        (ext.instance(area2) as T?)?.let { result += it }
+      }
+      catch (t: Throwable) {
+        log("FAILED to create extension ${ext.ep} ${ext.className}: $t")
+      }
+    }
+    return result
+  }
+
+  @JvmStatic fun openProjects(): List<Project> = synchronized(projects) { projects.values.toList() }
+
+  @JvmStatic fun defaultProject(): Project = synchronized(projects) {
+    defaultProject ?: ProjectImpl(null).also { defaultProject = it }
+  }
+
+  /** Opens (once) the project in [dir]: its services, listeners and project-level extensions are created. */
+  @JvmStatic fun openProject(dir: Path): Project {
+    start()
+    val path = dir.toAbsolutePath().normalize()
+    synchronized(projects) { projects[path]?.let { return it } }
+    val project = ProjectImpl(path)
+    synchronized(projects) { projects[path] = project }
+    log("opened project ${project.name} at $path")
+    for (reg in projectServices.values) create("project service") {
+      project.getService(Class.forName(reg.attrs["serviceInterface"] ?: reg.className, true, reg.plugin.loader))
+    }
+    for (reg in projectListeners) create("project listener") { project.messageBusImpl.listener(reg) }
+    for ((_, list) in extensions) for (ext in list) {
+      if (Instantiator.needsProject(ext)) create("extension ${ext.ep}") { ext.instance(project) }
+    }
+    return project
+  }
+
+  /** What the IDE does on opening a folder: asks the open processors, then runs the startup activities. */
+  @JvmStatic fun openProjectWithProcessors(dir: Path): Project {
+    start()
+    val file = com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(dir)
+    var project: Project? = null
+    if (file != null) for (processor in extensions<ProjectOpenProcessor>("com.intellij.projectOpenProcessor", null)) {
+      if (processor.canOpenProject(file)) {
+        log("project open processor ${processor.name} opens $dir")
+        project = processor.doOpenProject(file, null, false)
+        break
+      }
+    }
+    project = project ?: openProject(dir)
+    runStartupActivities(project)
+    return project
+  }
+
+  @JvmStatic fun runStartupActivities(project: Project) {
+    for (ep in listOf("com.intellij.startupActivity", "com.intellij.postStartupActivity", "com.intellij.backgroundPostStartupActivity")) {
+      for (ext in records(ep)) {
+        try {
+          when (val activity = ext.instance(project)) {
+            is ProjectActivity -> runBlocking { activity.execute(project) }
+            is StartupActivity -> activity.runActivity(project)
+          }
+          log("ran startup activity ${ext.className}")
+        }
+        catch (t: Throwable) {
+          failures++
+          log("FAILED startup activity ${ext.className}: $t")
+        }
+      }
+    }
+  }
+
+  /** Updates the action in a context holding [project], then performs it if it is enabled. */
+  @JvmStatic fun perform(action: AnAction, project: Project?, vararg data: Pair<DataKey<*>, Any?>): AnActionEvent {
+    val values = HashMap<String, Any?>()
+    values[CommonDataKeys.PROJECT.name] = project
+    for ((k, v) in data) values[k.name] = v
+    val event = AnActionEvent.createFromDataContext("host", action.templatePresentation.clone(), DataContext { values[it] })
+    action.update(event)
+    if (event.presentation.isEnabled) action.actionPerformed(event)
+    else log("action ${action.templatePresentation.text} is disabled here")
+    return event
+  }
+
+  @JvmStatic fun performAction(id: String, project: Project?): AnActionEvent? {
+    val action = ActionManager.getInstance().getAction(id)
+    if (action == null) {
+      log("no action $id")
+      return null
+    }
+    log("performing action $id")
+    return perform(action, project)
+  }
+}
+
+internal fun Element.childElements(): List<Element> =
+  (0 until childNodes.length).map { childNodes.item(it) }.filterIsInstance<Element>()
+
+internal fun Element.children(tag: String) = childElements().filter { it.tagName == tag }
+
+internal fun Element.child(tag: String) = children(tag).firstOrNull()
+
+internal fun Element.attrs(): Map<String, String> = (0 until attributes.length).associate { attributes.item(it).nodeName to attributes.item(it).nodeValue }
