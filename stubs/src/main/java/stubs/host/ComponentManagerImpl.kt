@@ -4,6 +4,8 @@ package stubs.host
 
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.components.ComponentManager
+import com.intellij.openapi.components.PersistentStateComponent
+import com.intellij.openapi.project.Project
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.util.UserDataHolderBase
@@ -35,6 +37,7 @@ abstract class ComponentManagerImpl(parentBus: MessageBusImpl?) : UserDataHolder
     }
     try {
       val instance = Instantiator.create(implClass, this)
+      if (instance is PersistentStateComponent<*>) StateStorage.load(instance, (this as? Project)?.basePath)
       synchronized(this) {
         services.putIfAbsent(serviceClass, instance)
         if (instance is Disposable) Disposer.register(this, instance)

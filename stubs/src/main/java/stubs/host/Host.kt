@@ -115,10 +115,8 @@ object Host {
         val attrs = e.attrs()
         val ep = if (ns.isEmpty()) e.tagName else "$ns.${e.tagName}"
         when (ep) {
-          "com.intellij.applicationService" -> appServices[attrs["serviceInterface"] ?: attrs["serviceImplementation"]!!] =
-            Registration(plugin, attrs["serviceImplementation"]!!, attrs)
-          "com.intellij.projectService" -> projectServices[attrs["serviceInterface"] ?: attrs["serviceImplementation"]!!] =
-            Registration(plugin, attrs["serviceImplementation"]!!, attrs)
+          "com.intellij.applicationService" -> service(appServices, plugin, attrs)
+          "com.intellij.projectService" -> service(projectServices, plugin, attrs)
           else -> extensions.getOrPut(ep) { mutableListOf() } += Extension(ep, plugin, attrs, e)
         }
       }
@@ -126,6 +124,13 @@ object Host {
     for (acts in root.children("actions")) loadActions(acts, plugin)
     for (l in root.children("applicationListeners")) for (e in l.children("listener")) appListeners += Registration(plugin, e.getAttribute("class"), e.attrs())
     for (l in root.children("projectListeners")) for (e in l.children("listener")) projectListeners += Registration(plugin, e.getAttribute("class"), e.attrs())
+  }
+
+  /** A service registration; one marked overrides="true" stays over the others for its interface. */
+  private fun service(map: MutableMap<String, Registration>, plugin: Plugin, attrs: Map<String, String>) {
+    val key = attrs["serviceInterface"] ?: attrs["serviceImplementation"]!!
+    if (map[key]?.attrs?.get("overrides") == "true" && attrs["overrides"] != "true") return
+    map[key] = Registration(plugin, attrs["serviceImplementation"]!!, attrs)
   }
 
   private fun loadActions(parent: Element, plugin: Plugin) {

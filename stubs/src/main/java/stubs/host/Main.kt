@@ -1,9 +1,16 @@
-// The host stand-in's start: loads every part, opens the project folder given first, opens in an editor each
-// following argument that names a file in it, performs each other argument as an action id, and prints a summary.
+// The host stand-in's start: loads every part, runs the application starter that the first argument names, or else
+// opens the project folder given first, opens in an editor each following argument that names a file in it,
+// types TEXT at OFFSET of FILE for each argument FILE@OFFSET=TEXT, performs each other argument as an action id,
+// and prints a summary.
 package stubs.host
 
+import com.intellij.ide.findStarter
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.ApplicationStarter
+import com.intellij.openapi.application.ModernApplicationStarter
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.vfs.LocalFileSystem
+import kotlinx.coroutines.runBlocking
 import java.nio.file.Files
 import java.nio.file.Paths
 import kotlin.system.exitProcess
@@ -11,7 +18,11 @@ import kotlin.system.exitProcess
 object Main {
   @JvmStatic fun main(args: Array<String>) {
     Host.start()
-    if (args.isNotEmpty()) {
+    val starter = args.firstOrNull()?.let { findStarter(it) }
+    if (starter != null) {
+      runStarter(starter, args.toList())
+    }
+    else if (args.isNotEmpty()) {
       val dir = Paths.get(args[0])
       if (!Files.isDirectory(dir)) {
         println("[host] not a folder: ${args[0]}")
@@ -20,7 +31,12 @@ object Main {
       val project = Host.openProjectWithProcessors(dir)
       for (arg in args.drop(1)) {
         val path = dir.resolve(arg)
-        if (Files.isRegularFile(path)) {
+        val typing = Regex("(.+)@(\\d+)=(.*)", RegexOption.DOT_MATCHES_ALL).matchEntire(arg)
+        if (typing != null && Files.isRegularFile(dir.resolve(typing.groupValues[1]))) {
+          Typing.typeInFile(project, LocalFileSystem.getInstance().findFileByNioFile(dir.resolve(typing.groupValues[1]))!!,
+                            typing.groupValues[2].toInt(), typing.groupValues[3])
+        }
+        else if (Files.isRegularFile(path)) {
           FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!, true)
         }
         else {
@@ -30,5 +46,22 @@ object Main {
     }
     println("[host] summary: ${Host.plugins.size} plug-ins loaded, ${Host.created} classes created, ${Host.failures} failures")
     exitProcess(0)
+  }
+
+  /** Runs the application starter that the first argument names: premain, then start (or main, on its thread). */
+  private fun runStarter(starter: ApplicationStarter, args: List<String>) {
+    println("[host] running application starter ${args[0]}: ${starter.javaClass.name}")
+    try {
+      starter.premain(args)
+      when {
+        starter is ModernApplicationStarter -> runBlocking { starter.start(args) }
+        starter.requiredModality == ApplicationStarter.NOT_IN_EDT -> starter.main(args)
+        else -> ApplicationManager.getApplication().invokeAndWait { starter.main(args) }
+      }
+    }
+    catch (t: Throwable) {
+      Host.failures++
+      println("[host] FAILED application starter ${args[0]}: $t")
+    }
   }
 }

@@ -9,4 +9,10 @@ public interface PsiFile extends PsiElement {
   VirtualFile getVirtualFile();
 
   String getName();
+
+  default com.intellij.openapi.fileTypes.FileType getFileType() { VirtualFile f = getVirtualFile(); return f == null ? null : f.getFileType(); }
+
+  default FileViewProvider getViewProvider() { return null; }
+
+  default PsiFile getOriginalFile() { return this; }
 }

@@ -527,8 +527,8 @@ private suspend fun unzip(
                                 )
                             );
                         }
-                        // any write bit (0222) set
-                        if (entry.unixMode and 146 != 0) {
+                        // any read bit (0444) set
+                        if (entry.unixMode and 292 != 0) {
                             attributesSet.addAll(
                                 listOf(
                                     PosixFilePermission.OWNER_READ,
@@ -537,8 +537,8 @@ private suspend fun unzip(
                                 )
                             );
                         }
-                        // any read bit (0444) set
-                        if (entry.unixMode and 292 != 0) {
+                        // any write bit (0222) set
+                        if (entry.unixMode and 146 != 0) {
                             attributesSet.addAll(
                                 listOf(
                                     PosixFilePermission.OWNER_WRITE,

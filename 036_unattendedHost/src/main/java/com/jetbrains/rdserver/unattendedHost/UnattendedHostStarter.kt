@@ -58,7 +58,7 @@ open class UnattendedHostStarter : IdeStarter() {
     super.start(args)
   }
 
-  protected open suspend fun openProjectIfNeeded(args: List<String>, app: Application, cs: CoroutineScope, publisher: AppLifecycleListener) {
+  protected override suspend fun openProjectIfNeeded(args: List<String>, app: Application, cs: CoroutineScope, publisher: AppLifecycleListener) {
     span("-") {
       publisher.appFrameCreated(args)
     }

@@ -49,6 +49,12 @@ public interface Application extends ComponentManager {
 
   default boolean isUnitTestMode() { return false; }
 
+  /** Ends the program (in tests only reported). */
+  default void exit(boolean force, boolean exitConfirmed, boolean restart) {
+    System.out.println("[host] exit" + (restart ? " and restart" : ""));
+    if (!isUnitTestMode()) System.exit(0);
+  }
+
   default boolean isHeadlessEnvironment() { return true; }
 
   default boolean isCommandLine() { return true; }

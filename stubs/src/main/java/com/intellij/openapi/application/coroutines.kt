@@ -35,3 +35,6 @@ suspend fun <T> edtWriteAction(action: () -> T): T = withContext(EdtDispatcher) 
 fun <T> runReadAction(action: () -> T): T = action()
 
 fun <T> runWriteAction(action: () -> T): T = action()
+
+/** The modality as a coroutine context element: the host runs no modal dialogs, so it adds nothing. */
+fun ModalityState.asContextElement(): CoroutineContext = kotlin.coroutines.EmptyCoroutineContext

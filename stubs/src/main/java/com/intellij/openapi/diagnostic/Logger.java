@@ -58,4 +58,12 @@ public class Logger {
   public void error(String message, Throwable t, String... details) { log("ERROR", message + " " + String.join(" ", details), t); }
 
   public void setLevel(Object level) { }
+
+  /** Logs an error when [value] is false; gives [value] back. */
+  public boolean assertTrue(boolean value) { return assertTrue(value, "Assertion failed"); }
+
+  public boolean assertTrue(boolean value, Object message) {
+    if (!value) error(String.valueOf(message));
+    return value;
+  }
 }

@@ -9,6 +9,17 @@ public interface Editor extends UserDataHolder {
 
   Project getProject();
 
+  CaretModel getCaretModel();
+
+  SelectionModel getSelectionModel();
+
+  EditorSettings getSettings();
+
+  /** Line and column of [offset], a tab counting up to the next tab stop. */
+  LogicalPosition offsetToLogicalPosition(int offset);
+
+  int logicalPositionToOffset(LogicalPosition pos);
+
   default boolean isViewer() { return false; }
 
   default boolean isDisposed() { return false; }

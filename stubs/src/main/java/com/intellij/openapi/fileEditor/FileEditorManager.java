@@ -40,4 +40,9 @@ public class FileEditorManager {
   public boolean isFileOpen(VirtualFile file) {
     synchronized (open) { return open.contains(file); }
   }
+
+  /** The host builds no editor components, so no file editor is selected. */
+  public FileEditor getSelectedEditor() { return null; }
+
+  public FileEditor[] getAllEditors() { return FileEditor.EMPTY_ARRAY; }
 }

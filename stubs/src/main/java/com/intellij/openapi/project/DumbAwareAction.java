@@ -2,8 +2,10 @@
 package com.intellij.openapi.project;
 
 import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
 
 import javax.swing.Icon;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 public abstract class DumbAwareAction extends AnAction implements DumbAware {
@@ -18,4 +20,10 @@ public abstract class DumbAwareAction extends AnAction implements DumbAware {
   protected DumbAwareAction(String text, String description, Icon icon) { super(text, description, icon); }
 
   protected DumbAwareAction(Supplier<String> text, Supplier<String> description, Icon icon) { super(text, description, icon); }
+
+  public static DumbAwareAction create(String text, Consumer<? super AnActionEvent> actionPerformed) {
+    return new DumbAwareAction(text) {
+      @Override public void actionPerformed(AnActionEvent e) { actionPerformed.accept(e); }
+    };
+  }
 }

@@ -4,6 +4,8 @@ package com.intellij.openapi.vfs;
 import java.net.URL;
 
 public class VfsUtil {
+  public static VirtualFile findFile(java.nio.file.Path file, boolean refreshIfNeeded) { return LocalFileSystem.getInstance().findFileByNioFile(file); }
+
   /** A local file for a file: URL; a read-only in-memory copy for a resource inside a jar. */
   public static VirtualFile findFileByURL(URL url) {
     try {

@@ -120,7 +120,7 @@ fun <StateT> addChecker(
   return runnable
 }
 
-private fun HtmlBuilder.append(text: String, attributes: SimpleTextAttributes) {
+internal fun HtmlBuilder.append(text: String, attributes: SimpleTextAttributes) {
   val span = HtmlChunk.span()
     .addText(text)
   attributes.bgColor?.let { span.attr("bgcolor", ColorUtil.toHtmlColor(it)) }
@@ -136,7 +136,7 @@ fun getNotFoundMessage(isBundled: Boolean, isFromToolset: Boolean): String =
     else -> ToolchainsBundle.message("cpp.toolchains.not.found")
   }
 
-private fun smallerTextAttributes(attributes: SimpleTextAttributes) =
+internal fun smallerTextAttributes(attributes: SimpleTextAttributes) =
   attributes.derive(attributes.style or SimpleTextAttributes.STYLE_SMALLER, null, null, null)
 
 fun getERROR_TEXT_ATTRIBUTES(): SimpleTextAttributes {

@@ -6,8 +6,6 @@ import com.intellij.ui.SimpleTextAttributes
 import com.intellij.ui.components.JBLabel
 import com.intellij.util.text.nullize
 import com.jetbrains.cidr.cpp.ToolchainsBundle
-import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsUIUtils.append
-import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsUIUtils.getNotFoundMessage
 import com.jetbrains.cidr.cpp.ui.ERROR_ICON
 import com.jetbrains.cidr.cpp.ui.NO_ICON
 import com.jetbrains.cidr.cpp.ui.OK_ICON
@@ -40,8 +38,8 @@ internal abstract class VersionChecker<ItemT>(
    * warning, then plain success.
    */
   fun render(version: CheckedVersion?, label: JBLabel, showRawVersion: Boolean = true) {
-    val errorAttributes = CPPToolchainsUIUtils.smallerTextAttributes(SimpleTextAttributes.ERROR_ATTRIBUTES)
-    val regularAttributes = CPPToolchainsUIUtils.smallerTextAttributes(SimpleTextAttributes.REGULAR_ATTRIBUTES)
+    val errorAttributes = smallerTextAttributes(SimpleTextAttributes.ERROR_ATTRIBUTES)
+    val regularAttributes = smallerTextAttributes(SimpleTextAttributes.REGULAR_ATTRIBUTES)
     val grayedAttributes = SimpleTextAttributes.GRAYED_SMALL_ATTRIBUTES
 
     val builder = HtmlBuilder()
@@ -51,13 +49,13 @@ internal abstract class VersionChecker<ItemT>(
     fun setVersion(version: String?, icon: Icon) {
       label.setIcon(icon)
       val message = ToolchainsBundle.message("cpp.toolchains.version", version)
-      append(builder, message, regularAttributes)
+      builder.append(message, regularAttributes)
     }
 
     if (version == null) {
       label.setIcon(ERROR_ICON)
       val message = ToolchainsBundle.message("cpp.toolchains.not.specified")
-      append(builder, message, errorAttributes)
+      builder.append(message, errorAttributes)
     }
     else {
       // A disabled tool shows no icon and no text.
@@ -66,12 +64,12 @@ internal abstract class VersionChecker<ItemT>(
       }
       else if (version.version == null) {
         label.setIcon(ERROR_ICON)
-        append(builder, getNotFoundMessage(version.isBundled, version.isFromToolSet), errorAttributes)
+        builder.append(getNotFoundMessage(version.isBundled, version.isFromToolSet), errorAttributes)
       }
       else if (version.isUnknown) {
         setVersion(version.version, WARNING_ICON)
         if (version.warning != null) {
-          append(builder, "; " + version.warning, regularAttributes)
+          builder.append("; " + version.warning, regularAttributes)
         }
         // The raw version text goes into the tooltip for uncertain results, so the label can stay
         // short.
@@ -79,13 +77,13 @@ internal abstract class VersionChecker<ItemT>(
       }
       else if (version.warning != null) {
         setVersion(version.version, WARNING_ICON)
-        append(builder, "; " + version.warning, regularAttributes)
+        builder.append("; " + version.warning, regularAttributes)
         label.setToolTipText(rawVersion)
       }
       else if (showRawVersion) {
         setVersion(version.version, OK_ICON)
         if (rawVersion != null) {
-          append(builder, " " + version.rawVersion, grayedAttributes)
+          builder.append(" " + version.rawVersion, grayedAttributes)
         }
       }
       else {

@@ -47,6 +47,20 @@ import com.jetbrains.rdclient.client.getProtocol
 import com.jetbrains.rdclient.client.isConnectedAndResponsive
 import com.jetbrains.rdclient.editorActions.cwm.FrontendAsyncEditorActionHandler
 import com.jetbrains.rdclient.services.RdActionsSupport
+import com.intellij.openapi.actionSystem.ActionWithDelegate
+import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.actionSystem.Separator
+import com.intellij.openapi.diagnostic.Logger
+import com.intellij.openapi.diagnostic.logger
+import com.intellij.openapi.util.Key
+import com.jetbrains.rd.actions.isVisible
+import com.jetbrains.rd.ide.model.ActionIdAndPresentationModel
+import com.jetbrains.rd.ide.model.GroupIdAndChildrenModel
+import com.jetbrains.rd.ide.model.PresentationModel
+import com.jetbrains.rd.ide.model.SeparatorModel
+import com.jetbrains.rdclient.actions.cwm.createActionUpdateRequest
+import com.jetbrains.rdclient.client.frontendAppSession
+import com.jetbrains.rdclient.client.protocol
 
 import java.util.concurrent.ConcurrentHashMap
 
@@ -115,14 +129,14 @@ class FrontendActionUpdateInterceptor : ActionUpdaterInterceptor {
     if (action is BackendDelegatingAction && action.frontendAction != null) {
       // The strategy and the frontend update are computed in one read action, so both see the same
       // data context.
-      val (strategy, backendInvolved) = getSuspendingSession(event).readAction {
+      val (strategy, backendInvolved) = event.suspendingSession.readAction {
         BackendDelegatingAction.getStrategy(frontendId, event.dataContext) to
         action.frontendUpdate(frontendId, event.dataContext, event.presentation, event.place, event.inputEvent)
       }
       // The frontend presentation is skipped when the backend is involved and the strategy leaves
       // the frontend out.
       val frontendPresentation = if (backendInvolved && !strategy.isFrontendInvolved) null
-        else getSuspendingSession(event).presentationSuspend(action.frontendAction)
+        else event.suspendingSession.presentationSuspend(action.frontendAction)
       // An enabled frontend presentation ends the update here. The stored result records whether
       // the frontend handled it (true) or not (false).
       if (frontendPresentation != null && frontendPresentation.isEnabled) {
@@ -281,7 +295,7 @@ class FrontendActionUpdateInterceptor : ActionUpdaterInterceptor {
     // For a customized group, the children of its uncustomized delegate are passed to the merge
     // alongside the customized ones.
     val groupOriginal = when (val l = (group as? MergingGroup)?.local ?: group) {
-      is CustomisedActionGroup -> getSuspendingSession(event).childrenSuspend(l.delegate)
+      is CustomisedActionGroup -> event.suspendingSession.childrenSuspend(l.delegate)
       else -> null
     }
 
@@ -295,7 +309,7 @@ class FrontendActionUpdateInterceptor : ActionUpdaterInterceptor {
     // and the backend group.
     val result = registrationHost.mergeChildren(
       group, frontEndResult, groupOriginal, children, childrenOriginal,
-      { it.getIdForMerge() }, { parentGroup, delegateGroup -> MergingGroup(parentGroup, delegateGroup) }
+      { getIdForMerge(it) }, { parentGroup, delegateGroup -> MergingGroup(parentGroup, delegateGroup) }
     ).toTypedArray()
 
     if (LOG.isDebugEnabled) {
@@ -323,7 +337,7 @@ class FrontendActionUpdateInterceptor : ActionUpdaterInterceptor {
     // backend is never asked.
     if (fastPassContext.backendIds!!.isEmpty() || isDisconnected) {
       if (LOG.isDebugEnabled) {
-        logGroupOperationResult("expand", group, place, group.getIdForMerge0(), "front" to frontResult)
+        logGroupOperationResult("expand", group, place, getIdForMerge0(group), "front" to frontResult)
       }
       return frontResult
     }
@@ -346,7 +360,7 @@ class FrontendActionUpdateInterceptor : ActionUpdaterInterceptor {
       }
     }
     if (LOG.isDebugEnabled) {
-      logGroupOperationResult("expand", group, place, group.getIdForMerge0(),
+      logGroupOperationResult("expand", group, place, getIdForMerge0(group),
                               "response" to (if (existingResponse != null) "provided by caller" else "requested from backend"),
                               "back-ids" to backendIds, "  result" to result)
     }
@@ -483,7 +497,7 @@ class FrontendActionUpdateInterceptor : ActionUpdaterInterceptor {
     val groupToMerge: ActionGroup = DefaultActionGroup()
     // The merge uses a fresh empty parent, no original children and no MergingGroup factory.
     val promotedChildren = registrationHost.mergeChildren(
-      groupToMerge, children, null, promotedGroup, null, { it.getIdForMerge0() }, null)
+      groupToMerge, children, null, promotedGroup, null, { getIdForMerge0(it) }, null)
 
     // The response is put into the context so that nested expansion reuses it.
     val result = withContext(existingResponse ?: AsyncActionGroupExpandResponseElement(CompletableDeferred(resultResponse))) {
@@ -499,3 +513,129 @@ class FrontendActionUpdateInterceptor : ActionUpdaterInterceptor {
   }
 
 }
+
+private val LOG: Logger = logger<FrontendActionUpdateInterceptor>()
+
+internal val BACKEND_CHILDREN = Key.create<List<GroupIdAndChildrenModel>>("BACKEND_CHILDREN")
+
+internal val AsyncActionGroupExpandResponseKey = Key.create<AsyncActionGroupExpandResponse>("AsyncActionGroupExpandResponseKey")
+
+/**
+ * Throws ClassCastException unless the event is being updated in a suspending session, so use this
+ * only from suspending update code.
+ */
+internal val AnActionEvent.suspendingSession: SuspendingUpdateSession
+  get() = updateSession as SuspendingUpdateSession
+
+/**
+ * Whether the backend presentation should be used instead of the frontend one:
+ * only when the frontend presentation is not enabled and visible, or not visible, while the backend one is.
+ */
+internal fun isBackendPresentationPreferred(frontend: Presentation, backend: PresentationModel): Boolean =
+  (!frontend.isEnabledAndVisible && backend.isEnabled && backend.isVisible) // enable if possible
+  || (!frontend.isVisible && backend.isVisible) // visible when possible
+
+/**
+ * Key that pairs frontend and backend entries when merging; wrapper groups use their underlying
+ * action, and separators use their text, for example "<Tools>", or "<>" when it is missing or
+ * empty.
+ */
+internal fun getIdForMerge(action: AnAction): String =
+  when (action) {
+    is CustomisedActionGroup -> getIdForMerge(action.delegate)
+    is MergingGroup -> getIdForMerge(action.remote)
+    is Separator -> action.text?.takeIf { it.isNotEmpty() }?.let { "<$it>" } ?: "<>"
+    else -> getIdForMerge0(action)
+  }
+
+/**
+ * Hash codes tell apart only live instances, so this key is never stable across runs.
+ */
+internal fun getIdForMerge0(action: AnAction): String =
+  ActionProvider.getId(action) ?: "#<${action.hashCode()}>" // actions without an id are told apart by their hash code
+
+internal suspend fun expandResponse(event: AnActionEvent, backendActionId: String): AsyncActionGroupExpandResponse? {
+  // The GoToAction path does not read the context element, so it works outside an expand session.
+  if (event.place == "GoToAction") {
+    // No expand response is prepared for GoToAction, so the backend action is updated directly
+    val session = event.dataContext.frontendAppSession ?: return null
+    val backendUpdateCall = session.protocol?.asyncActionsModel?.update ?: return null
+    val request = readAction {
+      createActionUpdateRequest(backendActionId, event.place, event.dataContext, event.uiKind, null)
+    }
+    // No presentation from the backend, or no session or protocol above, gives a null response.
+    val presentationModel = backendUpdateCall.startSuspending(request) ?: return null
+    return AsyncActionGroupExpandResponse(listOf(ActionIdAndPresentationModel(backendActionId, presentationModel)), emptyList(), emptyList())
+  }
+  // Every place other than GoToAction needs the element in the coroutine context, and the await
+  // suspends until that shared response is ready.
+  val element = currentCoroutineContext()[AsyncActionGroupExpandResponseElement]
+                ?: throw AssertionError("AsyncActionGroupExpandResponseElement not set")
+  return element.value.await()
+}
+
+/**
+ * Returns the children of [group], cached in the interceptor context when it has a cache.
+ * Groups delegating to another action are never cached.
+ */
+internal suspend fun childrenCached(
+  group: ActionGroup,
+  interceptorContext: InterceptorContextElement?,
+  original: suspend () -> Array<AnAction>,
+) : Array<AnAction> =
+  when {
+    // Delegating groups always recompute, so their children can follow the delegate.
+    group is ActionWithDelegate<*> -> original()
+    else -> when (val cache = interceptorContext?.childrenCache) {
+      // With no cache, as in the EMPTY context, every call recomputes.
+      null -> original()
+      else -> cache.getOrElse(group) {
+        // getOrElse and the store are separate steps, so concurrent misses may each call
+        // original(), and the later result replaces the earlier one.
+        original().also { result -> cache[group] = result }
+      }
+    }
+  }
+
+/** Logs the result of a group operation at debug level */
+internal fun logGroupOperationResult(
+  operation: String,
+  group: Any,
+  place:  String,
+  groupId: String,
+  vararg pairs: Pair<String, Any?>,
+) {
+  val prefixGroupType = if (group is MergingGroup) "merged " else ""
+  val actionUnderSome = Utils.operationName(
+    group, operation, place
+  ) { (it as? AnAction)?.let { ActionProvider.getId(it) } }
+  // For example "(update, merged MyGroup)".
+  val prefix = "($operation, $prefixGroupType$groupId)"
+  val suffix = pairs.joinToString(separator = "\n  ") { (text, value) ->
+    "$prefix $text: " + when (value) {
+      // A null value prints as "null".
+      null -> null
+      is Array<*> -> "[" + value.joinToString(", ", transform = ::idProvider) + "]"
+      is Collection<*> -> "[" + value.joinToString(", ", transform = ::idProvider) + "]"
+      is GroupIdAndChildrenModel -> "[" + value.children.joinToString(", ") { m ->
+        (m as? ActionModelWithId)?.actionId
+        ?: (m as? SeparatorModel)?.let { "Separator <${it.text ?: ""}>" }
+        ?: m::class.java.simpleName
+      } + "]"
+      is String -> value
+      else -> "unknown: " + value::class.java
+    }
+  }
+  LOG.debug("$prefix: $actionUnderSome\n  $suffix")
+}
+
+/**
+ * A registered id wins; otherwise delegating actions show "Class/delegateId".
+ */
+private fun idProvider(value: Any?): String =
+  (value as? AnAction)?.let { ActionProvider.getId(it) }
+  ?: when (value) {
+    is ActionWithDelegate<*> -> "${value::class.java.simpleName}/${idProvider(value.delegate)}"
+    is AnAction -> "${value::class.java.simpleName} ${getIdForMerge(value)}"
+    else -> (value as? String) ?: value?.let { it::class.java.simpleName } ?: "null"
+  }

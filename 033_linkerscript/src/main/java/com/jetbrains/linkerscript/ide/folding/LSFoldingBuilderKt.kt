@@ -7,4 +7,4 @@ import com.jetbrains.linkerscript.lang.core.psi.LSElementTypes.*
 
 /* pseudo internal */
 val COLLAPSED_BY_DEFAULT =
-    TokenSet.create(MEMORY_COMMAND, SECTIONS_COMMAND, SECTION_STMT, PHDRS_COMMAND)
+    TokenSet.create(MEMORY_COMMAND, SECTIONS_COMMAND, OUTPUT_SECTION_DESCRIPTION, PHDRS_COMMAND)

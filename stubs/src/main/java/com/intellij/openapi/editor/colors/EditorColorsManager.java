@@ -6,5 +6,17 @@ public class EditorColorsManager {
     return com.intellij.openapi.application.ApplicationManager.getApplication().getService(EditorColorsManager.class);
   }
 
+  private final EditorColorsScheme globalScheme = new EditorColorsScheme() {
+    private final java.util.Map<TextAttributesKey, com.intellij.openapi.editor.markup.TextAttributes> attributes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    @Override public com.intellij.openapi.editor.markup.TextAttributes getAttributes(TextAttributesKey key) {
+      return key == null ? null : attributes.getOrDefault(key, key.getDefaultAttributes());
+    }
+
+    @Override public void setAttributes(TextAttributesKey key, com.intellij.openapi.editor.markup.TextAttributes value) { attributes.put(key, value); }
+  };
+
+  public EditorColorsScheme getGlobalScheme() { return globalScheme; }
+
   public boolean isDarkEditor() { return Boolean.getBoolean("host.dark"); }
 }

@@ -123,8 +123,8 @@ internal class CPPCompilationCommandConverter(
       configurationId(command),
       configurationName(command),
       null,
-      workingDirectory = command.directory,
-      environmentId = environment.toolchain.name,
+      buildWorkingDir = command.directory,
+      toolchainName = environment.toolchain.name,
       languageConfigurations = mutableSetOf(
         ExternalLanguageConfigurationImpl(
           kind,

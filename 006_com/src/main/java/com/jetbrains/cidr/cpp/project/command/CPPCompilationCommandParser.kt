@@ -201,10 +201,10 @@ constructor(
     @TestOnly
     private fun expandMacros(command: CPPCompilationCommand, context: CPPCommandDataContext) =
       command.copy(
-        expandInString(context, command.directory)!!,
-        expandInString(context, command.file)!!,
-        expandInString(context, command.command),
-        command.arguments.mapNotNull { expandInString(context, it) }
+        context.expandInString(command.directory)!!,
+        context.expandInString(command.file)!!,
+        context.expandInString(command.command),
+        command.arguments.mapNotNull { context.expandInString(it) }
       )
 
     @TestOnly

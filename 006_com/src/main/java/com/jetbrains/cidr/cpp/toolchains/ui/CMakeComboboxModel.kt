@@ -1,7 +1,9 @@
 package com.jetbrains.cidr.cpp.toolchains.ui
 
+import com.jetbrains.cidr.cpp.toolchains.isToolSetCMake
+import com.jetbrains.cidr.cpp.toolchains.toolSetCMakeTitle
+
 import com.jetbrains.cidr.cpp.toolchains.CPPToolSet
-import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsUIUtils
 import com.jetbrains.cidr.cpp.toolchains.ToolsetCMakeItem
 import com.jetbrains.cidr.ui.CustomEditableComboItem
 import com.jetbrains.cidr.ui.getPresentablePath
@@ -28,10 +30,10 @@ class CMakeComboboxModel(
     item is ToolsetCMakeItem
 
   override fun getCustomTitle(): String =
-    CPPToolchainsUIUtils.getToolSetCMakeTitle(toolSet)
+    toolSet.toolSetCMakeTitle
 
   override fun isToolsetFile(file: File): Boolean =
-    CPPToolchainsUIUtils.isToolSetCMake(toolSet, file)
+    toolSet.isToolSetCMake(file)
 
   override fun hasToolTipText(item: Any?): Boolean =
     hasCustomTitle(item) || item is File

@@ -1,10 +1,12 @@
 package com.jetbrains.cidr.cpp.toolchains.ui
 
+import com.jetbrains.cidr.cpp.toolchains.getNotFoundMessage
+import com.jetbrains.cidr.cpp.toolchains.setComboboxEmptyText
+
 import com.intellij.openapi.ui.ComboBox
 import com.jetbrains.cidr.cpp.ToolchainsBundle
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
 import com.jetbrains.cidr.cpp.toolchains.CPPToolchains
-import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsUIUtils
 import com.jetbrains.cidr.cpp.toolchains.DevEnvironment
 import com.jetbrains.cidr.cpp.toolchains.EMPTY_DEV_ENVIRONMENT
 
@@ -29,7 +31,7 @@ data class CMakeToolsState(
    * Shows a detecting placeholder and clears any old tooltip while detection runs.
    */
   private fun prepareOnAWT(f: ComboBox<Any>) {
-    CPPToolchainsUIUtils.setComboboxEmptyText(
+    setComboboxEmptyText(
         f,
         ToolchainsBundle.message("cpp.toolchains.detecting"))
     f.toolTipText = null
@@ -39,8 +41,8 @@ data class CMakeToolsState(
     // A detected path shows only its file name; the full path goes to the tooltip. Null shows a
     // not-found message that depends on whether a toolset is set.
     val s = detectedVal?.let { ToolchainsBundle.message("cpp.toolchains.detected", File(it).name) }
-        ?: CPPToolchainsUIUtils.getNotFoundMessage(false, environment?.toolSet != null)
-    CPPToolchainsUIUtils.setComboboxEmptyText(f, s)
+        ?: getNotFoundMessage(false, environment?.toolSet != null)
+    setComboboxEmptyText(f, s)
     f.toolTipText = detectedVal
   }
 

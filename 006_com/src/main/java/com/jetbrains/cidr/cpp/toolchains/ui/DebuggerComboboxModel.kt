@@ -1,8 +1,11 @@
 package com.jetbrains.cidr.cpp.toolchains.ui
 
+import com.jetbrains.cidr.cpp.toolchains.isToolSetGdb
+import com.jetbrains.cidr.cpp.toolchains.showLLDBFirst
+import com.jetbrains.cidr.cpp.toolchains.toolSetGdbTitle
+
 import com.jetbrains.cidr.cpp.toolchains.CPPToolSet
 import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsPanel
-import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsUIUtils
 import com.jetbrains.cidr.cpp.toolchains.ToolsetGDBItem
 import com.jetbrains.cidr.ui.CustomEditableComboItem
 import com.jetbrains.cidr.ui.getPresentablePath
@@ -14,8 +17,8 @@ class DebuggerComboboxModel(private val toolSet: CPPToolSet) : ToolchainComboBox
     /**
      * On systems where LLDB is shown first, the GDB and LLDB sections swap order (0 versus 10).
      */
-    val gdbSection = if (CPPToolchainsUIUtils.showLLDBFirst(CPPToolchainsPanel.osType)) 10 else 0
-    val lldbSection = if (CPPToolchainsUIUtils.showLLDBFirst(CPPToolchainsPanel.osType)) 0 else 10
+    val gdbSection = if (showLLDBFirst(CPPToolchainsPanel.osType)) 10 else 0
+    val lldbSection = if (showLLDBFirst(CPPToolchainsPanel.osType)) 0 else 10
     val customSection = 20
     when (it) {
       ToolchainPanel.BUNDLED_GDB_ITEM -> gdbSection
@@ -39,7 +42,7 @@ class DebuggerComboboxModel(private val toolSet: CPPToolSet) : ToolchainComboBox
   override fun getToolTipText(item: Any?): String? =
     (item as? File ?: (item as? ToolsetGDBItem)?.value as? File)?.getPresentablePath()
 
-  override fun getCustomTitle(): String = CPPToolchainsUIUtils.getToolSetGdbTitle(toolSet)
+  override fun getCustomTitle(): String = toolSet.toolSetGdbTitle
 
-  override fun isToolsetFile(file: File): Boolean = CPPToolchainsUIUtils.isToolSetGdb(toolSet, file)
+  override fun isToolsetFile(file: File): Boolean = toolSet.isToolSetGdb(file)
 }

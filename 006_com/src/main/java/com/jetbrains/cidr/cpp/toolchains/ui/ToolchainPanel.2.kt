@@ -1,5 +1,9 @@
 package com.jetbrains.cidr.cpp.toolchains.ui
 
+import com.jetbrains.cidr.cpp.toolchains.getBrowseWslDistributionAction
+import com.jetbrains.cidr.cpp.toolchains.isToolSetCMake
+import com.jetbrains.cidr.cpp.toolchains.setComboboxEmptyText
+
 import com.intellij.codeInsight.navigation.LOG
 import com.intellij.ide.BrowserUtil
 import com.intellij.ide.DataManager
@@ -46,7 +50,6 @@ import com.jetbrains.cidr.cpp.toolchains.CPPToolSet
 import com.jetbrains.cidr.cpp.toolchains.CPPToolSetFactory
 import com.jetbrains.cidr.cpp.toolchains.CPPToolchains
 import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsPanel
-import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsUIUtils
 import com.jetbrains.cidr.cpp.toolchains.Checker
 import com.jetbrains.cidr.cpp.toolchains.CustomEditableToolchainItem
 import com.jetbrains.cidr.cpp.toolchains.DockerRosettaGDBItem
@@ -402,7 +405,7 @@ class ToolchainPanel(
       }, {
         callback?.invoke(File(it))
       })
-    isWsl -> CPPToolchainsUIUtils.getBrowseWslDistributionAction(textField, { toolSet }, callback)
+    isWsl -> getBrowseWslDistributionAction(textField, { toolSet }, callback)
     else -> {
       val descriptor = FileChooserDescriptorFactory.createSingleFileDescriptor().withTitle(title)
       ToolchainPanelGetActionListenerClosure4(textField, callback, descriptor)
@@ -541,7 +544,7 @@ class ToolchainPanel(
 
         newSelection = items.firstOrNull()
       }
-      CPPToolchainsUIUtils.setComboboxEmptyText(myToolSetPath, emptyText)
+      setComboboxEmptyText(myToolSetPath, emptyText)
     }
     finally {
       if (updateKind == CPPToolchainsPanel.UpdateKind.FORCE_UPDATE ||
@@ -768,7 +771,7 @@ class ToolchainPanel(
 
     // A custom path that is the toolset's own CMake selects the toolset item; otherwise the order
     // is custom, then bundled, then the first item.
-    myCMake.selectedItem = if (CPPToolchainsUIUtils.isToolSetCMake(toolSet, customCMake) && toolsetCMake != null) toolsetCMake
+    myCMake.selectedItem = if (toolSet.isToolSetCMake(customCMake) && toolsetCMake != null) toolsetCMake
                           else customCMake ?: bundledCMakeItem ?: items.firstOrNull()
   }
 

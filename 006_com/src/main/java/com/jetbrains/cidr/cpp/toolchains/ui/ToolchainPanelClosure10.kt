@@ -1,10 +1,11 @@
 package com.jetbrains.cidr.cpp.toolchains.ui
 
+import com.jetbrains.cidr.cpp.toolchains.isToolSetCMake
+
 import com.intellij.execution.ExecutionException
 import com.jetbrains.cidr.cpp.toolchains.CMakeExecutableTool
 import com.jetbrains.cidr.cpp.toolchains.CPPToolSet
 import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsPanel
-import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsUIUtils
 import com.jetbrains.cidr.cpp.toolchains.CheckedVersion
 import com.jetbrains.cidr.cpp.toolchains.VersionChecker
 
@@ -40,7 +41,7 @@ class ToolchainPanelClosure10(private val panel:ToolchainPanel): VersionChecker<
       version = version,
       warning = warning,
       bundled = selectedItem.isBundled,
-      local = CPPToolchainsUIUtils.isToolSetCMake(selectedToolSet, selectedItem.path?. let { File(it) })
+      local = selectedToolSet.isToolSetCMake(selectedItem.path?. let { File(it) })
     )
   }
 }

@@ -1,11 +1,12 @@
 package com.jetbrains.cidr.cpp.toolchains.ui
 
+import com.jetbrains.cidr.cpp.toolchains.isToolSetGdb
+
 import com.jetbrains.cidr.cpp.ToolchainsBundle
 import com.jetbrains.cidr.cpp.toolchains.CPPDebugger
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
 import com.jetbrains.cidr.cpp.toolchains.CPPToolSet
 import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsPanel
-import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsUIUtils
 import com.jetbrains.cidr.cpp.toolchains.CheckedVersion
 import com.jetbrains.cidr.cpp.toolchains.CudaGDB
 import com.jetbrains.cidr.cpp.toolchains.GDB
@@ -105,8 +106,7 @@ class ToolchainPanelClosure16(private val panel: ToolchainPanel) :
       CheckedVersion("Debugger",
                      gdbVersion,
                      warning, local =
-                       CPPToolchainsUIUtils.isToolSetGdb(selectedToolSet,
-                                                         debugger.gdbExecutable))
+                       selectedToolSet.isToolSetGdb(debugger.gdbExecutable))
     }
   }
 }

@@ -6,6 +6,7 @@ import com.intellij.openapi.editor.SelectionModel
 import com.intellij.openapi.editor.ex.util.EditorUtil
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.TextRange
+import com.intellij.openapi.util.text.StringUtil
 import com.intellij.psi.codeStyle.CommonCodeStyleSettings
 import com.jetbrains.rider.editors.getPsiFile
 

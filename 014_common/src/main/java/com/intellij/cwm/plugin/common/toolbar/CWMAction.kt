@@ -36,5 +36,13 @@ abstract class CWMAction : AnAction, CWMBaseAction {
         item = arrayOfNulls(3)
       }
     }
+
+    /** [item] under the name that the toolbar actions read. */
+    @JvmStatic
+    val managers: Array<UserManager?>?
+      get() = item
+
+    @JvmStatic
+    fun userManagers(): Array<UserManager?>? = item
   }
 }

@@ -33,15 +33,15 @@ abstract class UserManager(val project: Project) : LifetimedService() {
   private val myConnectableUsersList = ViewableList<ConnectableUser>()
   private val meProperty = Property<RdUserModel?>(null)
   private val hasGuestsProperty = Property(false)
-  private val users: IViewableList<RdUserModel> = usersList
-  private val connectableUsers: IViewableList<ConnectableUser> = myConnectableUsersList
-  private val me: IPropertyView<RdUserModel?> = meProperty
-  private val followers: IViewableList<RdUserModel> = followersList
-  private val lead: IPropertyView<RdUserModel?> = leadProperty
-  private var recentLead: IPropertyView<RdUserModel?> = Property<RdUserModel?>(null)
-  private val sessionEnabled: IPropertyView<Boolean> = sessionEnabledProperty
-  private val hasGuests: IPropertyView<Boolean> = hasGuestsProperty
-  private val cwmActionsAllowed: Boolean = true
+  val users: IViewableList<RdUserModel> = usersList
+  val connectableUsers: IViewableList<ConnectableUser> = myConnectableUsersList
+  val me: IPropertyView<RdUserModel?> = meProperty
+  val followers: IViewableList<RdUserModel> = followersList
+  val lead: IPropertyView<RdUserModel?> = leadProperty
+  var recentLead: IPropertyView<RdUserModel?> = Property<RdUserModel?>(null)
+  val sessionEnabled: IPropertyView<Boolean> = sessionEnabledProperty
+  val hasGuests: IPropertyView<Boolean> = hasGuestsProperty
+  open val cwmActionsAllowed: Boolean = true
 
   init {
     // A guest is any user that is neither the owner nor this client
@@ -71,23 +71,8 @@ abstract class UserManager(val project: Project) : LifetimedService() {
     usersList.addUnique(lifetime, user)
   }
 
-  fun getUsers(): IViewableList<RdUserModel> = users
-  fun getConnectableUsers(): IViewableList<ConnectableUser> = connectableUsers
-
-  fun getConnectedUsers(): List<RdUserModel> = myConnectableUsersList.toList().mapNotNull { if (it.connected.value) it.user else null }
-
-  fun getMe(): IPropertyView<RdUserModel?> = me
-  fun getFollowers(): IViewableList<RdUserModel> = followers
-  fun getLead(): IPropertyView<RdUserModel?> = lead
-
-  fun getRecentLead(): IPropertyView<RdUserModel?> = recentLead
-  fun setRecentLead(recentLead: IPropertyView<RdUserModel?>) {
-    this.recentLead = recentLead
-  }
-
-  fun getSessionEnabled(): IPropertyView<Boolean> = sessionEnabled
-  fun getHasGuests(): IPropertyView<Boolean> = hasGuests
-  open fun getCwmActionsAllowed(): Boolean = cwmActionsAllowed
+  val connectedUsers: List<RdUserModel>
+    get() = myConnectableUsersList.toList().mapNotNull { if (it.connected.value) it.user else null }
 
   abstract fun jumpTo(user: RdUserModel)
   abstract fun startFollowing(user: RdUserModel)

@@ -59,6 +59,15 @@ class FrameChannel(private val lifetime: Lifetime, id: String, private val chann
 
         private val LOG: Logger = Logger.getInstance(FrameChannel::class.java)
 
+        // Accessors for the reading loop in ShutdownCoroutine
+        internal fun getLogger(): Logger = LOG
+        internal fun getChannel(outer: FrameChannel): ByteChannel = outer.channel
+        internal fun readFrame(outer: FrameChannel): SessionChannel? = outer.readFrame()
+        internal suspend fun handleFrame(outer: FrameChannel, frame: SessionChannel) = outer.enqueue(frame)
+        internal suspend fun handleFailure(outer: FrameChannel, t: Throwable) = outer.sendError(t)
+        internal fun getSessionChannel(outer: FrameChannel): ChannelWrapper<SessionChannel> = outer.frameQueue
+        internal fun getErrorQueue(outer: FrameChannel): ChannelWrapper<Throwable> = outer.errorQueue
+
         private val readBuffers = ThreadLocal.withInitial { ByteBuffer.allocate(BUFFER_SIZE) }
         private val writeBuffers = ThreadLocal.withInitial { ByteBuffer.allocate(BUFFER_SIZE) }
 

@@ -126,7 +126,7 @@ class CreatorRegistry(private val lifetime: Lifetime) : TransportCreators {
       return decryptedStrings[index]!!
     }
     
-    private suspend fun awaitTransport(creatorName: String, transportInfo: ClientSession): Boolean {
+    internal suspend fun awaitTransport(creatorName: String, transportInfo: ClientSession): Boolean {
       val salt = 100106418216785L.toInt()
       val timeout = readinessTimeout().value
       rdLogger.info(creatorName + decrypt(679515598, 679514422, salt) + transportInfo.name
@@ -152,7 +152,7 @@ class CreatorRegistry(private val lifetime: Lifetime) : TransportCreators {
       }
     }
     
-    private fun handleTermination(
+    internal fun handleTermination(
       completedCount: AtomicInteger,
       registry: CreatorRegistry,
       result: CompletableFuture<ClientSession>,
@@ -177,7 +177,7 @@ class CreatorRegistry(private val lifetime: Lifetime) : TransportCreators {
       }
     }
 
-    private fun registerTransport(creatorName: String, transportInfo: ClientSession) {
+    internal fun registerTransport(creatorName: String, transportInfo: ClientSession) {
       val salt = 28591211967681L.toInt()
       rdLogger.info(creatorName + decrypt(385334879, 385326067, salt) + transportInfo.name)
 
@@ -239,7 +239,7 @@ class CreatorRegistry(private val lifetime: Lifetime) : TransportCreators {
       }
       
       coroutineHost().scope.launch(coroutineDispatcher()) {
-        GuestConnectJob(connectionLifetime, creator, attemptName, creatorCount, this@CreatorRegistry, result, completedCount, creatorName)
+        GuestConnectJob(connectionLifetime, creator, attemptName, creatorCount, this@CreatorRegistry, result, completedCount, creatorName).run()
       }
     }
     
@@ -252,3 +252,20 @@ class CreatorRegistry(private val lifetime: Lifetime) : TransportCreators {
     return transport
   }
 }
+
+// The forms in which GuestConnectJob reaches the registry's steps
+internal fun AtomicInteger.onTransportTerminated(
+  registry: CreatorRegistry,
+  result: CompletableFuture<ClientSession>,
+  creatorName: String,
+  creatorCount: Int,
+  attemptName: String,
+  creator: ConnectionEndpoint,
+  connectionLifetime: LifetimeDefinition,
+) = CreatorRegistry.handleTermination(this, registry, result, creatorName, creatorCount, attemptName, creator, connectionLifetime)
+
+internal fun CreatorRegistry.registerTransportStatic(creatorName: String, transportInfo: ClientSession) =
+  CreatorRegistry.registerTransport(creatorName, transportInfo)
+
+internal suspend fun CreatorRegistry.awaitTransport(creatorName: String, transportInfo: ClientSession): Boolean =
+  CreatorRegistry.awaitTransport(creatorName, transportInfo)

@@ -17,7 +17,7 @@ object ConnectionStateFlows {
   }
 
   @ApiStatus.Internal
-  suspend fun ObservableProperty<Checkpoint>.collectConnectionStates(
+  suspend fun ObservableProperty.collectConnectionStates(
     clientConnectionState: ConnectionStateTracker,
   ) {
     asFlow().collect(StateTransitionEmitter(clientConnectionState))

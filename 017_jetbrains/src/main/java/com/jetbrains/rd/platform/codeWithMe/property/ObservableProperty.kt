@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
-internal class ObservableProperty : IProperty<Checkpoint>, IPropertyViewWithFlow<Checkpoint> {
+class ObservableProperty : IProperty<Checkpoint>, IPropertyViewWithFlow<Checkpoint> {
 
   private val lock = ReentrantLock()
 
@@ -117,6 +117,11 @@ internal class ObservableProperty : IProperty<Checkpoint>, IPropertyViewWithFlow
   }
 
   companion object {
+    /** True while the connection of [property] is not over yet. */
+    fun isActive(property: ObservableProperty): Boolean = property.value == DisconnectedState || property.value == ConnectedState
+
+    fun isConnected(property: ObservableProperty): Boolean = property.value == ConnectedState
+
     private val POOL_MASK = intArrayOf(78, 61, 46, 100, 104, 108, 31)
 
     private val DECODE_TABLE = intArrayOf(

@@ -1,6 +1,6 @@
 package com.jetbrains.rd.platform.codeWithMe.session
 
-data object DefaultMode : ModeTag {
+object DefaultMode : ModeTag {
     override fun toString(): String {
         return ""
     }

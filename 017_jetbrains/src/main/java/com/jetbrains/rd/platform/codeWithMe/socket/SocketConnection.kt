@@ -59,7 +59,7 @@ class SocketConnection(lifetime: Lifetime, name: String, private val channel: So
       }
       catch (t: Throwable) {
         logger.warn(name + decode(1964739300 + 13317, 1964739300 + 16560, MONITOR_KEY.toInt()), t)
-        connected.update(FailedState(t))
+        connected.updateIfChanged(FailedState(t))
         return
       }
       if (logger.isTraceEnabled) logger.trace(name + decode(1964739300 + 13318, 1964739300 + 26472, MONITOR_KEY.toInt()))
@@ -69,7 +69,7 @@ class SocketConnection(lifetime: Lifetime, name: String, private val channel: So
       }
       if (!channel.isOpen) {
         if (logger.isTraceEnabled) logger.trace(name + decode(1964739300 + 13319, -1964739300 - 15906, MONITOR_KEY.toInt()))
-        connected.update(FailedState(IOException(decode(1964739300 + 13320, -1964739300 - 22723, MONITOR_KEY.toInt()))))
+        connected.updateIfChanged(FailedState(IOException(decode(1964739300 + 13320, -1964739300 - 22723, MONITOR_KEY.toInt()))))
         return
       }
 
@@ -98,7 +98,7 @@ class SocketConnection(lifetime: Lifetime, name: String, private val channel: So
     }
     catch (t: Throwable) {
       logger.warn(name + decode(1964739300 + 13327, 1964739300 + 12234, MONITOR_KEY.toInt()) + t.message, t)
-      connected.update(FailedState(t))
+      connected.updateIfChanged(FailedState(t))
     }
   }
 

@@ -11,7 +11,7 @@ import com.intellij.util.ProcessingContext
  * Offers each keyword in bold at priority 80. With withParens, accepting a keyword also adds "()"
  * unless the next non-space character is already '('.
  */
-class LSKeywordCompletionProvider(private val keywords: Array<String>, private val withParens: Boolean = false) :
+class LSKeywordCompletionProvider(private vararg val keywords: String, private val priority: Boolean = false) :
     CompletionProvider<CompletionParameters>() {
     override fun addCompletions(
         parameters: CompletionParameters,
@@ -21,7 +21,7 @@ class LSKeywordCompletionProvider(private val keywords: Array<String>, private v
         val suggestions = keywords.map { LookupElementBuilder.create(it).bold() }
         val characterSelector = '('
 
-        (if (withParens) suggestions.map {
+        (if (priority) suggestions.map {
             it.withTailText("()").withInsertHandler { ctx, _ ->
                 val selection = ctx.selectionEndOffset
 
@@ -39,6 +39,12 @@ class LSKeywordCompletionProvider(private val keywords: Array<String>, private v
                 // parentheses.
                 EditorModificationUtil.moveCaretRelatively(ctx.editor, 1)
             }
-        } else suggestions).map { withPriority(it, 80.0) }.forEach { result.addElement(it) }
+        } else suggestions).map { it.withPriority(KEYWORD_PRIORITY) }.forEach { result.addElement(it) }
     }
 }
+
+/**
+ * Returns the receiver unchanged when cond is false, so no new list is built; otherwise every
+ * element is transformed.
+ */
+private inline fun <T> Iterable<T>.mapIf(cond: Boolean, transform: T.() -> T): Iterable<T> = if (!cond) this else this.map { it.transform() }

@@ -187,7 +187,7 @@ class CodeWithMeEditorMarkService(project: Project) {
       else {
         userManager.lead.value?.let {
           if (userManager.isFullSyncWith(it)) State.FULL_SYNC else State.FOLLOWING
-        } ?: if (userManager.getFollowers()
+        } ?: if (userManager.followers
             .isEmpty()) State.NONE else State.FOLLOWED_BY
       }
     )

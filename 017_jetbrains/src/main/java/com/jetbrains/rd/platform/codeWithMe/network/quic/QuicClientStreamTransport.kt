@@ -125,7 +125,7 @@ class QuicClientStreamTransport(
     lifetime.onTermination {
       logger.trace { name + decryptString(-1342156800 - 55270, -1342156800 - 56124, 115080695968165L.toInt()) }
       ThreadUtil.gracefullyJoinThread(workerThread)
-      myConnectionState.trySet(ClosedState)
+      myConnectionState.updateIfChanged(ClosedState)
     }
   }
 

@@ -12,7 +12,7 @@ import com.jetbrains.cidr.lang.workspace.compiler.CompilerSplitArgs
 private class ShowCustomCompilerInfoForFile : ShowCompilerInfoForFile() {
   override fun appendAdditionalCompilerInfo(builder: StringBuilder, context: Context) {
     val compilerSettings = context.configuration.getCompilerSettings(context.kind, context.file)
-    if (compilerSettings.compilerKind != CidrCustomCompilerKind) return
+    if (compilerSettings.compilerKind != CidrCustomCompilerKind.INSTANCE) return
     val compilerExecutable = compilerSettings.compilerExecutable ?: return
     val definitionService = context.project.getService(CidrCustomCompilerService::class.java)
     val switches = compilerSettings.compilerSwitches ?: return

@@ -1,0 +1,4 @@
+package com.jetbrains.rd.platform.codeWithMe.session
+
+/** Tags a connection mode; [DefaultMode] is the plain one. */
+interface ModeTag

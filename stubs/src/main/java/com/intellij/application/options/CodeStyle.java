@@ -1,0 +1,16 @@
+// Stand-in for the host platform's CodeStyle: the code style settings in force (one set, kept in memory).
+package com.intellij.application.options;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.codeStyle.CodeStyleSettings;
+
+public class CodeStyle {
+  private static final CodeStyleSettings SETTINGS = new CodeStyleSettings();
+
+  public static CodeStyleSettings getSettings(Editor editor) { return SETTINGS; }
+
+  public static CodeStyleSettings getSettings(Project project) { return SETTINGS; }
+
+  public static CodeStyleSettings getDefaultSettings() { return SETTINGS; }
+}

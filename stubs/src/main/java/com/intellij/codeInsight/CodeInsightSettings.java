@@ -1,0 +1,20 @@
+// Stand-in for the host platform's CodeInsightSettings: the editor's smart-keys options, kept in memory.
+package com.intellij.codeInsight;
+
+import com.intellij.codeInsight.editorActions.SmartBackspaceMode;
+
+public class CodeInsightSettings {
+  private static final CodeInsightSettings INSTANCE = new CodeInsightSettings();
+
+  public boolean AUTOINSERT_PAIR_BRACKET = true;
+  public boolean AUTOINSERT_PAIR_QUOTE = true;
+  public boolean SURROUND_SELECTION_ON_QUOTE_TYPED = true;
+  public boolean INSERT_BRACE_ON_ENTER = true;
+  private SmartBackspaceMode backspaceMode = SmartBackspaceMode.AUTOINDENT;
+
+  public static CodeInsightSettings getInstance() { return INSTANCE; }
+
+  public SmartBackspaceMode getBackspaceMode() { return backspaceMode; }
+
+  public void setBackspaceMode(SmartBackspaceMode mode) { backspaceMode = mode; }
+}

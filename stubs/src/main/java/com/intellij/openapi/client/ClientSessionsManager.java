@@ -1,0 +1,8 @@
+// Stand-in for the host platform's ClientSessionsManager: no client connects to this host, so there are no sessions.
+package com.intellij.openapi.client;
+
+import java.util.List;
+
+public class ClientSessionsManager {
+  public static List<ClientAppSession> getAppSessions(ClientKind kind) { return List.of(); }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host platform's CommandProcessor: runs a command at once (no undo history is kept).
+package com.intellij.openapi.command;
+
+import com.intellij.openapi.project.Project;
+
+public class CommandProcessor {
+  private static final CommandProcessor INSTANCE = new CommandProcessor();
+  private String currentCommandName;
+
+  public static CommandProcessor getInstance() { return INSTANCE; }
+
+  public void executeCommand(Project project, Runnable command, String name, Object groupId) {
+    String outer = currentCommandName;
+    currentCommandName = name;
+    try {
+      command.run();
+    }
+    finally {
+      currentCommandName = outer;
+    }
+  }
+
+  public String getCurrentCommandName() { return currentCommandName; }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host platform's CaretModel: the carets of an editor.
+package com.intellij.openapi.editor;
+
+import java.util.List;
+
+public interface CaretModel {
+  Caret getCurrentCaret();
+
+  Caret getPrimaryCaret();
+
+  List<Caret> getAllCarets();
+
+  default int getCaretCount() { return getAllCarets().size(); }
+
+  default int getOffset() { return getCurrentCaret().getOffset(); }
+
+  default void moveToOffset(int offset) { getCurrentCaret().moveToOffset(offset); }
+
+  default LogicalPosition getLogicalPosition() { return getCurrentCaret().getLogicalPosition(); }
+
+  default void moveToLogicalPosition(LogicalPosition pos) { getCurrentCaret().moveToLogicalPosition(pos); }
+}

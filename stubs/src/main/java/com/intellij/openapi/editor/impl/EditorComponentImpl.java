@@ -1,0 +1,7 @@
+// Stand-in for the host platform's EditorComponentImpl: the Swing component that shows an editor's text.
+package com.intellij.openapi.editor.impl;
+
+import javax.swing.JComponent;
+
+public class EditorComponentImpl extends JComponent {
+}

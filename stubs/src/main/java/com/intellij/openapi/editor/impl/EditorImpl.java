@@ -1,0 +1,99 @@
+// Stand-in for the host platform's EditorImpl: a text editor over a document with one caret and its selection;
+// columns past a line's end are virtual space.
+package com.intellij.openapi.editor.impl;
+
+import com.intellij.application.options.CodeStyle;
+import com.intellij.openapi.editor.*;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.openapi.util.text.StringUtil;
+
+import java.util.List;
+
+public class EditorImpl extends UserDataHolderBase implements Editor {
+  private final Document document;
+  private final Project project;
+  private final EditorSettings settings = new EditorSettings();
+  private final CaretImpl caret = new CaretImpl();
+  private final CaretModel caretModel = new CaretModel() {
+    @Override public Caret getCurrentCaret() { return caret; }
+
+    @Override public Caret getPrimaryCaret() { return caret; }
+
+    @Override public List<Caret> getAllCarets() { return List.of(caret); }
+  };
+  private final SelectionModel selectionModel = () -> this;
+
+  public EditorImpl(Document document, Project project) {
+    this.document = document;
+    this.project = project;
+  }
+
+  @Override public Document getDocument() { return document; }
+
+  @Override public Project getProject() { return project; }
+
+  @Override public CaretModel getCaretModel() { return caretModel; }
+
+  @Override public SelectionModel getSelectionModel() { return selectionModel; }
+
+  @Override public EditorSettings getSettings() { return settings; }
+
+  private int tabSize() { return CodeStyle.getSettings(this).getIndentOptions().TAB_SIZE; }
+
+  @Override public LogicalPosition offsetToLogicalPosition(int offset) {
+    int line = document.getLineNumber(offset);
+    int start = document.getLineStartOffset(line);
+    return new LogicalPosition(line, StringUtil.expandTabsAndCountColumns(document.getCharsSequence().subSequence(start, offset), 0, tabSize()));
+  }
+
+  @Override public int logicalPositionToOffset(LogicalPosition pos) {
+    if (pos.line >= document.getLineCount()) return document.getTextLength();
+    int offset = document.getLineStartOffset(pos.line), end = document.getLineEndOffset(pos.line);
+    CharSequence text = document.getCharsSequence();
+    int column = 0;
+    while (offset < end && column < pos.column) {
+      column = text.charAt(offset) == '\t' ? column + tabSize() - column % tabSize() : column + 1;
+      if (column > pos.column) break;
+      offset++;
+    }
+    return offset;
+  }
+
+  private class CaretImpl implements Caret {
+    private int offset, virtualColumns, selectionStart, selectionEnd;
+
+    @Override public Editor getEditor() { return EditorImpl.this; }
+
+    @Override public int getOffset() { return Math.min(offset, document.getTextLength()); }
+
+    @Override public void moveToOffset(int offset) {
+      this.offset = Math.max(0, Math.min(offset, document.getTextLength()));
+      virtualColumns = 0;
+      removeSelection();
+    }
+
+    @Override public LogicalPosition getLogicalPosition() {
+      LogicalPosition pos = offsetToLogicalPosition(getOffset());
+      return new LogicalPosition(pos.line, pos.column + virtualColumns);
+    }
+
+    @Override public void moveToLogicalPosition(LogicalPosition pos) {
+      moveToOffset(logicalPositionToOffset(pos));
+      virtualColumns = Math.max(0, pos.column - offsetToLogicalPosition(offset).column);
+    }
+
+    @Override public int getSelectionStart() { return hasSelection() ? selectionStart : getOffset(); }
+
+    @Override public int getSelectionEnd() { return hasSelection() ? selectionEnd : getOffset(); }
+
+    @Override public boolean hasSelection() { return selectionStart < selectionEnd && selectionEnd <= document.getTextLength(); }
+
+    @Override public void setSelection(int startOffset, int endOffset) {
+      selectionStart = Math.min(startOffset, endOffset);
+      selectionEnd = Math.max(startOffset, endOffset);
+    }
+
+    @Override public void removeSelection() { selectionStart = selectionEnd = 0; }
+  }
+}

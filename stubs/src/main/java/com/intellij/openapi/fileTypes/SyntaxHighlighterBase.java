@@ -1,0 +1,16 @@
+// Stand-in for the host platform's SyntaxHighlighterBase: a syntax highlighter with the usual helpers.
+package com.intellij.openapi.fileTypes;
+
+import com.intellij.openapi.editor.colors.TextAttributesKey;
+
+public abstract class SyntaxHighlighterBase implements SyntaxHighlighter {
+  protected static final TextAttributesKey[] EMPTY = TextAttributesKey.EMPTY_ARRAY;
+
+  public static TextAttributesKey[] pack(TextAttributesKey key) { return key == null ? EMPTY : new TextAttributesKey[]{key}; }
+
+  public static TextAttributesKey[] pack(TextAttributesKey key1, TextAttributesKey key2) {
+    if (key1 == null) return pack(key2);
+    if (key2 == null) return pack(key1);
+    return new TextAttributesKey[]{key1, key2};
+  }
+}

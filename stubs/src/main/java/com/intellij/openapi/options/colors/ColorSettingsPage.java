@@ -1,0 +1,24 @@
+// Stand-in for the host platform's ColorSettingsPage: a language's page of the colour settings, with demo text.
+package com.intellij.openapi.options.colors;
+
+import com.intellij.openapi.editor.colors.TextAttributesKey;
+import com.intellij.openapi.fileTypes.SyntaxHighlighter;
+
+import javax.swing.Icon;
+import java.util.Map;
+
+public interface ColorSettingsPage {
+  String getDisplayName();
+
+  Icon getIcon();
+
+  AttributesDescriptor[] getAttributeDescriptors();
+
+  ColorDescriptor[] getColorDescriptors();
+
+  SyntaxHighlighter getHighlighter();
+
+  String getDemoText();
+
+  Map<String, TextAttributesKey> getAdditionalHighlightingTagToDescriptorMap();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform's property view that can also be read as a flow.
+package com.intellij.openapi.rd
+
+import com.jetbrains.rd.util.reactive.IPropertyView
+
+interface IPropertyViewWithFlow<T> : IPropertyView<T>

@@ -1,0 +1,27 @@
+// Stand-in for the host platform's coroutine helpers on lifetimes: coroutines cancelled when the lifetime ends.
+package com.intellij.openapi.rd.util
+
+import com.intellij.openapi.application.EDT
+import com.jetbrains.rd.util.lifetime.Lifetime
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+fun Lifetime.coroutineScope(context: CoroutineContext): CoroutineScope {
+  val scope = CoroutineScope(SupervisorJob() + context)
+  onTermination { scope.cancel() }
+  return scope
+}
+
+/** Runs [block] on the UI thread, cancelled when this lifetime ends. */
+fun Lifetime.launchOnUi(context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
+  coroutineScope(Dispatchers.EDT).launch(context, block = block)
+
+/** Runs [block] on a pooled thread, cancelled when this lifetime ends. */
+fun Lifetime.launchBackground(context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
+  coroutineScope(Dispatchers.Default).launch(context, block = block)

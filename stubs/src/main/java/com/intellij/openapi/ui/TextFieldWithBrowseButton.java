@@ -1,0 +1,32 @@
+// Stand-in for the host platform's TextFieldWithBrowseButton: a text field with a "..." button beside it.
+package com.intellij.openapi.ui;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import java.awt.BorderLayout;
+
+public class TextFieldWithBrowseButton extends JPanel {
+  private final JTextField textField = new JTextField(30);
+  private final JButton button = new JButton("...");
+
+  public TextFieldWithBrowseButton() {
+    super(new BorderLayout());
+    add(textField, BorderLayout.CENTER);
+    add(button, BorderLayout.EAST);
+  }
+
+  public JTextField getTextField() { return textField; }
+
+  public JButton getButton() { return button; }
+
+  public String getText() { return textField.getText(); }
+
+  public void setText(String text) { textField.setText(text); }
+
+  @Override public void setEnabled(boolean enabled) {
+    super.setEnabled(enabled);
+    textField.setEnabled(enabled);
+    button.setEnabled(enabled);
+  }
+}

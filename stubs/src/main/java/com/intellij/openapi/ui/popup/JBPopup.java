@@ -1,0 +1,13 @@
+// Stand-in for the host platform's JBPopup: a popup shown at a point.
+package com.intellij.openapi.ui.popup;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.ui.awt.RelativePoint;
+
+public interface JBPopup extends Disposable {
+  void show(RelativePoint point);
+
+  default void cancel() { dispose(); }
+
+  @Override default void dispose() { }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform's SystemInfo: facts about the machine the program runs on.
+package com.intellij.openapi.util;
+
+import com.intellij.util.system.OS;
+
+public final class SystemInfo {
+  public static final boolean isWindows = OS.CURRENT == OS.Windows;
+  public static final boolean isMac = OS.CURRENT == OS.macOS;
+  public static final boolean isLinux = OS.CURRENT == OS.Linux;
+  public static final boolean isUnix = OS.CURRENT != OS.Windows;
+
+  private SystemInfo() { }
+}

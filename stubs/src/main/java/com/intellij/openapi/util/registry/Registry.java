@@ -1,0 +1,23 @@
+// Stand-in for the host platform's Registry: keys read from system properties, with the caller's default.
+package com.intellij.openapi.util.registry;
+
+public final class Registry {
+  public static boolean is(String key) { return Boolean.parseBoolean(System.getProperty(key, "false")); }
+
+  public static boolean is(String key, boolean defaultValue) { return Boolean.parseBoolean(System.getProperty(key, String.valueOf(defaultValue))); }
+
+  public static int intValue(String key) { return intValue(key, 0); }
+
+  public static int intValue(String key, int defaultValue) {
+    try {
+      return Integer.parseInt(System.getProperty(key, String.valueOf(defaultValue)));
+    }
+    catch (NumberFormatException e) {
+      return defaultValue;
+    }
+  }
+
+  public static String stringValue(String key) { return System.getProperty(key, ""); }
+
+  public static RegistryValue get(String key) { return new RegistryValue(key); }
+}

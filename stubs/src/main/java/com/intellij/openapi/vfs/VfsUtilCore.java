@@ -1,0 +1,11 @@
+// Stand-in for the host platform's VfsUtilCore: virtual file helpers.
+package com.intellij.openapi.vfs;
+
+import com.intellij.openapi.util.io.FileUtilRt;
+
+public class VfsUtilCore {
+  /** True when [file] stands at [path] (either separator style). */
+  public static boolean pathEqualsTo(VirtualFile file, String path) {
+    return file.getPath().equals(FileUtilRt.toSystemIndependentName(path));
+  }
+}

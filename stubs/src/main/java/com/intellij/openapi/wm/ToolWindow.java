@@ -1,0 +1,16 @@
+// Stand-in for the host platform's ToolWindow: a side panel of the project frame.
+package com.intellij.openapi.wm;
+
+import javax.swing.JComponent;
+
+public interface ToolWindow {
+  String getId();
+
+  boolean isVisible();
+
+  void show();
+
+  void hide();
+
+  JComponent getComponent();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host platform's progress reporting: steps are kept on the reporter (no progress bar here).
+package com.intellij.platform.util.progress
+
+/** Reports progress in [size] steps; each step ends at a fraction of the work and may carry a text. */
+class SequentialProgressReporter(val size: Int) {
+  @Volatile var reached: Int = 0
+    private set
+  @Volatile var text: String? = null
+    private set
+
+  fun nextStep(endFraction: Int, text: String? = null) {
+    reached = endFraction
+    this.text = text
+  }
+}
+
+suspend fun <T> reportSequentialProgress(size: Int, action: suspend (reporter: SequentialProgressReporter) -> T): T =
+  action(SequentialProgressReporter(size))

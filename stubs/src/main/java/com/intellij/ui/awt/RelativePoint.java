@@ -1,0 +1,24 @@
+// Stand-in for the host platform's RelativePoint: a point in a component's coordinates.
+package com.intellij.ui.awt;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+
+public class RelativePoint {
+  private final Component component;
+  private final Point point;
+
+  public RelativePoint(Component component, Point point) {
+    this.component = component;
+    this.point = point;
+  }
+
+  public RelativePoint(MouseEvent event) { this(event.getComponent(), event.getPoint()); }
+
+  public Component getOriginalComponent() { return component; }
+
+  public Component getComponent() { return component; }
+
+  public Point getPoint() { return point; }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the host platform's UI DSL Panel: rows stacked from top to bottom, indented rows moved right.
+package com.intellij.ui.dsl.builder
+
+import javax.swing.BorderFactory
+import javax.swing.BoxLayout
+import javax.swing.JLabel
+import javax.swing.JPanel
+
+class Panel internal constructor(private val container: JPanel, private val indent: Int) {
+  fun row(label: String? = null, init: Row.() -> Unit): Row {
+    val rowPanel = JPanel()
+    rowPanel.layout = BoxLayout(rowPanel, BoxLayout.X_AXIS)
+    rowPanel.border = BorderFactory.createEmptyBorder(2, 20 * indent, 2, 0)
+    rowPanel.alignmentX = 0f
+    label?.let { rowPanel.add(JLabel(it)) }
+    container.add(rowPanel)
+    return Row(rowPanel).apply(init)
+  }
+
+  fun indent(init: Panel.() -> Unit) {
+    Panel(container, indent + 1).init()
+  }
+}
+
+/** A settings form built by [init]. */
+fun panel(init: Panel.() -> Unit): JPanel {
+  val container = JPanel()
+  container.layout = BoxLayout(container, BoxLayout.Y_AXIS)
+  Panel(container, 0).init()
+  return container
+}

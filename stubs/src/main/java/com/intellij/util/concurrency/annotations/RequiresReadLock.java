@@ -1,0 +1,10 @@
+// Stand-in for the host platform's RequiresReadLock annotation: documents the thread a method expects.
+package com.intellij.util.concurrency.annotations;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.TYPE})
+public @interface RequiresReadLock {
+  boolean generateAssertion() default true;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host platform's JBUI: scaled sizes and insets.
+package com.intellij.util.ui;
+
+import com.intellij.ui.scale.JBUIScale;
+
+public class JBUI {
+  public static int scale(int size) { return JBUIScale.scale(size); }
+
+  public static float scale(float size) { return JBUIScale.scale(size); }
+
+  public static java.awt.Insets insets(int top, int left, int bottom, int right) {
+    return new java.awt.Insets(scale(top), scale(left), scale(bottom), scale(right));
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the C/C++ engine's OCLanguageKind: the language a source file is compiled as.
+package com.jetbrains.cidr.lang;
+
+public interface OCLanguageKind {
+}

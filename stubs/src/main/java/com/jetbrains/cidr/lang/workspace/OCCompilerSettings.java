@@ -1,0 +1,16 @@
+// Stand-in for the C/C++ engine's OCCompilerSettings: how a source file is compiled.
+package com.jetbrains.cidr.lang.workspace;
+
+import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches;
+import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerKind;
+
+import java.io.File;
+
+public interface OCCompilerSettings {
+  /** The kind recognised for the compiler, or null when no kind is. */
+  OCCompilerKind getCompilerKind();
+
+  File getCompilerExecutable();
+
+  CidrCompilerSwitches getCompilerSwitches();
+}

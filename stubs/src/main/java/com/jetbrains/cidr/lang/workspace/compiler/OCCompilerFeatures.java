@@ -1,0 +1,33 @@
+// Stand-in for the C/C++ engine's OCCompilerFeatures: the named features a compiler reports.
+package com.jetbrains.cidr.lang.workspace.compiler;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class OCCompilerFeatures {
+  private OCCompilerFeatures() { }
+
+  /** The target that code insight assumes, e.g. "x86_64-linux-gnu". */
+  public static final Type<String> CLANG_TARGET = new Type<>("CLANG_TARGET");
+
+  /** Sizes in bytes of C types, from the compiler's __SIZEOF_*__ macros. */
+  public static final Type<Short> SIZEOF_SHORT = new Type<>("SIZEOF_SHORT");
+  public static final Type<Short> SIZEOF_INT = new Type<>("SIZEOF_INT");
+  public static final Type<Short> SIZEOF_LONG = new Type<>("SIZEOF_LONG");
+  public static final Type<Short> SIZEOF_LONG_LONG = new Type<>("SIZEOF_LONG_LONG");
+  public static final Type<Short> SIZEOF_POINTER = new Type<>("SIZEOF_POINTER");
+  public static final Type<Short> SIZEOF_LONG_DOUBLE = new Type<>("SIZEOF_LONG_DOUBLE");
+  public static final Type<Short> SIZEOF_WCHAR_T = new Type<>("SIZEOF_WCHAR_T");
+
+  /** The language standard versions, from __cplusplus and __STDC_VERSION__, e.g. 201703. */
+  public static final Type<Long> CPP_STANDARD_VERSION = new Type<>("CPP_STANDARD_VERSION");
+  public static final Type<Long> C_STANDARD_VERSION = new Type<>("C_STANDARD_VERSION");
+
+  /** A named feature whose value has type T. */
+  public static class Type<T> {
+    private final String myName;
+
+    public Type(@NotNull String name) { myName = name; }
+
+    @Override public String toString() { return myName; }
+  }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the project-model engine's CidrWorkspaceManager: the project models of a project that are set up.
+package com.jetbrains.cidr.project.workspace;
+
+import com.intellij.openapi.components.Service;
+import com.intellij.openapi.project.Project;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@Service(Service.Level.PROJECT)
+public final class CidrWorkspaceManager {
+  private final List<CidrWorkspace> initialized = new CopyOnWriteArrayList<>();
+
+  public static CidrWorkspaceManager getInstance(Project project) { return project.getService(CidrWorkspaceManager.class); }
+
+  public static CidrWorkspaceManager getInstanceOrNull(Project project) { return project.isDisposed() ? null : getInstance(project); }
+
+  public void markInitialized(CidrWorkspace workspace) {
+    if (!initialized.contains(workspace)) initialized.add(workspace);
+  }
+
+  public List<CidrWorkspace> getInitializedWorkspaces() { return initialized; }
+}

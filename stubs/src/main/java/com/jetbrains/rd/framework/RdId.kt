@@ -1,0 +1,4 @@
+// Stand-in for the rd framework's id of a protocol entity.
+package com.jetbrains.rd.framework
+
+data class RdId(val hash: Long)

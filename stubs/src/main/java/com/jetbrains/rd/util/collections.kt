@@ -1,0 +1,12 @@
+// Stand-in for the rd library's collection helpers.
+package com.jetbrains.rd.util
+
+import com.jetbrains.rd.util.lifetime.Lifetime
+
+/** Adds [value], which must not be present yet, and removes it when [lifetime] ends. */
+fun <T> MutableCollection<T>.addUnique(lifetime: Lifetime, value: T) {
+  if (!lifetime.isAlive) return
+  require(!contains(value)) { "already present: $value" }
+  add(value)
+  lifetime.onTermination { remove(value) }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the host platform's AsyncPromise: a promise that its owner settles, kept in a CompletableFuture.
+package org.jetbrains.concurrency;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class AsyncPromise<T> implements Promise<T> {
+  private final CompletableFuture<T> myFuture = new CompletableFuture<>();
+
+  public void setResult(@Nullable T t) { myFuture.complete(t); }
+
+  @Override
+  public @NotNull State getState() {
+    if (!myFuture.isDone()) return State.PENDING;
+    return myFuture.isCompletedExceptionally() ? State.REJECTED : State.SUCCEEDED;
+  }
+
+  @Override
+  public @Nullable T blockingGet(int timeout) throws ExecutionException, InterruptedException {
+    try {
+      return myFuture.get(timeout, TimeUnit.MILLISECONDS);
+    }
+    catch (TimeoutException e) {
+      return null;
+    }
+  }
+}
