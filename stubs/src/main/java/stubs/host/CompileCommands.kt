@@ -32,9 +32,23 @@ object CompileCommands {
       if (args.isEmpty()) continue
       val exe = if (args[0].contains('/') || args[0].contains('\\')) dir.resolve(args[0]).normalize() else Path.of(args[0])
       val settings = Settings(OCCompilerResolver.resolve(project, exe, CidrToolEnvironment()), exe.toFile(), CidrCompilerSwitches(args.drop(1)))
-      return OCResolveConfiguration { _: OCLanguageKind, _: VirtualFile -> settings }
+      return object : OCResolveConfiguration {
+        override fun getCompilerSettings(kind: OCLanguageKind, file: VirtualFile) = settings
+        override fun hasSourceFile(file: VirtualFile) = Paths.get(file.path).toAbsolutePath().normalize() == target
+      }
     }
     return null
+  }
+
+  /** The files that the project's compile_commands.json lists, in its order. */
+  @JvmStatic fun sourceFiles(project: Project): List<Path> {
+    val db = Paths.get(project.basePath ?: return emptyList()).resolve("compile_commands.json")
+    if (!Files.isRegularFile(db)) return emptyList()
+    return (Json(Files.readString(db)).value() as? List<*>).orEmpty().mapNotNull { entry ->
+      val map = entry as? Map<*, *> ?: return@mapNotNull null
+      val file = map["file"] as? String ?: return@mapNotNull null
+      Paths.get(map["directory"] as? String ?: project.basePath!!).resolve(file).toAbsolutePath().normalize()
+    }.distinct()
   }
 
   private class Settings(private val kind: OCCompilerKind?, private val exe: File, private val switches: CidrCompilerSwitches) :

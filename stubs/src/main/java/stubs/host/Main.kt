@@ -1,6 +1,10 @@
 // The host stand-in's start: loads every part, runs the application starter that the first argument names, or else
 // opens the project folder given first, opens in an editor each following argument that names a file in it,
-// types TEXT at OFFSET of FILE for each argument FILE@OFFSET=TEXT, performs each other argument as an action id,
+// types TEXT at OFFSET of FILE for each argument FILE@OFFSET=TEXT, lists the completion at OFFSET of FILE for each
+// argument FILE@OFFSET, shows the settings page that an argument names by
+// its id, runs a run configuration of type TYPE ("tests": the type whose test framework detects the target) for the
+// CMake target TARGET (running the tests PATTERN) for each argument run:TYPE:TARGET[:PATTERN], performs each other
+// argument as an action id,
 // and prints a summary.
 package stubs.host
 
@@ -9,6 +13,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.ApplicationStarter
 import com.intellij.openapi.application.ModernApplicationStarter
 import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.options.ShowSettingsUtil
 import com.intellij.openapi.vfs.LocalFileSystem
 import kotlinx.coroutines.runBlocking
 import java.nio.file.Files
@@ -32,12 +37,24 @@ object Main {
       for (arg in args.drop(1)) {
         val path = dir.resolve(arg)
         val typing = Regex("(.+)@(\\d+)=(.*)", RegexOption.DOT_MATCHES_ALL).matchEntire(arg)
-        if (typing != null && Files.isRegularFile(dir.resolve(typing.groupValues[1]))) {
+        val caret = Regex("(.+)@(\\d+)").matchEntire(arg)
+        if (caret != null && Files.isRegularFile(dir.resolve(caret.groupValues[1]))) {
+          stubs.host.psi.LanguageSupport.completeInFile(project, LocalFileSystem.getInstance().findFileByNioFile(dir.resolve(caret.groupValues[1]))!!,
+                                                        caret.groupValues[2].toInt())
+        }
+        else if (typing != null && Files.isRegularFile(dir.resolve(typing.groupValues[1]))) {
           Typing.typeInFile(project, LocalFileSystem.getInstance().findFileByNioFile(dir.resolve(typing.groupValues[1]))!!,
                             typing.groupValues[2].toInt(), typing.groupValues[3])
         }
         else if (Files.isRegularFile(path)) {
           FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!, true)
+        }
+        else if (listOf("com.intellij.projectConfigurable", "com.intellij.applicationConfigurable").any { ep -> Host.records(ep).any { it.attr("id") == arg } }) {
+          ShowSettingsUtil.getInstance().showSettingsDialog(project, arg)
+        }
+        else if (arg.startsWith("run:")) {
+          val (type, target, pattern) = (arg.removePrefix("run:").split(":", limit = 3) + listOf("", "", "")).take(3)
+          RunConfigurations.create(project, type, target, pattern.ifEmpty { null })?.let { RunConfigurations.run(it) }
         }
         else {
           Host.performAction(arg, project)

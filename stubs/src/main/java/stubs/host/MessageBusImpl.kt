@@ -19,6 +19,7 @@ class MessageBusImpl(private val owner: ComponentManager, private val parent: Me
   private val subscribers = CopyOnWriteArrayList<Pair<Topic<*>, Any>>()
   private val declared = CopyOnWriteArrayList<Pair<String, Any>>()
   private val children = CopyOnWriteArrayList<MessageBusImpl>()
+  @Volatile private var disposed = false
 
   init {
     parent?.children?.add(this)
@@ -70,7 +71,14 @@ class MessageBusImpl(private val owner: ComponentManager, private val parent: Me
 
   override fun simpleConnect(): MessageBusConnection = Connection()
 
-  override fun isDisposed(): Boolean = owner.isDisposed
+  override fun isDisposed(): Boolean = disposed || owner.isDisposed
+
+  /** Ends delivery: the subscribers are dropped and the bus is no longer a child of its parent's. */
+  override fun dispose() {
+    disposed = true
+    subscribers.clear()
+    parent?.children?.remove(this)
+  }
 
   private inner class Connection : MessageBusConnection {
     private val mine = CopyOnWriteArrayList<Pair<Topic<*>, Any>>()

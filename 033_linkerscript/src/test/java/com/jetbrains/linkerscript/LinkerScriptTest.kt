@@ -70,7 +70,7 @@ class LinkerScriptTest {
     val broken = file("broken.ld", "ENTRY(;\nMEMORY { RAM (rwx) : ORIGIN = 0, LENGTH = 1K }\n")
     val errors = LanguageSupport.errors(broken)
     assertTrue(errors.isNotEmpty())
-    assertTrue(errors.first().errorDescription, errors.first().errorDescription.contains("expected, got ';'"))
+    assertEquals("'ENTRY' unexpected", errors.first().errorDescription)
     // The parser recovers: the MEMORY command after the broken one still parses.
     assertEquals(listOf("RAM"), broken.all<LSNamedMemoryDecl>().map { it.name })
   }
@@ -87,11 +87,11 @@ class LinkerScriptTest {
       }
       return result
     }
-    assertEquals(listOf("DOT:.", "=:=", "ALIGN:ALIGN", "(:(", "INT:0x1000", "):)", ";:;"), tokens(". = ALIGN(0x1000);"))
+    assertEquals(listOf(".:.", "=:=", "ALIGN:ALIGN", "(:(", "INT:0x1000", "):)", ";:;"), tokens(". = ALIGN(0x1000);"))
     assertEquals(listOf("*:*", "(:(", "IDENTIFIER:.text", "WILDCARD:.text.*", "):)"), tokens("*(.text .text.*)"))
     assertEquals(listOf("*:*(", "COMMON:COMMON", "):)", "WILDCARD:*crt0.o"), tokens("*(COMMON) *crt0.o"))
-    assertEquals(listOf("IDENTIFIER:sections", "GLOBAL:global", "::", "EXTERN_SPEC:extern", "EXTERN:EXTERN"), tokens("sections global: extern EXTERN"))
-    assertEquals(listOf("PP_DIRECTIVE:#define A \\\n 1", "IDENTIFIER:a", ":::::", "IDENTIFIER:b"), tokens("#define A \\\n 1\na::b"))
+    assertEquals(listOf("IDENTIFIER:sections", "GLOBAL:global:", "LOCAL:local :", "IDENTIFIER:global", "EXTERN_SPEC:extern", "EXTERN:EXTERN"), tokens("sections global: local : global extern EXTERN"))
+    assertEquals(listOf("PP_DIRECTIVE:#define A \\\n 1", "IDENTIFIER:a", "::::", "IDENTIFIER:b"), tokens("#define A \\\n 1\na::b"))
     assertEquals(listOf("DISCARD:/DISCARD/", "BLOCK_COMMENT:/* x */", "STRING_LITERAL:\"a b\"", "<<=:<<="), tokens("/DISCARD/ /* x */ \"a b\" <<="))
   }
 
@@ -151,9 +151,9 @@ class LinkerScriptTest {
           /DISCARD/
         VERSION
           V1
-            global
+            global:
               foo
-            local
+            local:
               *
     """.trimIndent(), LanguageSupport.structure(ld)!!.trimEnd())
   }
@@ -166,7 +166,7 @@ class LinkerScriptTest {
     assertTrue(target is LSNamedMemoryDecl)
     assertEquals(ld.text.indexOf("RAM (rwx)"), target!!.textOffset)
     assertTrue(region.reference.isReferenceTo(target))
-    assertEquals(2, region.reference.variants.size)
+    assertEquals(listOf("RAM"), region.reference.variants.map { (it as com.intellij.codeInsight.lookup.LookupElement).lookupString })
 
     val phdrs = ld.all<LSOutputSectionPhdrs>().single()
     assertTrue(phdrs.reference.resolve() is LSPhdrStmt)
@@ -204,7 +204,7 @@ class LinkerScriptTest {
 
     val folds = file("fold.ld", script)
     val regions = LanguageSupport.folding(folds, DocumentImpl(folds.text))
-    assertEquals(listOf("MEMORY_COMMAND", "SECTIONS_COMMAND", "OUTPUT_SECTION_DESCRIPTION", "OUTPUT_SECTION_DESCRIPTION",
+    assertEquals(listOf("MEMORY_COMMAND", "PHDRS_COMMAND", "SECTIONS_COMMAND", "OUTPUT_SECTION_DESCRIPTION", "OUTPUT_SECTION_DESCRIPTION",
                         "OUTPUT_SECTION_DESCRIPTION"), regions.map { it.element.elementType.toString() })
     assertTrue(regions.all { folds.text[it.range.startOffset] == '{' && folds.text[it.range.endOffset - 1] == '}' })
     val settings = ApplicationManager.getApplication().getService(LSCodeFoldingSettings::class.java)

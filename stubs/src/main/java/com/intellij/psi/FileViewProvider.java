@@ -15,4 +15,7 @@ public interface FileViewProvider {
   Language getBaseLanguage();
 
   PsiFile getPsi(Language language);
+
+  /** The file's text as a document. */
+  default com.intellij.openapi.editor.Document getDocument() { return new com.intellij.openapi.editor.impl.DocumentImpl(getContents()); }
 }

@@ -8,4 +8,7 @@ public final class ColorUtil {
 
   /** The colour as six hex digits, rrggbb. */
   public static String toHex(Color c) { return String.format("%02x%02x%02x", c.getRed(), c.getGreen(), c.getBlue()); }
+
+  /** The colour as an HTML colour, #rrggbb. */
+  public static String toHtmlColor(Color c) { return "#" + toHex(c); }
 }

@@ -5,4 +5,12 @@ public final class IconManager {
   private IconManager() { }
 
   public static void activate(Object loader) { }
+
+  private static final IconManager INSTANCE = new IconManager();
+
+  public static IconManager getInstance() { return INSTANCE; }
+
+  public javax.swing.Icon loadRasterizedIcon(String path, String expUIPath, ClassLoader classLoader, int cacheKey, int flags) {
+    return com.intellij.openapi.util.IconLoader.getIcon(path, classLoader);
+  }
 }

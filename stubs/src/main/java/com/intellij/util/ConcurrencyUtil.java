@@ -25,4 +25,13 @@ public final class ConcurrencyUtil {
       @Override public void execute(Runnable command) { command.run(); }
     };
   }
+
+  /** An executor of one daemon thread named [name]. */
+  public static ExecutorService newSingleThreadExecutor(String name) {
+    return java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+      Thread t = new Thread(r, name);
+      t.setDaemon(true);
+      return t;
+    });
+  }
 }

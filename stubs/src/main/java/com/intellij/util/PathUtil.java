@@ -7,4 +7,10 @@ public final class PathUtil {
   private PathUtil() { }
 
   public static String toSystemDependentName(String path) { return path == null ? null : FileUtilRt.toSystemDependentName(path); }
+
+  /** The last name of [path], after its last slash or backslash. */
+  public static String getFileName(String path) {
+    String p = path.endsWith("/") || path.endsWith("\\") ? path.substring(0, path.length() - 1) : path;
+    return p.substring(Math.max(p.lastIndexOf('/'), p.lastIndexOf('\\')) + 1);
+  }
 }

@@ -1,5 +1,6 @@
 // The host stand-in's editor features of a language: when a file of a language with a registered parser definition
-// opens in an editor, it is parsed (its tree and errors printed), highlighted, folded and its structure listed.
+// opens in an editor, it is parsed (its tree and errors printed), highlighted, folded, its resolved references and
+// its structure listed.
 // Completion runs the language's registered completion contributors at an offset, as typing would.
 package stubs.host.psi
 
@@ -27,6 +28,7 @@ import com.intellij.openapi.fileEditor.FileEditorManagerListener
 import com.intellij.openapi.fileTypes.SyntaxHighlighter
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiErrorElement
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiFileFactory
@@ -56,6 +58,9 @@ class LanguageSupport(private val project: Project) : FileEditorManagerListener 
     if (highlights.isNotEmpty()) {
       println("[host] highlighting of ${file.name}:")
       for ((text, keys) in highlights) println("  '$text' -> ${keys.joinToString()}")
+    }
+    for ((element, target) in references(file)) {
+      if (target != null) println("[host] reference '${element.text}' at ${element.textOffset} -> ${target.node?.elementType} at ${target.textOffset}")
     }
     structure(file)?.let { println("[host] structure of ${file.name}:\n" + it.trimEnd().prependIndent("  ")) }
     val document = DocumentImpl(file.text)
@@ -92,6 +97,18 @@ class LanguageSupport(private val project: Project) : FileEditorManagerListener 
         lexer.advance()
       }
       return result
+    }
+
+    /** Each element of the file that holds a reference, with what the reference resolves to. */
+    @JvmStatic
+    fun references(file: PsiFile): List<Pair<PsiElement, PsiElement?>> =
+      PsiTreeUtil.findChildrenOfType(file, PsiElement::class.java).mapNotNull { e -> e.reference?.let { e to it.resolve() } }
+
+    /** Prints the completion items at [offset] of [file], as the host's start does for an argument FILE@OFFSET. */
+    @JvmStatic
+    fun completeInFile(project: Project, file: VirtualFile, offset: Int) {
+      val psi = PsiManager.getInstance(project).findFile(file) ?: return
+      println("[host] completion in ${file.name} at $offset: ${complete(psi, offset).joinToString { it.lookupString }}")
     }
 
     /** The structure view tree of the file, one node a line, indented, children in the model's sorter order. */

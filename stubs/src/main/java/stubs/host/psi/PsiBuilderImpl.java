@@ -113,6 +113,8 @@ public class PsiBuilderImpl extends UserDataHolderBase implements PsiBuilder {
 
     public int currentLexeme() { return current; }
 
+    public boolean isAlive() { return productions.contains(this); }
+
     @Override public IElementType getTokenType() { return type; }
 
     @Override public int getStartOffset() { return rawStarts.get(rawIndex(start)); }

@@ -9,14 +9,12 @@ import com.jetbrains.rd.ide.model.RdPatch
  */
 abstract class FrontendSimpleRequest(
   val redoable: Boolean = false,
-  private val isBatchingAllowed: Boolean = false)
+  isBatchingAllowed: Boolean = false)
   : FrontendAsyncRequest() {
   /**
    * Returns the constructor flag, so batching is off unless a subclass opts in.
    */
-  override fun isBatchingAllowed(): Boolean {
-    return isBatchingAllowed
-  }
+  override val isBatchingAllowed: Boolean = isBatchingAllowed
 
   /**
    * A simple request changes no patches, so it never conflicts with another patch.

@@ -42,3 +42,17 @@ interface FrontendSpeculativeRequestRecordingListener {
     }
   }
 }
+
+/**
+ * Tells the listener that recording starts, runs action, and tells it that recording has finished,
+ * also when action throws.
+ */
+fun <T> FrontendSpeculativeRequestRecordingListener.withListener(session: ClientAppSession, action: () -> T): T {
+  recordingStarted(session)
+  try {
+    return action()
+  }
+  finally {
+    recordingFinished(session)
+  }
+}

@@ -44,6 +44,29 @@ public class CertPathResolver {
     private final Collection<byte[]> chunks;
     private static final String[] encodedStrings;
 
+    // The string table of this class is empty: its texts stay hidden and no entry can be read.
+    static {
+        label = null;
+        encodedStrings = new String[0];
+    }
+
+    /** A resolver that trusts the roots given as encoded certificates. */
+    public CertPathResolver(Collection<byte[]> chunks) {
+        this.chunks = chunks;
+    }
+
+    private static String decodeString(int id, int key, int seed) {
+        int index = (id ^ seed) & 0xffff;
+        if (index >= encodedStrings.length) {
+            throw new IllegalStateException("no entry " + index + " in the empty string table");
+        }
+        return encodedStrings[index];
+    }
+
+    private static CertPathException asException(CertPathException failure) {
+        return failure;
+    }
+
     /**
      * Builds a certification path for the given certificate from the trusted roots and the given
      * intermediates and validates it; depending on the flag the validity period is checked against the

@@ -61,6 +61,8 @@ public class GeneralCommandLine {
 
   public GeneralCommandLine withWorkDirectory(File dir) { workDirectory = dir; return this; }
 
+  public Path getWorkingDirectory() { return workDirectory == null ? null : workDirectory.toPath(); }
+
   public GeneralCommandLine withWorkingDirectory(Path dir) { workDirectory = dir == null ? null : dir.toFile(); return this; }
 
   public Map<String, String> getEnvironment() { return environment; }

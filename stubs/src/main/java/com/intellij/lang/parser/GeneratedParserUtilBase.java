@@ -40,6 +40,7 @@ public class GeneratedParserUtilBase {
     int variantsOffset = -1;
     final Set<String> expected = new LinkedHashSet<>();
     int errorReportedAt = -1;
+    PsiBuilder.Marker lastError;
 
     public static ErrorState get(PsiBuilder builder) {
       ErrorState state = builder.getUserData(STATE);
@@ -142,7 +143,7 @@ public class GeneratedParserUtilBase {
   public static boolean nextTokenIs(PsiBuilder builder, String frameName, IElementType... tokens) {
     boolean result = nextTokenIsFast(builder, tokens);
     if (!result) {
-      if (frameName != null) addVariant(builder, frameName);
+      if (frameName != null && !frameName.isEmpty()) addVariant(builder, frameName);
       else for (IElementType t : tokens) addVariant(builder, describe(t));
     }
     return result;
@@ -216,9 +217,15 @@ public class GeneratedParserUtilBase {
   private static void reportError(PsiBuilder builder, ErrorState state) {
     if (state.predicateCount > 0) return;
     int offset = builder.getCurrentOffset();
-    if (state.errorReportedAt == offset) return;
+    if (state.errorReportedAt == offset && isAlive(state.lastError)) return;
     state.errorReportedAt = offset;
-    builder.error(errorMessage(builder, state));
+    state.lastError = builder.mark();
+    state.lastError.error(errorMessage(builder, state));
+  }
+
+  /** False once the marker was rolled back, with its error. */
+  private static boolean isAlive(PsiBuilder.Marker marker) {
+    return marker instanceof PsiBuilderImpl.MarkerImpl ? ((PsiBuilderImpl.MarkerImpl)marker).isAlive() : marker != null;
   }
 
   public static boolean report_error_(PsiBuilder builder, boolean result) {
@@ -276,7 +283,13 @@ public class GeneratedParserUtilBase {
       return;
     }
     if (!result) reportError(builder, state);
-    if (eatMore != null) recover(builder, state, eatMore, level);
+    if (eatMore != null) {
+      // A pinned section that failed on its first token skips that token, so that parsing goes on after it.
+      if (!result && builder.getCurrentOffset() == frame.offset && !builder.eof() && !eatMore.parse(builder, level)) {
+        builder.advanceLexer();
+      }
+      recover(builder, state, eatMore, level);
+    }
     if (type == null) {
       marker.drop();
       return;

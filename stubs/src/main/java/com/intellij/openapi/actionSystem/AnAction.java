@@ -32,6 +32,19 @@ public abstract class AnAction {
 
   public abstract void actionPerformed(AnActionEvent e);
 
+  /** Performs this action when one of [shortcutSet]'s keys is pressed in [component]. */
+  public void registerCustomShortcutSet(ShortcutSet shortcutSet, javax.swing.JComponent component) {
+    AnAction action = this;
+    for (javax.swing.KeyStroke key : shortcutSet.getKeyStrokes()) {
+      component.getInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(key, action);
+      component.getActionMap().put(action, new javax.swing.AbstractAction() {
+        @Override public void actionPerformed(java.awt.event.ActionEvent e) {
+          actionPerformed(AnActionEvent.createFromDataContext("shortcut", templatePresentation.clone(), id -> null));
+        }
+      });
+    }
+  }
+
   public void update(AnActionEvent e) { }
 
   public void beforeActionPerformedUpdate(AnActionEvent e) { update(e); }

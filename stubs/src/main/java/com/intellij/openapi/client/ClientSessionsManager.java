@@ -5,4 +5,8 @@ import java.util.List;
 
 public class ClientSessionsManager {
   public static List<ClientAppSession> getAppSessions(ClientKind kind) { return List.of(); }
+
+  public static List<ClientProjectSession> getProjectSessions(com.intellij.openapi.project.Project project, ClientKind kind) { return List.of(); }
+
+  public static ClientProjectSession getProjectSession(com.intellij.openapi.project.Project project, com.intellij.codeWithMe.ClientId clientId) { return null; }
 }

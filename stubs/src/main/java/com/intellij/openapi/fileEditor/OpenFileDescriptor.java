@@ -17,6 +17,12 @@ public class OpenFileDescriptor {
     this.column = column;
   }
 
+  public VirtualFile getFile() { return file; }
+
+  public int getLine() { return line; }
+
+  public int getColumn() { return column; }
+
   public void navigate(boolean requestFocus) {
     FileEditorManager.getInstance(project).openFile(file, requestFocus);
     System.out.println("[host] caret at " + file.getName() + ":" + line + ":" + column);

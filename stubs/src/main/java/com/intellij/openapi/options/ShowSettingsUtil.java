@@ -25,4 +25,59 @@ public class ShowSettingsUtil {
     configurable.reset();
     System.out.println("[host] settings page shown: " + configurable.getDisplayName());
   }
+
+  /** Shows the page registered with the id or display name [nameToSelect], printing its check boxes and labels. */
+  public void showSettingsDialog(Project project, String nameToSelect) {
+    for (String ep : new String[]{"com.intellij.projectConfigurable", "com.intellij.applicationConfigurable"}) {
+      for (Extension ext : Host.records(ep)) {
+        if (!nameToSelect.equals(ext.attr("id")) && !nameToSelect.equals(ext.attr("displayName"))) continue;
+        Configurable configurable = (Configurable)ext.instance(ep.contains("project") ? project : null);
+        javax.swing.JComponent form = configurable.createComponent();
+        configurable.reset();
+        System.out.println("[host] settings page shown: " + configurable.getDisplayName());
+        if (form != null) {
+          printForm(form);
+          watch(form);
+        }
+        return;
+      }
+    }
+    System.out.println("[host] no settings page " + nameToSelect);
+  }
+
+  private static void printForm(java.awt.Component component) {
+    if (!component.isVisible()) return;
+    if (component instanceof javax.swing.AbstractButton b && b.getText() != null && !b.getText().isEmpty()) {
+      System.out.println("[host]   [" + (b.isSelected() ? "x" : " ") + "] " + b.getText() + (b.isEnabled() ? "" : " (disabled)"));
+    }
+    else if (component instanceof javax.swing.JLabel l && l.getText() != null && !l.getText().isEmpty()) {
+      System.out.println("[host]   " + l.getText());
+    }
+    if (component instanceof java.awt.Container c) for (java.awt.Component child : c.getComponents()) printForm(child);
+  }
+
+  /** The page stays open until its texts have not changed for a second (five at most), printing each new text. */
+  private static void watch(java.awt.Component form) {
+    long[] lastChange = {System.currentTimeMillis()};
+    java.beans.PropertyChangeListener listener = e -> {
+      lastChange[0] = System.currentTimeMillis();
+      if (e.getNewValue() != null && !e.getNewValue().toString().isEmpty()) System.out.println("[host]   now: " + e.getNewValue());
+    };
+    java.util.List<java.awt.Component> texts = new java.util.ArrayList<>();
+    collectTexts(form, texts);
+    for (java.awt.Component c : texts) c.addPropertyChangeListener("text", listener);
+    long start = System.currentTimeMillis();
+    try {
+      while (System.currentTimeMillis() - lastChange[0] < 1000 && System.currentTimeMillis() - start < 5000) Thread.sleep(100);
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    for (java.awt.Component c : texts) c.removePropertyChangeListener("text", listener);
+  }
+
+  private static void collectTexts(java.awt.Component component, java.util.List<java.awt.Component> result) {
+    if (component instanceof javax.swing.JLabel || component instanceof javax.swing.AbstractButton) result.add(component);
+    if (component instanceof java.awt.Container c) for (java.awt.Component child : c.getComponents()) collectTexts(child, result);
+  }
 }

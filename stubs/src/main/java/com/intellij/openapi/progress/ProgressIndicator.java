@@ -18,6 +18,8 @@ public interface ProgressIndicator {
 
   default void setFraction(double fraction) { }
 
+  default double getFraction() { return 0; }
+
   default void setIndeterminate(boolean indeterminate) { }
 
   default boolean isRunning() { return !isCanceled(); }

@@ -28,6 +28,10 @@ public abstract class Task {
     public Backgroundable(Project project, String title) { super(project, title, true); }
 
     public Backgroundable(Project project, String title, boolean canBeCancelled) { super(project, title, canBeCancelled); }
+
+    public Backgroundable(Project project, String title, boolean canBeCancelled, PerformInBackgroundOption option) {
+      super(project, title, canBeCancelled);
+    }
   }
 
   public abstract static class Modal extends Task {

@@ -13,6 +13,13 @@ public abstract class DialogWrapper {
   private int width = -1;
   private int height = -1;
   private String title = "";
+  private boolean okPressed;
+  protected final javax.swing.Action myOKAction = new javax.swing.AbstractAction("OK") {
+    @Override public void actionPerformed(java.awt.event.ActionEvent e) { doOKAction(); }
+  };
+  protected final javax.swing.Action myCancelAction = new javax.swing.AbstractAction("Cancel") {
+    @Override public void actionPerformed(java.awt.event.ActionEvent e) { close(false); }
+  };
 
   protected DialogWrapper(Project project, boolean canBeParent) { this.canBeParent = canBeParent; }
 
@@ -27,8 +34,13 @@ public abstract class DialogWrapper {
     if (GraphicsEnvironment.isHeadless()) return;
     dialog = new JDialog((java.awt.Frame)null, title, true);
     if (center != null) dialog.getContentPane().add(center);
+    javax.swing.JPanel buttons = new javax.swing.JPanel();
+    for (javax.swing.Action action : createActions()) buttons.add(new javax.swing.JButton(action));
+    dialog.getContentPane().add(buttons, java.awt.BorderLayout.SOUTH);
     if (width > 0) dialog.setSize(width, height); else dialog.pack();
   }
+
+  protected void setOKButtonText(String text) { myOKAction.putValue(javax.swing.Action.NAME, text); }
 
   public void setTitle(String title) { this.title = title; if (dialog != null) dialog.setTitle(title); }
 
@@ -43,5 +55,17 @@ public abstract class DialogWrapper {
     else System.out.println("[host] dialog " + getClass().getName() + " (no screen to show it)");
   }
 
-  public boolean showAndGet() { show(); return false; }
+  /** The buttons of the dialog. */
+  protected javax.swing.Action[] createActions() { return new javax.swing.Action[]{myOKAction, myCancelAction}; }
+
+  /** What OK does: closes the dialog as accepted. */
+  protected void doOKAction() { close(true); }
+
+  private void close(boolean ok) {
+    okPressed = ok;
+    if (dialog != null) dialog.setVisible(false);
+  }
+
+  /** Shows the dialog; true when it was closed with OK. */
+  public boolean showAndGet() { show(); return okPressed; }
 }

@@ -35,6 +35,18 @@ public class LocalFileSystem extends VirtualFileSystem {
 
   public void refreshFiles(Iterable<? extends VirtualFile> files) { }
 
+  /** Tells the VFS_CHANGES listeners that [files] changed (or are gone). */
+  public void refreshIoFiles(Iterable<? extends File> files) {
+    java.util.List<com.intellij.openapi.vfs.newvfs.events.VFileEvent> events = new java.util.ArrayList<>();
+    for (File file : files) {
+      LocalFile vFile = new LocalFile(file.toPath().toAbsolutePath());
+      events.add(file.exists() ? new com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent(vFile)
+                               : new com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent(vFile));
+    }
+    com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus()
+      .syncPublisher(VirtualFileManager.VFS_CHANGES).after(events);
+  }
+
   public void refreshFiles(Iterable<? extends VirtualFile> files, boolean async, boolean recursive, Runnable onFinish) {
     if (onFinish != null) onFinish.run();
   }

@@ -13,4 +13,8 @@ public interface ToolWindow {
   void hide();
 
   JComponent getComponent();
+
+  com.intellij.ui.content.ContentManager getContentManager();
+
+  void setTitle(String title);
 }

@@ -5,4 +5,6 @@ import javax.swing.JCheckBox;
 
 public class JBCheckBox extends JCheckBox {
   public JBCheckBox(String text) { super(text); }
+
+  public JBCheckBox() { }
 }

@@ -7,4 +7,12 @@ public interface Content {
   JComponent getComponent();
 
   String getDisplayName();
+
+  default void setDisposer(com.intellij.openapi.Disposable disposer) { }
+
+  default void setHelpId(String helpId) { }
+
+  default boolean isCloseable() { return true; }
+
+  default void setCloseable(boolean closeable) { }
 }

@@ -14,4 +14,12 @@ public final class AppExecutorUtil {
   private AppExecutorUtil() { }
 
   public static ExecutorService getAppExecutorService() { return POOL; }
+
+  private static final java.util.concurrent.ScheduledExecutorService SCHEDULED = Executors.newScheduledThreadPool(1, r -> {
+    Thread t = new Thread(r, "ApplicationScheduledPool");
+    t.setDaemon(true);
+    return t;
+  });
+
+  public static java.util.concurrent.ScheduledExecutorService getAppScheduledExecutorService() { return SCHEDULED; }
 }

@@ -25,6 +25,8 @@ public final class ContainerUtil {
     return false;
   }
 
+  public static <T> void sort(List<T> list, java.util.Comparator<? super T> comparator) { list.sort(comparator); }
+
   public static <T> List<T> filter(Collection<? extends T> collection, Predicate<? super T> condition) {
     List<T> result = new ArrayList<>();
     for (T t : collection) if (condition.test(t)) result.add(t);
@@ -88,5 +90,10 @@ public final class ContainerUtil {
 
   public static <K, V> Map<K, V> unmodifiableOrEmptyMap(Map<? extends K, ? extends V> map) {
     return map.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(map);
+  }
+
+  public static <T> boolean exists(T[] array, Predicate<? super T> condition) {
+    for (T t : array) if (condition.test(t)) return true;
+    return false;
   }
 }

@@ -4,7 +4,7 @@ package com.intellij.util.messages;
 import com.intellij.openapi.Disposable;
 import kotlinx.coroutines.CoroutineScope;
 
-public interface MessageBus {
+public interface MessageBus extends Disposable {
   MessageBusConnection connect();
 
   MessageBusConnection connect(Disposable parentDisposable);

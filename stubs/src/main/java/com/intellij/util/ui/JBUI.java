@@ -4,6 +4,12 @@ package com.intellij.util.ui;
 import com.intellij.ui.scale.JBUIScale;
 
 public class JBUI {
+  public static final class Borders {
+    public static javax.swing.border.Border empty(int topAndBottom, int leftAndRight) {
+      return javax.swing.BorderFactory.createEmptyBorder(scale(topAndBottom), scale(leftAndRight), scale(topAndBottom), scale(leftAndRight));
+    }
+  }
+
   public static int scale(int size) { return JBUIScale.scale(size); }
 
   public static float scale(float size) { return JBUIScale.scale(size); }

@@ -8,7 +8,48 @@ import java.awt.Component;
 public final class UIUtil {
   private UIUtil() { }
 
+  /** Gives the panels one anchor: the widest of their anchors, which each then lines up with. */
+  public static javax.swing.JComponent mergeComponentsWithAnchor(com.intellij.ui.PanelWithAnchor... panels) {
+    javax.swing.JComponent anchor = null;
+    for (com.intellij.ui.PanelWithAnchor panel : panels) {
+      javax.swing.JComponent own = panel.getOwnAnchor();
+      if (own != null && (anchor == null || own.getPreferredSize().width > anchor.getPreferredSize().width)) anchor = own;
+    }
+    for (com.intellij.ui.PanelWithAnchor panel : panels) panel.setAnchor(anchor);
+    return anchor;
+  }
+
   public static JRootPane getRootPane(Component component) { return component == null ? null : SwingUtilities.getRootPane(component); }
 
+  public static java.awt.Color getLabelInfoForeground() { return new java.awt.Color(0x818594); }
+
   public static java.awt.Color getTooltipSeparatorColor() { return new java.awt.Color(0xd1d1d1); }
+
+  public static java.awt.Color getTreeBackground(boolean selected, boolean focused) {
+    return selected ? javax.swing.UIManager.getColor("Tree.selectionBackground") : getTreeBackground();
+  }
+
+  public static java.awt.Color getTreeBackground() { return javax.swing.UIManager.getColor("Tree.background"); }
+
+  public static java.awt.Color getTreeForeground() { return javax.swing.UIManager.getColor("Tree.foreground"); }
+
+  public static java.awt.Color getTreeSelectionForeground(boolean focused) { return javax.swing.UIManager.getColor("Tree.selectionForeground"); }
+
+  /** Gives [component] and its parents up to the first opaque one the background [color]. */
+  public static void changeBackGround(Component component, java.awt.Color color) {
+    for (Component c = component; c != null; c = c.getParent()) {
+      c.setBackground(color);
+      if (c.isOpaque()) break;
+    }
+  }
+
+  public enum ComponentStyle { LARGE, REGULAR, SMALL, MINI }
+
+  /** Enables or disables [component] and, when [recursively], every component inside it. */
+  public static void setEnabled(Component component, boolean enabled, boolean recursively) {
+    component.setEnabled(enabled);
+    if (recursively && component instanceof java.awt.Container container) {
+      for (Component child : container.getComponents()) setEnabled(child, enabled, true);
+    }
+  }
 }

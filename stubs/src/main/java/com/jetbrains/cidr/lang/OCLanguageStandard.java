@@ -2,4 +2,10 @@
 package com.jetbrains.cidr.lang;
 
 public interface OCLanguageStandard {
+  OCLanguageStandard CPP23 = new OCLanguageStandard() {
+    @Override public String toString() { return "C++23"; }
+  };
+
+  /** The newest C++ standard the stand-in knows. */
+  static OCLanguageStandard latestCpp() { return CPP23; }
 }

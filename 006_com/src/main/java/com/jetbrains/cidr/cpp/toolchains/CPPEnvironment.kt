@@ -28,7 +28,7 @@ class CPPEnvironment @JvmOverloads constructor(
 
   val toolSet: CPPToolSet get() = toolchain.toolSet
 
-  private val host: HostMachine by lazy {
+  private val host: HostMachine by lazy<HostMachine> {
     val set = toolSet
     when {
       set is WSL -> HostFactory.createWslHost(set)

@@ -70,6 +70,15 @@ class ConnectionStateHandler(scope: CoroutineScope) : ConnectionStateHandlerBase
     }
   }
 
+  // The connection code that an exit code stands for; an unknown one counts as another error
+  private fun toConnectionCode(exitCode: Int): ConnectionCode =
+    ConnectionCode.entries.firstOrNull { it.exitCode == exitCode } ?: ConnectionCode.OTHER_ERROR
+
+  // Once the user has read why the connection ended, the guest ends
+  private fun handleExitCode(exitCode: Int) {
+    application.exit(true, true, false)
+  }
+
   private fun toTerminatedState(state: ConnectionStateKind.Declined): ConnectionStateKind.Terminated {
     val (newExitCodeState, declinedReason) = when (state.reason) {
       ConnectionStateDeclinedReason.UserDeclined -> ConnectionCode.CONNECTION_DECLINED to DeclinedReasonMessage(ConnectionStateDeclinedReason.UserDeclined).text
@@ -82,6 +91,13 @@ class ConnectionStateHandler(scope: CoroutineScope) : ConnectionStateHandlerBase
   }
 
   companion object {
+    internal fun toConnectionCode(handler: ConnectionStateHandler, exitCode: Int): ConnectionCode = handler.toConnectionCode(exitCode)
+
+    internal fun showConnectionDialogFor(handler: ConnectionStateHandler, code: ConnectionCode, message: String?, onClose: () -> Unit) =
+      handler.showConnectionDialog(code, message, onClose)
+
+    internal fun releaseSlot(handler: ConnectionStateHandler, exitCode: Int) = handler.handleExitCode(exitCode)
+
     // Decodes an entry of the string table and caches the result.
     private fun decodeString(idKey: Int, cipherKey: Int, salt: Int): String {
       val slot = (idKey xor 43418 xor salt) and 65535

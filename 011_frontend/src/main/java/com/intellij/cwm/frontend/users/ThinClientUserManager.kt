@@ -1,11 +1,13 @@
 package com.intellij.cwm.frontend.users
 
+import com.intellij.cwm.frontend.CodeWithMeFrontendBundle
 import com.intellij.cwm.frontend.notifications.GuestNotifications
 import com.intellij.cwm.plugin.common.users.UserManager
 import com.intellij.cwm.plugin.common.users.UserNotifications
 import com.intellij.cwm.plugin.common.users.UserRequestFollowingCookie
 import com.intellij.cwm.plugin.common.users.isHost
 import com.intellij.openapi.actionSystem.AnAction
+import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.Separator
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.project.Project
@@ -21,6 +23,7 @@ import com.jetbrains.rd.util.reactive.Property
 import com.jetbrains.rd.util.reactive.flowInto
 import com.jetbrains.thinclient.state.ThinClientState
 import com.jetbrains.thinclient.unattendedHost.ThinClientUnattendedHostControlHost
+import com.jetbrains.thinclient.unattendedHost.UnattendedHostSessionModel
 
 class ThinClientUserManager(project: Project) : UserManager(project) {
 
@@ -281,4 +284,12 @@ class ThinClientUserManager(project: Project) : UserManager(project) {
         }
         return super.createUserActions(user)
     }
+
+    // Asks the unattended host to remove the user from its session
+    private fun createKickAction(controlSession: UnattendedHostSessionModel, user: RdUserModel): AnAction =
+        object : AnAction(CodeWithMeFrontendBundle.message("action.kick.user.text", user.name)) {
+            override fun actionPerformed(e: AnActionEvent) {
+                controlSession.kickUser.fire(user.userId)
+            }
+        }
 }

@@ -89,6 +89,12 @@ internal class RdServerOnProjectOpen : ProjectActivity {
       return !isAlternateFlow()
     }
 
+    @JvmStatic
+    fun isChecksEnabled(): Boolean = isDefaultFlow()
+
+    @JvmStatic
+    fun setSkipChecks(value: Boolean) = setAlternateFlow(value)
+
     // the string table is stored as two blocks of length-prefixed entries, each block masked with its own key
     private fun unpackStrings(): Array<String?> {
       val strings = arrayOfNulls<String>(38)
@@ -226,7 +232,7 @@ internal class RdServerOnProjectOpen : ProjectActivity {
                                                       decryptString(-897436290 - 30875, -897436290 - 20445, stringKey) +
                                                       ClientId.currentOrNull + ')')
 
-      val serverLobbyConfiguration = settingsService.currentConfig.first(RdServerOnProjectOpenExecuteLobbyConfigurationClosure(null))
+      val serverLobbyConfiguration = settingsService.currentConfig.first(RdServerOnProjectOpenExecuteLobbyConfigurationClosure())
 
       when (serverLobbyConfiguration) {
         LobbyServerConfiguration.Loading -> error(decryptString(-897436290 - 30867, 897436290 + 32777, stringKey))

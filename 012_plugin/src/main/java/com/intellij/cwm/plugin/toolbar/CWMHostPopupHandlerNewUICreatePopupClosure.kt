@@ -143,7 +143,7 @@ class CWMHostPopupHandlerNewUICreatePopupClosure internal constructor(private va
     return row.button("") {
       val button = it.source as JButton
       if (userManager.sessionEnabled.value) {
-        CopyJoinLinkAction.copyLink(project)
+        CopyJoinLinkAction.copyJoinLink(project)
         showLinkCopiedAnimation(button)
       }
       else {

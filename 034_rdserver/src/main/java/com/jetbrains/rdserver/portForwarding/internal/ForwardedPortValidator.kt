@@ -71,7 +71,7 @@ object ForwardedPortValidator {
 
     val targetPortNumber = forwardedPort.targetPortNumber
     validatePortInRange(targetPortNumber)?.let { result -> return result }
-    ForwardedPortsFilter.filterBackendForwardedPorts(ports, targetPortNumber).takeIf(List<ForwardedPort>::isNotEmpty)?.let { return PortAlreadyForwarded(targetPortNumber) }
+    with(ForwardedPortsFilter) { ports.filterBackendForwardedPorts(targetPortNumber) }.takeIf(List<ForwardedPort>::isNotEmpty)?.let { return PortAlreadyForwarded(targetPortNumber) }
     isBackendCyclicForwarding(ports, targetPortNumber).takeIf { it }?.let { return CyclicForwardingError(targetPortNumber) }
 
     return null
@@ -83,7 +83,7 @@ object ForwardedPortValidator {
 
     val targetPortNumber = forwardedPort.targetPortNumber
     validatePortInRange(targetPortNumber)?.let { result -> return result }
-    ForwardedPortsFilter.filterFrontendForwardedPorts(ports, targetPortNumber).takeIf(List<ForwardedPort>::isNotEmpty)?.let { return PortAlreadyForwarded(targetPortNumber) }
+    with(ForwardedPortsFilter) { ports.filterFrontendForwardedPorts(targetPortNumber) }.takeIf(List<ForwardedPort>::isNotEmpty)?.let { return PortAlreadyForwarded(targetPortNumber) }
     isFrontendCyclicForwarding(ports, targetPortNumber).takeIf { it }?.let { return CyclicForwardingError(targetPortNumber) }
 
     return null
@@ -101,8 +101,8 @@ object ForwardedPortValidator {
   }
 
   private fun isBackendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
-    val backendPorts = ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(ports, PortDirectionType.DIRECT, portNumber).takeIf(List<ForwardedPort>::isNotEmpty) ?: return false
-    val frontendPorts = ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(ports, PortDirectionType.REVERSED, portNumber).takeIf(List<ForwardedPort>::isNotEmpty) ?: return false
+    val backendPorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(PortDirectionType.DIRECT, portNumber) }.takeIf(List<ForwardedPort>::isNotEmpty) ?: return false
+    val frontendPorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.REVERSED, portNumber) }.takeIf(List<ForwardedPort>::isNotEmpty) ?: return false
 
     return backendPorts.any { backendPort ->
       frontendPorts.any { frontendPort ->
@@ -112,8 +112,8 @@ object ForwardedPortValidator {
   }
 
   private fun isFrontendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
-    val backendPorts = ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(ports, PortDirectionType.DIRECT, portNumber).takeIf(List<ForwardedPort>::isNotEmpty) ?: return false
-    val frontendPorts = ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(ports, PortDirectionType.REVERSED, portNumber).takeIf(List<ForwardedPort>::isNotEmpty) ?: return false
+    val backendPorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.DIRECT, portNumber) }.takeIf(List<ForwardedPort>::isNotEmpty) ?: return false
+    val frontendPorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(PortDirectionType.REVERSED, portNumber) }.takeIf(List<ForwardedPort>::isNotEmpty) ?: return false
 
     return backendPorts.any { backendPort ->
       frontendPorts.any { frontendPort ->

@@ -47,17 +47,11 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
                 if (result is PortForwardingResult.PortAlreadyForwarded) {
                     if (isPerClientReversedForwardedPort(configuration)) {
                         throw PortAlreadyForwardedException(
-                            result.message, ForwardedPortsFilter.filterFrontendForwardedPorts(
-                                forwardedPorts,
-                                portNumber
-                            ).single()
+                            result.message, with(ForwardedPortsFilter) { forwardedPorts.filterFrontendForwardedPorts(portNumber) }.single()
                         )
                     } else {
                         throw PortAlreadyForwardedException(
-                            result.message, ForwardedPortsFilter.filterBackendForwardedPorts(
-                                forwardedPorts,
-                                portNumber
-                            ).single()
+                            result.message, with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }.single()
                         )
                     }
                 }
@@ -155,11 +149,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
     @Deprecated("Please use getPorts() method instead or consider using methods from one of the dedicated interfaces: [GlobalPortForwardingManager] or [PerClientPortForwardingManager].")
     @RequiresEdt
     override fun getPorts(hostPortNumber: Int): List<ForwardedPort> {
-        return ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
-            forwardedPorts,
-            PortDirectionType.DIRECT,
-            hostPortNumber
-        )
+        return with(ForwardedPortsFilter) { forwardedPorts.filterForwardedPortsByTargetPortNumber(PortDirectionType.DIRECT, hostPortNumber) }
     }
 
     private fun assertPortForwardingEnabled() {
@@ -218,7 +208,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
 
     private fun assertPortNotForwarded(portNumber: Int) {
         val salt = 97768894680968L.toInt()
-        val alreadyForwardedPorts = ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
+        val alreadyForwardedPorts = with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
         if (alreadyForwardedPorts.isNotEmpty()) {
             throw PortAlreadyForwardedException(
                 decode(-1740871740 - -26247, 1740871740 - 31706, salt) + portNumber +

@@ -5,4 +5,7 @@ public class EditorWindow {
   private final EditorTabbedContainer tabbedPane = new EditorTabbedContainer();
 
   public EditorTabbedContainer getTabbedPane() { return tabbedPane; }
+
+  /** The most editor tabs kept open: the platform's default, as no setting changes it here. */
+  public static int getTabLimit() { return 10; }
 }

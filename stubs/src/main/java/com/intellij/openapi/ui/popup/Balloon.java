@@ -11,5 +11,9 @@ public interface Balloon extends Disposable {
 
   void hide();
 
+  default void showInCenterOf(javax.swing.JComponent component) {
+    show(new RelativePoint(component, new java.awt.Point(component.getWidth() / 2, component.getHeight() / 2)), Position.below);
+  }
+
   @Override default void dispose() { hide(); }
 }

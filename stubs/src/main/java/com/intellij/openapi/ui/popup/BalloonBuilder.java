@@ -9,4 +9,8 @@ public interface BalloonBuilder {
   BalloonBuilder setHideOnLinkClick(boolean hide);
 
   Balloon createBalloon();
+
+  default BalloonBuilder setCalloutShift(int length) { return this; }
+
+  default BalloonBuilder setDisposable(com.intellij.openapi.Disposable anotherDisposable) { return this; }
 }

@@ -13,6 +13,33 @@ import java.util.List;
 public class JBPopupFactory {
   public static JBPopupFactory getInstance() { return ApplicationManager.getApplication().getService(JBPopupFactory.class); }
 
+  /** A balloon with [content]; shown, it prints its text. */
+  public BalloonBuilder createBalloonBuilder(javax.swing.JComponent content) {
+    return new BalloonBuilder() {
+      @Override public BalloonBuilder setHideOnClickOutside(boolean hide) { return this; }
+
+      @Override public BalloonBuilder setShowCallout(boolean show) { return this; }
+
+      @Override public BalloonBuilder setHideOnLinkClick(boolean hide) { return this; }
+
+      @Override public Balloon createBalloon() {
+        return new Balloon() {
+          @Override public void show(com.intellij.ui.awt.RelativePoint target, Position preferredPosition) {
+            System.out.println("[host] balloon: " + (content instanceof javax.swing.JLabel label ? label.getText() : content));
+          }
+
+          @Override public void hide() { }
+        };
+      }
+    };
+  }
+
+  /** Where a popup for [dataContext] goes: the context's component's top left, or null when it has none. */
+  public com.intellij.ui.awt.RelativePoint guessBestPopupLocation(DataContext dataContext) {
+    Object component = dataContext.getData("contextComponent");
+    return component instanceof java.awt.Component c ? new com.intellij.ui.awt.RelativePoint(c, new java.awt.Point(0, 0)) : null;
+  }
+
   public ListPopup createActionGroupPopup(String title, ActionGroup group, DataContext dataContext, Object selectionAid, boolean showDisabledActions) {
     return point -> {
       List<String> items = new ArrayList<>();

@@ -48,6 +48,18 @@ public class FileUtil extends FileUtilRt {
 
   public static boolean isUnixAbsolutePath(String path) { return path.startsWith("/"); }
 
+  /** Visits [root] and the files under it, parents first; stops, and answers false, once [processor] says false. */
+  public static boolean visitFiles(File root, com.intellij.util.Processor<? super File> processor) {
+    if (!processor.process(root)) return false;
+    File[] children = root.listFiles();
+    if (children != null) {
+      for (File child : children) {
+        if (!visitFiles(child, processor)) return false;
+      }
+    }
+    return true;
+  }
+
   public static boolean isAncestor(File ancestor, File file, boolean strict) { return isAncestor(ancestor.getPath(), file.getPath(), strict); }
 
   public static boolean isAncestor(String ancestor, String path, boolean strict) {

@@ -16,6 +16,11 @@ public class StringUtil {
 
   public static String nullize(String s, boolean nullizeSpaces) { return s == null || (nullizeSpaces ? s.isBlank() : s.isEmpty()) ? null : s; }
 
+  /** [text] with each \r\n and \r turned into \n. */
+  public static String convertLineSeparators(String text) { return text.replace("\r\n", "\n").replace('\r', '\n'); }
+
+  public static boolean equalsIgnoreCase(String a, String b) { return a == null ? b == null : a.equalsIgnoreCase(b); }
+
   public static boolean isNotEmpty(String s) { return s != null && !s.isEmpty(); }
 
   public static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
@@ -69,4 +74,48 @@ public class StringUtil {
     }
     return 0;
   }
+
+  public static String notNullize(String s, String defaultValue) { return s == null ? defaultValue : s; }
+
+  public static String toLowerCase(String s) { return s == null ? null : s.toLowerCase(java.util.Locale.ROOT); }
+
+  public static int indexOf(CharSequence text, String what) { return text.toString().indexOf(what); }
+
+  /** The pieces of [s] between occurrences of [separator], each keeping it at its end unless [excludeSeparator]. */
+  public static java.util.List<String> split(String s, String separator, boolean excludeSeparator, boolean excludeEmptyStrings) {
+    java.util.List<String> result = new java.util.ArrayList<>();
+    int start = 0;
+    while (true) {
+      int pos = s.indexOf(separator, start);
+      int end = pos < 0 ? s.length() : pos;
+      String piece = s.substring(start, end) + (pos >= 0 && !excludeSeparator ? separator : "");
+      if (!(excludeEmptyStrings && piece.isEmpty())) result.add(piece);
+      if (pos < 0) break;
+      start = pos + separator.length();
+    }
+    return result;
+  }
+
+  /** Puts a backslash before each double quote in [sb]. */
+  public static void escapeQuotes(StringBuilder sb) {
+    for (int i = 0; i < sb.length(); i++) {
+      if (sb.charAt(i) == '"') sb.insert(i++, '\\');
+    }
+  }
+
+  public static void quote(StringBuilder sb) { sb.insert(0, '"').append('"'); }
+
+  public static boolean isQuotedString(String s) {
+    return s != null && s.length() > 1 && (s.charAt(0) == '"' || s.charAt(0) == '\'') && s.charAt(s.length() - 1) == s.charAt(0);
+  }
+
+  public static String unquoteString(String s) { return isQuotedString(s) ? s.substring(1, s.length() - 1) : s; }
+
+  /** Drops the backslash before each [c] in [s]. */
+  public static String unescapeChar(String s, char c) { return s.replace("\\" + c, String.valueOf(c)); }
+
+  /** The non-empty pieces of [s] between occurrences of [separator]. */
+  public static java.util.List<String> split(String s, String separator) { return split(s, separator, true, true); }
+
+  public static String join(java.util.Collection<String> strings, String separator) { return String.join(separator, strings); }
 }

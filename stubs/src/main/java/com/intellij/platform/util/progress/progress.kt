@@ -16,3 +16,14 @@ class SequentialProgressReporter(val size: Int) {
 
 suspend fun <T> reportSequentialProgress(size: Int, action: suspend (reporter: SequentialProgressReporter) -> T): T =
   action(SequentialProgressReporter(size))
+
+/** Reports progress of [size] items; each item's step may carry a text. */
+class ProgressReporter(val size: Int) {
+  @Volatile var done: Int = 0
+    private set
+
+  suspend fun <T> itemStep(text: String? = null, action: suspend () -> T): T =
+    try { action() } finally { synchronized(this) { done++ } }
+}
+
+suspend fun <T> reportProgress(size: Int, action: suspend (reporter: ProgressReporter) -> T): T = action(ProgressReporter(size))

@@ -1,6 +1,7 @@
 // Stand-in for the host platform's AlignX: how a cell takes the width of its row.
 package com.intellij.ui.dsl.builder
 
-sealed interface AlignX {
+sealed interface AlignX : Align {
   data object FILL : AlignX
+  data object LEFT : AlignX
 }

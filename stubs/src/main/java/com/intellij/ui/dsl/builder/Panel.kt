@@ -1,6 +1,7 @@
 // Stand-in for the host platform's UI DSL Panel: rows stacked from top to bottom, indented rows moved right.
 package com.intellij.ui.dsl.builder
 
+import com.intellij.openapi.ui.DialogPanel
 import javax.swing.BorderFactory
 import javax.swing.BoxLayout
 import javax.swing.JLabel
@@ -23,8 +24,8 @@ class Panel internal constructor(private val container: JPanel, private val inde
 }
 
 /** A settings form built by [init]. */
-fun panel(init: Panel.() -> Unit): JPanel {
-  val container = JPanel()
+fun panel(init: Panel.() -> Unit): DialogPanel {
+  val container = DialogPanel()
   container.layout = BoxLayout(container, BoxLayout.Y_AXIS)
   Panel(container, 0).init()
   return container

@@ -50,3 +50,10 @@ fun Row.textFieldWithBrowseButton(fileChooserDescriptor: FileChooserDescriptor, 
   }
   return cell(field)
 }
+
+/** Shows [property]'s text in the label and follows its changes. */
+fun <T : javax.swing.JLabel> Cell<T>.bindText(property: com.intellij.openapi.observable.properties.ObservableProperty<String>): Cell<T> {
+  component.text = property.get()
+  property.afterChange { component.text = it }
+  return this
+}

@@ -6,4 +6,7 @@ import com.jetbrains.cidr.lang.OCLanguageKind;
 
 public interface OCResolveConfiguration {
   OCCompilerSettings getCompilerSettings(OCLanguageKind kind, VirtualFile file);
+
+  /** Whether [file] is one of the sources this configuration compiles. */
+  default boolean hasSourceFile(VirtualFile file) { return false; }
 }

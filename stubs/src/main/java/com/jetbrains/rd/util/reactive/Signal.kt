@@ -4,10 +4,10 @@ package com.jetbrains.rd.util.reactive
 import com.jetbrains.rd.util.lifetime.Lifetime
 import java.util.concurrent.CopyOnWriteArrayList
 
-open class Signal<T> : ISource<T> {
+open class Signal<T> : ISignal<T> {
   private val handlers = CopyOnWriteArrayList<(T) -> Unit>()
 
-  fun fire(value: T) {
+  override fun fire(value: T) {
     for (handler in handlers) handler(value)
   }
 

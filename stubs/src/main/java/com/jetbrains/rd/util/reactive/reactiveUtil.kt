@@ -44,3 +44,11 @@ fun <T : Any, R : Any> IViewableList<T>.flowInto(lifetime: Lifetime, target: Mut
 fun <T> IPropertyView<T>.flowInto(lifetime: Lifetime, target: IProperty<T>) {
   advise(lifetime) { target.value = it }
 }
+
+/** Keeps [target] the image of this map through [map], entry by entry. */
+fun <K : Any, V : Any, R : Any> IViewableMap<K, V>.flowInto(lifetime: Lifetime, target: MutableMap<K, R>, map: (V) -> R) {
+  view(lifetime) { entryLifetime, entry ->
+    target[entry.key] = map(entry.value)
+    entryLifetime.onTermination { target.remove(entry.key) }
+  }
+}

@@ -8,8 +8,7 @@ private class CidrBoostTestIndexContributor : CidrTestIndexContributor() {
   /**
    * Protocol string this contributor registers under for Boost tests.
    */
-  override val primaryProtocol: String
-    get() = "boost"
+  override fun getPrimaryProtocol(): String = "boost"
 
   /**
    * fwProtocol is not used here; Boost links are always built from the file alone, keyed by the

@@ -4,6 +4,7 @@ import com.jetbrains.rd.platform.codeWithMe.comms.state.ConnectionStateKind
 import com.jetbrains.rd.platform.codeWithMe.property.Checkpoint
 import com.jetbrains.rd.platform.codeWithMe.property.ObservableProperty
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -12,11 +13,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 /**
- * Follows the connection states of [property]: each state becomes a [ConnectionStateKind] on [stateFlow],
+ * Follows the connection states of [stateEvents]: each state becomes a [ConnectionStateKind] on [stateFlow],
  * and the latest kind is kept in [state].
  */
-class ConnectionStateTracker(private val property: ObservableProperty) {
-  val stateEvents: Flow<Checkpoint> get() = property.asFlow()
+class ConnectionStateTracker(val stateEvents: Flow<Checkpoint>) {
+  constructor(property: ObservableProperty) : this(property.asFlow())
 
   val stateFlow: MutableSharedFlow<ConnectionStateKind> = MutableSharedFlow(extraBufferCapacity = 64)
 
@@ -31,7 +32,8 @@ class ConnectionStateTracker(private val property: ObservableProperty) {
 
   /** Starts following the states in [scope]. */
   fun start(scope: CoroutineScope): Job = scope.launch {
-    launch { SharedFlowCollectLambda(this@ConnectionStateTracker)() }
+    // The kinds are collected from the start, so no state emitted afterwards is missed
+    launch(start = CoroutineStart.UNDISPATCHED) { SharedFlowCollectLambda(this@ConnectionStateTracker)() }
     launch { StateUpdateLambda(this@ConnectionStateTracker)() }
   }
 }

@@ -8,7 +8,7 @@ import com.intellij.openapi.editor.EditorModificationUtil
 import com.intellij.util.ProcessingContext
 
 /**
- * Offers each keyword in bold at priority 80. With withParens, accepting a keyword also adds "()"
+ * Offers each keyword in bold at priority 80. With priority, accepting a keyword also adds "()"
  * unless the next non-space character is already '('.
  */
 class LSKeywordCompletionProvider(private vararg val keywords: String, private val priority: Boolean = false) :

@@ -13,7 +13,8 @@ import static com.jetbrains.linkerscript.lang.core.psi.LSElementTypes.*;
  * Lexer for GNU ld linker scripts, written by hand in the shape of a flex lexer so that LSLexer can
  * adapt it. Keywords are matched in upper case as ld spells them; the version-script words
  * "global", "local" and "extern" are lower case. A name holding '*', '?' or '[' is a WILDCARD, a
- * lone '.' is the location counter, and '#' at the start of a line begins a preprocessor line.
+ * lone '.' is the location counter, and '#' at the start of a line begins a preprocessor line. In
+ * version scripts "global:" and "local:" are one token each, colon included.
  */
 public class _LSLexer implements FlexLexer {
   public static final int YYINITIAL = 0;
@@ -37,8 +38,6 @@ public class _LSLexer implements FlexLexer {
     for (IElementType k : keywords) KEYWORDS.put(k.toString(), k);
     KEYWORDS.put("org", ORIGIN);
     KEYWORDS.put("len", LENGTH);
-    KEYWORDS.put("global", GLOBAL);
-    KEYWORDS.put("local", LOCAL);
     KEYWORDS.put("extern", EXTERN_SPEC);
   }
 
@@ -141,6 +140,11 @@ public class _LSLexer implements FlexLexer {
       String text = buffer.subSequence(i, j).toString();
       if (text.equals(".")) return token(j, DOT);
       if (text.indexOf('*') >= 0 || text.indexOf('?') >= 0 || text.indexOf('[') >= 0) return token(j, WILDCARD);
+      if (text.equals("global") || text.equals("local")) {
+        int k = j;
+        while (k < end && (buffer.charAt(k) == ' ' || buffer.charAt(k) == '\t')) k++;
+        if (at(k) == ':' && at(k + 1) != ':') return token(k + 1, text.equals("global") ? GLOBAL : LOCAL);
+      }
       IElementType keyword = KEYWORDS.get(text);
       return token(j, keyword != null ? keyword : IDENTIFIER);
     }

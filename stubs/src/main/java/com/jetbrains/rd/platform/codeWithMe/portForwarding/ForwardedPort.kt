@@ -6,6 +6,9 @@ interface ForwardedPort {
 
   val targetPortNumber: Int
 
+  /** The port on the other side: the client's for a direct port, the host's for a reversed one. */
+  val counterpartPortNumber: Int get() = targetPortNumber
+
   val configuration: PortConfiguration
 
   val labels: Set<String>

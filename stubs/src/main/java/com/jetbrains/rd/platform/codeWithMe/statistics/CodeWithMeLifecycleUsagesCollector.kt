@@ -2,7 +2,9 @@
 package com.jetbrains.rd.platform.codeWithMe.statistics
 
 import com.intellij.openapi.diagnostic.Logger
+import com.intellij.codeWithMe.ClientId
 import com.jetbrains.codeWithMe.model.RdUserModel
+import com.jetbrains.rd.platform.codeWithMe.connection.transport.TransportType
 
 class CodeWithMeLifecycleUsagesCollector {
   object CodeWithMeLifecycleLogger {
@@ -13,5 +15,13 @@ class CodeWithMeLifecycleUsagesCollector {
     fun onCircleLeftClickStop(user: RdUserModel) = log.info("circle left click, stop following ${user.name}")
 
     fun onCircleRightClick(user: RdUserModel) = log.info("circle right click on ${user.name}")
+
+    fun onCwmGuestConnected(sessionId: String, clientId: ClientId, guestCount: Int, permissions: String,
+                            transportType: TransportType, unattendedMode: Boolean) =
+      log.info("guest ${clientId.value} connected to session $sessionId over $transportType ($guestCount guests, " +
+               "permissions $permissions, unattended $unattendedMode)")
+
+    fun onCwmGuestDisconnected(sessionId: String, clientId: ClientId, guestCount: Int, durationMinutes: Int) =
+      log.info("guest ${clientId.value} left session $sessionId after $durationMinutes min ($guestCount guests)")
   }
 }

@@ -22,7 +22,7 @@ abstract class DebugTargetParameters {
    * A random ID is given per instance, so clones need a fresh ID passed in to stay distinct.
    */
   var uniqueID: String = UUID.randomUUID().toString()
-  open fun isGdbServerEnabled() = true
+  open val isGdbServerEnabled: Boolean get() = true
 
   @get:Nls
   abstract val groupName: String
@@ -72,9 +72,9 @@ abstract class DebugTargetParameters {
 
   abstract fun getStartActionText(executor: Executor, configuration: RunConfiguration): String?
 
-  abstract fun getConsoleType(): Console
+  abstract val consoleType: Console
 
-  abstract fun getFusDebugTargetType(): DebugTargetType
+  abstract val fusDebugTargetType: DebugTargetType
 
   /**
    * Two parameters are equal only when they are the same concrete class and share the unique ID;

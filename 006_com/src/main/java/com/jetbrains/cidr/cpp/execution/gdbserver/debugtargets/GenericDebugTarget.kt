@@ -23,7 +23,7 @@ import javax.swing.Icon
  */
 class GenericDebugTarget(private val project: Project,
                          private val debugTargetParameters: DebugTargetParameters) : DebugTarget(debugTargetParameters.uniqueID) {
-  private val icon: Icon = ClionExecutionIcons.DebugTargetController
+  override val icon: Icon = ClionExecutionIcons.DebugTargetController
 
   override fun modifyCommandLineState(state: CidrCommandLineState, env: ExecutionEnvironment): CidrCommandLineState {
     val programRunParameters = debugTargetParameters.buildGdbServerRunParameters(project)
@@ -59,9 +59,8 @@ class GenericDebugTarget(private val project: Project,
   override fun canRun(configuration: RunConfiguration) = configuration is CLionRunConfiguration &&
                                                          configuration.type.id !in unsupportedRunConfigurationIds
 
-  override fun getDisplayName() = debugTargetParameters.name
-  override fun getGroupName() = debugTargetParameters.groupName
-  override fun getIcon() = icon
+  override val displayName get() = debugTargetParameters.name
+  override val groupName get() = debugTargetParameters.groupName
   override fun getStartActionText(executor: Executor, configuration: RunConfiguration) = debugTargetParameters.getStartActionText(executor, configuration)
 
   companion object {

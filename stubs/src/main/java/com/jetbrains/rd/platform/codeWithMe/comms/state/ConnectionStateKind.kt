@@ -7,4 +7,5 @@ sealed class ConnectionStateKind {
   data object Closed : ConnectionStateKind()
   data class Faulted(val reason: Throwable) : ConnectionStateKind()
   data class Declined(val reason: String) : ConnectionStateKind()
+  data class Terminated(val exitCode: Int, val message: String? = null) : ConnectionStateKind()
 }

@@ -200,7 +200,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
       PingKind.UI -> getModel().delayPingUiProperty
     }
     durationProperty.value.run {
-      if (value.toLongOrNull() == null) {
+      if (this.value.toLongOrNull() == null) {
         set("")
       }
     }

@@ -1,0 +1,41 @@
+// Stand-in for the host platform's RunManagerImpl: keeps a project's run configurations in memory, in the order
+// they were added; the first one added is the selected one.
+package com.intellij.execution.impl;
+
+import com.intellij.execution.RunManagerEx;
+import com.intellij.execution.RunnerAndConfigurationSettings;
+import com.intellij.execution.configurations.ConfigurationFactory;
+import com.intellij.execution.configurations.RunConfiguration;
+import com.intellij.openapi.project.Project;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class RunManagerImpl extends RunManagerEx {
+  private final Project myProject;
+  private final List<RunnerAndConfigurationSettings> mySettings = new CopyOnWriteArrayList<>();
+
+  public RunManagerImpl(Project project) { myProject = project; }
+
+  @Override public List<RunConfiguration> getAllConfigurationsList() {
+    List<RunConfiguration> result = new ArrayList<>();
+    for (RunnerAndConfigurationSettings s : mySettings) result.add(s.getConfiguration());
+    return result;
+  }
+
+  @Override public List<RunnerAndConfigurationSettings> getAllSettings() { return new ArrayList<>(mySettings); }
+
+  @Override public RunnerAndConfigurationSettings createConfiguration(String name, ConfigurationFactory factory) {
+    RunConfiguration configuration = factory.createTemplateConfiguration(myProject);
+    configuration.setName(name);
+    return () -> configuration;
+  }
+
+  @Override public void addConfiguration(RunnerAndConfigurationSettings settings) {
+    mySettings.add(settings);
+    System.out.println("[host] run configuration added to " + myProject.getName() + ": " + settings.getName());
+  }
+
+  @Override public RunnerAndConfigurationSettings getSelectedConfiguration() { return mySettings.isEmpty() ? null : mySettings.get(0); }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform's Macro: a $Name$ that stands for a value of the current context.
+package com.intellij.ide.macro;
+
+import com.intellij.openapi.actionSystem.DataContext;
+
+public abstract class Macro {
+  public abstract String getName();
+
+  public abstract String getDescription();
+
+  public abstract String expand(DataContext dataContext) throws ExecutionCancelledException;
+
+  public static class ExecutionCancelledException extends Exception {
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host platform's CommonShortcuts: shortcut sets shared by many actions.
+package com.intellij.openapi.actionSystem;
+
+import java.awt.event.KeyEvent;
+import javax.swing.KeyStroke;
+
+public final class CommonShortcuts {
+  public static final ShortcutSet ENTER = new CustomShortcutSet(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
+  public static final ShortcutSet DELETE = new CustomShortcutSet(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
+}

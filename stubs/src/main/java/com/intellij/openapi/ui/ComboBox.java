@@ -1,0 +1,25 @@
+// Stand-in for the host platform's ComboBox: a Swing combo box.
+package com.intellij.openapi.ui;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+
+public class ComboBox<E> extends JComboBox<E> {
+  public ComboBox() { super(new DefaultComboBoxModel<>()); }
+
+  public ComboBox(ComboBoxModel<E> model) { super(model); }
+
+  public ComboBox(E[] items) { super(items); }
+
+  public ComboBox(int width) { this(); }
+
+  public ComboBox(ComboBoxModel<E> model, int width) { super(model); }
+
+  @SuppressWarnings("unchecked")
+  public void setSwingPopup(boolean swingPopup) { }
+
+  public E getItem() { return (E)getSelectedItem(); }
+
+  public void setItem(E item) { setSelectedItem(item); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host platform's background-progress helpers: the work runs in the caller's coroutine, its title printed.
+package com.intellij.platform.ide.progress
+
+import com.intellij.openapi.project.Project
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+
+suspend fun <T> withBackgroundProgress(project: Project, title: String, action: suspend CoroutineScope.() -> T): T {
+  println("[host] background progress: $title")
+  return coroutineScope { action() }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host platform's ProjectInspectionProfileManager: a project's inspection profiles by name.
+package com.intellij.profile.codeInspection;
+
+import com.intellij.codeInspection.ex.InspectionProfileImpl;
+import com.intellij.openapi.project.Project;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ProjectInspectionProfileManager {
+  public static final String DEFAULT_PROFILE_NAME = "Project Default";
+
+  private final Map<String, InspectionProfileImpl> myProfiles = new ConcurrentHashMap<>();
+
+  public static ProjectInspectionProfileManager getInstance(Project project) {
+    return project.getService(ProjectInspectionProfileManager.class);
+  }
+
+  public InspectionProfileImpl getProfile(String name) { return myProfiles.computeIfAbsent(name, InspectionProfileImpl::new); }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform's IdeBorderFactory: Swing borders.
+package com.intellij.ui;
+
+import javax.swing.BorderFactory;
+import javax.swing.border.Border;
+
+public final class IdeBorderFactory {
+  private IdeBorderFactory() { }
+
+  public static Border createTitledBorder(String title, boolean addIndent) {
+    return BorderFactory.createTitledBorder(title);
+  }
+}

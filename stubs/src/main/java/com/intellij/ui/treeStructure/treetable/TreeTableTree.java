@@ -1,0 +1,16 @@
+// Stand-in for the host platform's TreeTableTree: the tree that draws the first column of a TreeTable.
+package com.intellij.ui.treeStructure.treetable;
+
+import javax.swing.JTree;
+import javax.swing.tree.TreeModel;
+
+public class TreeTableTree extends JTree {
+  private final TreeTable treeTable;
+
+  public TreeTableTree(TreeModel model, TreeTable treeTable) {
+    super(model);
+    this.treeTable = treeTable;
+  }
+
+  public TreeTable getTreeTable() { return treeTable; }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform's ThreadingAssertions: checks that the caller runs on the UI (AWT event) thread.
+package com.intellij.util.concurrency;
+
+import java.awt.EventQueue;
+
+public final class ThreadingAssertions {
+  private ThreadingAssertions() { }
+
+  public static void assertEventDispatchThread() {
+    if (!EventQueue.isDispatchThread()) {
+      throw new IllegalStateException("Access is allowed from the event dispatch thread only; current: " + Thread.currentThread().getName());
+    }
+  }
+
+  public static void assertReadAccess() {
+    if (!com.intellij.openapi.application.ApplicationManager.getApplication().isReadAccessAllowed()) {
+      throw new IllegalStateException("Read access is allowed from inside a read action only");
+    }
+  }
+}

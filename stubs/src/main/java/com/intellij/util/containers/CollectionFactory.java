@@ -1,0 +1,18 @@
+// Stand-in for the host platform's CollectionFactory: maps with special key or value handling.
+package com.intellij.util.containers;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+public final class CollectionFactory {
+  public static <V> Map<String, V> createCaseInsensitiveStringMap() { return new TreeMap<>(String.CASE_INSENSITIVE_ORDER); }
+
+  /** A concurrent map; values are held strongly here (the host has no weak-value map). */
+  public static <K, V> ConcurrentMap<K, V> createConcurrentWeakValueMap() { return new ConcurrentHashMap<>(); }
+
+  public static <K, V> Map<K, V> createWeakMap() { return Collections.synchronizedMap(new WeakHashMap<>()); }
+}

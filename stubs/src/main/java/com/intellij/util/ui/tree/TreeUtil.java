@@ -1,0 +1,48 @@
+// Stand-in for the host platform's TreeUtil: expanding, selecting and finding paths of a Swing tree.
+package com.intellij.util.ui.tree;
+
+import com.intellij.ui.tree.TreeVisitor;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.function.Consumer;
+import javax.swing.JTree;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+public final class TreeUtil {
+  public static void expandAll(JTree tree) {
+    for (int row = 0; row < tree.getRowCount(); row++) tree.expandRow(row);
+  }
+
+  public static void restoreExpandedPaths(JTree tree, List<? extends TreePath> paths) {
+    for (TreePath path : paths) tree.expandPath(path);
+  }
+
+  public static TreePath getPath(TreeNode root, TreeNode node) {
+    List<Object> nodes = new ArrayList<>();
+    for (TreeNode current = node; current != null; current = current.getParent()) {
+      nodes.add(0, current);
+      if (current == root) break;
+    }
+    return new TreePath(nodes.toArray());
+  }
+
+  public static void selectPaths(JTree tree, Collection<? extends TreePath> paths) {
+    tree.setSelectionPaths(paths.toArray(new TreePath[0]));
+  }
+
+  /** Expands the visible rows that [visitor] walks through, up to where it interrupts. */
+  public static void expand(JTree tree, TreeVisitor visitor, Consumer<? super TreePath> consumer) {
+    for (int row = 0; row < tree.getRowCount(); row++) {
+      TreePath path = tree.getPathForRow(row);
+      TreeVisitor.Action action = visitor.visit(path);
+      if (action == TreeVisitor.Action.INTERRUPT) {
+        tree.expandPath(path);
+        consumer.accept(path);
+        return;
+      }
+    }
+    consumer.accept(null);
+  }
+}

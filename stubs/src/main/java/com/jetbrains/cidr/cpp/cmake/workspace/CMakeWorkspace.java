@@ -1,0 +1,57 @@
+// Stand-in for the CMake engine's CMakeWorkspace: a project's CMake project, loaded by running this machine's cmake
+// into one Debug generation folder (cmake-build-debug), and its listeners told when that is done.
+package com.jetbrains.cidr.cpp.cmake.workspace;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.configurations.GeneralCommandLine;
+import com.intellij.execution.process.ProcessOutput;
+import com.intellij.execution.util.ExecUtil;
+import com.intellij.openapi.project.Project;
+import com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+
+public class CMakeWorkspace {
+  private final Project myProject;
+
+  public CMakeWorkspace(Project project) { myProject = project; }
+
+  public static CMakeWorkspace getInstance(Project project) { return project.getService(CMakeWorkspace.class); }
+
+  /** The folder of the project's top CMakeLists.txt. */
+  public Path getProjectPath() { return Paths.get(myProject.getBasePath()); }
+
+  public boolean isCMakeProject() { return Files.isRegularFile(getProjectPath().resolve("CMakeLists.txt")); }
+
+  /** The one build configuration: Debug, generated into cmake-build-debug. */
+  public CMakeConfiguration getConfiguration() {
+    return new CMakeConfiguration("Debug", null, List.of(), getProjectPath().resolve("cmake-build-debug").toFile());
+  }
+
+  /** True once cmake has generated the build folder. */
+  public boolean isInitialized() { return Files.isRegularFile(getConfiguration().getConfigurationGenerationDir().toPath().resolve("CMakeCache.txt")); }
+
+  /** Runs cmake on the project and tells the listeners; false when cmake fails or is missing. */
+  public boolean reload() {
+    if (!isCMakeProject()) return false;
+    File dir = getConfiguration().getConfigurationGenerationDir();
+    myProject.getMessageBus().syncPublisher(CMakeWorkspaceListener.TOPIC).reloadingStarted();
+    boolean ok;
+    try {
+      ProcessOutput output = ExecUtil.execAndGetOutput(new GeneralCommandLine("cmake", "-S", getProjectPath().toString(), "-B", dir.getPath(),
+                                                                              "-DCMAKE_BUILD_TYPE=Debug"));
+      ok = output.getExitCode() == 0;
+      System.out.println("[host] cmake " + (ok ? "loaded " : "FAILED to load ") + getProjectPath() + (ok ? " into " + dir : ": " + output.getStderr()));
+    }
+    catch (ExecutionException e) {
+      ok = false;
+      System.out.println("[host] cmake FAILED to run: " + e.getMessage());
+    }
+    if (ok) myProject.getMessageBus().syncPublisher(CMakeWorkspaceListener.TOPIC).reloadingFinished(false);
+    return ok;
+  }
+}

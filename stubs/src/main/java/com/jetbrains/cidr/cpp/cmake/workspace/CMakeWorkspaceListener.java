@@ -1,0 +1,12 @@
+// Stand-in for the CMake engine's CMakeWorkspaceListener: told when the CMake project is (re)loaded.
+package com.jetbrains.cidr.cpp.cmake.workspace;
+
+import com.intellij.util.messages.Topic;
+
+public interface CMakeWorkspaceListener {
+  Topic<CMakeWorkspaceListener> TOPIC = Topic.create("CMake workspace", CMakeWorkspaceListener.class);
+
+  default void reloadingStarted() { }
+
+  default void reloadingFinished(boolean canceled) { }
+}

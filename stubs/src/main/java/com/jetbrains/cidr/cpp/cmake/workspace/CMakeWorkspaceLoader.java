@@ -1,0 +1,12 @@
+// The host stand-in's CMake project loading: a project with a top CMakeLists.txt is loaded once it is open.
+package com.jetbrains.cidr.cpp.cmake.workspace;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.startup.StartupActivity;
+
+public class CMakeWorkspaceLoader implements StartupActivity {
+  @Override public void runActivity(Project project) {
+    CMakeWorkspace workspace = CMakeWorkspace.getInstance(project);
+    if (workspace.isCMakeProject()) workspace.reload();
+  }
+}

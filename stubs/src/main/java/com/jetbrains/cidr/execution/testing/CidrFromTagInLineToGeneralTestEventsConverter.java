@@ -1,0 +1,144 @@
+// Stand-in for the host's CidrFromTagInLineToGeneralTestEventsConverter: cuts a test run's output into whole lines,
+// hands each to processLine, and passes the events made from them to the run's test-tree processor.
+package com.jetbrains.cidr.execution.testing;
+
+import com.intellij.execution.testframework.TestConsoleProperties;
+import com.intellij.execution.testframework.sm.runner.GeneralTestEventsProcessor;
+import com.intellij.execution.ui.ExecutionConsole;
+import com.intellij.openapi.util.Key;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
+public abstract class CidrFromTagInLineToGeneralTestEventsConverter {
+  protected final CidrTestEventProcessor myEventProcessor;
+  private final String myTestFrameworkName;
+  private final TestConsoleProperties myConsoleProperties;
+  protected final ExecutionConsole myConsole;
+  private final Map<Key<?>, StringBuilder> myBuffers = new HashMap<>();
+  private GeneralTestEventsProcessor myProcessor;
+  /** The path parts of the open nodes, the outermost first. */
+  protected final java.util.Stack<String> myTestNameStack = new java.util.Stack<>();
+  /** The result so far of each open node, in the same order. */
+  protected final java.util.Stack<TestResult> myTestResultStack = new java.util.Stack<>();
+
+  protected CidrFromTagInLineToGeneralTestEventsConverter(String testFrameworkName,
+                                                          TestConsoleProperties consoleProperties,
+                                                          CidrTestEventProcessor eventProcessor,
+                                                          ExecutionConsole console) {
+    myTestFrameworkName = testFrameworkName;
+    myConsoleProperties = consoleProperties;
+    myEventProcessor = eventProcessor;
+    myConsole = console;
+  }
+
+  public String getTestFrameworkName() { return myTestFrameworkName; }
+
+  public TestConsoleProperties getConsoleProperties() { return myConsoleProperties; }
+
+  public ExecutionConsole getConsole() { return myConsole; }
+
+  public void setProcessor(GeneralTestEventsProcessor processor) { myProcessor = processor; }
+
+  public GeneralTestEventsProcessor getProcessor() { return myProcessor; }
+
+  /** Called when the run starts: the tree known ahead of time is built. */
+  public void onStartTesting() { setupTestTree(myProcessor); }
+
+  protected void setupTestTree(GeneralTestEventsProcessor processor) { }
+
+  /** One whole line of output, its line break included. */
+  protected abstract void processLine(Key outputType, String text);
+
+  protected void process(Consumer<GeneralTestEventsProcessor> event) { event.accept(myProcessor); }
+
+  /** Output as the process prints it: each finished line goes to processLine, the rest waits for its end. */
+  public synchronized void process(String text, Key outputType) {
+    StringBuilder buffer = myBuffers.computeIfAbsent(outputType, k -> new StringBuilder());
+    buffer.append(text);
+    int end;
+    while ((end = buffer.indexOf("\n")) >= 0) {
+      String line = buffer.substring(0, end + 1);
+      buffer.delete(0, end + 1);
+      processLine(outputType, line);
+    }
+  }
+
+  /** The process ended: a last line without a line break is handed on with one. */
+  public synchronized void flushBufferOnProcessTermination(int exitCode) {
+    for (Map.Entry<Key<?>, StringBuilder> e : myBuffers.entrySet()) {
+      if (e.getValue().length() > 0) {
+        String line = e.getValue() + "\n";
+        e.getValue().setLength(0);
+        processLine(e.getKey(), line);
+      }
+    }
+  }
+
+  public enum Attr { TEST_ID, NAME, TIME, MESSAGE, SUCCEEDED }
+
+  public static class TagWithAttr<T> {
+    private final T myTag;
+    private final Map<Attr, String> myAttrs;
+
+    public TagWithAttr(T tag, Map<Attr, String> attrs) {
+      myTag = tag;
+      myAttrs = attrs;
+    }
+
+    public T getTag() { return myTag; }
+
+    public String getAttr(Attr attr) { return myAttrs.get(attr); }
+  }
+
+  /** The id of the innermost open node: "0" for the root, else "0/" and the open path parts joined by "/". */
+  protected String getCurrentNodeId() {
+    StringBuilder id = new StringBuilder("0");
+    for (String part : myTestNameStack) id.append('/').append(part);
+    return id.toString();
+  }
+
+  /** The location of the innermost open node: the open path parts joined by the scope separator. */
+  protected String getLocationFromId() { return String.join(CidrTestScopeElement.SEPARATOR, myTestNameStack); }
+
+  /** The milliseconds of a time such as "1,234 ms"; 0 when there is none. */
+  protected static long getTimeInMs(String time) {
+    if (time == null) return 0;
+    String digits = time.replaceAll("\\D", "");
+    return digits.isEmpty() ? 0 : Long.parseLong(digits);
+  }
+
+  /** Marks as ignored each node under [root] (itself included) that [isIgnored] accepts and that has a node id. */
+  protected void fixIgnoredState(GeneralTestEventsProcessor processor, com.intellij.execution.testframework.sm.runner.SMTestProxy root,
+                                 com.intellij.openapi.util.Condition<com.intellij.execution.testframework.sm.runner.SMTestProxy> isIgnored,
+                                 java.util.function.Function<com.intellij.execution.testframework.sm.runner.SMTestProxy, String> nodeId,
+                                 boolean runState) {
+    if (root == null) return;
+    if (isIgnored.value(root)) {
+      String id = nodeId.apply(root);
+      if (id != null) processor.onTestIgnored(id, null);
+    }
+    for (com.intellij.execution.testframework.sm.runner.SMTestProxy child : root.getChildren()) {
+      fixIgnoredState(processor, child, isIgnored, nodeId, runState);
+    }
+  }
+
+  /** The result of an open node: failed once any of it failed, and the time of its parts added up. */
+  protected static final class TestResult {
+    public boolean success;
+    public long durationInMs;
+
+    private TestResult(boolean success, long durationInMs) {
+      this.success = success;
+      this.durationInMs = durationInMs;
+    }
+
+    public static TestResult create(boolean success, long durationInMs) { return new TestResult(success, durationInMs); }
+
+    public void update(boolean succeeded, long durationMs) {
+      success &= succeeded;
+      durationInMs += durationMs;
+    }
+  }
+}

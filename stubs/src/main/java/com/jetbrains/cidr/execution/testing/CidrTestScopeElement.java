@@ -1,0 +1,21 @@
+// Stand-in for the host's CidrTestScopeElement: a test or suite, and the element that declares it.
+package com.jetbrains.cidr.execution.testing;
+
+import com.intellij.psi.PsiElement;
+
+public interface CidrTestScopeElement {
+  /** Joins the parts of a test path. */
+  String SEPARATOR = "/";
+
+  PsiElement getElement();
+
+  String getSuiteName();
+
+  String getTestName();
+
+  /** Where the scope stands in its framework's test tree, its parts joined by SEPARATOR. */
+  default String getTestPath() {
+    if (getSuiteName() == null) return getTestName() == null ? "" : getTestName();
+    return getTestName() == null ? getSuiteName() : getSuiteName() + SEPARATOR + getTestName();
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the C/C++ engine's OCFunctionDefinition: a function declaration with its body.
+package com.jetbrains.cidr.lang.psi;
+
+public interface OCFunctionDefinition extends OCFunctionDeclaration {
+}

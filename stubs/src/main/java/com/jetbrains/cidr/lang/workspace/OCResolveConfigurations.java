@@ -1,0 +1,15 @@
+// Stand-in for the C/C++ engine's OCResolveConfigurations: the configuration preselected for a file, here the one
+// that the project's compilation database gives it.
+package com.jetbrains.cidr.lang.workspace;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import stubs.host.CompileCommands;
+
+public final class OCResolveConfigurations {
+  private OCResolveConfigurations() { }
+
+  public static OCResolveConfiguration getPreselectedConfiguration(VirtualFile file, Project project) {
+    return CompileCommands.configurationFor(project, file);
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the protocol UI model's control: a node of a control tree with margins, sizes, a text style and a
+// visibility; the tree is only a model here, nothing draws it.
+package com.jetbrains.ide.model.uiautomation
+
+import com.jetbrains.rd.util.reactive.Property
+
+open class BeControl {
+  val children: MutableList<BeControl> = ArrayList()
+  val visible: Property<Boolean> = Property(true)
+  var margin: IntArray = IntArray(4)
+  var minWidth: Int? = null
+  var maxWidth: Int? = null
+  var minHeight: Int? = null
+  var maxHeight: Int? = null
+  var fontStyle: BeFontStyle? = null
+}

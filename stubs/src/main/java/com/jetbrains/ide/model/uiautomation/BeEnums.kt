@@ -1,0 +1,11 @@
+// Stand-in for the protocol UI model's enumerations: sizing, scroll bars, font styles and validation states.
+package com.jetbrains.ide.model.uiautomation
+
+enum class BeSizingType { Fit, Fill }
+
+enum class BeScrollbarPolicy { NEVER, VERTICAL, HORIZONTAL, BOTH }
+
+enum class BeFontStyle { REGULAR, BOLD, ITALIC, MONOSPACE }
+
+@Suppress("EnumEntryName")
+enum class ValidationStates { validationPassed, validationWarning, validationError }

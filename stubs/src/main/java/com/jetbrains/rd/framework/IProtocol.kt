@@ -1,0 +1,13 @@
+// Stand-in for the rd framework's protocol: the wire, the scheduler and the serializers of one connection.
+package com.jetbrains.rd.framework
+
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IScheduler
+
+interface IProtocol {
+  val name: String
+  val wire: IWire
+  val scheduler: IScheduler
+  val serializers: ISerializers
+  val lifetime: Lifetime
+}

@@ -1,0 +1,13 @@
+// Stand-in for the rd protocol model's GroupBaseModel: a plain data holder with what the callers use.
+package com.jetbrains.rd.ide.model
+
+data class GroupBaseModel(
+  override val actionId: String,
+  override val keymapShortcutsList: List<KeymapShortcutsModel>,
+  override val isDumbAware: Boolean,
+  override val accessRequirements: List<String>,
+  override val remoteBehaviour: ActionRemoteBehaviorModel,
+  override val callStrategy: ActionCallStrategyKind,
+  override val debugInfo: String,
+  val isPopup: Boolean,
+) : ActionBaseModel()

@@ -1,0 +1,4 @@
+// Stand-in for the rd protocol model's RdFailureResponse: a plain data holder with what the callers use.
+package com.jetbrains.rd.ide.model
+
+data class RdFailureResponse(override val message: String?, override val requestId: Long, override val patch: RdPatch? = null) : RdResponse()

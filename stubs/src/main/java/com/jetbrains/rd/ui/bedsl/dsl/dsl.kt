@@ -1,0 +1,54 @@
+// Stand-in for the protocol UI DSL: functions that build the control tree, and its modifiers.
+package com.jetbrains.rd.ui.bedsl.dsl
+
+import com.jetbrains.ide.model.uiautomation.*
+import com.jetbrains.rd.ui.bedsl.dsl.util.ValidationCheckResult
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IProperty
+import com.jetbrains.rd.util.reactive.IPropertyView
+import com.jetbrains.rd.util.reactive.Property
+
+fun verticalGrid(name: String? = null, content: VerticalGridBuilder.() -> Unit): BeGrid =
+  BeGrid(name).also { grid ->
+    VerticalGridBuilder(grid).content()
+    grid.rows.forEach { row -> row.forEach { grid.children += it.control } }
+  }
+
+fun scrollablePanel(scrollbarPolicy: BeScrollbarPolicy = BeScrollbarPolicy.BOTH, content: () -> BeControl): BeScrollablePanel =
+  content().let { BeScrollablePanel(it, scrollbarPolicy).apply { children += it } }
+
+fun label(text: String): BeLabel = BeLabel(Property(text))
+
+fun label(text: IPropertyView<String>, lifetime: Lifetime): BeLabel = BeLabel(text)
+
+fun checkbox(text: String, property: IProperty<Boolean>, lifetime: Lifetime): BeCheckbox = BeCheckbox(text, property)
+
+fun textBox(property: IProperty<String>, lifetime: Lifetime): BeTextBox = BeTextBox(property)
+
+fun <T> combobox(property: IProperty<T>, lifetime: Lifetime, values: List<T>, render: (T) -> BeControl): BeComboBox<T> =
+  BeComboBox(property, values, values.map(render))
+
+/** Checks the text box's value with [rule] now and on each change. */
+fun BeTextBox.withValidationRule(lifetime: Lifetime, rule: (String) -> ValidationCheckResult): BeTextBox = apply {
+  text.advise(lifetime) { value ->
+    val result = rule(value)
+    validation.value = result.state
+    validationMessage.value = result.message
+  }
+}
+
+fun <T : BeControl> T.withMargin(left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0): T = apply {
+  margin = intArrayOf(left, top, right, bottom)
+}
+
+fun <T : BeControl> T.withMinSize(width: Int? = null, height: Int? = null): T = apply {
+  minWidth = width
+  minHeight = height
+}
+
+fun <T : BeControl> T.withMaxSize(width: Int? = null, height: Int? = null): T = apply {
+  maxWidth = width
+  maxHeight = height
+}
+
+fun <T : BeControl> T.withCustomTextStyle(style: BeFontStyle): T = apply { fontStyle = style }

@@ -1,0 +1,44 @@
+// Stand-in for the rd library's ViewableMap: a mutable map that tells its handlers each entry put or removed.
+package com.jetbrains.rd.util.reactive
+
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+
+class ViewableMap<K : Any, V : Any> : AbstractMutableMap<K, V>(), IViewableMap<K, V> {
+  private val storage = LinkedHashMap<K, V>()
+  private val changes = Signal<Pair<K, V?>>()
+
+  override val entries: MutableSet<MutableMap.MutableEntry<K, V>> get() = storage.entries
+
+  override fun put(key: K, value: V): V? {
+    val old = storage.put(key, value)
+    if (old != value) changes.fire(key to value)
+    return old
+  }
+
+  override fun remove(key: K): V? {
+    val old = storage.remove(key)
+    if (old != null) changes.fire(key to null)
+    return old
+  }
+
+  /** Calls [handler] for each entry, present or put later, with a lifetime that lasts while the entry stays. */
+  fun view(lifetime: Lifetime, handler: (Lifetime, K, V) -> Unit) {
+    if (!lifetime.isAlive) return
+    val lifetimes = HashMap<K, LifetimeDefinition>()
+    fun open(key: K, value: V) {
+      val nested = lifetime.createNested()
+      lifetimes[key] = nested
+      handler(nested, key, value)
+    }
+    changes.advise(lifetime) { (key, value) ->
+      lifetimes.remove(key)?.terminate()
+      if (value != null) open(key, value)
+    }
+    storage.toList().forEach { (key, value) -> open(key, value) }
+  }
+
+  override fun view(lifetime: Lifetime, handler: (Lifetime, Map.Entry<K, V>) -> Unit) {
+    view(lifetime) { entryLifetime, key, value -> handler(entryLifetime, java.util.AbstractMap.SimpleImmutableEntry(key, value)) }
+  }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the remote-development backend's document host of a client: it keeps the synchronizers of the
+// documents shared with that client; no document is shared with a client here.
+package com.jetbrains.rdserver.document
+
+import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.editor.Document
+
+class BackendDocumentHost private constructor() {
+  class Synchronizer(val documentId: Any)
+
+  private val synchronizers = HashMap<Document, Synchronizer>()
+
+  fun tryGetSynchronizer(document: Document): Synchronizer? = synchronized(synchronizers) { synchronizers[document] }
+
+  companion object {
+    fun getInstance(session: ClientAppSession): BackendDocumentHost =
+      session.getService(BackendDocumentHost::class.java) ?: BackendDocumentHost()
+  }
+}

@@ -1,0 +1,147 @@
+// The host stand-in's running of run configurations: a CMake target is loaded and built with this machine's cmake and
+// its executable run; a test configuration's output goes through its framework's converter into a test tree, which is
+// printed when the run ends.
+package stubs.host
+
+import com.intellij.execution.configurations.ConfigurationType
+import com.intellij.execution.configurations.ConfigurationTypeUtil
+import com.intellij.execution.configurations.RunConfiguration
+import com.intellij.execution.process.ProcessOutputTypes
+import com.intellij.execution.testframework.TestConsoleProperties
+import com.intellij.execution.testframework.sm.runner.GeneralIdBasedToSMTRunnerEventsConvertor
+import com.intellij.execution.testframework.sm.runner.SMTestProxy
+import com.intellij.execution.testframework.sm.runner.ui.SMTRunnerConsoleView
+import com.intellij.openapi.project.Project
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
+import com.jetbrains.cidr.cpp.execution.CMakeAppRunConfiguration
+import com.jetbrains.cidr.cpp.execution.CMakeBuildConfigurationHelper
+import com.jetbrains.cidr.cpp.execution.CMakeTargetRunConfigurationBinder
+import com.jetbrains.cidr.execution.testing.CidrTestFrameworkDetector
+import com.jetbrains.cidr.execution.testing.CidrTestRunConfiguration
+import com.jetbrains.cidr.execution.testing.CidrTestRunConfigurationData
+
+object RunConfigurations {
+  /** How a run ended: the exit code (-1 when it could not start), all it printed, and a test run's console. */
+  class Result(val exitCode: Int, val output: String, val console: SMTRunnerConsoleView?)
+
+  private fun log(message: String) = println("[host] $message")
+
+  /**
+   * A new configuration of the type [typeId] for the CMake target [target], running the tests [pattern] when given;
+   * the type "tests" is that of the test framework whose detector knows the target as its tests.
+   */
+  @JvmStatic fun create(project: Project, typeId: String, target: String, pattern: String?): RunConfiguration? {
+    val type = (if (typeId == "tests") detectTestType(project, target) else ConfigurationTypeUtil.findConfigurationType(typeId))
+               ?: return null.also { log("no run configuration type $typeId for $target") }
+    val configuration = type.configurationFactories.first().createTemplateConfiguration(project)
+    configuration.name = target
+    (configuration as? CMakeAppRunConfiguration)?.targetName = target
+    if (pattern != null) (configuration as? CidrTestRunConfiguration)?.testData?.let {
+      it.testMode = CidrTestRunConfigurationData.Mode.PATTERN
+      it.testPattern = pattern
+    }
+    return configuration
+  }
+
+  private fun detectTestType(project: Project, targetName: String): ConfigurationType? {
+    val workspace = CMakeWorkspace.getInstance(project)
+    if (!workspace.isInitialized && !workspace.reload()) return null
+    val helper = CMakeBuildConfigurationHelper(project)
+    val target = helper.findTarget(targetName) ?: return null
+    val type = CidrTestFrameworkDetector.EP_NAME.extensionList.firstOrNull { it.hasTestConfiguration(target, helper) }?.testConfigurationType
+    log("target $targetName holds " + (type?.let { "tests of ${it.displayName}" } ?: "no tests a detector knows"))
+    return type
+  }
+
+  @JvmStatic fun run(configuration: RunConfiguration): Result {
+    val project = configuration.project
+    if (configuration !is CMakeAppRunConfiguration) return Result(-1, "", null).also { log("cannot run ${configuration.name} here") }
+    configuration.executableData?.let { return runProgram(configuration, it.path) }
+    val workspace = CMakeWorkspace.getInstance(project)
+    if (!workspace.isInitialized && !workspace.reload()) return Result(-1, "", null)
+    val target = CMakeTargetRunConfigurationBinder.INSTANCE.getTarget(configuration)
+                 ?: return Result(-1, "", null).also { log("no CMake target ${configuration.targetName} in ${project.name}") }
+    val buildConfiguration = CMakeBuildConfigurationHelper(project).getDefaultConfiguration(target)
+    val build = ProcessBuilder("cmake", "--build", buildConfiguration.configurationGenerationDir.path, "--target", target.name)
+      .redirectErrorStream(true).start()
+    val buildOutput = build.inputStream.bufferedReader().readText()
+    if (build.waitFor() != 0) return Result(-1, buildOutput, null).also { log("FAILED to build ${target.name}:\n$buildOutput") }
+
+    val testData = (configuration as? CidrTestRunConfiguration)?.testData
+    val command = listOf(buildConfiguration.productFile.path) +
+                  configuration.programParameters.orEmpty().split(' ').filter { it.isNotEmpty() } +
+                  testData?.testArguments.orEmpty()
+    log("running ${configuration.name}: ${command.joinToString(" ")}")
+    var console: SMTRunnerConsoleView? = null
+    val converter = testData?.let {
+      val properties = TestConsoleProperties(configuration.type.displayName, project)
+      console = SMTRunnerConsoleView(properties)
+      it.createOutputToGeneralTestEventsConverter(properties, console).apply {
+        processor = GeneralIdBasedToSMTRunnerEventsConvertor(project, console!!.resultsViewer.testsRootNode, properties.testFrameworkName)
+        onStartTesting()
+      }
+    }
+    val process = ProcessBuilder(command).directory(buildConfiguration.productFile.parentFile).redirectErrorStream(true).start()
+    val output = StringBuilder()
+    process.inputStream.reader().use { reader ->
+      val buffer = CharArray(4096)
+      while (true) {
+        val n = reader.read(buffer)
+        if (n < 0) break
+        val text = String(buffer, 0, n)
+        output.append(text)
+        if (converter != null) converter.process(text, ProcessOutputTypes.STDOUT) else print(text)
+      }
+    }
+    val exitCode = process.waitFor()
+    converter?.flushBufferOnProcessTermination(exitCode)
+    console?.let { printTree(it.resultsViewer.testsRootNode, "") }
+    log("${configuration.name} ended with exit code $exitCode")
+    return Result(exitCode, output.toString(), console)
+  }
+
+  /** A configuration that runs a program of its own (such as ctest) instead of its target's executable: the project is
+   *  loaded and its build target (all unless it names one) built, then the program runs with its macros expanded, in
+   *  its working directory (the generation folder unless it names one). */
+  private fun runProgram(configuration: CMakeAppRunConfiguration, program: String): Result {
+    val project = configuration.project
+    val workspace = CMakeWorkspace.getInstance(project)
+    if (!workspace.isInitialized && !workspace.reload()) return Result(-1, "", null)
+    val generationDir = workspace.configuration.configurationGenerationDir
+    val buildTarget = configuration.explicitBuildTargetName ?: "all"
+    val build = ProcessBuilder("cmake", "--build", generationDir.path, "--target", buildTarget).redirectErrorStream(true).start()
+    val buildOutput = build.inputStream.bufferedReader().readText()
+    if (build.waitFor() != 0) return Result(-1, buildOutput, null).also { log("FAILED to build $buildTarget:\n$buildOutput") }
+
+    val context = com.intellij.openapi.actionSystem.impl.SimpleDataContext.getProjectContext(project)
+    val macros = com.intellij.ide.macro.MacroManager.getInstance()
+    val testData = (configuration as? CidrTestRunConfiguration)?.testData
+    val command = listOf(macros.expandSilentMacros(program, true, context)) +
+                  configuration.programParameters.orEmpty().split(' ').filter { it.isNotEmpty() } +
+                  testData?.testArguments.orEmpty()
+    val workDir = configuration.workingDirectory?.let { java.io.File(macros.expandSilentMacros(it, true, context)) } ?: generationDir
+    log("running ${configuration.name}: ${command.joinToString(" ")}")
+    var console: SMTRunnerConsoleView? = null
+    val converter = testData?.let {
+      val properties = TestConsoleProperties(configuration.type.displayName, project)
+      console = SMTRunnerConsoleView(properties)
+      it.createOutputToGeneralTestEventsConverter(properties, console).apply {
+        processor = GeneralIdBasedToSMTRunnerEventsConvertor(project, console!!.resultsViewer.testsRootNode, properties.testFrameworkName)
+        onStartTesting()
+      }
+    }
+    val process = ProcessBuilder(command).directory(workDir).redirectErrorStream(true).start()
+    val output = process.inputStream.bufferedReader().readText()
+    if (converter != null) converter.process(output, ProcessOutputTypes.STDOUT) else print(output)
+    val exitCode = process.waitFor()
+    converter?.flushBufferOnProcessTermination(exitCode)
+    console?.let { printTree(it.resultsViewer.testsRootNode, "") }
+    log("${configuration.name} ended with exit code $exitCode")
+    return Result(exitCode, output, console)
+  }
+
+  private fun printTree(node: SMTestProxy, indent: String) {
+    println("[tests] $indent${node.name}: ${node.state}" + (node.duration?.let { " ($it ms)" } ?: ""))
+    for (child in node.children) printTree(child, "$indent  ")
+  }
+}
