@@ -46,4 +46,7 @@ public class ToolVersion implements Comparable<ToolVersion> {
   @Override public int hashCode() { return versionNumber.hashCode(); }
 
   @Override public String toString() { return versionNumber.toString(); }
+
+  /** The version text as the tool printed it. */
+  public String getVersionString() { return rawVersion; }
 }

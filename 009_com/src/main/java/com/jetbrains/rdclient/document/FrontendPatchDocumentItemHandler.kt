@@ -14,6 +14,9 @@ import com.jetbrains.rd.util.string.printToString
 import com.jetbrains.rdclient.engine.handlers.FrontendRdPatchHandlerContext
 import com.jetbrains.rdclient.engine.handlers.FrontendRdPatchItemHandler
 import com.jetbrains.rdclient.requests.PatchItemOperationType
+import com.intellij.openapi.diagnostic.logger
+
+private val logger = logger<FrontendPatchDocumentItemHandler>()
 
 class FrontendPatchDocumentItemHandler : FrontendRdPatchItemHandler<RdPatchDocumentVersion, RdDocumentChangeBase> {
     override fun validate(version: RdPatchDocumentVersion, context: FrontendRdPatchHandlerContext): Boolean {

@@ -14,6 +14,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import com.intellij.openapi.diagnostic.logger
+
+private val logger = logger<FrontendToggleDumbModeHandler>()
 
 class FrontendToggleDumbModeHandler : FrontendRdPatchItemPerformOnlyHandler<RdPatchItemVersion, RdToggleDumbMode> {
     @Service(Service.Level.PROJECT)

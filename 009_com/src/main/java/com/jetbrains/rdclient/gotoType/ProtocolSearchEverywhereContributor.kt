@@ -10,6 +10,9 @@ import com.intellij.usages.impl.UsagePreviewPanel
 import com.intellij.util.Processor
 import com.jetbrains.rd.ide.model.GotoKey
 import com.jetbrains.rd.platform.colors.toColor
+import com.intellij.openapi.diagnostic.logger
+
+private val LOG = logger<ProtocolSearchEverywhereContributor>()
 
 abstract class ProtocolSearchEverywhereContributor(
   val project: Project) : WeightedSearchEverywhereContributor<ProtocolNavigationItem> {

@@ -76,6 +76,9 @@ import kotlinx.coroutines.yield
 
 import org.jetbrains.annotations.ApiStatus
 import org.jetbrains.annotations.TestOnly
+import com.intellij.openapi.diagnostic.logger
+
+private val logger = logger<FrontendAsyncRequestExecutor>()
 
 /**
  * Executes [FrontendAsyncRequest] and applies changes to the storage (editors).

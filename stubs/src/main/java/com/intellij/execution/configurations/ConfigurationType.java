@@ -15,4 +15,7 @@ public interface ConfigurationType {
   ConfigurationFactory[] getConfigurationFactories();
 
   default String getHelpTopic() { return null; }
+
+  /** True when its configurations can be edited while the indexes are built. */
+  default boolean isEditableInDumbMode() { return false; }
 }

@@ -10,11 +10,13 @@ public class FileTemplateGroupDescriptor extends FileTemplateDescriptor {
   private final String myTitle;
   private final List<FileTemplateDescriptor> myTemplates = new ArrayList<>();
 
-  public FileTemplateGroupDescriptor(String title, Icon icon, FileTemplateDescriptor... children) {
+  public FileTemplateGroupDescriptor(String title, Icon icon, FileTemplateDescriptor[] children) {
     super(null, icon);
     myTitle = title;
     myTemplates.addAll(Arrays.asList(children));
   }
+
+  public FileTemplateGroupDescriptor(String title, Icon icon) { this(title, icon, new FileTemplateDescriptor[0]); }
 
   public String getTitle() { return myTitle; }
 

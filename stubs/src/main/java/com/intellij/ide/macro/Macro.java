@@ -12,4 +12,14 @@ public abstract class Macro {
 
   public static class ExecutionCancelledException extends Exception {
   }
+
+  /** What the macro shows in the macros dialog: its value here. */
+  public String preview(DataContext dataContext) {
+    try {
+      return expand(dataContext);
+    }
+    catch (ExecutionCancelledException e) {
+      return null;
+    }
+  }
 }

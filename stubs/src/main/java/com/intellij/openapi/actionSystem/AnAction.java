@@ -39,7 +39,7 @@ public abstract class AnAction {
       component.getInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(key, action);
       component.getActionMap().put(action, new javax.swing.AbstractAction() {
         @Override public void actionPerformed(java.awt.event.ActionEvent e) {
-          actionPerformed(AnActionEvent.createFromDataContext("shortcut", templatePresentation.clone(), id -> null));
+          action.actionPerformed(AnActionEvent.createFromDataContext("shortcut", templatePresentation.clone(), id -> null));
         }
       });
     }

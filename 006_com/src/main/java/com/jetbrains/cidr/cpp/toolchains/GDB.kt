@@ -16,7 +16,7 @@ open class GDB(private val environment: CPPEnvironment, executable: File) : Cidr
   val gdbVersionOutput: String? by lazy {
     try {
       val commandLine = GeneralCommandLine(myExecutable.path, "--version")
-      environment.prepare(commandLine, PrepareFor.BUILD)
+      environment.prepare(commandLine, com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment.PrepareFor.BUILD)
       val output = environment.hostMachine.runProcess(commandLine, 10000)
       output.stdout.takeIf { output.exitCode == 0 && it.isNotBlank() }
     }

@@ -59,6 +59,9 @@ import org.jetbrains.annotations.ApiStatus
 import java.awt.event.KeyEvent
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.swing.KeyStroke
+import com.intellij.openapi.diagnostic.logger
+
+private val LOG = logger<FrontendActionsRegistrationHost>()
 
 @Service(Service.Level.APP)
 @ApiStatus.Internal

@@ -12,6 +12,9 @@ import com.jetbrains.rdclient.requests.FrontendRebaseSession
 import com.jetbrains.rdclient.services.RdActionsSupport
 import java.awt.Component
 import java.lang.ref.WeakReference
+import com.intellij.openapi.diagnostic.logger
+
+private val LOG = logger<FrontendCallActionRequest>()
 
 open class FrontendCallActionRequest(
   initialTimestampSet : ActionTimestampSetModel,

@@ -11,6 +11,9 @@ import com.jetbrains.rd.ide.model.ActionRegistrationUpdate
 import com.jetbrains.rdclient.actions.base.BackendActionTrait
 import java.util.concurrent.ConcurrentMap
 import java.util.concurrent.atomic.AtomicReference
+import com.intellij.openapi.diagnostic.logger
+
+private val LOG = logger<FrontendRegistrar>()
 
 private class FrontendRegistrar(val delegate: ActionRuntimeRegistrar) : ActionRuntimeRegistrar {
   /**

@@ -40,6 +40,9 @@ import com.jetbrains.rdclient.services.RdActionsSupport
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineStart
+import com.jetbrains.rd.util.getLogger
+
+private val logger = getLogger<FrontendAsyncEditorActionHandler>()
 
 /**
  * Routes an editor action to the frontend handler, the backend, or both, depending on the call

@@ -16,6 +16,9 @@ import com.jetbrains.rdclient.engine.handlers.FrontendRdPatchHandlerContext
 import com.jetbrains.rdclient.engine.handlers.FrontendRdPatchItemHandler
 import com.jetbrains.rdclient.requests.FrontendRebaseSession
 import com.jetbrains.rdclient.requests.PatchItemOperationType
+import com.intellij.openapi.diagnostic.logger
+
+private val logger = logger<FrontendSelectionChangeHandler>()
 
 internal class FrontendSelectionChangeHandler : FrontendRdPatchItemHandler<RdPatchItemVersion, RdSelectionChangeBase> {
 

@@ -8,6 +8,9 @@ import com.jetbrains.rd.ui.ComponentIdProviders
 import com.jetbrains.rdclient.engine.handlers.FrontendRdPatchHandlerContext
 import com.jetbrains.rdclient.engine.handlers.FrontendRdPatchItemPerformOnlyHandler
 import com.jetbrains.rdclient.requests.FrontendAsyncRequestExecutor
+import com.intellij.openapi.diagnostic.logger
+
+private val logger = logger<FrontendUpdateMouseSelectionHandler>()
 
 class FrontendUpdateMouseSelectionHandler : FrontendRdPatchItemPerformOnlyHandler<RdPatchItemVersion, RdUpdateMouseSelectionStateStep> {
   override fun perform(item: RdUpdateMouseSelectionStateStep, context: FrontendRdPatchHandlerContext) {

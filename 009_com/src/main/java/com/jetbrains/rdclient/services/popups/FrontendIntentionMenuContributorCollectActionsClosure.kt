@@ -15,6 +15,9 @@ import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rdclient.document.editorSynchronizer
 import com.jetbrains.rdclient.services.IdeBackend
 import kotlinx.coroutines.CoroutineScope
+import com.intellij.openapi.diagnostic.logger
+
+private val LOG = logger<FrontendIntentionMenuContributorCollectActionsClosure>()
 
 internal class FrontendIntentionMenuContributorCollectActionsClosure internal constructor(
   private val hostEditor: Editor,

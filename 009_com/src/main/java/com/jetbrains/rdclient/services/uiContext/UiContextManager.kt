@@ -18,6 +18,9 @@ import com.jetbrains.rd.util.reactive.Signal
 import com.jetbrains.rd.util.reactive.getValueOrThrow
 import com.jetbrains.rdclient.services.IdeBackend
 import com.jetbrains.rdclient.util.idea.LifetimedProjectComponent
+import com.intellij.openapi.diagnostic.logger
+
+private val LOG = logger<UiContextManager>()
 
 open class UiContextManager(project: Project) : LifetimedProjectComponent(project) {
 

@@ -9,6 +9,9 @@ import com.jetbrains.rdclient.engine.handlers.FrontendRdPatchHandlerContext
 import com.jetbrains.rdclient.engine.handlers.FrontendRdPatchItemPerformOnlyHandler
 import com.jetbrains.rdclient.requests.FrontendAsyncRequestExecutor
 import com.jetbrains.rdclient.requests.RequestStatus
+import com.intellij.openapi.diagnostic.logger
+
+private val logger = logger<FrontendModalDialogItemHandler>()
 
 class FrontendModalDialogItemHandler : FrontendRdPatchItemPerformOnlyHandler<RdPatchItemVersion, RdModalDialogStep> {
   override fun perform(item: RdModalDialogStep, context: FrontendRdPatchHandlerContext) {

@@ -13,6 +13,9 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.intellij.openapi.diagnostic.logger
+
+private val LOG = logger<RiderVirtualFormatterModelAdapter>()
 
 @Suppress("UnstableApiUsage", "EXPERIMENTAL_API_USAGE")
 class RiderVirtualFormatterModelAdapter(lifetime: Lifetime, editor: EditorImpl) : FrontendMarkupAdapterListener {

@@ -36,6 +36,12 @@ public abstract class CidrTestFrameworkBase {
 
   public abstract String getProtocolPrefix();
 
+  /** Accepts the files whose own tests and those of the headers they include are all taken: the project's own files. */
+  public com.intellij.openapi.util.Condition<VirtualFile> isPotentialTestHolderRoot(Project project) {
+    String base = project.getBasePath();
+    return file -> file != null && base != null && file.isInLocalFileSystem() && file.toNioPath().startsWith(Path.of(base));
+  }
+
   public abstract String getPatternSeparatorInCommandLine();
 
   public CidrTestFrameworkVersion getFrameworkVersion(PsiFile file) { return createFrameworkVersionDirectly(file); }

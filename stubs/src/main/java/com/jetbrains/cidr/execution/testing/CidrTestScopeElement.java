@@ -13,6 +13,9 @@ public interface CidrTestScopeElement {
 
   String getTestName();
 
+  /** True for a test, false for a suite. */
+  default boolean isTest() { return getTestName() != null; }
+
   /** Where the scope stands in its framework's test tree, its parts joined by SEPARATOR. */
   default String getTestPath() {
     if (getSuiteName() == null) return getTestName() == null ? "" : getTestName();

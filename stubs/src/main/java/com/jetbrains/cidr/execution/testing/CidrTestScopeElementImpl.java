@@ -31,6 +31,11 @@ public class CidrTestScopeElementImpl implements CidrTestScopeElement {
     return new CidrTestScopeElementImpl(null, suiteName, testName, generator, null);
   }
 
+  /** The scope of all tests of [file]: its path is what [path] gives. */
+  public static CidrTestScopeElementImpl createTestScopeElementForFile(com.intellij.psi.PsiFile file, java.util.function.Supplier<String> path) {
+    return new CidrTestScopeElementImpl(file, null, null, null, path.get());
+  }
+
   /** The parts of a test path: split at each SEPARATOR that is not inside a double-quoted part. */
   public static java.util.List<String> splitPath(String path) {
     java.util.List<String> parts = new java.util.ArrayList<>();
@@ -68,6 +73,23 @@ public class CidrTestScopeElementImpl implements CidrTestScopeElement {
   }
 
   @Override public String getTestPath() { return getPropertiesGenerator().getTestPath(); }
+
+  @Override public boolean isTest() { return getPropertiesGenerator().isTest(); }
+
+  /** The parts joined by SEPARATOR: the path that splitPath splits. */
+  public static String createPathFromParts(java.util.List<String> parts) { return String.join(SEPARATOR, parts); }
+
+  /**
+   * A scope that keeps [path] and runs as [configurationName] while its code is that of another scope, which
+   * [element] gives when asked.
+   */
+  public static CidrTestScopeElementImpl createTestScopeElementForVirtualTestPath(
+    String path, String configurationName, java.util.function.Supplier<PsiElement> element,
+    com.intellij.util.Function<CidrTestScopeElementImpl, AbstractPropertiesGenerator> generator) {
+    return new CidrTestScopeElementImpl(null, null, configurationName, generator, path) {
+      @Override public PsiElement getElement() { return element.get(); }
+    };
+  }
 
   @Override public PsiElement getElement() { return myElement; }
 

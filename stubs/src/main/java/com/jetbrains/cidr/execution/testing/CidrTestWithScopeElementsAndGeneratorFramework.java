@@ -29,7 +29,7 @@ public abstract class CidrTestWithScopeElementsAndGeneratorFramework extends Cid
   /** The symbol kinds of declarators that can hold tests. */
   protected OCSymbolKind[] myDeclaratorKinds = new OCSymbolKind[0];
 
-  protected CidrTestWithScopeElementsAndGeneratorFramework(String name, Class<?>[] testHolderClasses) {
+  protected CidrTestWithScopeElementsAndGeneratorFramework(String name, Class<?>... testHolderClasses) {
     super(name);
     myTestHolderClasses = testHolderClasses;
   }
@@ -65,8 +65,14 @@ public abstract class CidrTestWithScopeElementsAndGeneratorFramework extends Cid
       CidrTestScopeElement test = extractTest(e);
       if (test != null) return test;
     }
-    return null;
+    return element instanceof PsiFile file ? createFileTestObjectIfPossible(file) : null;
   }
+
+  /** The scope of all tests of [file], when the framework can run them by file. */
+  protected CidrTestScopeElement createFileTestObjectIfPossible(PsiFile file) { return null; }
+
+  /** The location URL of [element] in a test tree. */
+  protected String getTestUrl(CidrTestScopeElement element) { return getProtocolPrefix() + element.getTestPath(); }
 
   /** The tests of [file] by their path; none when the file cannot use the framework. */
   public Map<String, CidrTestScopeElement> createTestObjects(PsiFile file) {
@@ -78,21 +84,31 @@ public abstract class CidrTestWithScopeElementsAndGeneratorFramework extends Cid
 
   /** Each test of the project's C/C++ files in [scope] (all of them when null). */
   public void consumeTestObjects(Project project, GlobalSearchScope scope, Consumer<CidrTestScopeElement> consumer) {
-    String base = project.getBasePath();
-    VirtualFile root = base == null ? null : LocalFileSystem.getInstance().findFileByNioFile(Path.of(base));
-    if (root != null) consumeTestObjects(root, PsiManager.getInstance(project), scope, consumer);
+    consumeTestObjects(project, scope, (com.intellij.util.Processor<CidrTestScopeElement>)test -> {
+      consumer.accept(test);
+      return true;
+    });
   }
 
-  private void consumeTestObjects(VirtualFile dir, PsiManager manager, GlobalSearchScope scope, Consumer<CidrTestScopeElement> consumer) {
+  /** Each test of the project's C/C++ files in [scope] (all of them when null), until [processor] returns false. */
+  public void consumeTestObjects(Project project, GlobalSearchScope scope, com.intellij.util.Processor<CidrTestScopeElement> processor) {
+    String base = project.getBasePath();
+    VirtualFile root = base == null ? null : LocalFileSystem.getInstance().findFileByNioFile(Path.of(base));
+    if (root != null) consumeTestObjects(root, PsiManager.getInstance(project), scope, processor);
+  }
+
+  private boolean consumeTestObjects(VirtualFile dir, PsiManager manager, GlobalSearchScope scope,
+                                     com.intellij.util.Processor<CidrTestScopeElement> processor) {
     for (VirtualFile child : dir.getChildren()) {
       if (child.isDirectory()) {
-        if (!child.getName().startsWith(".")) consumeTestObjects(child, manager, scope, consumer);
+        if (!child.getName().startsWith(".") && !consumeTestObjects(child, manager, scope, processor)) return false;
       }
       else if (child.getExtension() != null && SOURCE_EXTENSIONS.contains(child.getExtension()) && (scope == null || scope.contains(child))) {
         PsiFile file = manager.findFile(child);
-        if (file != null) createTestObjects(file).values().forEach(consumer);
+        if (file != null) for (CidrTestScopeElement test : createTestObjects(file).values()) if (!processor.process(test)) return false;
       }
     }
+    return true;
   }
 
   /** The tests whose path is [path] or lies under it. */
@@ -105,20 +121,23 @@ public abstract class CidrTestWithScopeElementsAndGeneratorFramework extends Cid
     return result;
   }
 
-  public abstract boolean isTestClassOrStruct(OCSymbol symbol, PsiElement element, Project project);
+  /** True when [element] (or else the definition of [symbol]) is a class that declares tests; no class does unless the framework says so. */
+  public boolean isTestClassOrStruct(OCSymbol symbol, PsiElement element, Project project) { return false; }
 
   public abstract boolean isTestMethodOrFunction(OCSymbol symbol, PsiElement element, Project project);
 
   /** True when [element] (or else the definition of [symbol], of one of [kinds]) is of [elementClass] and declares a test. */
   protected boolean standardProbe(OCSymbol symbol, PsiElement element, Class<? extends PsiElement> elementClass, Project project,
-                                  OCSymbolKind[] kinds) {
+                                  OCSymbolKind... kinds) {
     if (element == null && symbol != null && List.of(kinds).contains(symbol.getKind())) element = symbol.locateDefinition(project);
     return elementClass.isInstance(element) && findTestObject(element) != null;
   }
 
   public abstract CidrTestScopeElement generateVirtualTestScopeElement(String suitePath, String testPath, String testSource);
 
-  public abstract CidrTestScopeElement createTestScopeElementForSuiteAndTest(String suiteName, String testName);
+  public CidrTestScopeElement createTestScopeElementForSuiteAndTest(String suiteName, String testName) {
+    return CidrTestScopeElementImpl.createTestScopeElementForSuiteAndTest(suiteName, testName, getGenerator());
+  }
 
   public abstract Function<CidrTestScopeElementImpl, CidrTestScopeElementImpl.AbstractPropertiesGenerator> getGenerator();
 }

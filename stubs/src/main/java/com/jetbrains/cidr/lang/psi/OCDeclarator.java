@@ -5,4 +5,10 @@ import com.intellij.psi.PsiElement;
 
 public interface OCDeclarator extends PsiElement {
   String getName();
+
+  /** The arguments of a declarator such as `T x(a, b)`, or null. */
+  OCArgumentList getArgumentList();
+
+  /** The initializer of a declarator such as `int x = f()`, or null. */
+  OCExpression getInitializer();
 }

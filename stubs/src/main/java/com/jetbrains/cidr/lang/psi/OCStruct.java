@@ -3,6 +3,6 @@ package com.jetbrains.cidr.lang.psi;
 
 import com.intellij.psi.PsiElement;
 
-public interface OCStruct extends PsiElement {
+public interface OCStruct extends OCStructLike {
   String getName();
 }

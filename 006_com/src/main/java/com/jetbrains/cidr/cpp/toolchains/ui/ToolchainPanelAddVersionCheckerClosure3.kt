@@ -8,9 +8,9 @@ import java.util.concurrent.CancellationException
 import javax.swing.JTextField
 import javax.swing.event.DocumentEvent
 
-class ToolchainPanelAddVersionCheckerClosure3(
+internal class ToolchainPanelAddVersionCheckerClosure3(
     private val field: JTextField,
-    private val checker: VersionCheckerAdapter,
+    private val checker: VersionCheckerAdapter<*>,
     private val panel: ToolchainPanel,
     private val onTextChange: () -> Unit,
 ) : DocumentAdapter() {

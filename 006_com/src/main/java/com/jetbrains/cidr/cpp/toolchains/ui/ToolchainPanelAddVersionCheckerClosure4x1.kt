@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.CoroutineScope
 
-class ToolchainPanelAddVersionCheckerClosure4x1(private val panel: ToolchainPanel, private val checker: VersionCheckerAdapter, private val onTextChange: () -> Unit) : suspend (CoroutineScope) -> Nothing {
+internal class ToolchainPanelAddVersionCheckerClosure4x1(private val panel: ToolchainPanel, private val checker: VersionCheckerAdapter<*>, private val onTextChange: () -> Unit) : suspend (CoroutineScope) -> Nothing {
   override suspend fun invoke(scope: CoroutineScope): Nothing {
     ToolchainPanel.doUpdate(panel, checker, onTextChange)
     // Ends the coroutine after a single update; this block never returns normally.

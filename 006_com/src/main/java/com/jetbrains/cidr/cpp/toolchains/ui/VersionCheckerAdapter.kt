@@ -6,7 +6,7 @@ import com.jetbrains.cidr.cpp.toolchains.Checker
 import com.jetbrains.cidr.cpp.toolchains.VersionChecker
 import javax.swing.Icon
 
-private class VersionCheckerAdapter<ItemT>(
+internal class VersionCheckerAdapter<ItemT>(
   private val versionField: JBLabel,
   private val versionChecker: VersionChecker<ItemT>,
   private val toolSet: () -> CPPToolSet

@@ -1,5 +1,6 @@
 package com.intellij.cwm.plugin.common.toolbar
 
+import com.intellij.cwm.plugin.common.CodeWithMeCommonBundle
 import com.intellij.cwm.plugin.common.users.UserManager
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.observable.properties.PropertyGraph
@@ -44,7 +45,11 @@ abstract class CWMNewStartSessionPopup(event: AnActionEvent) : JPanel(BorderLayo
 
   /** The state text and icon shown beside a user of the list. */
   protected open fun getUserState(action: RdUserActionGroup): Pair<String, Icon?> =
-    Pair(if (userManager.isFullSyncWith(action.user)) "Full sync" else if (userManager.lead.value == action.user) "Following" else "", null)
+    Pair(when {
+           userManager.isFullSyncWith(action.user) -> CodeWithMeCommonBundle.message("popup.user.state.full.sync")
+           userManager.lead.value == action.user -> CodeWithMeCommonBundle.message("popup.user.state.following")
+           else -> ""
+         }, null)
 
   /** Builds the popup's content and shows it; returns whether it is shown. */
   fun showPopup(): Boolean {
@@ -59,11 +64,6 @@ abstract class CWMNewStartSessionPopup(event: AnActionEvent) : JPanel(BorderLayo
     isVisible = true
     pack(true, true)
     return true
-  }
-
-  fun close() {
-    isVisible = false
-    lifetime.terminate()
   }
 
   /** Fits the popup to its content, in width and/or height. */

@@ -8,5 +8,6 @@ object EventFields {
   @JvmStatic fun String(name: String, allowedValues: List<String>): EventField<String?> = EventField(name)
   @JvmStatic fun StringValidatedByRegexpReference(name: String, regexpRef: String): EventField<String?> = EventField(name)
   @JvmStatic fun <T : Enum<*>> Enum(name: String, enumClass: Class<T>): EnumEventField<T> = EnumEventField(name, enumClass)
+  @JvmStatic fun <T : Enum<*>> Enum(name: String, enumClass: Class<T>, transform: (T) -> String): EnumEventField<T> = EnumEventField(name, enumClass)
   inline fun <reified T : Enum<*>> Enum(name: String): EnumEventField<T> = EnumEventField(name, T::class.java)
 }

@@ -32,6 +32,27 @@ public class CMakeWorkspace {
     return new CMakeConfiguration("Debug", null, List.of(), getProjectPath().resolve("cmake-build-debug").toFile());
   }
 
+  /** Each CMake profile of the project, generated into cmake-build-<profile name>. */
+  public List<CMakeProfileInfo> getProfileInfos() {
+    return com.jetbrains.cidr.cpp.cmake.CMakeSettings.getInstance(myProject).getProfiles().stream()
+      .map(p -> new CMakeProfileInfo(p, new com.jetbrains.cidr.cpp.toolchains.CPPEnvironment(),
+                                     getProjectPath().resolve("cmake-build-" + p.getName().toLowerCase()).toFile()))
+      .toList();
+  }
+
+  /** The loaded model of each profile, in the order of getProfileInfos(); null where cmake has not generated it. */
+  public List<com.jetbrains.cidr.cpp.cmake.model.CMakeModelConfigurationData> getModelConfigurationData() {
+    List<com.jetbrains.cidr.cpp.cmake.model.CMakeModelConfigurationData> result = new java.util.ArrayList<>();
+    for (CMakeProfileInfo info : getProfileInfos()) {
+      result.add(Files.isRegularFile(info.getGenerationDir().toPath().resolve("CMakeCache.txt"))
+                 ? new com.jetbrains.cidr.cpp.cmake.model.CMakeModelConfigurationData(info.getGenerationDir()) : null);
+    }
+    return result;
+  }
+
+  /** Reloads the project now (the stand-in has no reload queue). */
+  public void scheduleReload(CMakeWorkspaceReloadTask task) { reload(); }
+
   /** True once cmake has generated the build folder. */
   public boolean isInitialized() { return Files.isRegularFile(getConfiguration().getConfigurationGenerationDir().toPath().resolve("CMakeCache.txt")); }
 

@@ -20,7 +20,7 @@ class CopyTextAction: DumbAwareAction() {
   }
 
   override fun update(e: AnActionEvent) {
-    e.presentation.isEnabled = isTextSelected(e)
+    e.presentation.isEnabled = e.isTextSelected()
   }
 
   override fun actionPerformed(e: AnActionEvent) {

@@ -3,10 +3,8 @@ package com.jetbrains.cidr.cpp.execution.gdbserver.debugtargets
 import com.jetbrains.cidr.cpp.CLionExecutionBundle
 
 class DebugTargetConsolePortMacro : AbstractDebugTargetMacro() {
-  override val name: String
-    get() = "GDBServerConsolePort"
-  val description: String
-    get() = CLionExecutionBundle.message("debug.targets.macros.console.port.description")
+  override fun getName(): String = "GDBServerConsolePort"
+  override fun getDescription(): String = CLionExecutionBundle.message("debug.targets.macros.console.port.description")
 
   /**
    * Returns null when the console is disabled, so the macro expands to nothing rather than a stale

@@ -11,9 +11,7 @@ class DebugTargetDebuggerEnvVarMacro : DebugTargetEnvVarMacro() {
     return params.debuggerEnvVars.extendEnvVars(params.isDebuggerEnvPassParent).get(envVar)
   }
 
-  override val name: String
-    get() = "GDBEnvVar"
-  val description: String
-    get() = CLionExecutionBundle.message("debug.targets.macros.gdb.envvar.description")
+  override fun getName(): String = "GDBEnvVar"
+  override fun getDescription(): String = CLionExecutionBundle.message("debug.targets.macros.gdb.envvar.description")
 
 }

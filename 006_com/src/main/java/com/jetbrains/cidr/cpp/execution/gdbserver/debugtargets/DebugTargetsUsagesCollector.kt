@@ -24,7 +24,7 @@ class DebugTargetsUsagesCollector : ProjectUsagesCollector() {
     // Counts targets per type, e.g. two of one type and one of another give two events, with
     // numbers 2 and 1.
     val counters = mutableMapOf<DebugTargetType, Int>()
-    project.service<DebugTargetService>().debugTargetsParameters.forEach {
+    project.service<DebugTargetService>().getDebugTargetsParameters().forEach {
       val type = it.fusDebugTargetType
       counters[type] = counters.getOrDefault(type, 0) + 1
     }

@@ -1,0 +1,14 @@
+// Stand-in for the host platform's Stack: a list used as a stack, its bottom first.
+package com.intellij.util.containers;
+
+import java.util.ArrayList;
+
+public class Stack<T> extends ArrayList<T> {
+  public void push(T t) { add(t); }
+
+  public T pop() { return remove(size() - 1); }
+
+  public T peek() { return get(size() - 1); }
+
+  public boolean empty() { return isEmpty(); }
+}
