@@ -127,9 +127,9 @@ object Host {
   }
 
   /** A service registration; one marked overrides="true" stays over the others for its interface. A service of each
-   *  connected guest (client="guest" or "remote") is not kept: no guest connects to this stand-in. */
+   *  connected guest (client="guest") is not kept: no guest connects to this stand-in. */
   private fun service(map: MutableMap<String, Registration>, plugin: Plugin, attrs: Map<String, String>) {
-    if (attrs["client"] == "guest" || attrs["client"] == "remote") return
+    if (attrs["client"] == "guest") return
     val key = attrs["serviceInterface"] ?: attrs["serviceImplementation"]!!
     if (map[key]?.attrs?.get("overrides") == "true" && attrs["overrides"] != "true") return
     map[key] = Registration(plugin, attrs["serviceImplementation"]!!, attrs)

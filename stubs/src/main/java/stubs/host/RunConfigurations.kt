@@ -9,6 +9,7 @@ import com.intellij.execution.configurations.RunConfiguration
 import com.intellij.execution.process.ProcessOutputTypes
 import com.intellij.execution.testframework.TestConsoleProperties
 import com.intellij.execution.testframework.sm.runner.GeneralIdBasedToSMTRunnerEventsConvertor
+import com.intellij.execution.testframework.sm.runner.OutputToGeneralTestEventsConverter
 import com.intellij.execution.testframework.sm.runner.SMTestProxy
 import com.intellij.execution.testframework.sm.runner.ui.SMTRunnerConsoleView
 import com.intellij.openapi.project.Project
@@ -76,7 +77,7 @@ object RunConfigurations {
     val converter = testData?.let {
       val properties = TestConsoleProperties(configuration.type.displayName, project)
       console = SMTRunnerConsoleView(properties)
-      it.createOutputToGeneralTestEventsConverter(properties, console).apply {
+      it.createOutputToGeneralTestEventsConverter<OutputToGeneralTestEventsConverter>(properties, console).apply {
         processor = GeneralIdBasedToSMTRunnerEventsConvertor(project, console!!.resultsViewer.testsRootNode, properties.testFrameworkName)
         onStartTesting()
       }
@@ -125,7 +126,7 @@ object RunConfigurations {
     val converter = testData?.let {
       val properties = TestConsoleProperties(configuration.type.displayName, project)
       console = SMTRunnerConsoleView(properties)
-      it.createOutputToGeneralTestEventsConverter(properties, console).apply {
+      it.createOutputToGeneralTestEventsConverter<OutputToGeneralTestEventsConverter>(properties, console).apply {
         processor = GeneralIdBasedToSMTRunnerEventsConvertor(project, console!!.resultsViewer.testsRootNode, properties.testFrameworkName)
         onStartTesting()
       }

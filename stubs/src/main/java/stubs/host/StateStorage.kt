@@ -1,9 +1,12 @@
 // The host stand-in's settings storage: a service with @State starts from its component in the project's
-// .idea/<storage file>, read as <option name="..." value="..."/> elements set through the state's setters.
+// .idea/<storage file> (an application's service from <config>/options/<storage file>), an Element state as its
+// <component> element, other states read as <option name="..." value="..."/> elements set through the state's setters.
 package stubs.host
 
 import com.intellij.openapi.components.PersistentStateComponent
 import com.intellij.openapi.components.State
+import com.intellij.openapi.application.PathManager
+import com.intellij.openapi.util.JDOMUtil
 import org.w3c.dom.Element
 import java.nio.file.Files
 import java.nio.file.Paths
@@ -13,8 +16,15 @@ object StateStorage {
   @JvmStatic fun load(component: PersistentStateComponent<*>, basePath: String?) {
     val annotation = component.javaClass.getAnnotation(State::class.java) ?: return
     val fileName = annotation.storages.firstOrNull()?.let { it.value.ifEmpty { it.file } } ?: return
-    val file = Paths.get(basePath ?: return, ".idea", fileName)
+    val file = (if (basePath != null) Paths.get(basePath, ".idea") else PathManager.getConfigDir().resolve("options")).resolve(fileName)
     if (!Files.isRegularFile(file)) return
+    if (component.state is org.jdom.Element) {
+      val element = JDOMUtil.load(file).getChildren("component").filterIsInstance<org.jdom.Element>()
+        .firstOrNull { it.getAttributeValue("name") == annotation.name } ?: return
+      @Suppress("UNCHECKED_CAST") (component as PersistentStateComponent<org.jdom.Element>).loadState(element)
+      println("[host] loaded settings ${annotation.name} from $file")
+      return
+    }
     val root = Files.newInputStream(file).use { DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(it) }.documentElement
     val element = root.children("component").firstOrNull { it.getAttribute("name") == annotation.name } ?: return
     try {

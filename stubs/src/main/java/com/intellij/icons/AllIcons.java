@@ -16,6 +16,10 @@ public final class AllIcons {
     public static final Icon CwmInvite = IconLoader.getIcon("/codeWithMe/cwmInvite.svg", AllIcons.class);
   }
 
+  public static final class Modules {
+    public static final Icon Split = IconLoader.getIcon("/modules/split.svg", AllIcons.class);
+  }
+
   public static final class General {
     public static final Icon Add = IconLoader.getIcon("/general/Add.svg", AllIcons.class);
     public static final Icon BalloonError = IconLoader.getIcon("/general/BalloonError.svg", AllIcons.class);

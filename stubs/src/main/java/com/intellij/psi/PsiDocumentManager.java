@@ -13,6 +13,12 @@ public class PsiDocumentManager {
 
   public PsiFile getPsiFile(Document document) { return document.getUserData(FILE); }
 
+  /** The document of [file]'s text; null when the file is not on disk. */
+  public Document getDocument(PsiFile file) {
+    com.intellij.openapi.vfs.VirtualFile virtualFile = file.getVirtualFile();
+    return virtualFile == null ? null : com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(virtualFile);
+  }
+
   /** The host stand-in's own: ties [document] to [file] when it opens the file. */
   public void bind(Document document, PsiFile file) { document.putUserData(FILE, file); }
 

@@ -11,7 +11,7 @@ import com.jetbrains.rdserver.core.protocolModel
 class BackendProjectUtilService(project: Project) : ProjectUtilService(project) {
     companion object {
         @JvmStatic
-        var timestamps: Array<ActionTimestamp?>? = null
+        var timestamps: Array<ActionTimestamp<*>?>? = null
 
         init {
             if (timestamps == null) {
@@ -21,7 +21,7 @@ class BackendProjectUtilService(project: Project) : ProjectUtilService(project) 
     }
 
     override fun focusProjectWindow(stealFocusIfAppInactive: Boolean) {
-        val timestamps1: Array<ActionTimestamp?>? = timestamps
+        val timestamps1: Array<ActionTimestamp<*>?>? = timestamps
         val projectSession = ClientSessionsManager.getProjectSession(
             project,
             ClientId.current

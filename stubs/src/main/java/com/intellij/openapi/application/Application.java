@@ -49,6 +49,9 @@ public interface Application extends ComponentManager {
 
   default boolean isUnitTestMode() { return false; }
 
+  /** The stand-in's write actions run at once, unannounced: a listener added here is not called. */
+  default void addApplicationListener(ApplicationListener listener, com.intellij.openapi.Disposable parent) { }
+
   /** Ends the program (in tests only reported). */
   default void exit(boolean force, boolean exitConfirmed, boolean restart) {
     System.out.println("[host] exit" + (restart ? " and restart" : ""));

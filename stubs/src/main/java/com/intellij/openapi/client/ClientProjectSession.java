@@ -8,4 +8,10 @@ public interface ClientProjectSession {
   Project getProject();
 
   ClientId getClientId();
+
+  /** Whether this is the session of the host's own (local) client. */
+  default boolean isLocal() { return ClientId.getLocalId().equals(getClientId()); }
+
+  /** The application-level session of the same client. */
+  default ClientAppSession getAppSession() { return LocalAppSession.of(com.intellij.openapi.application.ApplicationManager.getApplication()); }
 }

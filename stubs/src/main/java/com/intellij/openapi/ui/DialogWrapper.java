@@ -42,6 +42,8 @@ public abstract class DialogWrapper {
 
   protected void setOKButtonText(String text) { myOKAction.putValue(javax.swing.Action.NAME, text); }
 
+  public String getTitle() { return title; }
+
   public void setTitle(String title) { this.title = title; if (dialog != null) dialog.setTitle(title); }
 
   public void setSize(int width, int height) {

@@ -17,4 +17,6 @@ public interface ToolWindow {
   com.intellij.ui.content.ContentManager getContentManager();
 
   void setTitle(String title);
+
+  String getTitle();
 }

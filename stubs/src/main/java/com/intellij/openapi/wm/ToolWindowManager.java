@@ -55,6 +55,8 @@ public class ToolWindowManager {
     @Override public com.intellij.ui.content.ContentManager getContentManager() { return contentManager; }
 
     @Override public void setTitle(String title) { this.title = title; }
+
+    @Override public String getTitle() { return title; }
   }
 
   public static ToolWindowManager getInstance(Project project) { return project.getService(ToolWindowManager.class); }

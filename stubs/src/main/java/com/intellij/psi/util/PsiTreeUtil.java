@@ -34,6 +34,24 @@ public class PsiTreeUtil {
     return result;
   }
 
+  /** The descendants of [element] that are of any of [classes], in document order. */
+  @SafeVarargs
+  public static <T extends PsiElement> Collection<T> findChildrenOfAnyType(PsiElement element, Class<? extends T>... classes) {
+    List<T> result = new ArrayList<>();
+    if (element != null) {
+      processElements(element, e -> {
+        if (e != element) for (Class<? extends T> c : classes) {
+          if (c.isInstance(e)) {
+            result.add(c.cast(e));
+            break;
+          }
+        }
+        return true;
+      });
+    }
+    return result;
+  }
+
   public static <T extends PsiElement> List<T> getChildrenOfTypeAsList(PsiElement element, Class<T> aClass) {
     List<T> result = new ArrayList<>();
     if (element == null) return result;

@@ -13,6 +13,10 @@ import javax.swing.table.TableModel;
 public class JBTable extends JTable {
   public JBTable(TableModel model) { super(model); }
 
+  public int getSelectionMode() { return getSelectionModel().getSelectionMode(); }
+
+  public boolean getShowGrid() { return getShowHorizontalLines() && getShowVerticalLines(); }
+
   /** Space toggles the checkbox in [column] of each selected row. */
   public static void setupCheckboxShortcut(JTable table, int column) {
     table.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "toggleCheckbox");

@@ -10,6 +10,14 @@ public class JBUI {
     }
   }
 
+  public static final class CurrentTheme {
+    public static final class Tooltip {
+      private static final java.awt.Color BORDER = new java.awt.Color(0xC6C6C6);
+
+      public static java.awt.Color borderColor() { return BORDER; }
+    }
+  }
+
   public static int scale(int size) { return JBUIScale.scale(size); }
 
   public static float scale(float size) { return JBUIScale.scale(size); }

@@ -8,6 +8,19 @@ import java.awt.Component;
 public final class UIUtil {
   private UIUtil() { }
 
+  /** Runs [runnable] on the Swing event thread, at once when on it already, and waits for it. */
+  public static void invokeAndWaitIfNeeded(Runnable runnable) {
+    if (SwingUtilities.isEventDispatchThread()) runnable.run();
+    else {
+      try {
+        SwingUtilities.invokeAndWait(runnable);
+      }
+      catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
+        throw new RuntimeException(e);
+      }
+    }
+  }
+
   /** Gives the panels one anchor: the widest of their anchors, which each then lines up with. */
   public static javax.swing.JComponent mergeComponentsWithAnchor(com.intellij.ui.PanelWithAnchor... panels) {
     javax.swing.JComponent anchor = null;

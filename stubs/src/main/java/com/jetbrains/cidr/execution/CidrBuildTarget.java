@@ -9,4 +9,7 @@ public interface CidrBuildTarget<BC extends CidrBuildConfiguration> {
   boolean isExecutable();
 
   List<BC> getBuildConfigurations();
+
+  /** The source files that the target compiles; none when the build does not tell. */
+  default List<java.io.File> getSourceFiles() { return List.of(); }
 }

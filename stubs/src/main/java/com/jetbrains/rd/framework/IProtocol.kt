@@ -10,4 +10,7 @@ interface IProtocol {
   val scheduler: IScheduler
   val serializers: ISerializers
   val lifetime: Lifetime
+
+  /** The model extension of [type] on this protocol; a protocol that keeps none creates it each time. */
+  fun <T : Any> getOrCreateExtension(type: kotlin.reflect.KClass<T>, create: () -> T): T = create()
 }

@@ -6,6 +6,9 @@ import com.intellij.openapi.client.ClientProjectSession
 import java.util.WeakHashMap
 
 class ProjectSessionModel {
+  /** Tells the client about the write locks taken on the backend. */
+  val writeLockAcquired: com.jetbrains.rd.util.reactive.Signal<com.jetbrains.rd.ide.model.WriteLockInfo> = com.jetbrains.rd.util.reactive.Signal()
+
   private val models = HashMap<Class<*>, Any>()
 
   @Suppress("UNCHECKED_CAST")

@@ -12,5 +12,5 @@ private const val BUNDLE: String = "messages.PackageManagerBundle"
 
 object PackageManagerBundle : DynamicBundle(BUNDLE) {
   @Nls
-  fun message(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any): String = getMessage(key, *params)
+  fun message(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any?): String = getMessage(key, *params)
 }

@@ -8,6 +8,14 @@ import com.jetbrains.cidr.packagemanager.vcpkg.action.FullErrorOutputView
 
 class CallEngineContextUtils {
   companion object {
+    fun showError(context: CallEngineStatusContext.FailedContext, message: String) = context.showError(message)
+
+    fun <R> showInfo(context: CallEngineStatusContext.SuccessfulContext<R>, message: String) = context.showInfo(message)
+
+    @JvmName("showErrorWithOutputLinkOf")
+    fun showErrorWithOutputLink(context: CallEngineStatusContext.FailedContext, message: String, pm: VCPKGPackageManager) =
+      context.showErrorWithOutputLink(message, pm)
+
     /**
      * Returns the same context so notification calls can be chained inside a failed-chain link.
      */

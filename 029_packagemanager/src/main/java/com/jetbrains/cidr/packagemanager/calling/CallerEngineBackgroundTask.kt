@@ -21,6 +21,9 @@ class CallerEngineBackgroundTask<R>(
       CallerEngineBackgroundTask(
         title, block, project, cancellable, onRun, successfulChain, failedChain, exceptionChain
       ).invoke()
+
+    @JvmName("launch")
+    fun <R> launchBackgroundEngineTask(taskBuilder: TaskBuilder<R>) = taskBuilder.launchBackgroundEngineTask()
   }
 
   operator fun invoke() =
@@ -56,7 +59,7 @@ class CallerEngineBackgroundTask<R>(
           // holding neither triggers none.
           answer.result?.let {
             val context =
-              CallEngineStatusContext.SuccessfulContext(
+              CallEngineStatusContext.SuccessfulContext<R>(
                 project, it
               )
             this@CallerEngineBackgroundTask.successfulChain.forEach { chainLink ->

@@ -77,12 +77,12 @@ class TaskBuilder<RESULT>(
         }
     }
 
-    fun onSuccess(chainLink: (CallEngineStatusContext.SuccessfulContext<RESULT>) -> Unit): TaskBuilder<RESULT> {
+    fun onSuccess(chainLink: CallEngineStatusContext.SuccessfulContext<RESULT>.() -> Unit): TaskBuilder<RESULT> {
         successfulChain.add(chainLink)
         return this
     }
 
-    fun onFailure(chainLink: (CallEngineStatusContext.FailedContext) -> Unit): TaskBuilder<RESULT> {
+    fun onFailure(chainLink: CallEngineStatusContext.FailedContext.() -> Unit): TaskBuilder<RESULT> {
         failedChain.add(chainLink)
         return this
     }

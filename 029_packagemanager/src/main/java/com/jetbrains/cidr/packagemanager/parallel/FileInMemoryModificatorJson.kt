@@ -215,9 +215,9 @@ abstract class FileInMemoryModificatorJson(val project: Project, val path: Path)
   private fun <RESULT> addAbstractOperation(name: String, operation: (ObjectNode?) -> RESULT): TaskBuilder<RESULT> = TaskBuilder.TaskBuilderInfo.taskBuilder(project, name).task { indicator ->
     fileLock.withLock {
       // The same message is used for both fields of the failure.
-      val filePath = getReadyPathWithCreating(indicator) ?: return@task CallEngineStatus(error = VcpkgExecutionFail(message("manifest.manager.unable.to.create.file", path.toString()), message("manifest.manager.unable.to.create.file", path.toString())))
+      val filePath = getReadyPathWithCreating(indicator) ?: return@task CallEngineStatus(problem = VcpkgExecutionFail(message("manifest.manager.unable.to.create.file", path.toString()), message("manifest.manager.unable.to.create.file", path.toString())))
 
-      val mainNode = loadNode() ?: return@task CallEngineStatus(error = VcpkgExecutionFail(message("json.file.modificator.error.read.json", filePath.fileName), message("json.file.modificator.error.read.json", filePath.fileName)))
+      val mainNode = loadNode() ?: return@task CallEngineStatus(problem = VcpkgExecutionFail(message("json.file.modificator.error.read.json", filePath.fileName), message("json.file.modificator.error.read.json", filePath.fileName)))
 
       // The operation may mutate mainNode in place, and write operations rely on that.
       val result: RESULT = operation(mainNode)

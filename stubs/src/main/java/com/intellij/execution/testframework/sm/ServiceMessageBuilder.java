@@ -31,6 +31,11 @@ public class ServiceMessageBuilder {
 
   public static ServiceMessageBuilder testStdErr(String name) { return new ServiceMessageBuilder("testStdErr").addAttribute("name", name); }
 
+  /** The kind of event, such as "testStarted". */
+  public String getMessageName() { return myName; }
+
+  public String getAttribute(String name) { return myAttributes.get(name); }
+
   /** Escapes the characters that would end or break an attribute value. */
   public static String escape(String s) {
     StringBuilder sb = new StringBuilder();

@@ -118,4 +118,56 @@ public class StringUtil {
   public static java.util.List<String> split(String s, String separator) { return split(s, separator, true, true); }
 
   public static String join(java.util.Collection<String> strings, String separator) { return String.join(separator, strings); }
+
+  public static String join(String[] strings, String separator) { return String.join(separator, strings); }
+
+  /** Puts a backslash before each of [characters] in [str]. */
+  public static String escapeChars(String str, char... characters) {
+    StringBuilder sb = new StringBuilder(str.length());
+    for (char c : str.toCharArray()) {
+      for (char e : characters) {
+        if (c == e) {
+          sb.append('\\');
+          break;
+        }
+      }
+      sb.append(c);
+    }
+    return sb.toString();
+  }
+
+  /** Resolves the backslash escapes of [s] as Java writes them (\n, \t, \", \\, \u0041, ...); a backslash before any
+   *  other character stands for that character. */
+  public static String unescapeStringCharacters(String s) {
+    StringBuilder sb = new StringBuilder(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c != '\\' || i + 1 == s.length()) {
+        sb.append(c);
+        continue;
+      }
+      char next = s.charAt(++i);
+      switch (next) {
+        case 'n' -> sb.append('\n');
+        case 't' -> sb.append('\t');
+        case 'r' -> sb.append('\r');
+        case 'b' -> sb.append('\b');
+        case 'f' -> sb.append('\f');
+        case 'u' -> {
+          if (i + 4 < s.length() && s.substring(i + 1, i + 5).matches("[0-9a-fA-F]{4}")) {
+            sb.append((char)Integer.parseInt(s.substring(i + 1, i + 5), 16));
+            i += 4;
+          }
+          else sb.append('u');
+        }
+        default -> sb.append(next);
+      }
+    }
+    return sb.toString();
+  }
+
+  /** [text] with the characters that XML gives a meaning written as entities. */
+  public static String escapeXmlEntities(String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+  }
 }

@@ -3,5 +3,6 @@ package com.intellij.ui.dsl.builder
 
 sealed interface AlignX : Align {
   data object FILL : AlignX
+  data object CENTER : AlignX
   data object LEFT : AlignX
 }

@@ -3,6 +3,7 @@ package com.intellij.ui.treeStructure.treetable;
 
 import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
 public class TreeTableTree extends JTree {
   private final TreeTable treeTable;
@@ -13,4 +14,10 @@ public class TreeTableTree extends JTree {
   }
 
   public TreeTable getTreeTable() { return treeTable; }
+
+  public boolean isShowsRootHandles() { return getShowsRootHandles(); }
+
+  @Override public java.util.Enumeration<@org.jetbrains.annotations.NotNull TreePath> getExpandedDescendants(TreePath parent) {
+    return super.getExpandedDescendants(parent);
+  }
 }

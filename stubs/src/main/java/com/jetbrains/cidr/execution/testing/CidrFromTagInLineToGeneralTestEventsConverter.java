@@ -11,13 +11,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
-public abstract class CidrFromTagInLineToGeneralTestEventsConverter {
+public abstract class CidrFromTagInLineToGeneralTestEventsConverter
+  extends com.intellij.execution.testframework.sm.runner.OutputToGeneralTestEventsConverter {
   protected final CidrTestEventProcessor myEventProcessor;
   private final String myTestFrameworkName;
   private final TestConsoleProperties myConsoleProperties;
   protected final ExecutionConsole myConsole;
   private final Map<Key<?>, StringBuilder> myBuffers = new HashMap<>();
   private GeneralTestEventsProcessor myProcessor;
+  /** The summary that the test executable printed of the whole run, shown when it ends; null when none. */
+  protected String myFinalTestReport;
   /** The path parts of the open nodes, the outermost first. */
   protected final java.util.Stack<String> myTestNameStack = new java.util.Stack<>();
   /** The result so far of each open node, in the same order. */
@@ -27,6 +30,7 @@ public abstract class CidrFromTagInLineToGeneralTestEventsConverter {
                                                           TestConsoleProperties consoleProperties,
                                                           CidrTestEventProcessor eventProcessor,
                                                           ExecutionConsole console) {
+    super(testFrameworkName, consoleProperties);
     myTestFrameworkName = testFrameworkName;
     myConsoleProperties = consoleProperties;
     myEventProcessor = eventProcessor;
@@ -53,6 +57,25 @@ public abstract class CidrFromTagInLineToGeneralTestEventsConverter {
 
   protected void process(Consumer<GeneralTestEventsProcessor> event) { event.accept(myProcessor); }
 
+  /** Hands each event of [messages], as the test-event processor writes them, to the run's test-tree processor. */
+  protected void process(java.util.List<com.intellij.execution.testframework.sm.ServiceMessageBuilder> messages) {
+    for (com.intellij.execution.testframework.sm.ServiceMessageBuilder m : messages) {
+      String id = m.getAttribute("nodeId");
+      String name = m.getAttribute("name");
+      switch (m.getMessageName()) {
+        case "testSuiteStarted" -> myProcessor.onSuiteStarted(name, id, m.getAttribute("parentNodeId"), m.getAttribute("locationHint"));
+        case "testStarted" -> myProcessor.onTestStarted(name, id, m.getAttribute("parentNodeId"), m.getAttribute("locationHint"));
+        case "testSuiteFinished" -> myProcessor.onSuiteFinished(id);
+        case "testFinished" -> myProcessor.onTestFinished(id, getTimeInMs(m.getAttribute("duration")));
+        case "testFailed" -> myProcessor.onTestFailure(id, m.getAttribute("message"));
+        case "testIgnored" -> myProcessor.onTestIgnored(id, m.getAttribute("message"));
+        case "testStdOut" -> myProcessor.onTestOutput(id, m.getAttribute("out"), true);
+        case "testStdErr" -> myProcessor.onTestOutput(id, m.getAttribute("out"), false);
+        default -> { }
+      }
+    }
+  }
+
   /** Output as the process prints it: each finished line goes to processLine, the rest waits for its end. */
   public synchronized void process(String text, Key outputType) {
     StringBuilder buffer = myBuffers.computeIfAbsent(outputType, k -> new StringBuilder());
@@ -67,6 +90,7 @@ public abstract class CidrFromTagInLineToGeneralTestEventsConverter {
 
   /** The process ended: a last line without a line break is handed on with one. */
   public synchronized void flushBufferOnProcessTermination(int exitCode) {
+    if (myFinalTestReport != null) myProcessor.onUncapturedOutput(myFinalTestReport, com.intellij.execution.process.ProcessOutputTypes.STDERR);
     for (Map.Entry<Key<?>, StringBuilder> e : myBuffers.entrySet()) {
       if (e.getValue().length() > 0) {
         String line = e.getValue() + "\n";
@@ -76,7 +100,7 @@ public abstract class CidrFromTagInLineToGeneralTestEventsConverter {
     }
   }
 
-  public enum Attr { TEST_ID, NAME, TIME, MESSAGE, SUCCEEDED }
+  public enum Attr { TEST_ID, NAME, TIME, MESSAGE, SUCCEEDED, SOURCE_PATH, LINE_NUM }
 
   public static class TagWithAttr<T> {
     private final T myTag;
@@ -102,11 +126,12 @@ public abstract class CidrFromTagInLineToGeneralTestEventsConverter {
   /** The location of the innermost open node: the open path parts joined by the scope separator. */
   protected String getLocationFromId() { return String.join(CidrTestScopeElement.SEPARATOR, myTestNameStack); }
 
-  /** The milliseconds of a time such as "1,234 ms"; 0 when there is none. */
+  /** The milliseconds of a time such as "1,234 ms" (or "850us" in microseconds); 0 when there is none. */
   protected static long getTimeInMs(String time) {
     if (time == null) return 0;
     String digits = time.replaceAll("\\D", "");
-    return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    if (digits.isEmpty()) return 0;
+    return time.trim().endsWith("us") ? Long.parseLong(digits) / 1000 : Long.parseLong(digits);
   }
 
   /** Marks as ignored each node under [root] (itself included) that [isIgnored] accepts and that has a node id. */

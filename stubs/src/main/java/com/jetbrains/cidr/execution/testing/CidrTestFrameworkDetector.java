@@ -12,8 +12,29 @@ import java.util.Collection;
 public interface CidrTestFrameworkDetector {
   ExtensionPointName<CidrTestFrameworkDetector> EP_NAME = ExtensionPointName.create("cidr.testFrameworkDetector");
 
-  boolean hasTestConfiguration(CidrBuildTarget<?> target,
-                               CidrBuildConfigurationHelper<? extends CidrBuildConfiguration, ? extends CidrBuildTarget<?>> helper);
+  /**
+   * By default an executable target holds the framework's tests when one of its sources includes a header whose name
+   * matches getTestHeaderName or calls one of getTestMacros.
+   */
+  default boolean hasTestConfiguration(CidrBuildTarget<?> target,
+                                       CidrBuildConfigurationHelper<? extends CidrBuildConfiguration, ? extends CidrBuildTarget<?>> helper) {
+    if (!target.isExecutable()) return false;
+    java.util.regex.Pattern include = java.util.regex.Pattern.compile("^\\s*#\\s*include\\s*[<\"]([^>\"]+)[>\"]", java.util.regex.Pattern.MULTILINE);
+    java.util.regex.Pattern header = java.util.regex.Pattern.compile("(^|/)" + getTestHeaderName() + "$");
+    for (java.io.File source : target.getSourceFiles()) {
+      String text;
+      try {
+        text = java.nio.file.Files.readString(source.toPath());
+      }
+      catch (java.io.IOException | java.io.UncheckedIOException e) {
+        continue;
+      }
+      java.util.regex.Matcher m = include.matcher(text);
+      while (m.find()) if (header.matcher(m.group(1)).find()) return true;
+      for (String macro : getTestMacros()) if (text.contains(macro + "(")) return true;
+    }
+    return false;
+  }
 
   ConfigurationType getTestConfigurationType();
 

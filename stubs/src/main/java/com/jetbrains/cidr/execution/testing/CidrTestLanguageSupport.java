@@ -19,4 +19,31 @@ public interface CidrTestLanguageSupport {
   Set<String> collectAllSuiteNames(Project project, Condition<String> conditionForSuiteName);
 
   Set<String> collectTestsInSuite(Project project, String suiteName);
+
+  /** The test declared at [element] or around it; none is known without a framework. */
+  default CidrTestScopeElement findTestObject(com.intellij.psi.PsiElement element) { return null; }
+
+  /** True when the locations of test-tree nodes are looked up among the tests found in the project's files. */
+  default boolean usesTestIndexForNavigation() { return false; }
+
+  /** The scope of the test-tree node at [path] (run as [configurationName]); here one without code. */
+  default CidrTestScopeElement getTopTestScopeElement(String path, String configurationName, String metainfo, Project project,
+                                                      com.intellij.psi.search.GlobalSearchScope scope,
+                                                      com.intellij.util.Function<CidrTestScopeElementImpl, CidrTestScopeElementImpl.AbstractPropertiesGenerator> generator) {
+    return createTestScopeElementsSync(path, configurationName, metainfo, project, scope, generator);
+  }
+
+  /** A scope of [path] that no code declares, run as [configurationName]. */
+  default CidrTestScopeElement createTestScopeElementsSync(String path, String configurationName, String metainfo, Project project,
+                                                           com.intellij.psi.search.GlobalSearchScope scope,
+                                                           com.intellij.util.Function<CidrTestScopeElementImpl, CidrTestScopeElementImpl.AbstractPropertiesGenerator> generator) {
+    return CidrTestScopeElementImpl.createTestScopeElementForVirtualTestPath(path, configurationName, () -> null, generator);
+  }
+
+  /** Runs a location lookup of [project]; the host has the project's files at hand at once. */
+  default <T> T getLocationSafe(Project project, com.intellij.openapi.util.Computable<T> lookup) { return lookup.compute(); }
+
+  default com.intellij.openapi.util.ModificationTracker getLocationCacheModificationTracker(Project project) {
+    return com.intellij.openapi.util.ModificationTracker.EVER_CHANGED;
+  }
 }

@@ -39,7 +39,8 @@ public abstract class CidrTestRunConfigurationData<T extends CidrTestRunConfigur
   /** The arguments that make the test executable run the chosen tests. */
   public abstract List<String> getTestArguments();
 
-  /** The converter that turns the test executable's output into test events for [console]. */
-  public abstract CidrFromTagInLineToGeneralTestEventsConverter createOutputToGeneralTestEventsConverter(TestConsoleProperties consoleProperties,
+  /** The converter that turns the test executable's output into test events for [console]; of the type that the
+   *  caller takes it as (a framework's data may name its own converter type as the result). */
+  public abstract <C extends com.intellij.execution.testframework.sm.runner.OutputToGeneralTestEventsConverter> C createOutputToGeneralTestEventsConverter(TestConsoleProperties consoleProperties,
                                                                                                      ExecutionConsole console);
 }

@@ -111,6 +111,17 @@ public abstract class CidrTestWithScopeElementsAndGeneratorFramework extends Cid
     return true;
   }
 
+  /** The first test of the project's C/C++ files in [scope] (all of them when null) whose path is [path], or null. */
+  public CidrTestScopeElement findTestObject(String path, Project project, GlobalSearchScope scope) {
+    CidrTestScopeElement[] found = new CidrTestScopeElement[1];
+    consumeTestObjects(project, scope, (com.intellij.util.Processor<CidrTestScopeElement>)test -> {
+      if (!test.getTestPath().equals(path)) return true;
+      found[0] = test;
+      return false;
+    });
+    return found[0];
+  }
+
   /** The tests whose path is [path] or lies under it. */
   public List<CidrTestScopeElement> collectTestObjects(String path, Project project, GlobalSearchScope scope) {
     List<CidrTestScopeElement> result = new ArrayList<>();
@@ -124,7 +135,14 @@ public abstract class CidrTestWithScopeElementsAndGeneratorFramework extends Cid
   /** True when [element] (or else the definition of [symbol]) is a class that declares tests; no class does unless the framework says so. */
   public boolean isTestClassOrStruct(OCSymbol symbol, PsiElement element, Project project) { return false; }
 
-  public abstract boolean isTestMethodOrFunction(OCSymbol symbol, PsiElement element, Project project);
+  /** True when [element] (or else the definition of [symbol]) is a function that declares a test; none does unless the framework says so. */
+  public boolean isTestMethodOrFunction(OCSymbol symbol, PsiElement element, Project project) { return false; }
+
+  /** True when [element] (or else the definition of [symbol]) is a global variable that declares a test; none does unless the framework says so. */
+  public boolean isTestGlobalVar(OCSymbol symbol, PsiElement element, Project project) { return false; }
+
+  /** True when [element] (or else the definition of [symbol]) is a namespace that declares tests; none does unless the framework says so. */
+  public boolean isTestNamespace(OCSymbol symbol, PsiElement element, Project project) { return false; }
 
   /** True when [element] (or else the definition of [symbol], of one of [kinds]) is of [elementClass] and declares a test. */
   protected boolean standardProbe(OCSymbol symbol, PsiElement element, Class<? extends PsiElement> elementClass, Project project,

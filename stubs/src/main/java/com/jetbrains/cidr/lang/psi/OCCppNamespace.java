@@ -4,4 +4,6 @@ package com.jetbrains.cidr.lang.psi;
 import com.intellij.psi.PsiElement;
 
 public interface OCCppNamespace extends PsiElement {
+  /** The namespace's name; null for an anonymous one. */
+  String getName();
 }

@@ -2,4 +2,6 @@
 package com.jetbrains.cidr.lang.psi;
 
 public interface OCFunctionDefinition extends OCFunctionDeclaration {
+  /** The braced body; null while it is missing. */
+  OCBlockStatement getBody();
 }

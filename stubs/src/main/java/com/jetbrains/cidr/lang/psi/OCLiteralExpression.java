@@ -7,4 +7,7 @@ public interface OCLiteralExpression extends OCExpression {
 
   /** A string literal's text without its quotes, its escapes kept as written. */
   String getEscapedLiteralText();
+
+  /** True for a string literal such as "name". */
+  boolean isStringLiteral();
 }

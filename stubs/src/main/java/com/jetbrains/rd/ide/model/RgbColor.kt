@@ -1,4 +1,4 @@
 // Stand-in for the rd protocol model's RgbColor: a plain data holder with what the callers use.
 package com.jetbrains.rd.ide.model
 
-data class RgbColor(val r: Int, val g: Int, val b: Int)
+data class RgbColor(val r: Int, val g: Int, val b: Int) : AbstractColor()

@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 /**
  * Waits until the panel is initialized before running the CMake tools checker.
  */
-class ToolchainPanelClosure11x1(private val panel: ToolchainPanel,
+internal class ToolchainPanelClosure11x1(private val panel: ToolchainPanel,
                                 private val cmakeToolsChecker: CMakeToolsStateChecker) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // The CancellationException ends the coroutine once the checker has run.

@@ -35,13 +35,13 @@ class VCPKGPackageManagerContent(val project: Project, val executor: VcpkgPackag
     private set
 
   init {
-    show(packageManager.installedPackages.get() != null)
+    showState(packageManager.installedPackages.get() != null)
     packageManager.installedPackages.afterChange(this) { installed ->
-      com.intellij.openapi.application.runInEdt { if ((installed != null) != (successfulContent != null)) show(installed != null) }
+      com.intellij.openapi.application.runInEdt { if ((installed != null) != (successfulContent != null)) showState(installed != null) }
     }
   }
 
-  private fun show(started: Boolean) {
+  private fun showState(started: Boolean) {
     removeAll()
     successfulContent?.let { Disposer.dispose(it) }
     successfulContent = if (started) SuccessfulContent().also { Disposer.register(this, it); addToCenter(it) } else null

@@ -53,18 +53,21 @@ class VCPKGProjectSettings : PersistentStateComponent<Element> {
   override fun loadState(state: Element) {
     isAutomaticCheckingOnLaunch = state
       .getChildren("isAutomaticCheckingOnLaunch")
+      .filterIsInstance<Element>()
       .firstOrNull()
       ?.getAttribute("value")
       ?.booleanValue ?: false
 
     isAutomaticFoundErrors = state
       .getChildren("isAutomaticFoundErrors")
+      .filterIsInstance<Element>()
       .firstOrNull()
       ?.getAttribute("value")
       ?.booleanValue ?: true
 
     isAutomaticReloadCMake = state
       .getChildren("isAutomaticReloadCMake")
+      .filterIsInstance<Element>()
       .firstOrNull()
       ?.getAttribute("value")
       ?.booleanValue ?: true

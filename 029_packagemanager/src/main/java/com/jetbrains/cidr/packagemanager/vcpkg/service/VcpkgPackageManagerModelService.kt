@@ -67,7 +67,7 @@ class VcpkgPackageManagerModelService : PersistentStateComponent<Element>, Dispo
      * disposed here.
      */
     override fun loadState(state: Element) {
-        packagesModel = state.getChildren("repository").map {
+        packagesModel = state.getChildren("repository").filterIsInstance<Element>().map {
             val name = getElementName(it)
             // Path.of throws if the "path" attribute is absent, so every stored repository must
             // have one.

@@ -52,7 +52,7 @@ class PackageManagerToolWindowFactory : ToolWindowFactory, DumbAware {
         project,
         title = PackageManagerBundle.message("vcpkg.toolwindow.task.start.package.managers")
       ) {
-        val packages = VcpkgPackageManagerModelService.getInstance().getPackages()
+        val packages = VcpkgPackageManagerModelService.getInstance().packages
         // One progress step per package manager; with no packages the loop does nothing and no
         // step is reported.
         reportProgress(packages.size) { reporter ->
@@ -70,7 +70,7 @@ class PackageManagerToolWindowFactory : ToolWindowFactory, DumbAware {
               if (problem != null) {
                 CallEngineContextUtils.showError(
                   CallEngineStatusContext.FailedContext(project, problem, null),
-                  problem.getShortError()
+                  problem.shortError
                 )
               }
             }

@@ -27,7 +27,7 @@ class PackagesManagerTable(
     columnModel.getColumn(0).minWidth = 60
 
     with(columnModel.getColumn(1)) {
-      isResizable = false
+      resizable = false
       minWidth = 70
     }
 

@@ -82,6 +82,15 @@ public class GeneralIdBasedToSMTRunnerEventsConvertor extends GeneralTestEventsP
     proxy.setErrorMessage(message);
   }
 
+  /** An error that the run reported at the node [id] (the run's root when none): it fails, its [message] is its output. */
+  public void onError(String id, String comment, String message, boolean critical) {
+    SMTestProxy proxy = id == null ? null : myNodes.get(id);
+    if (proxy == null) proxy = myRoot;
+    proxy.addOutput(message);
+    proxy.setState(SMTestProxy.State.FAILED);
+    proxy.setErrorMessage(message);
+  }
+
   @Override public void onTestIgnored(String id, String message) {
     SMTestProxy proxy = myNodes.get(id);
     if (proxy != null) proxy.setState(SMTestProxy.State.IGNORED);

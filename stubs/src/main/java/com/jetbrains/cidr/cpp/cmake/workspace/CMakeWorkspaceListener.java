@@ -9,4 +9,12 @@ public interface CMakeWorkspaceListener {
   default void reloadingStarted() { }
 
   default void reloadingFinished(boolean canceled) { }
+
+  default void generationStarted() { }
+
+  default void generationFinished() { }
+
+  default void filesRefreshedAfterGeneration() { }
+
+  default void afterApplyingNoLocks() { }
 }

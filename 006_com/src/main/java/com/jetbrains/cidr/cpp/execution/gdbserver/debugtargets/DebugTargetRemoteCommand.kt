@@ -13,5 +13,5 @@ class DebugTargetRemoteCommand : AbstractDebugTargetMacro() {
 
     override fun getName(): String = "GDBTargetCommand"
 
-    fun getDescription(): String = CLionExecutionBundle.message("debug.targets.macros.remote.command.description")
+    override fun getDescription(): String = CLionExecutionBundle.message("debug.targets.macros.remote.command.description")
 }

@@ -11,5 +11,5 @@ class DebugTargetRemoteStringMacro : AbstractDebugTargetMacro() {
 
     override fun getName(): String = "GDBServerRemoteTarget"
 
-    fun getDescription(): String = CLionExecutionBundle.message("debug.targets.macros.remote.string.description")
+    override fun getDescription(): String = CLionExecutionBundle.message("debug.targets.macros.remote.string.description")
 }

@@ -12,5 +12,5 @@ class DebugTargetServerWorkingDirectoryMacro : AbstractDebugTargetMacro() {
 
     override fun getName(): String = "GDBServerWorkingDir"
 
-    fun getDescription(): String = CLionExecutionBundle.message("debug.targets.macros.server.workdir.description")
+    override fun getDescription(): String = CLionExecutionBundle.message("debug.targets.macros.server.workdir.description")
 }

@@ -153,7 +153,7 @@ internal class PackagesTreeTable(
     // If the event carries no paths, the current tree selection is used instead.
     val paths = pathsOrNull ?: tree.selectionPaths
 
-    selectionState = paths?.toList().orEmpty()
+    selectionState = paths?.filterNotNull().orEmpty()
     val state = tree.selectionPaths?.let { selected ->
       selected.map {
         // Drops the first tree node of each path, so element 0 is the source node and element 1 is
@@ -181,7 +181,7 @@ internal class PackagesTreeTable(
   }
 
   private fun notifyPackagesChange(list: List<TreePath?>) {
-    val installedClassic = mutableListOf<DisplayableDependencyPackage>()
+    val installedClassic = mutableListOf<VCPKGTripletDescriptionPackage>()
     val installedManifest = mutableListOf<DisplayableDependencyPackage>()
     val global = mutableListOf<DisplayableDependencyPackage>()
 
@@ -206,7 +206,7 @@ internal class PackagesTreeTable(
     }
     listener.selectData.set(
       PackageTreeSelectable.SelectData(
-        installedClassic = installedClassic, manifest = installedManifest, global = global
+        selectedInstalledClassic = installedClassic, selectedInstalledManifest = installedManifest, selectedGlobal = global
       )
     )
   }

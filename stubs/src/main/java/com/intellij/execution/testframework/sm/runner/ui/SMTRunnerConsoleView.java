@@ -19,6 +19,11 @@ public class SMTRunnerConsoleView implements ExecutionConsole {
 
   public SMTestRunnerResultsForm getResultsViewer() { return myResultsViewer; }
 
+  private final com.intellij.execution.impl.ConsoleViewImpl myConsole = new com.intellij.execution.impl.ConsoleViewImpl();
+
+  /** The console that shows the run's output. */
+  public ExecutionConsole getConsole() { return myConsole; }
+
   @Override public JComponent getComponent() { return myResultsViewer.createComponent(); }
 
   @Override public void dispose() { }

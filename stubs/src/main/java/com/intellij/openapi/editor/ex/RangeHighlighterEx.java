@@ -1,0 +1,8 @@
+// Stand-in for the host platform's RangeHighlighterEx: a range highlighter with its id.
+package com.intellij.openapi.editor.ex;
+
+import com.intellij.openapi.editor.markup.RangeHighlighter;
+
+public interface RangeHighlighterEx extends RangeHighlighter {
+  long getId();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host platform's debug process: one running debug session's engine side.
+package com.intellij.xdebugger;
+import com.intellij.execution.process.ProcessHandler;
+
+public abstract class XDebugProcess {
+
+  private XDebugSession mySession;
+
+  protected XDebugProcess() { }
+
+  protected XDebugProcess(XDebugSession session) { mySession = session; }
+
+  public final XDebugSession getSession() { return mySession; }
+
+  public ProcessHandler getProcessHandler() { return null; }
+
+  public void stop() { }
+}

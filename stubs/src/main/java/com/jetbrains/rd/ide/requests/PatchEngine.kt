@@ -1,0 +1,52 @@
+// Stand-in for the rd client's patch engine: records local edits into patches inside accumulating sessions.
+package com.jetbrains.rd.ide.requests
+
+import com.jetbrains.rd.ide.model.RdPatch
+import com.jetbrains.rd.ide.model.RdPatchItem
+import com.jetbrains.rd.ide.model.RdPatchItemVersion
+
+open class PatchEngine {
+  /** One open session: the items recorded in it, in order. */
+  class AccumulatingSession(val description: String, val deleteTailIfUsed: Boolean) {
+    val items = ArrayList<RdPatchItem>()
+    val versions = ArrayList<RdPatchItemVersion>()
+    val changeScope: Any get() = this
+    val patch: RdPatch get() = RdPatch(items.toList(), emptyList(), emptyList(), emptyList(), versions.toList())
+  }
+
+  /** Closes its session when closed. */
+  inner class ChangeAccumulatingSessionToken(val session: AccumulatingSession) : AutoCloseable {
+    override fun close() = closeCurrentSession(session.description)
+  }
+
+  private val sessions = ArrayDeque<AccumulatingSession>()
+  var enabled: Boolean = true
+
+  val hasActivePatch: Boolean get() = synchronized(sessions) { sessions.isNotEmpty() }
+
+  fun openAccumulatingSession(deleteTailIfUsed: Boolean, sessionDescription: String): ChangeAccumulatingSessionToken {
+    val session = AccumulatingSession(sessionDescription, deleteTailIfUsed)
+    synchronized(sessions) { sessions.addLast(session) }
+    return ChangeAccumulatingSessionToken(session)
+  }
+
+  open fun closeCurrentSession(description: String) {
+    val closed = synchronized(sessions) { sessions.removeLastOrNull() } ?: return
+    val outer = synchronized(sessions) { sessions.lastOrNull() }
+    if (outer != null) outer.items += closed.items else onPatchClosed(closed.patch)
+  }
+
+  /** Adds [item] to the innermost open session; false when none is open. */
+  fun record(item: RdPatchItem): Boolean = synchronized(sessions) { sessions.lastOrNull()?.items?.add(item) ?: false }
+
+  fun softAssertThereIsNoActivePatch(message: String) {
+    if (hasActivePatch) com.intellij.openapi.diagnostic.Logger.getInstance(PatchEngine::class.java).warn(message)
+  }
+
+  /** Drops [session] from the open sessions without passing its patch on. */
+  fun discardSession(session: AccumulatingSession) {
+    synchronized(sessions) { sessions.remove(session) }
+  }
+
+  protected open fun onPatchClosed(patch: RdPatch) {}
+}
