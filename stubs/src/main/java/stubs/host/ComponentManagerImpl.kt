@@ -14,7 +14,7 @@ import java.lang.reflect.Modifier
 
 abstract class ComponentManagerImpl(parentBus: MessageBusImpl?) : UserDataHolderBase(), ComponentManager {
   private val services = HashMap<Class<*>, Any>()
-  private val creating = HashSet<Class<*>>()
+  private val creating = HashMap<Class<*>, Thread>()
   val messageBusImpl = MessageBusImpl(this, parentBus)
   @Volatile private var disposed = false
 
@@ -32,8 +32,14 @@ abstract class ComponentManagerImpl(parentBus: MessageBusImpl?) : UserDataHolder
       else -> serviceClass
     }
     synchronized(this) {
-      services[serviceClass]?.let { @Suppress("UNCHECKED_CAST") return it as T }
-      check(creating.add(serviceClass)) { "cyclic service initialization: ${serviceClass.name}" }
+      while (true) {
+        services[serviceClass]?.let { @Suppress("UNCHECKED_CAST") return it as T }
+        // another thread creating the same service: wait for it
+        val owner = creating[serviceClass] ?: break
+        check(owner != Thread.currentThread()) { "cyclic service initialization: ${serviceClass.name}" }
+        @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN") (this as Object).wait()
+      }
+      creating[serviceClass] = Thread.currentThread()
     }
     try {
       val instance = Instantiator.create(implClass, this)
@@ -45,7 +51,10 @@ abstract class ComponentManagerImpl(parentBus: MessageBusImpl?) : UserDataHolder
       }
     }
     finally {
-      synchronized(this) { creating.remove(serviceClass) }
+      synchronized(this) {
+        creating.remove(serviceClass)
+        @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN") (this as Object).notifyAll()
+      }
     }
   }
 

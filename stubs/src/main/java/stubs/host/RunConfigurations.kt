@@ -97,6 +97,7 @@ object RunConfigurations {
     val exitCode = process.waitFor()
     converter?.flushBufferOnProcessTermination(exitCode)
     console?.let { printTree(it.resultsViewer.testsRootNode, "") }
+    testData?.testLocator?.let { locator -> console?.let { printLocations(it.resultsViewer.testsRootNode, locator, project) } }
     log("${configuration.name} ended with exit code $exitCode")
     return Result(exitCode, output.toString(), console)
   }
@@ -137,8 +138,25 @@ object RunConfigurations {
     val exitCode = process.waitFor()
     converter?.flushBufferOnProcessTermination(exitCode)
     console?.let { printTree(it.resultsViewer.testsRootNode, "") }
+    testData?.testLocator?.let { locator -> console?.let { printLocations(it.resultsViewer.testsRootNode, locator, project) } }
     log("${configuration.name} ended with exit code $exitCode")
     return Result(exitCode, output, console)
+  }
+
+  /** Where each node of the tree under [node] leads, as navigating to its source would find it with [locator]. */
+  private fun printLocations(node: SMTestProxy, locator: com.intellij.execution.testframework.sm.runner.SMTestLocator, project: Project) {
+    val url = node.locationUrl
+    if (url != null && url.contains("://")) {
+      val locations = locator.getLocation(url.substringBefore("://"), url.substringAfter("://"), project,
+                                          com.intellij.psi.search.GlobalSearchScope.allScope(project))
+      val element = locations.firstOrNull()?.psiElement
+      println("[tests] ${node.name} at $url -> " + when {
+        locations.isEmpty() -> "no location"
+        element == null -> "no code known"
+        else -> "${element.containingFile?.name}:${element.textOffset}"
+      })
+    }
+    for (child in node.children) printLocations(child, locator, project)
   }
 
   private fun printTree(node: SMTestProxy, indent: String) {

@@ -25,4 +25,7 @@ public class PsiDocumentManager {
   public void commitDocument(Document document) { }
 
   public void commitAllDocuments() { }
+
+  /** Runs [action] once [document] is committed: the stand-in's documents always are, so at once. */
+  public void performForCommittedDocument(Document document, Runnable action) { action.run(); }
 }

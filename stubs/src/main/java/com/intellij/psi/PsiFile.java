@@ -15,4 +15,10 @@ public interface PsiFile extends PsiElement {
   default FileViewProvider getViewProvider() { return null; }
 
   default PsiFile getOriginalFile() { return this; }
+
+  /** The document of the file's text; null when it has no file on disk. */
+  default com.intellij.openapi.editor.Document getFileDocument() {
+    VirtualFile f = getVirtualFile();
+    return f == null ? null : com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(f);
+  }
 }

@@ -38,5 +38,7 @@ public class PsiManager {
     return psi;
   }
 
+  public PsiDirectory findDirectory(VirtualFile file) { return file.isDirectory() ? new PsiDirectory(project, file) : null; }
+
   public boolean areElementsEquivalent(PsiElement a, PsiElement b) { return a == b; }
 }

@@ -28,6 +28,10 @@ public class Alarm implements Disposable {
     if (parent != null) Disposer.register(parent, this);
   }
 
+  public Alarm(Disposable parent) { this(ThreadToUse.SWING_THREAD, parent); }
+
+  public boolean isDisposed() { return myDisposed; }
+
   public void addRequest(Runnable request, int delayMillis, ModalityState modalityState) { addRequest(request, delayMillis); }
 
   public void addRequest(Runnable request, long delayMillis) {

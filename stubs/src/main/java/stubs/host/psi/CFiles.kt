@@ -61,8 +61,8 @@ class CParserDefinition : ParserDefinition {
   }
 }
 
-/** The whole text as one token. */
-private class TextLexer : Lexer() {
+/** The whole text as one token of [type]. */
+internal class TextLexer(private val type: IElementType = CParserDefinition.TEXT) : Lexer() {
   private var buffer: CharSequence = ""
   private var start = 0
   private var end = 0
@@ -76,7 +76,7 @@ private class TextLexer : Lexer() {
   }
 
   override fun getState() = 0
-  override fun getTokenType(): IElementType? = if (start < end) CParserDefinition.TEXT else null
+  override fun getTokenType(): IElementType? = if (start < end) type else null
   override fun getTokenStart() = start
   override fun getTokenEnd() = end
   override fun advance() { start = end }

@@ -8,10 +8,8 @@ import org.jdom.Element
  * The remote host of an SSH toolchain: its SSH connection ([sshConfig]) and the id of its deployment settings
  * ([id], null until the host is registered).
  */
-class HostData @JvmOverloads constructor(private var sshConfig: SshConfig?, var id: String? = null) {
+class HostData @JvmOverloads constructor(val sshConfig: SshConfig?, var id: String? = null) {
   constructor(hostData: HostData?) : this(hostData?.sshConfig, hostData?.id)
-
-  fun getSshConfig(): SshConfig? = sshConfig
 
   /** This host with the connection [config], keeping its deployment id. */
   fun update(config: SshConfig): HostData = HostData(config, id)

@@ -9,4 +9,8 @@ public final class ReadAction {
   public static <T, E extends Throwable> T compute(ThrowableComputable<T, E> action) throws E { return action.compute(); }
 
   public static void run(Runnable action) { action.run(); }
+
+  public static <T> NonBlockingReadAction<T> nonBlocking(java.util.concurrent.Callable<? extends T> task) { return new NonBlockingReadAction<>(task); }
+
+  public static NonBlockingReadAction<Void> nonBlocking(Runnable task) { return new NonBlockingReadAction<>(() -> { task.run(); return null; }); }
 }

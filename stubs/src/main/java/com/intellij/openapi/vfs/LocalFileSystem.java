@@ -43,6 +43,7 @@ public class LocalFileSystem extends VirtualFileSystem {
       events.add(file.exists() ? new com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent(vFile)
                                : new com.intellij.openapi.vfs.newvfs.events.VFileDeleteEvent(vFile));
     }
+    VirtualFileManager.getInstance().fireAsyncListeners(events);
     com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus()
       .syncPublisher(VirtualFileManager.VFS_CHANGES).after(events);
   }

@@ -23,4 +23,6 @@ public class VfsUtil {
       return null;
     }
   }
+
+  public static String fileToUrl(java.io.File file) { return "file://" + com.intellij.openapi.util.io.FileUtil.toSystemIndependentName(file.getAbsolutePath()); }
 }

@@ -88,7 +88,10 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return file;
   }
 
-  public FileType getFileType() { return FileTypeRegistry.getInstance().getFileTypeByFileName(getName()); }
+  public FileType getFileType() {
+    FileType overridden = com.intellij.openapi.file.exclude.OverrideFileTypeManager.getInstance().getFileValue(this);
+    return overridden != null ? overridden : FileTypeRegistry.getInstance().getFileTypeByFileName(getName());
+  }
 
   public Charset getCharset() { return StandardCharsets.UTF_8; }
 

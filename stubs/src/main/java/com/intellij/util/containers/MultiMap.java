@@ -24,6 +24,15 @@ public class MultiMap<K, V> {
 
   public Set<K> keySet() { return myMap.keySet(); }
 
+  public Set<Map.Entry<K, Collection<V>>> entrySet() { return myMap.entrySet(); }
+
+  public boolean remove(K key, V value) {
+    Collection<V> values = myMap.get(key);
+    if (values == null || !values.remove(value)) return false;
+    if (values.isEmpty()) myMap.remove(key);
+    return true;
+  }
+
   public Collection<V> values() {
     Collection<V> result = new ArrayList<>();
     for (Collection<V> v : myMap.values()) result.addAll(v);

@@ -2,4 +2,7 @@
 package com.jetbrains.cidr.lang;
 
 public interface OCLanguageKind {
+  default String getDisplayName() { return toString(); }
+
+  default boolean isCuda() { return false; }
 }

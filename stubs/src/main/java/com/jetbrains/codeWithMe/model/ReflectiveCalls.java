@@ -10,4 +10,6 @@ public final class ReflectiveCalls {
   public static Object[] arguments(Object... arguments) { return ReflectiveInvoker.packArguments(arguments); }
 
   public static Method resolve(long id, long key) { return ReflectiveInvoker.resolveMethod(id, key); }
+
+  public static Method method(long id, long key) { return resolve(id, key); }
 }

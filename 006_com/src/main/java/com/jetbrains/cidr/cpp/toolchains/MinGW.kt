@@ -12,6 +12,10 @@ import java.nio.file.Path
 class MinGW(home: File) : CPPToolSetWithHome(Kind.MINGW, home) {
   private val binDir get() = File(myHome, "bin")
 
+  /** True for a MinGW-w64 that builds 64-bit programs (it has the x86_64-w64-mingw32 target folder or compiler). */
+  val isMinGW64: Boolean
+    get() = File(myHome, "x86_64-w64-mingw32").isDirectory || File(binDir, "x86_64-w64-mingw32-gcc.exe").isFile
+
   /** The output of `gcc -dumpversion`, run from the home's `bin`. */
   override fun readVersion(): String? = try {
     val commandLine = GeneralCommandLine(File(binDir, "gcc.exe").path, "-dumpversion")

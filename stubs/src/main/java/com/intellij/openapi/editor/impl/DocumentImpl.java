@@ -10,6 +10,14 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
 
   public DocumentImpl(CharSequence text) { this.text = new StringBuilder(text); }
 
+  public DocumentImpl(CharSequence text, boolean forUseInNonAWTThread) { this(text); }
+
+  private boolean readOnly;
+
+  public void setReadOnly(boolean readOnly) { this.readOnly = readOnly; }
+
+  @Override public boolean isWritable() { return !readOnly; }
+
   @Override public String getText() { return text.toString(); }
 
   @Override public CharSequence getCharsSequence() { return text; }

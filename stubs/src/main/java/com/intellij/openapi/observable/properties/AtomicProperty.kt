@@ -1,4 +1,4 @@
-// Stand-in for the host platform's AtomicProperty: a thread-safe observable value that tells its listeners of each change.
+// Stand-in for the host platform's AtomicProperty: a thread-safe observable value that tells its listeners of each set.
 package com.intellij.openapi.observable.properties
 
 import java.util.concurrent.CopyOnWriteArrayList
@@ -11,8 +11,8 @@ class AtomicProperty<T>(initial: T) : ObservableMutableProperty<T> {
   override fun get(): T = value.get()
 
   override fun set(value: T) {
-    val old = this.value.getAndSet(value)
-    if (old != value) listeners.forEach { it(value) }
+    this.value.set(value)
+    listeners.forEach { it(value) }
   }
 
   fun updateAndGet(update: (T) -> T): T {

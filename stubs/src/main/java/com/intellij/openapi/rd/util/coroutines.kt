@@ -25,3 +25,7 @@ fun Lifetime.launchOnUi(context: CoroutineContext = EmptyCoroutineContext, block
 /** Runs [block] on a pooled thread, cancelled when this lifetime ends. */
 fun Lifetime.launchBackground(context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
   coroutineScope(Dispatchers.Default).launch(context, block = block)
+
+/** [launchOnUi] for callers that name the coroutine body `action`. */
+fun Lifetime.launchOnUi(action: suspend CoroutineScope.() -> Unit, context: CoroutineContext = EmptyCoroutineContext): Job =
+  launchOnUi(context, action)

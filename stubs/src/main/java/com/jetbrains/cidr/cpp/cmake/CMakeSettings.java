@@ -51,9 +51,19 @@ public class CMakeSettings {
     private final String generationOptions;
     private final Map<String, String> additionalEnvironment;
     private final boolean passSystemEnvironment;
+    private final String toolchainName;
+    private final java.io.File generationDir;
 
     public Profile(String name, String buildType, boolean enabled, String generationOptions, Map<String, String> additionalEnvironment,
                    boolean passSystemEnvironment) {
+      this(name, buildType, enabled, generationOptions, additionalEnvironment, passSystemEnvironment, null, null);
+    }
+
+    /** A profile with its toolchain (null: the default one) and generation folder (null: cmake-build-<name>). */
+    public Profile(String name, String buildType, boolean enabled, String generationOptions, Map<String, String> additionalEnvironment,
+                   boolean passSystemEnvironment, String toolchainName, java.io.File generationDir) {
+      this.toolchainName = toolchainName;
+      this.generationDir = generationDir;
       this.name = name;
       this.buildType = buildType;
       this.enabled = enabled;
@@ -74,22 +84,38 @@ public class CMakeSettings {
 
     public boolean getPassSystemEnvironment() { return passSystemEnvironment; }
 
+    public String getToolchainName() { return toolchainName; }
+
+    public java.io.File getGenerationDir() { return generationDir; }
+
     public Profile withGenerationOptions(String options) {
-      return new Profile(name, buildType, enabled, options, additionalEnvironment, passSystemEnvironment);
+      return new Profile(name, buildType, enabled, options, additionalEnvironment, passSystemEnvironment, toolchainName, generationDir);
     }
 
     public Profile withEnvironment(boolean passSystemEnvironment, Map<String, String> additionalEnvironment) {
-      return new Profile(name, buildType, enabled, generationOptions, additionalEnvironment, passSystemEnvironment);
+      return new Profile(name, buildType, enabled, generationOptions, additionalEnvironment, passSystemEnvironment, toolchainName, generationDir);
+    }
+
+    public Profile withToolchainName(String toolchainName) {
+      return new Profile(name, buildType, enabled, generationOptions, additionalEnvironment, passSystemEnvironment, toolchainName, generationDir);
+    }
+
+    public Profile withGenerationDir(java.io.File generationDir) {
+      return new Profile(name, buildType, enabled, generationOptions, additionalEnvironment, passSystemEnvironment, toolchainName, generationDir);
     }
 
     @Override public boolean equals(Object o) {
       return o instanceof Profile p && name.equals(p.name) && buildType.equals(p.buildType) && enabled == p.enabled &&
              generationOptions.equals(p.generationOptions) && additionalEnvironment.equals(p.additionalEnvironment) &&
-             passSystemEnvironment == p.passSystemEnvironment;
+             passSystemEnvironment == p.passSystemEnvironment && Objects.equals(toolchainName, p.toolchainName) &&
+             Objects.equals(generationDir, p.generationDir);
     }
 
     @Override public int hashCode() { return Objects.hash(name, buildType, generationOptions); }
 
-    @Override public String toString() { return "Profile(" + name + ", " + buildType + ", " + generationOptions + ")"; }
+    @Override public String toString() {
+      return "Profile(" + name + ", " + buildType + ", " + generationOptions + (toolchainName == null ? "" : ", toolchain " + toolchainName) +
+             (generationDir == null ? "" : ", generation dir " + generationDir) + ")";
+    }
   }
 }

@@ -61,6 +61,12 @@ public abstract class CidrTestRunConfigurationBaseProducer<BC, T, C, O extends C
       if (scope instanceof CidrTestScopeElementForCacheImpl cached) {
         cached.getPropertiesGenerator().apply(data);
       }
+      else if (scope.getSuiteName() == null && scope.getTestName() == null && scope instanceof CidrTestScopeElementImpl impl &&
+               impl.isVirtualPathHolder()) {
+        // a scope of no suite or test, such as all tests of a file: the pattern of its path
+        data.setTestPattern(impl.getPropertiesGenerator().getPattern());
+        data.setTestMode(CidrTestRunConfigurationData.Mode.PATTERN);
+      }
       else if (scope.getTestName() != null && scope.getTestName().contains(getPatternSeparatorInCommandLine())) {
         data.setTestName(null);
         data.setTestPattern(scope.getTestName());

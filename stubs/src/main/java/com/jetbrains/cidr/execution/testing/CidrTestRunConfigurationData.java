@@ -36,6 +36,9 @@ public abstract class CidrTestRunConfigurationData<T extends CidrTestRunConfigur
 
   public void setTestPattern(String pattern) { myTestPattern = pattern; }
 
+  /** What finds the code of a node of the run's test tree from its location URL; null when the framework has none. */
+  public com.intellij.execution.testframework.sm.runner.SMTestLocator getTestLocator() { return null; }
+
   /** The arguments that make the test executable run the chosen tests. */
   public abstract List<String> getTestArguments();
 

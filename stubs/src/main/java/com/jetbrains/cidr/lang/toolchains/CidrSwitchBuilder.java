@@ -45,4 +45,9 @@ public class CidrSwitchBuilder {
     if (inArg) result.add(current.toString());
     return result;
   }
+
+  public CidrSwitchBuilder addAllRaw(java.util.Collection<String> raw) {
+    args.addAll(raw);
+    return this;
+  }
 }

@@ -13,4 +13,11 @@ public interface OCCompilerSettings {
   File getCompilerExecutable();
 
   CidrCompilerSwitches getCompilerSwitches();
+
+  /** Settings being built. */
+  interface ModifiableModel extends OCCompilerSettings {
+    void setCompiler(OCCompilerKind kind, File executable, File workingDir);
+
+    void setCompilerSwitches(CidrCompilerSwitches switches);
+  }
 }

@@ -9,4 +9,17 @@ public interface OCResolveConfiguration {
 
   /** Whether [file] is one of the sources this configuration compiles. */
   default boolean hasSourceFile(VirtualFile file) { return false; }
+
+  /** A configuration being built: its per-language settings and its sources. */
+  interface ModifiableModel {
+    String getId();
+
+    OCCompilerSettings.ModifiableModel getLanguageCompilerSettings(OCLanguageKind kind);
+
+    OCCompilerSettings.ModifiableModel addSource(String url, OCLanguageKind kind);
+
+    OCCompilerSettings.ModifiableModel addSource(VirtualFile file, OCLanguageKind kind);
+
+    void removeSource(VirtualFile file);
+  }
 }

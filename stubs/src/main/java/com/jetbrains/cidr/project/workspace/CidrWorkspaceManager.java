@@ -20,4 +20,16 @@ public final class CidrWorkspaceManager {
   }
 
   public List<CidrWorkspace> getInitializedWorkspaces() { return initialized; }
+
+  public enum LoadState { LOADING, LOADED, NOT_LOADED }
+
+  private final java.util.Map<CidrWorkspace, LoadState> loadStates = new java.util.concurrent.ConcurrentHashMap<>();
+
+  public void markLoading(CidrWorkspace workspace) { loadStates.put(workspace, LoadState.LOADING); }
+
+  public void markLoaded(CidrWorkspace workspace) { loadStates.put(workspace, LoadState.LOADED); }
+
+  public void markNotLoaded(CidrWorkspace workspace) { loadStates.put(workspace, LoadState.NOT_LOADED); }
+
+  public LoadState getLoadState(CidrWorkspace workspace) { return loadStates.get(workspace); }
 }

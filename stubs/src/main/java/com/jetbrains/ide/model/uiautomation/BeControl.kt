@@ -13,4 +13,13 @@ open class BeControl {
   var minHeight: Int? = null
   var maxHeight: Int? = null
   var fontStyle: BeFontStyle? = null
+
+  /** Reads a control of a type this side does not know as a plain control. */
+  companion object : com.jetbrains.rd.framework.IAbstractDeclaration<BeControl> {
+    override fun readUnknownInstance(ctx: com.jetbrains.rd.framework.SerializationCtx, buffer: com.jetbrains.rd.framework.AbstractBuffer,
+                                     unknownId: com.jetbrains.rd.framework.RdId, size: Int): BeControl {
+      buffer.position += size
+      return BeControl()
+    }
+  }
 }

@@ -3,4 +3,10 @@ package com.jetbrains.rd.util.reactive
 
 interface ISignal<T> : ISource<T> {
   fun fire(value: T)
+
+  operator fun invoke(value: T) = fire(value)
 }
+
+fun ISignal<Unit>.fire() = fire(Unit)
+
+operator fun ISignal<Unit>.invoke() = fire(Unit)

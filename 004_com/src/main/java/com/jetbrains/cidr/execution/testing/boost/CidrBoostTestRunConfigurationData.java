@@ -1,6 +1,7 @@
 package com.jetbrains.cidr.execution.testing.boost;
 
 import com.intellij.execution.testframework.TestConsoleProperties;
+import com.intellij.execution.testframework.sm.runner.SMTestLocator;
 import com.intellij.execution.ui.ExecutionConsole;
 import com.jetbrains.cidr.execution.testing.CidrFromTagInLineToGeneralTestEventsConverter;
 import com.jetbrains.cidr.execution.testing.CidrTestRunConfiguration;
@@ -58,46 +59,53 @@ public final class CidrBoostTestRunConfigurationData<T extends CidrTestRunConfig
   }
 
   /**
+   * A node of the run's tree leads to the test or suite that the Boost location provider finds for its path.
+   */
+  @Override
+  public SMTestLocator getTestLocator() {
+    return CidrBoostTestLocationProvider.INSTANCE;
+  }
+
+  /**
    * The converter starts from the tree of the project's known tests under the chosen suite and case.
    */
   @Override
   public CidrFromTagInLineToGeneralTestEventsConverter createOutputToGeneralTestEventsConverter(TestConsoleProperties consoleProperties,
                                                                                                 ExecutionConsole console) {
     CidrBoostTestFramework framework = CidrBoostTestFramework.getInstance();
-    List<CidrBoostTestNode> nodes = new ArrayList<>();
+    // The module's root suite has no place in the sources, so only the suites and cases under it are shown.
+    CidrBoostTestNode module = new CidrBoostTestNode(myConfiguration.getName(), List.of(myConfiguration.getName()));
     if (getTestMode() == Mode.SUITE_TEST) {
       String path = CidrBoostTestElements.createTestScopeElementForSuiteAndTest(getTestSuite(), getTestName()).getTestPath();
       for (CidrTestScopeElement test : framework.collectTestObjects(path, consoleProperties.getProject(), null)) {
-        addNode(nodes, test);
+        addNode(module, test);
       }
     }
-    return new CidrBoostOutputToGeneralTestEventsConverter(framework.getName(), consoleProperties, console, nodes,
+    return new CidrBoostOutputToGeneralTestEventsConverter(framework.getName(), consoleProperties, console, List.of(module),
                                                            myConfiguration.getName());
   }
 
   /**
-   * Adds the node of [test] under the root of [roots] that its suites lead to, making the suites that are missing; a
-   * node found in the sources carries its name and file as meta.
+   * Adds the node of [test] where its suites lead under [module], making the suites that are missing; each node carries
+   * its name and the file of [test] as meta, its place in the sources.
    */
-  private static void addNode(@NotNull List<CidrBoostTestNode> roots, @NotNull CidrTestScopeElement test) {
+  private static void addNode(@NotNull CidrBoostTestNode module, @NotNull CidrTestScopeElement test) {
     String file = test.getElement() == null || test.getElement().getContainingFile() == null
                   ? "" : test.getElement().getContainingFile().getName();
-    CidrBoostTestNode parent = null;
-    List<CidrBoostTestNode> level = roots;
+    CidrBoostTestNode parent = module;
     for (String name : CidrTestScopeElementImpl.splitPath(test.getTestPath())) {
       CidrBoostTestNode node = null;
-      for (CidrBoostTestNode n : level) if (n.getName().equals(name)) node = n;
+      for (CidrBoostTestNode child : children(parent)) if (child.getName().equals(name)) node = child;
       if (node == null) {
-        node = new CidrBoostTestNode(name, new ArrayList<>(List.of(name, file)));
+        node = new CidrBoostTestNode(name, List.of(name, file));
         node.setParent(parent);
-        if (parent == null) roots.add(node); else parent.addChild(node);
+        parent.addChild(node);
       }
       parent = node;
-      level = children(node);
     }
   }
 
-  private static List<CidrBoostTestNode> children(CidrBoostTestNode node) {
+  private static List<CidrBoostTestNode> children(@NotNull CidrBoostTestNode node) {
     List<CidrBoostTestNode> children = new ArrayList<>();
     node.applyRecursively(n -> { if (n.getParent() == node) children.add(n); });
     return children;

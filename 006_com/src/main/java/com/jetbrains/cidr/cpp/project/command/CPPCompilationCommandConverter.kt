@@ -67,7 +67,7 @@ internal class CPPCompilationCommandConverter(
 
     val options = when (val compilerInstance =
       OCCompilerBase.getCompilerInstance(project, compilerKind, compilerExecutable, command.directory, environment,
-                                         TempFilesPool)) {
+                                         TempFilesPool())) {
       is OCOptionsFilteringCapable -> {
         // Paths under which the source file itself may appear among the options, for every supported separator
         val filter = HashSet<String>().apply {

@@ -76,7 +76,7 @@ import kotlinx.coroutines.flow.debounce
 import org.jdom.Element
 import org.jetbrains.annotations.NonNls
 
-abstract class ExternalWorkspace(project: Project) : CidrWorkspace(project), ReloadableWorkspace,
+abstract class ExternalWorkspace(project: Project) : CidrWorkspace(project), ReloadableWorkspace<Any>,
   PersistentStateComponent<Element>, Disposable {
 
   companion object {

@@ -1,6 +1,7 @@
 package com.jetbrains.cidr.execution.testing.doctest;
 
 import com.intellij.execution.testframework.TestConsoleProperties;
+import com.intellij.execution.testframework.sm.runner.SMTestLocator;
 import com.intellij.execution.ui.ExecutionConsole;
 import com.jetbrains.cidr.execution.testing.CidrTestRunConfiguration;
 import com.jetbrains.cidr.execution.testing.CidrTestRunConfigurationData;
@@ -101,6 +102,14 @@ public final class CidrDoctestTestRunConfigurationData<T extends CidrTestRunConf
     List<String> escaped = new ArrayList<>();
     for (String name : names) escaped.add(name.replace("\\", "\\\\").replace(",", "\\,"));
     arguments.add(option + String.join(CidrDoctestTestConstants.COMMAND_LINE_PATTERN_SEPARATOR, escaped));
+  }
+
+  /**
+   * A node of the run's tree leads to the test or suite that the doctest location provider finds for its path.
+   */
+  @Override
+  public SMTestLocator getTestLocator() {
+    return CidrDoctestTestLocationProvider.INSTANCE;
   }
 
   @Override

@@ -19,6 +19,10 @@ import com.jetbrains.cidr.packagemanager.vcpkg.components.packagetree.PackagesTr
 import com.jetbrains.cidr.packagemanager.vcpkg.execution.VcpkgPackageManagerExecutor
 import com.jetbrains.cidr.packagemanager.vcpkg.toolwindow.components.PackageManagerUtilsComponents
 import com.jetbrains.cidr.packagemanager.vcpkg.utils.VcpkgTripletUtils
+import com.intellij.openapi.application.runInEdt
+import com.jetbrains.cidr.packagemanager.bundle.PackageManagerBundle
+import com.jetbrains.cidr.packagemanager.vcpkg.windows.manifestswitch.SwitchToManifestModeWindow
+import javax.swing.JButton
 import javax.swing.JLabel
 import javax.swing.tree.TreeNode
 
@@ -70,6 +74,15 @@ class VCPKGPackageManagerContent(val project: Project, val executor: VcpkgPackag
     private val table = PackagesTreeTable(query, model, this)
     private val info = VcpkgPackageManagerPackageDataInfo(project, executor, selectData)
 
+    /**
+     * Offers the switch to manifest mode while the project has no vcpkg.json.
+     */
+    private val manifestButton = JButton(PackageManagerBundle.message("switch.to.manifest.mode.window.name")).apply {
+      addActionListener { SwitchToManifestModeWindow(project, executor).show() }
+      isVisible = executor.manifestManager.packages.get() == null
+      executor.manifestManager.packages.afterChange(this@SuccessfulContent) { runInEdt { isVisible = it == null } }
+    }
+
     init {
       model.treeNode.listeners += object : PackagesTreeTableModel.ModelChangedListener {
         override fun nodeChanged(e: TreeNode) {
@@ -77,7 +90,7 @@ class VCPKGPackageManagerContent(val project: Project, val executor: VcpkgPackag
           table.restoreState()
         }
       }
-      addToTop(PackageManagerUtilsComponents.queryWithDelay { query.set(it) })
+      addToTop(BorderLayoutPanel().addToCenter(PackageManagerUtilsComponents.queryWithDelay { query.set(it) }).addToRight(manifestButton))
       addToCenter(JBScrollPane(table))
       addToBottom(info)
     }

@@ -18,6 +18,8 @@ import java.util.List;
 public class CMakeWorkspace {
   private final Project myProject;
 
+  private volatile com.intellij.openapi.vfs.VirtualFile myContentRoot;
+
   public CMakeWorkspace(Project project) { myProject = project; }
 
   public static CMakeWorkspace getInstance(Project project) { return project.getService(CMakeWorkspace.class); }
@@ -36,7 +38,8 @@ public class CMakeWorkspace {
   public List<CMakeProfileInfo> getProfileInfos() {
     return com.jetbrains.cidr.cpp.cmake.CMakeSettings.getInstance(myProject).getProfiles().stream()
       .map(p -> new CMakeProfileInfo(p, new com.jetbrains.cidr.cpp.toolchains.CPPEnvironment(),
-                                     getProjectPath().resolve("cmake-build-" + p.getName().toLowerCase()).toFile()))
+                                     p.getGenerationDir() != null ? getProjectPath().resolve(p.getGenerationDir().getPath()).toFile()
+                                                                  : getProjectPath().resolve("cmake-build-" + p.getName().toLowerCase()).toFile()))
       .toList();
   }
 
@@ -48,6 +51,17 @@ public class CMakeWorkspace {
                  ? new com.jetbrains.cidr.cpp.cmake.model.CMakeModelConfigurationData(info.getGenerationDir()) : null);
     }
     return result;
+  }
+
+  /** The folder the project shows: the project's folder unless changed. */
+  public com.intellij.openapi.vfs.VirtualFile getContentRoot() {
+    com.intellij.openapi.vfs.VirtualFile root = myContentRoot;
+    return root != null ? root : com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(getProjectPath());
+  }
+
+  public void changeContentRoot(com.intellij.openapi.vfs.VirtualFile root) {
+    myContentRoot = root;
+    System.out.println("[host] content root of " + myProject.getName() + " is now " + root.getPath());
   }
 
   /** Reloads the project now (the stand-in has no reload queue). */

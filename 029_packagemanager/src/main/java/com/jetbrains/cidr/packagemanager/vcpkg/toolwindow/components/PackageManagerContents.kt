@@ -14,6 +14,8 @@ import com.jetbrains.cidr.packagemanager.vcpkg.components.VCPKGPackageManagerCon
 import com.jetbrains.cidr.packagemanager.vcpkg.service.VcpkgExecutorService
 import com.jetbrains.cidr.packagemanager.vcpkg.service.VcpkgPackageManagerModelService
 import java.util.concurrent.ConcurrentHashMap
+import com.jetbrains.cidr.packagemanager.vcpkg.windows.NewVCPKGPackageManagerWindow
+import javax.swing.JButton
 import javax.swing.JSplitPane
 
 /**
@@ -35,7 +37,10 @@ class PackageManagerContents(val project: Project) : BorderLayoutPanel(), Dispos
     instances[project] = this
     @Suppress("UNCHECKED_CAST")
     val table = PackageManagersTable(model, currentPackageManager as AtomicProperty<VCPKGPackageManager>)
-    addToCenter(JSplitPane(JSplitPane.HORIZONTAL_SPLIT, JBScrollPane(table), contentPanel))
+    val addButton = JButton("+").apply {
+      addActionListener { NewVCPKGPackageManagerWindow(project, NewVCPKGPackageManagerWindow.addPackageManagerToSelectedProfilesAction(project)).show() }
+    }
+    addToCenter(JSplitPane(JSplitPane.HORIZONTAL_SPLIT, BorderLayoutPanel().addToTop(addButton).addToCenter(JBScrollPane(table)), contentPanel))
     currentPackageManager.afterChange { pm -> runInEdt { showContent(pm) } }
     ApplicationManager.getApplication().messageBus.connect(this).subscribe(PackageManagerEventListener.TOPIC, object : PackageManagerEventListener {
       override fun onPackageManagerAdded(packageManager: VCPKGPackageManager) = runInEdt { refresh() }

@@ -1,0 +1,17 @@
+// Stand-in for the host platform's AsyncFileListener: sees a batch of file changes first and may return what to do
+// once they are applied.
+package com.intellij.openapi.vfs;
+
+import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
+
+import java.util.List;
+
+public interface AsyncFileListener {
+  ChangeApplier prepareChange(List<? extends VFileEvent> events);
+
+  interface ChangeApplier {
+    default void beforeVfsChange() { }
+
+    default void afterVfsChange() { }
+  }
+}
