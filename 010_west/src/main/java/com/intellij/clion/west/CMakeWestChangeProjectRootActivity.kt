@@ -17,6 +17,7 @@ import com.intellij.openapi.project.DumbAwareAction
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.startup.ProjectActivity
 import com.intellij.openapi.util.Disposer
+import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.psi.PsiManager
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
@@ -35,6 +36,16 @@ class CMakeWestChangeProjectRootActivity : ProjectActivity {
   override suspend fun execute(project: Project) {
     CMakeWorkspaceInitializationUtil.runAfterCMakeWorkspaceIsReady(project, WestPluginScopeService.getInstance(project)) {
       WestPluginScopeService.getInstance(project).coroutineScope.launch {
+        // Offers the west workspace root when the project shows another folder (one below it).
+        val westRoot = WestProjectPathService.getInstance(project).getWestConfigPath()?.parent?.parent ?: return@launch
+        val currentProjectRoot = CMakeWorkspace.getInstance(project).contentRoot ?: return@launch
+        if (currentProjectRoot.toNioPath() == westRoot) return@launch
+        val futureProjectRoot = LocalFileSystem.getInstance().findFileByNioFile(westRoot) ?: return@launch
+        project.makeWestNotification(
+          CLionWestBundle.message("west.change.project.root.text", futureProjectRoot.path),
+          NotificationType.INFORMATION,
+          listOf(ChangeProjectRootAction(currentProjectRoot, futureProjectRoot))
+        )
       }
     }
   }
@@ -83,6 +94,13 @@ class CMakeWestChangeProjectRootActivity : ProjectActivity {
       val project = e.project ?: return
 
       currentThreadCoroutineScope().launch {
+        // Expands the module node once the restored root appears; the listener goes with the plugin scope service.
+        val moduleDisposable = Disposer.newDisposable(WestPluginScopeService.getInstance(project))
+        CMakeWestChangeProjectRootActivityRollbackProjectRootActionActionPerformedClosure1x1(project, moduleDisposable).invoke(this)
+
+        edtWriteAction {
+          CMakeWorkspace.getInstance(project).changeContentRoot(futureProjectRoot)
+        }
       }
     }
   }

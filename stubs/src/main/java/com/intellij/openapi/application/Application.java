@@ -69,4 +69,12 @@ public interface Application extends ComponentManager {
   default boolean isActive() { return true; }
 
   default ModalityState getDefaultModalityState() { return ModalityState.nonModal(); }
+
+  default void invokeLater(Runnable runnable, com.intellij.openapi.util.Condition<?> expired) {
+    invokeLater(() -> { if (!expired.value(null)) runnable.run(); });
+  }
+
+  default void invokeLater(Runnable runnable, ModalityState state, com.intellij.openapi.util.Condition<?> expired) {
+    invokeLater(runnable, expired);
+  }
 }

@@ -7,3 +7,13 @@ fun runInEdt(modalityState: ModalityState? = null, runnable: () -> Unit) {
 }
 
 fun invokeLater(modalityState: ModalityState? = null, runnable: () -> Unit) = java.awt.EventQueue.invokeLater(runnable)
+
+/** Runs [runnable] on the UI thread and waits for its result. */
+fun <T> invokeAndWaitIfNeeded(modalityState: ModalityState? = null, runnable: () -> T): T {
+  if (java.awt.EventQueue.isDispatchThread()) return runnable()
+  var result: Result<T>? = null
+  java.awt.EventQueue.invokeAndWait { result = runCatching(runnable) }
+  return result!!.getOrThrow()
+}
+
+fun <T> writeIntentReadAction(action: () -> T): T = action()

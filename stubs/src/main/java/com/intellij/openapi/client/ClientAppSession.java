@@ -3,7 +3,7 @@ package com.intellij.openapi.client;
 
 import com.intellij.openapi.components.ComponentManager;
 
-public interface ClientAppSession extends ComponentManager {
+public interface ClientAppSession extends ClientSession {
   /** The client this session belongs to; the local one unless a session says otherwise. */
   default com.intellij.codeWithMe.ClientId getClientId() { return com.intellij.codeWithMe.ClientId.getLocalId(); }
 

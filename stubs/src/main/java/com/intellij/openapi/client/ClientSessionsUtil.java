@@ -12,4 +12,23 @@ public final class ClientSessionsUtil {
   public static void forEachSession(Application application, ClientKind kind, java.util.function.Consumer<ClientAppSession> action) {
     for (ClientAppSession session : ClientSessionsManager.getAppSessions(kind)) action.accept(session);
   }
+
+  /** The project session of the client that code runs for: its own when it has one, else the local client's. */
+  public static ClientProjectSession getCurrentSession(com.intellij.openapi.project.Project project) {
+    ClientProjectSession session = ClientSessionsManager.getProjectSession(project, com.intellij.codeWithMe.ClientId.getCurrent());
+    if (session != null) return session;
+    return new ClientProjectSession() {
+      @Override public com.intellij.openapi.project.Project getProject() { return project; }
+      @Override public com.intellij.codeWithMe.ClientId getClientId() { return com.intellij.codeWithMe.ClientId.getLocalId(); }
+    };
+  }
+
+  public static java.util.List<ClientProjectSession> sessions(com.intellij.openapi.project.Project project, ClientKind kind) {
+    return ClientSessionsManager.getProjectSessions(project, kind);
+  }
+
+  /** Calls [action] for each project session of [kind]. */
+  public static void forEachSession(com.intellij.openapi.project.Project project, ClientKind kind, java.util.function.Consumer<ClientProjectSession> action) {
+    for (ClientProjectSession session : sessions(project, kind)) action.accept(session);
+  }
 }

@@ -21,3 +21,29 @@ suspend fun <T> blockingContextScope(action: () -> T): T = coroutineScope {
     threadScope.set(previous)
   }
 }
+
+/** Runs the blocking [action] with a progress indicator that is cancelled along with the calling coroutine. */
+suspend fun <T> coroutineToIndicator(action: () -> T): T {
+  val job = kotlin.coroutines.coroutineContext[kotlinx.coroutines.Job]
+  val indicator = EmptyProgressIndicator()
+  val handle = job?.invokeOnCompletion { if (it != null) indicator.cancel() }
+  try {
+    var result: Result<T>? = null
+    ProgressManager.getInstance().executeProcessUnderProgress({ result = runCatching(action) }, indicator)
+    return result!!.getOrThrow()
+  }
+  finally {
+    handle?.dispose()
+  }
+}
+
+/** Runs the blocking [action] from a coroutine. */
+suspend fun <T> blockingContext(action: () -> T): T = action()
+
+/** Runs the suspending [action] from blocking code, waiting for it. */
+fun <T> runBlockingCancellable(action: suspend kotlinx.coroutines.CoroutineScope.() -> T): T = kotlinx.coroutines.runBlocking { action() }
+
+/** Throws when the calling coroutine is cancelled. */
+suspend fun checkCanceled() {
+  kotlinx.coroutines.currentCoroutineContext()[kotlinx.coroutines.Job]?.ensureActive()
+}

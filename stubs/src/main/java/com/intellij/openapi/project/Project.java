@@ -22,4 +22,7 @@ public interface Project extends ComponentManager {
   default boolean isInitialized() { return isOpen(); }
 
   default boolean isDefault() { return false; }
+
+  /** True once the project is disposed; for invokeLater's expiry. */
+  default com.intellij.openapi.util.Condition<?> getDisposed() { return o -> isDisposed(); }
 }

@@ -19,3 +19,10 @@ fun Disposable.createLifetime(): Lifetime {
   Disposer.register(this, Disposable { definition.terminate() })
   return definition
 }
+
+/** A lifetime that its owner may end, and that ends at the latest when this disposable is disposed. */
+fun Disposable.defineNestedLifetime(): LifetimeDefinition {
+  val definition = LifetimeDefinition()
+  Disposer.register(this, Disposable { definition.terminate() })
+  return definition
+}

@@ -14,4 +14,6 @@ public class StartupManager {
   public void runWhenProjectIsInitialized(Runnable action) {
     if (!project.isDisposed()) action.run();
   }
+
+  public void runAfterOpened(Runnable action) { runWhenProjectIsInitialized(action); }
 }

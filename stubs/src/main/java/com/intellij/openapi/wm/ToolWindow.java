@@ -19,4 +19,9 @@ public interface ToolWindow {
   void setTitle(String title);
 
   String getTitle();
+
+  default void activate(Runnable runnable, boolean autoFocusContents) {
+    show();
+    if (runnable != null) runnable.run();
+  }
 }

@@ -30,4 +30,9 @@ public class EnvironmentProblems {
   public List<String> getProblemMessages() { return myProblems.stream().map(Problem::message).toList(); }
 
   @Override public String toString() { return String.join("\n", getProblemMessages()); }
+
+  /** Throws the problems as one ExecutionException, when there are any. */
+  public void throwAsExecutionException() throws com.intellij.execution.ExecutionException {
+    if (hasProblems()) throw new com.intellij.execution.ExecutionException(toString());
+  }
 }

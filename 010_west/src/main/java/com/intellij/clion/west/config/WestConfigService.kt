@@ -1,7 +1,6 @@
 package com.intellij.clion.west.config
 
 import com.intellij.openapi.Disposable
-import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
@@ -16,7 +15,6 @@ internal val LOGGER = logger<WestConfigService>()
  * A dependency of the CMake project's load: it starts with the project and completes with the reload flag once the
  * west config is set up (its file type, its listener and the first notice).
  */
-@Service(Service.Level.PROJECT)
 class WestConfigService(project: Project, coroutineScope: CoroutineScope) : Disposable {
   val future: CompletableFuture<ReloadFlag> = coroutineScope.future { WestConfigServiceLoadDependencyGetFutureClosure(project)(this) }
 

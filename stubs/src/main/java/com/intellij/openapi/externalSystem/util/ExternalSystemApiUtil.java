@@ -21,11 +21,11 @@ public final class ExternalSystemApiUtil {
   }
 
   /** The settings of [systemId] in [project]; fails when no integration of that system is registered. */
-  @SuppressWarnings("unchecked")
-  public static AbstractExternalSystemSettings<?, ?, ?> getSettings(Project project, ProjectSystemId systemId) {
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public static AbstractExternalSystemSettings getSettings(Project project, ProjectSystemId systemId) {
     ExternalSystemManager<?> manager = getManager(systemId);
     if (manager == null) throw new IllegalArgumentException("No build system " + systemId);
-    return (AbstractExternalSystemSettings<?, ?, ?>)((com.intellij.util.Function<Project, ?>)manager.getSettingsProvider()).fun(project);
+    return (AbstractExternalSystemSettings)((com.intellij.util.Function<Project, ?>)manager.getSettingsProvider()).fun(project);
   }
 
   /** The nearest ancestor of [node] with [key]. */

@@ -61,7 +61,7 @@ public abstract class CidrWorkspace {
 
   protected List<File> collectExcludeRoots(File contentRoot) { return new ArrayList<>(); }
 
-  protected OCRootsSynchronizer.RootsInfo collectRootsInfo(File contentRoot) { return new OCRootsSynchronizer.RootsInfo(); }
+  public OCRootsSynchronizer.RootsInfo collectRootsInfo(File contentRoot) { return new OCRootsSynchronizer.RootsInfo(); }
 
   protected OCRootsSynchronizer.RootsInfo createRootsInfo(Collection<? extends OCResolveConfiguration> configurations, List<File> contentRoots,
                                                           List<File> excludedRoots, List<File> sourceFiles) {
@@ -80,8 +80,6 @@ public abstract class CidrWorkspace {
   public State getBaseState() { return myBaseState; }
 
   public void loadBaseState(State state) { myBaseState = state; }
-
-  public void noStateLoaded() { }
 
   /** The kept part of every workspace: the linked project directory. */
   public static class State {

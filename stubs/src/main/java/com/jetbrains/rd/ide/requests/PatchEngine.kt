@@ -39,6 +39,11 @@ open class PatchEngine {
   /** Adds [item] to the innermost open session; false when none is open. */
   fun record(item: RdPatchItem): Boolean = synchronized(sessions) { sessions.lastOrNull()?.items?.add(item) ?: false }
 
+  /** Suspends while a session is open. */
+  suspend fun awaitNoPatches() {
+    while (hasActivePatch) kotlinx.coroutines.delay(10)
+  }
+
   fun softAssertThereIsNoActivePatch(message: String) {
     if (hasActivePatch) com.intellij.openapi.diagnostic.Logger.getInstance(PatchEngine::class.java).warn(message)
   }

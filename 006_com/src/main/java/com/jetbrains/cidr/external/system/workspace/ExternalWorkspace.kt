@@ -186,7 +186,7 @@ abstract class ExternalWorkspace(project: Project) : CidrWorkspace(project), Rel
     return true
   }
 
-  open fun scheduleReload() {
+  override fun scheduleReload() {
     ExternalProjectsManager.getInstance(project).externalProjectsWatcher.markDirty(ExternalSystemApiUtil.toCanonicalPath(
       projectPathOrNull.toString()))
   }
@@ -428,7 +428,7 @@ abstract class ExternalWorkspace(project: Project) : CidrWorkspace(project), Rel
     }
   }
 
-  protected open fun collectRootsInfo(contentRoot: File?): OCRootsSynchronizer.RootsInfo {
+  override fun collectRootsInfo(contentRoot: File?): OCRootsSynchronizer.RootsInfo {
     val configurations = OCWorkspace.getInstance(myProject).getConfigurations(clientKey)
 
     val excludedRoots = collectExcludeRoots(contentRoot)

@@ -36,4 +36,9 @@ public class ModuleData {
   public String getLinkedExternalProjectPath() { return myLinkedExternalProjectPath; }
 
   @Override public String toString() { return myExternalName; }
+
+  /** A copy of this module data under another name. */
+  public ModuleData withName(String name) {
+    return new ModuleData(myId, myOwner, myModuleTypeId, name, myModuleFileDirectoryPath, myLinkedExternalProjectPath);
+  }
 }

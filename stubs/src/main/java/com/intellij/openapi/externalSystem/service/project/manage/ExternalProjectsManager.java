@@ -1,0 +1,27 @@
+// Stand-in for the host platform's ExternalProjectsManager: the linked external projects of a project and their watcher.
+package com.intellij.openapi.externalSystem.service.project.manage;
+
+import com.intellij.openapi.project.Project;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ExternalProjectsManager {
+  protected final Project myProject;
+  private final Watcher watcher = new Watcher();
+
+  public ExternalProjectsManager(Project project) { myProject = project; }
+
+  public static ExternalProjectsManager getInstance(Project project) { return ExternalProjectsManagerImpl.getInstance(project); }
+
+  public Watcher getExternalProjectsWatcher() { return watcher; }
+
+  /** Remembers which external project directories have changed since their last import. */
+  public static class Watcher {
+    private final Set<String> dirty = ConcurrentHashMap.newKeySet();
+
+    public void markDirty(String projectPath) { dirty.add(projectPath); }
+
+    public boolean isDirty(String projectPath) { return dirty.contains(projectPath); }
+  }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the rd protocol model of a client's document operations: it holds the request/response model.
+package com.jetbrains.rd.ide.model
+
+import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rdserver.core.extModel
+
+class DocumentsOperationModel {
+  val requestResponse: RequestResponseModel = RequestResponseModel()
+}
+
+val IProtocol.documentsOperationModel: DocumentsOperationModel get() = extModel(DocumentsOperationModel::class.java) { DocumentsOperationModel() }
+
+val DocumentsOperationModel.requestResponseModel: RequestResponseModel get() = requestResponse

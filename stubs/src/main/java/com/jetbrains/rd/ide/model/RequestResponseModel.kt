@@ -1,0 +1,11 @@
+// Stand-in for the rd protocol model of the client's requests and the backend's responses to them.
+package com.jetbrains.rd.ide.model
+
+import com.jetbrains.rd.util.reactive.Property
+import com.jetbrains.rd.util.reactive.Signal
+
+class RequestResponseModel {
+  val requestsWithTime: Signal<RdRequests> = Signal()
+  val responsesWithTime: Signal<RdResponses> = Signal()
+  val backendBound: Property<Boolean> = Property(false)
+}
