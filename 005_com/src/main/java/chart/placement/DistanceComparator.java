@@ -25,7 +25,7 @@ class DistanceComparator implements Comparator {
     	return result;
     else 
     	if(first.isPreferred()!=second.isPreferred())
-    		return second.isPreferred()?-1:1;
+    		return first.isPreferred()?-1:1;
     return -Geometry.compare(first.getWeight(),second.getWeight());
   }
 }

@@ -201,6 +201,7 @@ object Host {
     }
     project = project ?: openProject(dir)
     runStartupActivities(project)
+    StatusBars.install(project)
     return project
   }
 
@@ -210,6 +211,7 @@ object Host {
         try {
           when (val activity = ext.instance(project)) {
             is ProjectActivity -> runBlocking { activity.execute(project) }
+            is com.intellij.openapi.startup.InitProjectActivity -> runBlocking { activity.run(project) }
             is StartupActivity -> activity.runActivity(project)
           }
           log("ran startup activity ${ext.className}")

@@ -1,10 +1,10 @@
 // The host stand-in's start: loads every part, runs the application starter that the first argument names, or else
 // opens the project folder given first, opens in an editor each following argument that names a file in it,
 // types TEXT at OFFSET of FILE for each argument FILE@OFFSET=TEXT, lists the completion at OFFSET of FILE for each
-// argument FILE@OFFSET, shows the settings page that an argument names by
-// its id, shows the tool window that an argument names by its id, runs a run configuration of type TYPE ("tests": the type whose test framework detects the target) for the
+// argument FILE@OFFSET, shows the settings page or the tool window that an argument names by its id, runs a run
+// configuration of type TYPE ("tests": the type whose test framework detects the target) for the
 // CMake target TARGET (running the tests PATTERN) for each argument run:TYPE:TARGET[:PATTERN], performs each other
-// argument as an action id,
+// argument as an action id (or clicks the status bar widget it names),
 // and prints a summary.
 package stubs.host
 
@@ -55,6 +55,8 @@ object Main {
         else if (arg.startsWith("run:")) {
           val (type, target, pattern) = (arg.removePrefix("run:").split(":", limit = 3) + listOf("", "", "")).take(3)
           RunConfigurations.create(project, type, target, pattern.ifEmpty { null })?.let { RunConfigurations.run(it) }
+        }
+        else if (StatusBars.click(project, arg)) {
         }
         else if (com.intellij.openapi.wm.ToolWindowManager.getInstance(project).getToolWindow(arg) != null) {
           com.intellij.openapi.wm.ToolWindowManager.getInstance(project).getToolWindow(arg)!!.show()

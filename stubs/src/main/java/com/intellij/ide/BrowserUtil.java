@@ -5,4 +5,6 @@ public final class BrowserUtil {
   private BrowserUtil() { }
 
   public static void browse(String url) { System.out.println("[host] open in browser: " + url); }
+
+  public static void open(String url) { browse(url); }
 }

@@ -36,7 +36,11 @@ public class Notification {
 
   public NotificationType getType() { return type; }
 
-  public Notification addAction(AnAction action) { actions.add(action); return this; }
+  public Notification addAction(AnAction action) {
+    if (action instanceof NotificationAction) ((NotificationAction)action).setNotification(this);
+    actions.add(action);
+    return this;
+  }
 
   public List<AnAction> getActions() { return actions; }
 

@@ -13,4 +13,9 @@ public class NotificationGroup {
   public Notification createNotification(String title, String content, NotificationType type) {
     return new Notification(displayId, title, content, type);
   }
+
+  public NotificationGroup(String displayId, NotificationDisplayType defaultDisplayType, boolean logByDefault, String toolWindowId,
+                           javax.swing.Icon icon, String title) {
+    this(displayId);
+  }
 }

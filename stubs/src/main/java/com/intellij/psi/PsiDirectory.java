@@ -5,7 +5,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
 
-public class PsiDirectory extends UserDataHolderBase implements PsiElement {
+public class PsiDirectory extends UserDataHolderBase implements PsiFileSystemItem {
   private final Project project;
   private final VirtualFile file;
 

@@ -3,7 +3,7 @@ package com.intellij.psi;
 
 import com.intellij.openapi.vfs.VirtualFile;
 
-public interface PsiFile extends PsiElement {
+public interface PsiFile extends PsiFileSystemItem {
   PsiFile[] EMPTY_ARRAY = new PsiFile[0];
 
   VirtualFile getVirtualFile();
@@ -15,6 +15,12 @@ public interface PsiFile extends PsiElement {
   default FileViewProvider getViewProvider() { return null; }
 
   default PsiFile getOriginalFile() { return this; }
+
+  /** The directory holding the file, or null. */
+  default PsiDirectory getContainingDirectory() {
+    VirtualFile f = getVirtualFile();
+    return f == null || f.getParent() == null ? null : new PsiDirectory(getProject(), f.getParent());
+  }
 
   /** The document of the file's text; null when it has no file on disk. */
   default com.intellij.openapi.editor.Document getFileDocument() {

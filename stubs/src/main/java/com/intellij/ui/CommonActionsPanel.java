@@ -8,8 +8,22 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import javax.swing.KeyStroke;
 
-public final class CommonActionsPanel {
-  public enum Buttons { ADD, REMOVE, EDIT, UP, DOWN }
+public final class CommonActionsPanel extends javax.swing.JPanel {
+  public enum Buttons {
+    ADD("Add"), REMOVE("Remove"), EDIT("Edit"), UP("Up"), DOWN("Down");
+
+    private final String text;
+
+    Buttons(String text) { this.text = text; }
+
+    public String getText() { return text; }
+  }
+
+  private final com.intellij.openapi.actionSystem.ActionToolbar toolbar;
+
+  public CommonActionsPanel(com.intellij.openapi.actionSystem.ActionToolbar toolbar) { this.toolbar = toolbar; }
+
+  public com.intellij.openapi.actionSystem.ActionToolbar getToolbar() { return toolbar; }
 
   public static ShortcutSet getCommonShortcut(Buttons button) {
     return switch (button) {

@@ -23,6 +23,12 @@ class GotItComponentBuilder(textSupplier: GotItTextBuilder.() -> String) {
   var header: String = ""
     private set
   private var showButton = true
+  private var buttonAction: () -> Unit = {}
+
+  constructor(text: String) : this({ text })
+
+  /** [action] runs when the person presses the hint's button. */
+  fun onButtonClick(action: () -> Unit): GotItComponentBuilder = apply { buttonAction = action }
 
   val links: Map<String, () -> Unit> get() = textBuilder.links
 

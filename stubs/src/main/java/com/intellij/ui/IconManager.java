@@ -13,4 +13,7 @@ public final class IconManager {
   public javax.swing.Icon loadRasterizedIcon(String path, String expUIPath, ClassLoader classLoader, int cacheKey, int flags) {
     return com.intellij.openapi.util.IconLoader.getIcon(path, classLoader);
   }
+
+  /** [icon] with a coloured dot; the stand-in draws icons blank, so it is the icon itself. */
+  public javax.swing.Icon withIconBadge(javax.swing.Icon icon, java.awt.Color color) { return icon; }
 }

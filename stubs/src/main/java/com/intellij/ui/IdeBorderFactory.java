@@ -10,4 +10,6 @@ public final class IdeBorderFactory {
   public static Border createTitledBorder(String title, boolean addIndent) {
     return BorderFactory.createTitledBorder(title);
   }
+
+  public static javax.swing.border.Border createBorder(int borders) { return new SideBorder(java.awt.Color.GRAY, borders); }
 }

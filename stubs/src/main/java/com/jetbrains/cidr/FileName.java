@@ -11,4 +11,6 @@ public record FileName(String path) {
   public File toFile() { return new File(path); }
 
   @Override public String toString() { return path; }
+
+  public File getFile() { return toFile(); }
 }

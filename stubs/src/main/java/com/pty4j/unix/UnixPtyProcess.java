@@ -11,7 +11,7 @@ public class UnixPtyProcess extends PtyProcess {
   /** Sends SIGHUP, as a terminal does when it hangs up. */
   public void hangup() {
     try {
-      new ProcessBuilder("kill", "-HUP", Long.toString(pid())).inheritIO().start().waitFor();
+      new ProcessBuilder("kill", "-HUP", Long.toString(pid())).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
     }
     catch (IOException e) {
       System.err.println("[pty] cannot send SIGHUP to " + pid() + ": " + e);

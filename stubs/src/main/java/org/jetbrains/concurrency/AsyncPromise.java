@@ -13,6 +13,26 @@ public class AsyncPromise<T> implements Promise<T> {
 
   public void setResult(@Nullable T t) { myFuture.complete(t); }
 
+  public boolean setError(@NotNull Throwable error) { return myFuture.completeExceptionally(error); }
+
+  public boolean cancel() { return myFuture.cancel(false); }
+
+  /** The future that settles with [promise]; for another kind of promise, a thread waits for it. */
+  public static <T> @NotNull CompletableFuture<T> futureOf(@NotNull Promise<T> promise) {
+    if (promise instanceof AsyncPromise) return ((AsyncPromise<T>)promise).myFuture;
+    return CompletableFuture.supplyAsync(() -> {
+      try {
+        return promise.blockingGet(Integer.MAX_VALUE);
+      }
+      catch (Exception e) {
+        throw new java.util.concurrent.CompletionException(e);
+      }
+    });
+  }
+
+  /** The future that settles with this promise. */
+  public @NotNull CompletableFuture<T> asCompletableFuture() { return myFuture; }
+
   @Override
   public @NotNull State getState() {
     if (!myFuture.isDone()) return State.PENDING;

@@ -13,4 +13,34 @@ public interface Promise<T> {
 
   /** Waits up to [timeout] milliseconds; null if the promise is still pending then. */
   @Nullable T blockingGet(int timeout) throws TimeoutException, ExecutionException, InterruptedException;
+
+  /** The promise of what [done] gives for this promise's value; it fails when this one does. */
+  default <R> @NotNull Promise<R> thenAsync(@NotNull java.util.function.Function<? super T, ? extends Promise<R>> done) {
+    AsyncPromise<R> result = new AsyncPromise<>();
+    AsyncPromise.futureOf(this).whenComplete((value, error) -> {
+      if (error != null) {
+        result.setError(error);
+        return;
+      }
+      try {
+        AsyncPromise.futureOf(done.apply(value)).whenComplete((v, e) -> {
+          if (e != null) result.setError(e); else result.setResult(v);
+        });
+      }
+      catch (Throwable t) {
+        result.setError(t);
+      }
+    });
+    return result;
+  }
+
+  /** Runs [processed] with the value (null on failure) once this promise settles; gives a promise that settles after it. */
+  default @NotNull Promise<T> onProcessed(@NotNull java.util.function.Consumer<? super T> processed) {
+    AsyncPromise<T> result = new AsyncPromise<>();
+    AsyncPromise.futureOf(this).whenComplete((value, error) -> {
+      processed.accept(error == null ? value : null);
+      if (error != null) result.setError(error); else result.setResult(value);
+    });
+    return result;
+  }
 }

@@ -1,8 +1,9 @@
-// The host stand-in's C/C++ files: their file type, and a file tree that is the text alone, one leaf under the file:
-// the C/C++ engine's preprocessor, parser and symbols are not rebuilt, so the file knows its text, its name and its
-// project, and no structure.
+// The host stand-in's C/C++ files: their file type, and a file tree that is the file's tokens (OCLexer's), all leaves
+// under the file, comments and whitespace among them: the C/C++ engine's preprocessor, parser and symbols are not
+// rebuilt, so the file knows its text, its tokens, its name and its project, and no structure.
 package stubs.host.psi
 
+import com.intellij.cidr.cpp.lexer.OCLexer
 import com.intellij.extapi.psi.PsiFileBase
 import com.intellij.lang.ASTNode
 import com.intellij.lang.ParserDefinition
@@ -21,6 +22,8 @@ import com.intellij.psi.tree.TokenSet
 import com.jetbrains.cidr.lang.CLanguageKind
 import com.jetbrains.cidr.lang.OCLanguage
 import com.jetbrains.cidr.lang.OCLanguageKind
+import com.jetbrains.cidr.lang.lexer.OCLexerSettings
+import com.jetbrains.cidr.lang.parser.OCTokenTypes
 import com.jetbrains.cidr.lang.psi.OCPsiFile
 
 object CFileType : LanguageFileType(OCLanguage.getInstance()) {
@@ -36,7 +39,7 @@ class CFile(viewProvider: FileViewProvider) : PsiFileBase(viewProvider, OCLangua
 }
 
 class CParserDefinition : ParserDefinition {
-  override fun createLexer(project: Project?): Lexer = TextLexer()
+  override fun createLexer(project: Project?): Lexer = OCLexer(OCLexerSettings.forLanguage(CLanguageKind.CPP).build())
 
   override fun createParser(project: Project?) = PsiParser { root: IElementType, builder: PsiBuilder ->
     val file = builder.mark()
@@ -47,7 +50,7 @@ class CParserDefinition : ParserDefinition {
 
   override fun getFileNodeType() = FILE
 
-  override fun getCommentTokens(): TokenSet = TokenSet.EMPTY
+  override fun getCommentTokens(): TokenSet = TokenSet.create(OCTokenTypes.EOL_COMMENT, OCTokenTypes.BLOCK_COMMENT)
 
   override fun getStringLiteralElements(): TokenSet = TokenSet.EMPTY
 

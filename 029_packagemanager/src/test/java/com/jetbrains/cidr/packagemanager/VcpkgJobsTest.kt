@@ -19,6 +19,7 @@ import com.jetbrains.cidr.packagemanager.vcpkg.utils.VcpkgTripletUtils
 import com.jetbrains.jsonSchema.ide.JsonSchemaService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -114,6 +115,7 @@ class VcpkgJobsTest {
     assertTrue(Files.notExists(pm.path))
     assertEquals("", CMakeSettings.getInstance(project).profiles[0].generationOptions)
     model.loadState(state)
+    managers += model.packages
     val restored = model.packages.single { it.path == pm.path }
     assertEquals("fake", restored.name)
     assertEquals(false, restored.isForcedBundledNinjaCMake.get())
@@ -149,6 +151,17 @@ class VcpkgJobsTest {
     assertNotNull(pm.installedPackages.get()!!["fmt"])
     assertTrue(CMakeSettings.getInstance(project).profiles[0].generationOptions
                  .contains("-DCMAKE_TOOLCHAIN_FILE=${pm.path.toAbsolutePath().toString().replace('\\', '/')}/scripts/buildsystems/vcpkg.cmake"))
+  }
+
+  @Test
+  fun packagesThatCMakeDidNotFindAreOfferedAfterALoad() {
+    manager()
+    val profile = CMakeWorkspace.getInstance(project).profileInfos[0]
+    FakeVcpkg.write(profile.generationDir.toPath().resolve("CMakeCache.txt"), "fmt_DIR:PATH=fmt_DIR-NOTFOUND\nOther_DIR:PATH=Other_DIR-NOTFOUND\nzlib_DIR:PATH=/usr/lib\n")
+    val log = output { project.messageBus.syncPublisher(com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceListener.TOPIC).reloadingFinished(false) }
+    assertTrue(log, log.contains("[notification WARNING] CMake could not find the package fmt\nInstall fmt with vcpkg fake"))
+    assertTrue(log, log.contains("[fus] clion.package.manager.clion.cmake.error.fix.show"))
+    assertFalse(log, log.contains("zlib") || log.contains("Other"))
   }
 
   @Test

@@ -25,8 +25,5 @@ internal class BackendTerminalHost private constructor(private val clientId: Cli
     private val hosts = ConcurrentHashMap<ClientId, BackendTerminalHost>()
 
     fun getInstance(session: ClientProjectSession): BackendTerminalHost = hosts.computeIfAbsent(session.clientId, ::BackendTerminalHost)
-
-    /** The terminal host of the client that code runs for, once it has one. */
-    fun getInstance(): BackendTerminalHost? = hosts[ClientId.current]
   }
 }

@@ -19,16 +19,11 @@ import org.jetbrains.plugins.terminal.ShellStartupOptions
 internal open class BackendTerminalRunner(project: Project) : LocalBlockTerminalRunner(project) {
   override fun createShellTerminalWidget(parent: Disposable, startupOptions: ShellStartupOptions): TerminalWidget {
     val widget = super.createShellTerminalWidget(parent, startupOptions)
-    val isGuardEnabled = BackendTtyConnector.isGuardEnabled()
     // Nested calls made while a terminal creation is already in process skip binding, so the
     // widget is bound at most once per outer call.
     noReenter(BackendTerminalManager.getInstance(project).terminalCreationInProcess) {
       BackendTerminalManager.bindTerminal(project, widget)
     }
-
-    // The guard flag is inverted only when a terminal host is available
-    BackendTerminalHost.getInstance() ?: return widget
-    BackendTtyConnector.setGuardEnabled(!isGuardEnabled)
 
     return widget
   }

@@ -20,4 +20,6 @@ public final class PathManager {
     String dir = System.getProperty("host.config");
     return dir != null ? Paths.get(dir) : Paths.get(System.getProperty("user.home"), ".host", "config");
   }
+
+  public static String getTempPath() { return System.getProperty("java.io.tmpdir"); }
 }

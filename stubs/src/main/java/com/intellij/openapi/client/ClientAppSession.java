@@ -9,4 +9,10 @@ public interface ClientAppSession extends ClientSession {
 
   /** The project sessions of this client; the stand-in's local session opens none. */
   default java.util.List<ClientProjectSession> getProjectSessions() { return java.util.List.of(); }
+
+  /** Whether this client controls the host (the owner of an unattended host); the local session does not. */
+  default boolean isController() { return false; }
+
+  /** Whether this client is a guest invited to the host; the local session is not. */
+  default boolean isGuest() { return false; }
 }

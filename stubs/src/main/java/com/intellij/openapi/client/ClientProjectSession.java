@@ -14,4 +14,7 @@ public interface ClientProjectSession {
 
   /** The application-level session of the same client. */
   default ClientAppSession getAppSession() { return LocalAppSession.of(com.intellij.openapi.application.ApplicationManager.getApplication()); }
+
+  /** Whether this session's client controls the host. */
+  default boolean isController() { return getAppSession().isController(); }
 }

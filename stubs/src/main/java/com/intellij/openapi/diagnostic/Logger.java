@@ -1,9 +1,11 @@
-// Stand-in for the host platform's Logger: prints to standard error; debug and trace only with -Dhost.debug=true.
+// Stand-in for the host platform's Logger: prints to standard error; debug and trace only with -Dhost.debug=true or
+// for a category whose level is set to them.
 package com.intellij.openapi.diagnostic;
 
 public class Logger {
   private static final boolean DEBUG = Boolean.getBoolean("host.debug");
   private final String category;
+  private static final java.util.Map<String, LogLevel> LEVELS = new java.util.concurrent.ConcurrentHashMap<>();
 
   protected Logger(String category) { this.category = category; }
 
@@ -17,23 +19,23 @@ public class Logger {
     else if (t != null) System.err.println("    " + t);
   }
 
-  public boolean isDebugEnabled() { return DEBUG; }
+  public boolean isDebugEnabled() { return DEBUG || LEVELS.getOrDefault(category, LogLevel.INFO).compareTo(LogLevel.DEBUG) >= 0; }
 
-  public boolean isTraceEnabled() { return DEBUG; }
+  public boolean isTraceEnabled() { return DEBUG || LEVELS.getOrDefault(category, LogLevel.INFO).compareTo(LogLevel.TRACE) >= 0; }
 
-  public void debug(String message) { if (DEBUG) log("DEBUG", message, null); }
+  public void debug(String message) { if (isDebugEnabled()) log("DEBUG", message, null); }
 
-  public void debug(Throwable t) { if (DEBUG) log("DEBUG", null, t); }
+  public void debug(Throwable t) { if (isDebugEnabled()) log("DEBUG", null, t); }
 
-  public void debug(String message, Throwable t) { if (DEBUG) log("DEBUG", message, t); }
+  public void debug(String message, Throwable t) { if (isDebugEnabled()) log("DEBUG", message, t); }
 
   public void debug(String message, Object... details) {
-    if (DEBUG) log("DEBUG", message + String.join("", java.util.Arrays.stream(details).map(String::valueOf).toArray(String[]::new)), null);
+    if (isDebugEnabled()) log("DEBUG", message + String.join("", java.util.Arrays.stream(details).map(String::valueOf).toArray(String[]::new)), null);
   }
 
-  public void trace(String message) { if (DEBUG) log("TRACE", message, null); }
+  public void trace(String message) { if (isTraceEnabled()) log("TRACE", message, null); }
 
-  public void trace(Throwable t) { if (DEBUG) log("TRACE", null, t); }
+  public void trace(Throwable t) { if (isTraceEnabled()) log("TRACE", null, t); }
 
   public void info(String message) { log("INFO", message, null); }
 
@@ -57,7 +59,8 @@ public class Logger {
 
   public void error(String message, Throwable t, String... details) { log("ERROR", message + " " + String.join(" ", details), t); }
 
-  public void setLevel(Object level) { }
+  /** Sets the level of this logger's category: DEBUG and louder let its debug lines through. */
+  public void setLevel(Object level) { if (level instanceof LogLevel) LEVELS.put(category, (LogLevel)level); }
 
   /** Logs an error when [value] is false; gives [value] back. */
   public boolean assertTrue(boolean value) { return assertTrue(value, "Assertion failed"); }
@@ -65,5 +68,10 @@ public class Logger {
   public boolean assertTrue(boolean value, Object message) {
     if (!value) error(String.valueOf(message));
     return value;
+  }
+
+  /** Whether [t] must be thrown on instead of logged: cancellations are. */
+  public static boolean shouldRethrow(Throwable t) {
+    return t instanceof com.intellij.openapi.progress.ProcessCanceledException || t instanceof java.util.concurrent.CancellationException;
   }
 }

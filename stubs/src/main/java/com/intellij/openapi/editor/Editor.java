@@ -20,6 +20,8 @@ public interface Editor extends UserDataHolder {
 
   int logicalPositionToOffset(LogicalPosition pos);
 
+  default ScrollingModel getScrollingModel() { return new ScrollingModel() { }; }
+
   default boolean isViewer() { return false; }
 
   default boolean isDisposed() { return false; }

@@ -5,7 +5,31 @@ public class FileChooserDescriptor {
   private final String extension;
   private String title;
 
+  private boolean chooseFiles = true;
+  private boolean chooseFolders;
+  private boolean chooseMultiple;
+
   public FileChooserDescriptor(String extension) { this.extension = extension; }
+
+  public FileChooserDescriptor(boolean chooseFiles, boolean chooseFolders, boolean chooseJars, boolean chooseJarsAsFiles,
+                               boolean chooseJarContents, boolean chooseMultiple) {
+    this.extension = null;
+    this.chooseFiles = chooseFiles;
+    this.chooseFolders = chooseFolders;
+    this.chooseMultiple = chooseMultiple;
+  }
+
+  public boolean isChooseFiles() { return chooseFiles; }
+
+  public boolean isChooseFolders() { return chooseFolders; }
+
+  public boolean isChooseMultiple() { return chooseMultiple; }
+
+  /** Whether [file] may be chosen. */
+  public boolean isFileSelectable(com.intellij.openapi.vfs.VirtualFile file) {
+    if (file == null) return false;
+    return file.isDirectory() ? chooseFolders : chooseFiles && (extension == null || extension.equalsIgnoreCase(file.getExtension()));
+  }
 
   public FileChooserDescriptor withTitle(String title) {
     this.title = title;

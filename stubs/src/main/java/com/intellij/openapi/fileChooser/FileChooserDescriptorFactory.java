@@ -5,4 +5,10 @@ public final class FileChooserDescriptorFactory {
   private FileChooserDescriptorFactory() { }
 
   public static FileChooserDescriptor createSingleFileDescriptor(String extension) { return new FileChooserDescriptor(extension); }
+
+  public static FileChooserDescriptor createSingleFileDescriptor() { return new FileChooserDescriptor(true, false, false, false, false, false); }
+
+  public static FileChooserDescriptor createSingleFolderDescriptor() { return new FileChooserDescriptor(false, true, false, false, false, false); }
+
+  public static FileChooserDescriptor createSingleFileOrFolderDescriptor() { return new FileChooserDescriptor(true, true, false, false, false, false); }
 }

@@ -10,6 +10,8 @@ import java.util.List;
 public class FileEditorManager {
   private final Project project;
   private final List<VirtualFile> open = new ArrayList<>();
+  private VirtualFile selected;
+  private com.intellij.openapi.editor.Editor selectedEditor;
 
   public FileEditorManager(Project project) { this.project = project; }
 
@@ -19,6 +21,8 @@ public class FileEditorManager {
 
   public void openFile(VirtualFile file, boolean focusEditor) {
     synchronized (open) {
+      if (selected != file) selectedEditor = null;
+      selected = file;
       if (open.contains(file)) return;
       open.add(file);
     }
@@ -29,6 +33,7 @@ public class FileEditorManager {
   public void closeFile(VirtualFile file) {
     synchronized (open) {
       if (!open.remove(file)) return;
+      if (selected == file) { selected = null; selectedEditor = null; }
     }
     project.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER).fileClosed(this, file);
   }
@@ -43,6 +48,17 @@ public class FileEditorManager {
 
   /** The host builds no editor components, so no file editor is selected. */
   public FileEditor getSelectedEditor() { return null; }
+
+  /** A text editor (no component) of the file opened last, made when first asked for; null for a file without text. */
+  public com.intellij.openapi.editor.Editor getSelectedTextEditor() {
+    synchronized (open) {
+      if (selectedEditor == null && selected != null) {
+        com.intellij.openapi.editor.Document document = FileDocumentManager.getInstance().getDocument(selected);
+        if (document != null) selectedEditor = new com.intellij.openapi.editor.impl.EditorImpl(document, project);
+      }
+      return selectedEditor;
+    }
+  }
 
   public FileEditor[] getAllEditors() { return FileEditor.EMPTY_ARRAY; }
 }

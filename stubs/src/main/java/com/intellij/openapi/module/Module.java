@@ -9,4 +9,7 @@ public interface Module {
   Project getProject();
 
   default String getModuleTypeName() { return ModuleTypeManager.getInstance().getDefaultModuleType().getId(); }
+
+  /** The path of the module's file; the stand-in's modules have none on disk, so it is named after the module in the project's folder. */
+  default String getModuleFilePath() { return getProject().getBasePath() + "/" + getName() + ".iml"; }
 }

@@ -5,4 +5,10 @@ public interface Configurable extends UnnamedConfigurable {
   String getDisplayName();
 
   default String getHelpTopic() { return null; }
+
+  /** A page that scrolls by itself, so the settings dialog does not wrap it in a scroll pane. */
+  interface NoScroll { }
+
+  /** A page without a margin. */
+  interface NoMargin { }
 }

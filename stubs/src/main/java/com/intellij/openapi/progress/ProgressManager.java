@@ -47,6 +47,14 @@ public class ProgressManager {
   /** Runs the task here, under a fresh progress. */
   public void run(Task task) {
     EmptyProgressIndicator indicator = new EmptyProgressIndicator();
-    executeProcessUnderProgress(() -> task.run(indicator), indicator);
+    com.intellij.openapi.application.Application app = com.intellij.openapi.application.ApplicationManager.getApplication();
+    ProgressManagerListener listeners = app == null ? null : app.getMessageBus().syncPublisher(ProgressManagerListener.TOPIC);
+    if (listeners != null) listeners.beforeTaskStart(task, indicator);
+    try {
+      executeProcessUnderProgress(() -> task.run(indicator), indicator);
+    }
+    finally {
+      if (listeners != null) listeners.afterTaskFinished(task);
+    }
   }
 }

@@ -45,5 +45,5 @@ fun <T> runBlockingCancellable(action: suspend kotlinx.coroutines.CoroutineScope
 
 /** Throws when the calling coroutine is cancelled. */
 suspend fun checkCanceled() {
-  kotlinx.coroutines.currentCoroutineContext()[kotlinx.coroutines.Job]?.ensureActive()
+  kotlinx.coroutines.currentCoroutineContext().let { ctx -> if (ctx[kotlinx.coroutines.Job]?.isActive == false) throw kotlinx.coroutines.CancellationException("cancelled") }
 }

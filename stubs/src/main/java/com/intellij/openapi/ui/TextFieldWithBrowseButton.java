@@ -7,11 +7,20 @@ import javax.swing.JTextField;
 import java.awt.BorderLayout;
 
 public class TextFieldWithBrowseButton extends JPanel {
-  private final JTextField textField = new JTextField(30);
+  private final JTextField textField;
   private final JButton button = new JButton("...");
 
-  public TextFieldWithBrowseButton() {
+  public TextFieldWithBrowseButton() { this(new JTextField(30)); }
+
+  public TextFieldWithBrowseButton(JTextField field) { this(field, null); }
+
+  public TextFieldWithBrowseButton(JTextField field, java.awt.event.ActionListener browseActionListener) { this(field, browseActionListener, null); }
+
+  public TextFieldWithBrowseButton(JTextField field, java.awt.event.ActionListener browseActionListener,
+                                   com.intellij.openapi.Disposable parent) {
     super(new BorderLayout());
+    textField = field;
+    if (browseActionListener != null) button.addActionListener(browseActionListener);
     add(textField, BorderLayout.CENTER);
     add(button, BorderLayout.EAST);
   }

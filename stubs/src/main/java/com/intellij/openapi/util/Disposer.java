@@ -30,6 +30,16 @@ public final class Disposer {
     return d;
   }
 
+  public static CheckedDisposable newCheckedDisposable(Disposable parent, String debugName) {
+    CheckedDisposable d = new CheckedDisposable() {
+      @Override public boolean isDisposed() { return Disposer.isDisposed(this); }
+      @Override public void dispose() { }
+      @Override public String toString() { return debugName; }
+    };
+    register(parent, d);
+    return d;
+  }
+
   public static synchronized void register(Disposable parent, Disposable child) {
     if (isDisposed(parent)) {
       dispose(child);
@@ -53,5 +63,15 @@ public final class Disposer {
       for (int i = kids.size() - 1; i >= 0; i--) dispose(kids.get(i));
     }
     d.dispose();
+  }
+
+  public static CheckedDisposable newCheckedDisposable() { return newCheckedDisposable("newCheckedDisposable"); }
+
+  public static CheckedDisposable newCheckedDisposable(String debugName) {
+    return new CheckedDisposable() {
+      @Override public boolean isDisposed() { return Disposer.isDisposed(this); }
+      @Override public void dispose() { }
+      @Override public String toString() { return debugName; }
+    };
   }
 }

@@ -87,6 +87,12 @@ public class LocalFileSystem extends VirtualFileSystem {
 
     @Override public long getTimeStamp() { return path.toFile().lastModified(); }
 
+    /** Changes with the file's time or length: two writes within the clock's tick still differ when the length does. */
+    @Override public long getModificationStamp() {
+      try { return Files.getLastModifiedTime(path).to(java.util.concurrent.TimeUnit.NANOSECONDS) * 31 + Files.size(path); }
+      catch (IOException e) { return 0; }
+    }
+
     @Override public boolean isWritable() { return Files.isWritable(path); }
 
     @Override public VirtualFileSystem getFileSystem() { return INSTANCE; }

@@ -25,4 +25,6 @@ public class VfsUtil {
   }
 
   public static String fileToUrl(java.io.File file) { return "file://" + com.intellij.openapi.util.io.FileUtil.toSystemIndependentName(file.getAbsolutePath()); }
+
+  public static VirtualFile findFileByIoFile(java.io.File file, boolean refreshIfNeeded) { return LocalFileSystem.getInstance().findFileByIoFile(file); }
 }

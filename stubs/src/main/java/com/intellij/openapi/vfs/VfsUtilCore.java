@@ -8,4 +8,6 @@ public class VfsUtilCore {
   public static boolean pathEqualsTo(VirtualFile file, String path) {
     return file.getPath().equals(FileUtilRt.toSystemIndependentName(path));
   }
+
+  public static java.io.File virtualToIoFile(VirtualFile file) { return new java.io.File(file.getPath()); }
 }

@@ -89,6 +89,9 @@ public class PsiTreeUtil {
     return e;
   }
 
+  /** The first leaf of [element]: its deepest first descendant, or the element itself when it has none. */
+  public static PsiElement getDeepestFirst(PsiElement element) { return firstChild(element); }
+
   public static PsiElement lastChild(PsiElement element) {
     PsiElement e = element;
     while (e.getLastChild() != null) e = e.getLastChild();

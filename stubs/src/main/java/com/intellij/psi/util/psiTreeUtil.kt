@@ -8,3 +8,13 @@ inline fun <reified T : PsiElement> PsiElement.childrenOfType(): List<T> = PsiTr
 
 val PsiElement.elementType: IElementType?
   get() = node?.elementType
+
+/** This element and all elements below it, parents before their children unless [childrenFirst]. */
+fun PsiElement.descendants(childrenFirst: Boolean = false): Sequence<PsiElement> = sequence {
+  suspend fun SequenceScope<PsiElement>.walk(e: PsiElement) {
+    if (!childrenFirst) yield(e)
+    for (child in e.children) walk(child)
+    if (childrenFirst) yield(e)
+  }
+  walk(this@descendants)
+}

@@ -22,4 +22,9 @@ public class JBLabel extends JLabel {
   public void setComponentStyle(Object style) { }
 
   public void setFontColor(Object color) { }
+
+  public JBLabel setFontSize(com.intellij.util.ui.UIUtil.FontSize size) {
+    setFont(com.intellij.util.ui.UIUtil.getLabelFont(size));
+    return this;
+  }
 }

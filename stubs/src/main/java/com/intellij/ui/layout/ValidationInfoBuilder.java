@@ -11,4 +11,6 @@ public class ValidationInfoBuilder {
   public ValidationInfoBuilder(JComponent component) { this.component = component; }
 
   public ValidationInfo error(String message) { return new ValidationInfo(message, component); }
+
+  public ValidationInfo warning(String message) { return new ValidationInfo(message, component).asWarning(); }
 }

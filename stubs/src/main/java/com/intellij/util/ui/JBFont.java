@@ -12,6 +12,8 @@ public class JBFont extends Font {
     return new JBFont(font != null ? font : new Font(Font.DIALOG, Font.PLAIN, 13));
   }
 
+  public static JBFont create(Font font, boolean tryToScale) { return new JBFont(font); }
+
   public JBFont asPlain() { return new JBFont(deriveFont(Font.PLAIN)); }
 
   public JBFont asBold() { return new JBFont(deriveFont(Font.BOLD)); }

@@ -8,9 +8,42 @@ public class JBUI {
     public static javax.swing.border.Border empty(int topAndBottom, int leftAndRight) {
       return javax.swing.BorderFactory.createEmptyBorder(scale(topAndBottom), scale(leftAndRight), scale(topAndBottom), scale(leftAndRight));
     }
+
+    public static javax.swing.border.Border empty() { return javax.swing.BorderFactory.createEmptyBorder(); }
+
+    public static javax.swing.border.Border empty(int offset) { return empty(offset, offset); }
+
+    public static javax.swing.border.Border empty(int top, int left, int bottom, int right) {
+      return javax.swing.BorderFactory.createEmptyBorder(scale(top), scale(left), scale(bottom), scale(right));
+    }
+
+    public static javax.swing.border.Border emptyLeft(int offset) { return empty(0, offset, 0, 0); }
+
+    public static javax.swing.border.Border emptyTop(int offset) { return empty(offset, 0, 0, 0); }
+
+    public static javax.swing.border.Border emptyBottom(int offset) { return empty(0, 0, offset, 0); }
+
+    public static javax.swing.border.Border emptyRight(int offset) { return empty(0, 0, 0, offset); }
   }
 
   public static final class CurrentTheme {
+    public static final class RunWidget {
+      public static final java.awt.Color FOREGROUND = new java.awt.Color(0xDFE1E5);
+
+      public static int toolbarHeight() { return scale(30); }
+
+      public static java.awt.Font configurationSelectorFont() {
+        java.awt.Font font = javax.swing.UIManager.getFont("Label.font");
+        return font != null ? font : new java.awt.Font("Dialog", java.awt.Font.PLAIN, 13);
+      }
+    }
+
+    public static final class IconBadge {
+      public static final java.awt.Color SUCCESS = new java.awt.Color(0x5FB865);
+      public static final java.awt.Color WARNING = new java.awt.Color(0xF2C55C);
+      public static final java.awt.Color ERROR = new java.awt.Color(0xE55765);
+    }
+
     public static final class Tooltip {
       private static final java.awt.Color BORDER = new java.awt.Color(0xC6C6C6);
 
@@ -19,6 +52,8 @@ public class JBUI {
   }
 
   public static int scale(int size) { return JBUIScale.scale(size); }
+
+  public static java.awt.Dimension size(int width, int height) { return new java.awt.Dimension(scale(width), scale(height)); }
 
   public static float scale(float size) { return JBUIScale.scale(size); }
 

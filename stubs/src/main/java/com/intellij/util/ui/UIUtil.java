@@ -65,4 +65,26 @@ public final class UIUtil {
       for (Component child : container.getComponents()) setEnabled(child, enabled, true);
     }
   }
+
+  public enum FontSize { NORMAL, SMALL, MINI }
+
+  public static java.awt.Font getLabelFont() { return javax.swing.UIManager.getFont("Label.font"); }
+
+  public static java.awt.Font getLabelFont(FontSize size) {
+    java.awt.Font font = getLabelFont();
+    if (font == null) font = new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12);
+    return switch (size) {
+      case NORMAL -> font;
+      case SMALL -> font.deriveFont(font.getSize2D() - 2);
+      case MINI -> font.deriveFont(font.getSize2D() - 4);
+    };
+  }
+
+  public static boolean isAncestor(Component ancestor, Component component) {
+    return ancestor != null && component != null && SwingUtilities.isDescendingFrom(component, ancestor);
+  }
+
+  public static void invokeLaterIfNeeded(Runnable runnable) {
+    if (java.awt.EventQueue.isDispatchThread()) runnable.run(); else java.awt.EventQueue.invokeLater(runnable);
+  }
 }

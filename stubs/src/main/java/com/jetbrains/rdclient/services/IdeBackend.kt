@@ -10,6 +10,9 @@ import com.jetbrains.rdclient.client.getProtocol
 open class IdeBackend(val project: Project) : RdActionsSupport() {
   open val protocol: IProtocol get() = project.getProtocol()
 
+  /** The goto popups of the project, by what they look for. */
+  val gotoModel = com.jetbrains.rd.ide.model.GotoModel()
+
   open fun findVirtualFile(path: String): VirtualFile? = LocalFileSystem.getInstance().findFileByPath(path)
 
   companion object {

@@ -6,11 +6,16 @@ import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.editor.Document
 
 class BackendDocumentHost private constructor() {
-  class Synchronizer(val documentId: Any)
+  class Synchronizer(val documentId: Any, val document: Document) {
+    /** Sends the document's whole text to the client as its first change; no client listens here. */
+    fun sendInitialTextChange() {}
+  }
 
   private val synchronizers = HashMap<Document, Synchronizer>()
 
   fun tryGetSynchronizer(document: Document): Synchronizer? = synchronized(synchronizers) { synchronizers[document] }
+
+  fun findSynchronizer(documentId: Any): Synchronizer? = synchronized(synchronizers) { synchronizers.values.firstOrNull { it.documentId == documentId } }
 
   companion object {
     fun getInstance(session: ClientAppSession): BackendDocumentHost =

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flowOf
 import java.awt.Component
 import java.awt.event.MouseEvent
 
-private class RadSendFeedbackWidgetPresentation(val project: Project) : TextWidgetPresentation {
+internal class RadSendFeedbackWidgetPresentation(val project: Project) : TextWidgetPresentation {
     override fun getAlignment(): Float {
         return Component.CENTER_ALIGNMENT
     }

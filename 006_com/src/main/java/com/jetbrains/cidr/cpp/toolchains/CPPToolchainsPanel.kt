@@ -310,7 +310,7 @@ class CPPToolchainsPanel(parentDisposable: Disposable, preselectedToolchain: Int
     ApplicationManager.getApplication().messageBus.syncPublisher(CPPToolchainsConfigurable.TOPIC).toolchainsApplied()
   }
 
-  private fun fireToolchainsChanged(renames: List<Pair<String, String>> = emptyList<Pair<String, String>>()) {
+  internal fun fireToolchainsChanged(renames: List<Pair<String, String>> = emptyList<Pair<String, String>>()) {
     // Suppressed while updateToolchainListDoNotFire is refreshing the list after a rename.
     if (myDoNotFireToolchainsChanged) return
     fireToolchainsChanged(ApplicationManager.getApplication().messageBus.syncPublisher(CPPToolchainsConfigurable.TOPIC), renames)

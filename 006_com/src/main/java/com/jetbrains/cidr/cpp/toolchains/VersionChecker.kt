@@ -12,11 +12,11 @@ import com.jetbrains.cidr.cpp.ui.OK_ICON
 import com.jetbrains.cidr.cpp.ui.WARNING_ICON
 import javax.swing.Icon
 
-internal abstract class VersionChecker<ItemT>(
+abstract class VersionChecker<ItemT>(
   private val requireNonEmpty: Boolean,
   internal val name: String,
 ) {
-  abstract val selectedItem: ItemT?
+  abstract fun getSelectedItem(): ItemT?
 
   abstract fun readAndCheckVersion(selectedToolSet: CPPToolSet, selectedItem: ItemT?): CheckedVersion?
 

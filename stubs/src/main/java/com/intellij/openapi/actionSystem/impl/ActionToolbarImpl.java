@@ -1,6 +1,42 @@
-// Stand-in for the host platform's ActionToolbarImpl: the host draws no toolbars, so an update has nothing to redo.
+// Stand-in for the host platform's ActionToolbarImpl: a toolbar of buttons for a group's actions.
 package com.intellij.openapi.actionSystem.impl;
 
-public class ActionToolbarImpl {
+import com.intellij.openapi.actionSystem.ActionGroup;
+import com.intellij.openapi.actionSystem.ActionToolbar;
+import com.intellij.openapi.actionSystem.toolbarLayout.ToolbarLayoutStrategy;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import java.awt.FlowLayout;
+
+public class ActionToolbarImpl implements ActionToolbar {
+  private final String place;
+  private final ActionGroup group;
+  private final JPanel component = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+  private ToolbarLayoutStrategy layoutStrategy = ToolbarLayoutStrategy.WRAP_STRATEGY;
+  private JComponent targetComponent;
+  private boolean forceMinimumSize;
+
+  public ActionToolbarImpl() { this("", null, true); }
+
+  public ActionToolbarImpl(String place, ActionGroup group, boolean horizontal) {
+    this.place = place;
+    this.group = group;
+  }
+
   public static void updateAllToolbarsImmediately() { }
+
+  public String getPlace() { return place; }
+
+  public ActionGroup getActionGroup() { return group; }
+
+  @Override public JComponent getComponent() { return component; }
+
+  @Override public ToolbarLayoutStrategy getLayoutStrategy() { return layoutStrategy; }
+
+  @Override public void setLayoutStrategy(ToolbarLayoutStrategy strategy) { layoutStrategy = strategy; }
+
+  @Override public void setTargetComponent(JComponent component) { targetComponent = component; }
+
+  public void setForceMinimumSize(boolean force) { forceMinimumSize = force; }
 }

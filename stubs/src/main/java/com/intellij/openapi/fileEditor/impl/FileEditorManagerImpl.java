@@ -4,7 +4,7 @@ package com.intellij.openapi.fileEditor.impl;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 
-public class FileEditorManagerImpl extends FileEditorManager {
+public class FileEditorManagerImpl extends com.intellij.openapi.fileEditor.ex.FileEditorManagerEx {
   private final EditorsSplitters splitters = new EditorsSplitters();
 
   public FileEditorManagerImpl(Project project) { super(project); }

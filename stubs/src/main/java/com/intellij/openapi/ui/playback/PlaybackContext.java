@@ -10,6 +10,10 @@ public class PlaybackContext {
 
   public Project getProject() { return project; }
 
+  public boolean isDisposed() { return project == null || project.isDisposed(); }
+
+  public void runPooledThread(Runnable runnable) { com.intellij.openapi.application.ApplicationManager.getApplication().executeOnPooledThread(runnable); }
+
   public void message(String text, int currentLine) { System.out.println("[playback] " + currentLine + ": " + text); }
 
   public void error(String text, int currentLine) { System.err.println("[playback] ERROR " + currentLine + ": " + text); }

@@ -16,4 +16,7 @@ public interface Balloon extends Disposable {
   }
 
   @Override default void dispose() { hide(); }
+
+  /** [listener] hears when the balloon closes; this stand-in keeps no state, so it is told on hide() only if the implementation does. */
+  default void addListener(JBPopupListener listener) { }
 }

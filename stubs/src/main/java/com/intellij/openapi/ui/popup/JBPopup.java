@@ -10,4 +10,12 @@ public interface JBPopup extends Disposable {
   default void cancel() { dispose(); }
 
   @Override default void dispose() { }
+
+  default void showUnderneathOf(java.awt.Component component) {
+    show(new RelativePoint(component, new java.awt.Point(0, component.getHeight())));
+  }
+
+  default void showInCenterOf(java.awt.Component component) {
+    show(new RelativePoint(component, new java.awt.Point(component.getWidth() / 2, component.getHeight() / 2)));
+  }
 }

@@ -51,4 +51,12 @@ public class JBPopupFactory {
       System.out.println("[host] popup " + title + ": " + items);
     };
   }
+
+  /** How a person picks an entry of an action popup. */
+  public enum ActionSelectionAid { NUMBERING, ALPHA_NUMBERING, SPEEDSEARCH, MNEMONICS }
+
+  public ListPopup createActionGroupPopup(String title, ActionGroup group, DataContext dataContext, ActionSelectionAid selectionAid,
+                                          boolean showDisabledActions, Runnable disposeCallback, int maxRowCount) {
+    return createActionGroupPopup(title, group, dataContext, (Object)selectionAid, showDisabledActions);
+  }
 }

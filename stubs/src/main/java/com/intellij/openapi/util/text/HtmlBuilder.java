@@ -18,4 +18,17 @@ public final class HtmlBuilder {
   public String wrapWithHtmlBody() { return "<html><body>" + myHtml + "</body></html>"; }
 
   @Override public String toString() { return myHtml.toString(); }
+
+  public HtmlBuilder append(HtmlChunk chunk) {
+    myHtml.append(chunk.toString());
+    return this;
+  }
+
+  public HtmlBuilder appendRaw(String html) {
+    myHtml.append(html);
+    return this;
+  }
+
+  /** This text as the children of [parent]. */
+  public HtmlChunk.Element wrapWith(HtmlChunk.Element parent) { return parent.addRaw(myHtml.toString()); }
 }

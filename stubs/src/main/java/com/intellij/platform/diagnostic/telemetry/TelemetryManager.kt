@@ -5,6 +5,8 @@ package com.intellij.platform.diagnostic.telemetry
 import io.opentelemetry.api.GlobalOpenTelemetry
 import io.opentelemetry.api.metrics.Meter
 
-object TelemetryManager {
-  @JvmStatic fun getMeter(scope: Scope): Meter = GlobalOpenTelemetry.getMeter(scope.name)
+interface TelemetryManager {
+  companion object {
+    @JvmStatic fun getMeter(scope: Scope): Meter = GlobalOpenTelemetry.getMeter(scope.name)
+  }
 }

@@ -9,3 +9,9 @@ suspend fun <T> withBackgroundProgress(project: Project, title: String, action: 
   println("[host] background progress: $title")
   return coroutineScope { action() }
 }
+
+/** Runs [action] and waits for it, with [title] printed as the progress dialog would show it. */
+fun <T> runWithModalProgressBlocking(project: Project, title: String, action: suspend CoroutineScope.() -> T): T {
+  println("[host] modal progress: $title")
+  return kotlinx.coroutines.runBlocking { action() }
+}

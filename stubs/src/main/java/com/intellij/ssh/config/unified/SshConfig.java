@@ -64,4 +64,11 @@ public class SshConfig implements RemoteCredentials {
   @Override public int hashCode() { return Objects.hash(myId, myHost, myPort, myUsername); }
 
   @Override public String toString() { return getPresentableFullName(); }
+
+  /** The credentials to connect with this configuration. */
+  public com.intellij.remote.RemoteCredentials copyToCredentials() { return copy(); }
+
+  /** The id under which a setting refers to this configuration. */
+  public String createPresentableId() { return myId != null ? myId : getPresentableFullName(); }
+
 }

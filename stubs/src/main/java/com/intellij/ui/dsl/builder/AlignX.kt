@@ -5,4 +5,5 @@ sealed interface AlignX : Align {
   data object FILL : AlignX
   data object CENTER : AlignX
   data object LEFT : AlignX
+  data object RIGHT : AlignX
 }

@@ -21,6 +21,18 @@ class Panel internal constructor(private val container: JPanel, private val inde
   fun indent(init: Panel.() -> Unit) {
     Panel(container, indent + 1).init()
   }
+
+  /** A titled group of rows. */
+  fun group(title: String? = null, indent: Boolean = true, init: Panel.() -> Unit): Row = row {
+    val inner = JPanel()
+    inner.layout = BoxLayout(inner, BoxLayout.Y_AXIS)
+    if (title != null) inner.border = BorderFactory.createTitledBorder(title)
+    cell(inner).align(AlignX.FILL)
+    Panel(inner, if (indent) 1 else 0).init()
+  }
+
+  /** A horizontal line across the form. */
+  fun separator(): Row = row { cell(javax.swing.JSeparator()).align(AlignX.FILL) }
 }
 
 /** A settings form built by [init]. */

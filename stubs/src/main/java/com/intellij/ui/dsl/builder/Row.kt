@@ -3,6 +3,7 @@ package com.intellij.ui.dsl.builder
 
 import com.intellij.ui.components.JBCheckBox
 import java.awt.event.ActionEvent
+import javax.swing.BorderFactory
 import javax.swing.JButton
 import javax.swing.JComponent
 import javax.swing.JEditorPane
@@ -20,6 +21,13 @@ class Row internal constructor(private val rowPanel: JPanel) {
 
   fun resizableRow(): Row = this
 
+  fun bottomGap(gap: BottomGap): Row {
+    rowPanel.border = BorderFactory.createCompoundBorder(rowPanel.border, BorderFactory.createEmptyBorder(0, 0, gap.pixels, 0))
+    return this
+  }
+
+  fun layout(rowLayout: RowLayout): Row = this
+
   fun visibleIf(property: com.intellij.openapi.observable.properties.ObservableProperty<Boolean>): Row {
     rowPanel.isVisible = property.get()
     property.afterChange { rowPanel.isVisible = it }
@@ -34,4 +42,24 @@ class Row internal constructor(private val rowPanel: JPanel) {
   /** A read-only text; [maxLineLength] is kept for the host's wrapping, which this stand-in does not do. */
   fun text(text: String, maxLineLength: Int = 0): Cell<JEditorPane> =
     cell(JEditorPane("text/plain", text).apply { isEditable = false; isOpaque = false })
+
+  fun topGap(gap: TopGap): Row = this
+
+  fun link(text: String, action: (ActionEvent) -> Unit): Cell<com.intellij.ui.components.ActionLink> =
+    cell(com.intellij.ui.components.ActionLink(text, action))
+
+  /** A small help mark whose tool tip is [description]. */
+  fun contextHelp(description: String, title: String? = null): Cell<javax.swing.JLabel> =
+    cell(javax.swing.JLabel("?").apply { toolTipText = if (title == null) description else "$title: $description" })
+
+  fun <T> comboBox(items: Collection<T>, renderer: javax.swing.ListCellRenderer<in T?>? = null): Cell<com.intellij.openapi.ui.ComboBox<T>> {
+    val combo = com.intellij.openapi.ui.ComboBox<T>(javax.swing.DefaultComboBoxModel(java.util.Vector(items)))
+    if (renderer != null) combo.renderer = renderer
+    return cell(combo)
+  }
+
+  fun spinner(range: IntRange, step: Int = 1): Cell<javax.swing.JSpinner> =
+    cell(javax.swing.JSpinner(javax.swing.SpinnerNumberModel(range.first, range.first, range.last, step)))
+
+  fun threeStateCheckBox(text: String): Cell<com.intellij.util.ui.ThreeStateCheckBox> = cell(com.intellij.util.ui.ThreeStateCheckBox(text))
 }

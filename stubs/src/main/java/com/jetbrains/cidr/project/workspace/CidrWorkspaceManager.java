@@ -32,4 +32,7 @@ public final class CidrWorkspaceManager {
   public void markNotLoaded(CidrWorkspace workspace) { loadStates.put(workspace, LoadState.NOT_LOADED); }
 
   public LoadState getLoadState(CidrWorkspace workspace) { return loadStates.get(workspace); }
+
+  /** True while no project model is loading. */
+  public boolean getModelsAreReady() { return !loadStates.containsValue(LoadState.LOADING); }
 }

@@ -1,4 +1,4 @@
 // Stand-in for the rd protocol model's ActionRegistrationUpdate: a plain data holder with what the callers use.
 package com.jetbrains.rd.ide.model
 
-data class ActionRegistrationUpdate(val added: List<ActionRegistrationModel>, val removed: List<String>)
+data class ActionRegistrationUpdate(val added: List<String>, val removed: List<String>)

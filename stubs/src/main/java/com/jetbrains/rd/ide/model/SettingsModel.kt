@@ -7,6 +7,15 @@ import com.jetbrains.rdserver.core.extModel
 
 class SettingsModel {
   val projectIsReady: Signal<ProjectReadyChange> = Signal()
+
+  /** The settings the frontend pushes to the backend. */
+  val protocolStorage = com.jetbrains.rd.util.reactive.ViewableMap<KeyPathComponents, PredefinedValue>()
+  val noBomForNewFiles = com.jetbrains.rd.util.reactive.Property(false)
+  val virtualSpace = com.jetbrains.rd.util.reactive.Property(false)
+  val rightMargin = com.jetbrains.rd.util.reactive.Property(120)
+  val lineSeparator = com.jetbrains.rd.util.reactive.Property(LineSeparatorModel.LF)
+  val stickyScrollEnabled = com.jetbrains.rd.util.reactive.Property(true)
+  val disabledStickyLinesLanguages = com.jetbrains.rd.util.reactive.Property("")
 }
 
 val IProtocol.settingsModel: SettingsModel get() = extModel(SettingsModel::class.java) { SettingsModel() }

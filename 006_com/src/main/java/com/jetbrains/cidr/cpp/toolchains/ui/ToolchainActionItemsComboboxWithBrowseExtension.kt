@@ -41,7 +41,7 @@ class ToolchainActionItemsComboboxWithBrowseExtension(
 
   override fun updateEditableState(item: Any?, isPopupVisible: Boolean, isPopupMenuClosing: Boolean) {
     // Action entries and an open popup leave the text field's editability untouched.
-    if (item is ActionComboItem<*> || isPopupVisible) return
+    if (item is ActionComboItem || isPopupVisible) return
     // A null item is editable only when an editability predicate is set
     val canPredicate = isItemEditablePredicate != null
     val predicate = if (item == null) canPredicate else isItemEditable(item)
@@ -69,7 +69,7 @@ class ToolchainActionItemsComboboxWithBrowseExtension(
         // An empty-string separator starts each group: custom editable items, non-toolset files
         // after a toolset file or non-file, and custom debugger paths.
         return when {
-          value is CustomEditableComboItem<*> && previousValue !is CustomEditableComboItem<*> -> {
+          value is CustomEditableComboItem && previousValue !is CustomEditableComboItem -> {
             ""
           }
           value is File && !model.isToolsetFile(value) && (previousValue !is File || model.isToolsetFile(previousValue)) -> {

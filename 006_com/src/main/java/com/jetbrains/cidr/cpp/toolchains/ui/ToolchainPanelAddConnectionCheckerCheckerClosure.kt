@@ -34,7 +34,7 @@ class ToolchainPanelAddConnectionCheckerCheckerClosure(private val panel: Toolch
     status.append(state.text)
   }
 
-  override fun setProgressIcon(icon: Icon) {
+  override fun setProgressIcon(icon: Icon?) {
     status.setIcon(icon)
   }
 }

@@ -17,7 +17,7 @@ internal class ToolchainPanelAddVersionCheckerClosure3(
   override fun textChanged(e: DocumentEvent) {
     // The scope name includes the checker name to tell concurrent field scopes apart.
     field.showingScope("field update ${checker.name}") {
-      ToolchainPanel.doUpdate(panel, checker, onTextChange)
+      panel.addVersionCheckerDoUpdate(checker, onTextChange)
       // Cancels the showing scope after one update, so each document change yields a single
       // update.
       throw CancellationException()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class ToolchainPanelAddVersionCheckerClosure4x1(private val panel: ToolchainPanel, private val checker: VersionCheckerAdapter<*>, private val onTextChange: () -> Unit) : suspend (CoroutineScope) -> Nothing {
   override suspend fun invoke(scope: CoroutineScope): Nothing {
-    ToolchainPanel.doUpdate(panel, checker, onTextChange)
+    panel.addVersionCheckerDoUpdate(checker, onTextChange)
     // Ends the coroutine after a single update; this block never returns normally.
     throw CancellationException()
   }

@@ -33,10 +33,10 @@ class ToolchainPanelClosure16(private val panel: ToolchainPanel) :
   }
 
   override fun readAndCheckVersion(selectedToolSet: CPPToolSet,
-                                   selectedItem: Triple<CPPDebugger?, Supplier<String?>?, Boolean>): CheckedVersion? {
+                                   selectedItem: Triple<CPPDebugger?, Supplier<String?>?, Boolean>?): CheckedVersion? {
     // The architecture supplier is read before the null check, so it is called even when no
     // debugger is selected.
-    val (debugger, architectureSupplier, isDockerSsh) = selectedItem
+    val (debugger, architectureSupplier, isDockerSsh) = selectedItem!!
     val architecture = architectureSupplier?.get()
     if (debugger == null){
       return null

@@ -10,12 +10,12 @@ internal class VersionCheckerAdapter<ItemT>(
   private val versionField: JBLabel,
   private val versionChecker: VersionChecker<ItemT>,
   private val toolSet: () -> CPPToolSet
-) : Checker<MyState<ItemT>>("version checker: ${versionChecker.name}") {
+) : Checker<MyState<ItemT?>>("version checker: ${versionChecker.name}") {
   /**
    * Runs on the UI thread: clears the old version and snapshots the tool set and selection, so the
    * background check never reads Swing state.
    */
-  override fun prepareOnAWT(): MyState<ItemT> {
+  override fun prepareOnAWT(): MyState<ItemT?> {
     versionField.text = ""
     return MyState(toolSet(), versionChecker.getSelectedItem())
   }
@@ -24,11 +24,11 @@ internal class VersionCheckerAdapter<ItemT>(
    * Only the state object is written here; the label is touched later in applyOnAWT on the UI
    * thread.
    */
-  override fun runInBackground(state: MyState<ItemT>) {
+  override fun runInBackground(state: MyState<ItemT?>) {
     state.checkedVersion = versionChecker.check(state.toolSet, state.selectedItem)
   }
 
-  override fun applyOnAWT(state: MyState<ItemT>) {
+  override fun applyOnAWT(state: MyState<ItemT?>) {
     versionChecker.render(state.checkedVersion, versionField, false)
   }
 

@@ -11,6 +11,7 @@ import com.intellij.execution.testframework.sm.runner.SMTestLocator;
 import com.jetbrains.cidr.cpp.execution.testing.CMakeTestRunConfiguration;
 import com.jetbrains.cidr.execution.testing.CidrTestLocation;
 import com.jetbrains.cidr.execution.testing.doctest.CidrDoctestTestLanguageSupport;
+import com.jetbrains.cidr.execution.testing.doctest.CidrDoctestTestRunConfigurationEditor;
 import com.jetbrains.cidr.execution.testing.doctest.DoctestTestLanguageSupport;
 import org.junit.Test;
 import stubs.host.Host;
@@ -45,6 +46,7 @@ public class DoctestContextTest {
     CMakeTestRunConfiguration configuration = (CMakeTestRunConfiguration)producer.createConfigurationFromContext(new ConfigurationContext(file));
     assertTrue(configuration.getType() instanceof CMakeDoctestTestRunConfigurationType);
     assertEquals(List.of("--reporters=xml", "--source-file=*t.cpp"), configuration.getTestData().getTestArguments());
+    assertTrue(CMakeDoctestTestRunConfigurationType.getInstance().createEditor(project) instanceof CidrDoctestTestRunConfigurationEditor);
   }
 
   @Test

@@ -1,0 +1,20 @@
+package com.jetbrains.rider.utils
+
+import javax.xml.stream.XMLStreamWriter
+
+/**
+ * Shorthands for the StAX writer used by the report writers.
+ */
+object XMLStreamHelpers {
+    /** Writes `<name>value</name>`; a null value gives an empty element. */
+    fun XMLStreamWriter.element(name: String, value: String?) {
+        writeStartElement(name)
+        if (value != null) writeCharacters(value)
+        writeEndElement()
+    }
+
+    /** Writes an attribute of the element just started. */
+    fun XMLStreamWriter.attribute(name: String, value: String) {
+        writeAttribute(name, value)
+    }
+}

@@ -1,0 +1,27 @@
+package com.jetbrains.rdserver.editors
+
+import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.editor.Editor
+import com.jetbrains.rd.ide.model.TextControlId
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+
+/** The editors of one client, by the ids under which the client shows them, each with its synchronizer. */
+class BackendEditorHost private constructor() {
+  /** Keeps one editor in step with the client's. */
+  class EditorSynchronizer(val id: TextControlId, val editor: Editor) {
+    /** Sends the caret state the editor starts with; the stand-in host has no client to send it to. */
+    fun sendInitialCaretState() {}
+  }
+
+  private val synchronizers = ConcurrentHashMap<TextControlId, EditorSynchronizer>()
+
+  fun tryGetSynchronizer(id: TextControlId): EditorSynchronizer? = synchronizers[id]
+
+  companion object {
+    private val instances = WeakHashMap<ClientAppSession, BackendEditorHost>()
+
+    @JvmStatic fun getInstance(session: ClientAppSession): BackendEditorHost =
+      synchronized(instances) { instances.getOrPut(session) { BackendEditorHost() } }
+  }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host platform's LookupManager: the active lookup of a project; the stand-in host shows none.
+package com.intellij.codeInsight.lookup;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+
+public class LookupManager {
+  private static final LookupManager INSTANCE = new com.intellij.codeInsight.lookup.impl.LookupManagerImpl();
+  private volatile Lookup activeLookup;
+
+  public static LookupManager getInstance(Project project) { return INSTANCE; }
+
+  public static Lookup getActiveLookup(Editor editor) {
+    Lookup lookup = INSTANCE.activeLookup;
+    return lookup != null && lookup.getEditor() == editor ? lookup : null;
+  }
+
+  public Lookup getActiveLookup() { return activeLookup; }
+
+  public void hideActiveLookup() { activeLookup = null; }
+
+  protected void setActiveLookup(Lookup lookup) { activeLookup = lookup; }
+}

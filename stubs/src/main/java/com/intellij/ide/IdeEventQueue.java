@@ -1,0 +1,23 @@
+// Stand-in for the host platform's IdeEventQueue: the Swing event queue with its postprocessors.
+package com.intellij.ide;
+
+import com.intellij.openapi.Disposable;
+
+import java.awt.AWTEvent;
+import java.awt.EventQueue;
+import java.util.function.Predicate;
+
+public class IdeEventQueue {
+  private static final IdeEventQueue INSTANCE = new IdeEventQueue();
+
+  public static IdeEventQueue getInstance() { return INSTANCE; }
+
+  /** Runs the events queued so far when called on the event thread. */
+  public void flushQueue() {
+    if (!EventQueue.isDispatchThread()) return;
+    try { EventQueue.invokeAndWait(() -> { }); }
+    catch (Exception ignored) { }
+  }
+
+  public void addPostprocessor(Predicate<AWTEvent> postprocessor, Disposable parent) { }
+}

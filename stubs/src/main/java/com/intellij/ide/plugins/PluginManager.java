@@ -1,0 +1,17 @@
+// Stand-in for the host platform's PluginManager: the loaded plug-ins, by the ids of their plugin.xml files.
+package com.intellij.ide.plugins;
+
+import com.intellij.openapi.extensions.PluginId;
+
+public final class PluginManager {
+  private static final PluginManager INSTANCE = new PluginManager();
+
+  public static PluginManager getInstance() { return INSTANCE; }
+
+  /** The plug-in with [id] when it is loaded, else null. */
+  public Object findEnabledPlugin(PluginId id) {
+    if (id == null) return null;
+    for (stubs.host.Plugin plugin : stubs.host.Host.INSTANCE.getPlugins()) if (plugin.getId().equals(id.getIdString())) return plugin;
+    return null;
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host platform's ModuleGroup: a group of modules named by its path.
+package com.intellij.ide.projectView.impl;
+
+import com.intellij.openapi.actionSystem.DataKey;
+
+import java.util.List;
+
+public final class ModuleGroup {
+  public static final DataKey<ModuleGroup[]> ARRAY_DATA_KEY = DataKey.create("moduleGroup.array.key");
+
+  private final List<String> groupPath;
+
+  public ModuleGroup(List<String> groupPath) { this.groupPath = groupPath; }
+
+  public List<String> getGroupPath() { return groupPath; }
+}

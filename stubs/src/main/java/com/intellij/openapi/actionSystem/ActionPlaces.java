@@ -1,0 +1,12 @@
+// Stand-in for the host platform's ActionPlaces: names of the places actions are invoked from.
+package com.intellij.openapi.actionSystem;
+
+public final class ActionPlaces {
+  public static final String KEYBOARD_SHORTCUT = "keyboard shortcut";
+  public static final String MAIN_MENU = "MainMenu";
+  public static final String EDITOR_POPUP = "EditorPopup";
+  public static final String UNKNOWN = "unknown";
+  public static final String EXECUTE_EDITOR_ACTION_ON_FRONTEND = "ExecuteEditorActionOnFrontend";
+
+  private ActionPlaces() { }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform's FileEditorManagerEx: the file editor manager with options for opening a file.
+package com.intellij.openapi.fileEditor.ex;
+
+import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.fileEditor.impl.FileEditorOpenOptions;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public abstract class FileEditorManagerEx extends FileEditorManager {
+  public FileEditorManagerEx(Project project) { super(project); }
+
+  public static FileEditorManagerEx getInstanceEx(Project project) { return (FileEditorManagerEx)getInstance(project); }
+
+  public void openFile(VirtualFile file, FileEditorOpenOptions options) { openFile(file, options.getRequestFocus()); }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform's DumbService: whether a project is indexing; the stand-in host never indexes.
+package com.intellij.openapi.project;
+
+public class DumbService {
+  private static final DumbService INSTANCE = new DumbService();
+
+  public static DumbService getInstance(Project project) { return INSTANCE; }
+
+  public static boolean isDumb(Project project) { return INSTANCE.isDumb(); }
+
+  public boolean isDumb() { return false; }
+
+  /** Whether [o] may be used now: always, as the stand-in never indexes. */
+  public boolean isUsableInCurrentContext(Object o) { return !isDumb(); }
+
+  public void runWhenSmart(Runnable runnable) { runnable.run(); }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform's JBColor: a colour with a dark-theme variant; the light one is used here.
+package com.intellij.ui;
+
+import java.awt.Color;
+
+public class JBColor extends Color {
+  public static final JBColor RED = new JBColor(Color.red, Color.red);
+  public static final JBColor GREEN = new JBColor(Color.green, Color.green);
+  public static final JBColor BLUE = new JBColor(Color.blue, Color.blue);
+  public static final JBColor CYAN = new JBColor(Color.cyan, Color.cyan);
+  public static final JBColor GRAY = new JBColor(Color.gray, Color.gray);
+  public static final JBColor YELLOW = new JBColor(Color.yellow, Color.yellow);
+
+  public JBColor(Color regular, Color dark) { super(regular.getRGB(), true); }
+
+  public JBColor(int rgb, int darkRgb) { super(rgb); }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform's ActionLink: a button drawn as a link.
+package com.intellij.ui.components
+
+import java.awt.event.ActionEvent
+import javax.swing.JButton
+
+open class ActionLink(text: String = "", action: ((ActionEvent) -> Unit)? = null) : JButton(text) {
+  init {
+    isBorderPainted = false
+    isContentAreaFilled = false
+    if (action != null) addActionListener { action(it) }
+  }
+}

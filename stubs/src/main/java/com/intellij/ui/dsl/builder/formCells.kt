@@ -1,0 +1,78 @@
+// Stand-in for more of the host platform's UI DSL: groups, links, combo boxes and spinners, cell labels and comments,
+// bindings to getter/setter pairs (read now, written when the form is applied) and validation messages.
+@file:JvmName("FormCellsKt")
+package com.intellij.ui.dsl.builder
+
+import com.intellij.openapi.observable.properties.ObservableMutableProperty
+import com.intellij.openapi.ui.ComboBox
+import com.intellij.openapi.ui.DialogPanel
+import com.intellij.openapi.ui.ValidationInfo
+import com.intellij.ui.components.ActionLink
+import com.intellij.ui.layout.ValidationInfoBuilder
+import com.intellij.util.ui.ThreeStateCheckBox
+import java.awt.event.ActionEvent
+import javax.swing.BorderFactory
+import javax.swing.BoxLayout
+import javax.swing.DefaultComboBoxModel
+import javax.swing.JComponent
+import javax.swing.JLabel
+import javax.swing.JPanel
+import javax.swing.JSeparator
+import javax.swing.JSpinner
+import javax.swing.JToggleButton
+import javax.swing.ListCellRenderer
+import javax.swing.SpinnerNumberModel
+import javax.swing.SwingUtilities
+import javax.swing.event.DocumentEvent
+import javax.swing.event.DocumentListener
+import javax.swing.event.HyperlinkEvent
+import javax.swing.text.JTextComponent
+
+private fun Cell<*>.form(): DialogPanel? = SwingUtilities.getAncestorOfClass(DialogPanel::class.java, component) as? DialogPanel
+
+private fun Cell<*>.whenApplied(action: () -> Unit) {
+  form()?.registerApply(action)
+}
+
+enum class LabelPosition { LEFT, TOP }
+
+fun <T : JTextComponent> Cell<T>.bindText(getter: () -> String, setter: (String) -> Unit): Cell<T> {
+  component.text = getter()
+  whenApplied { setter(component.text) }
+  return this
+}
+
+fun <T : JTextComponent> Cell<T>.bindText(property: MutableProperty<String>): Cell<T> = bindText(property::get, property::set)
+
+fun <T : JToggleButton> Cell<T>.bindSelected(getter: () -> Boolean, setter: (Boolean) -> Unit): Cell<T> {
+  component.isSelected = getter()
+  whenApplied { setter(component.isSelected) }
+  return this
+}
+
+fun <T : JSpinner> Cell<T>.bindIntValue(getter: () -> Int, setter: (Int) -> Unit): Cell<T> {
+  component.value = getter()
+  whenApplied { setter((component.value as Number).toInt()) }
+  return this
+}
+
+fun <T, C : ComboBox<T>> Cell<C>.bindItem(property: MutableProperty<T?>): Cell<C> {
+  component.selectedItem = property.get()
+  @Suppress("UNCHECKED_CAST")
+  whenApplied { property.set(component.selectedItem as T?) }
+  return this
+}
+
+/** Binds the component to [property] through [componentGet] and [componentSet]. */
+fun <T : JComponent, V> Cell<T>.bind(componentGet: (T) -> V, componentSet: (T, V) -> Unit, property: MutableProperty<V>): Cell<T> {
+  componentSet(component, property.get())
+  whenApplied { property.set(componentGet(component)) }
+  return this
+}
+
+fun <T : ThreeStateCheckBox> Cell<T>.bindState(property: ObservableMutableProperty<ThreeStateCheckBox.State>): Cell<T> {
+  component.state = property.get()
+  component.addItemListener { property.set(component.state) }
+  property.afterChange { if (component.state != it) component.state = it }
+  return this
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host platform's BaseOutputReader: how a process's output is read.
+package com.intellij.util.io;
+
+public abstract class BaseOutputReader {
+  public static class Options {
+    public static final Options BLOCKING = new Options(true);
+    public static final Options NON_BLOCKING = new Options(false);
+
+    private final boolean blocking;
+
+    protected Options(boolean blocking) { this.blocking = blocking; }
+
+    public boolean policy() { return blocking; }
+  }
+}

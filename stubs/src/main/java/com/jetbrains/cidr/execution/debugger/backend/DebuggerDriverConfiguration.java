@@ -1,0 +1,9 @@
+// Stand-in for the debugger engine's DebuggerDriverConfiguration: how to start one debugger (GDB, LLDB) for a session.
+package com.jetbrains.cidr.execution.debugger.backend;
+
+public abstract class DebuggerDriverConfiguration {
+  public abstract String getDriverName();
+
+  /** Whether the debugger can run the program in a terminal emulator. */
+  public boolean supportsTerminalEmulation() { return false; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform's Promises: settled promises and waiting for a promise in a coroutine.
+package org.jetbrains.concurrency
+
+import kotlinx.coroutines.future.await
+
+object Promises {
+  @JvmStatic fun <T> resolvedPromise(value: T): Promise<T> = AsyncPromise<T>().also { it.setResult(value) }
+
+  @JvmStatic fun <T> rejectedPromise(error: Throwable): Promise<T> = AsyncPromise<T>().also { it.setError(error) }
+
+  /** Suspends until [promise] settles; gives its value or throws its error. */
+  suspend fun <T> await(promise: Promise<T>): T {
+    if (promise is AsyncPromise<T>) return promise.asCompletableFuture().await()
+    @Suppress("UNCHECKED_CAST")
+    return promise.blockingGet(Int.MAX_VALUE) as T
+  }
+}

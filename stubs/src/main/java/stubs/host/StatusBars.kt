@@ -1,0 +1,56 @@
+// The host stand-in's status bar: on opening a project it makes the widgets of the registered factories that are
+// available there and turned on (by default, or named in the property host.statusBarWidgets), prints what they
+// show, and clicks a widget by its id.
+package stubs.host
+
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.wm.StatusBarWidgetFactory
+import com.intellij.openapi.wm.TextWidgetPresentation
+import com.intellij.openapi.wm.WidgetPresentation
+import com.intellij.openapi.wm.WidgetPresentationDataContext
+import com.intellij.openapi.wm.WidgetPresentationFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.runBlocking
+import java.awt.event.MouseEvent
+import java.util.concurrent.ConcurrentHashMap
+import javax.swing.JLabel
+
+object StatusBars {
+  private val widgets = ConcurrentHashMap<Project, MutableMap<String, WidgetPresentation>>()
+
+  private fun turnedOn(factory: StatusBarWidgetFactory): Boolean =
+    factory.isEnabledByDefault || factory.id in System.getProperty("host.statusBarWidgets", "").split(',').map { it.trim() }
+
+  /** Makes the project's widgets; returns them by id. */
+  @JvmStatic fun install(project: Project): Map<String, WidgetPresentation> {
+    val map = widgets.getOrPut(project) { LinkedHashMap() }
+    for (factory in Host.extensions<StatusBarWidgetFactory>("com.intellij.statusBarWidgetFactory", project)) {
+      try {
+        if (factory.id in map || !factory.isAvailable(project) || !turnedOn(factory) || factory !is WidgetPresentationFactory) continue
+        val presentation = factory.createPresentation(WidgetPresentationDataContext(project), CoroutineScope(SupervisorJob() + Dispatchers.Default))
+        map[factory.id] = presentation
+        val text = (presentation as? TextWidgetPresentation)?.let { runBlocking { it.text().firstOrNull() } }
+        println("[host] status bar widget ${factory.id}" + (text?.let { ": $it" } ?: ""))
+      }
+      catch (t: Throwable) {
+        Host.failures++
+        println("[host] FAILED status bar widget ${factory.id}: $t")
+      }
+    }
+    return map
+  }
+
+  @JvmStatic fun widget(project: Project, id: String): WidgetPresentation? = widgets[project]?.get(id)
+
+  /** Clicks the widget [id] of [project]; false when there is none. */
+  @JvmStatic fun click(project: Project, id: String): Boolean {
+    val widget = widget(project, id) ?: return false
+    println("[host] clicking status bar widget $id")
+    val source = JLabel()
+    widget.getClickConsumer()?.invoke(MouseEvent(source, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 0, 0, 1, false))
+    return true
+  }
+}
