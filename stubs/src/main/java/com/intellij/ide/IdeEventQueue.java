@@ -19,5 +19,10 @@ public class IdeEventQueue {
     catch (Exception ignored) { }
   }
 
+  /** Dispatches [event] to its source component. */
+  public void dispatchEvent(AWTEvent event) {
+    if (event.getSource() instanceof java.awt.Component component) component.dispatchEvent(event);
+  }
+
   public void addPostprocessor(Predicate<AWTEvent> postprocessor, Disposable parent) { }
 }

@@ -15,4 +15,16 @@ public abstract class XDebugProcess {
   public ProcessHandler getProcessHandler() { return null; }
 
   public void stop() { }
+
+  public void resume(com.intellij.xdebugger.frame.XSuspendContext context) { }
+
+  public void startStepOver(com.intellij.xdebugger.frame.XSuspendContext context) { }
+
+  public void startStepInto(com.intellij.xdebugger.frame.XSuspendContext context) { }
+
+  public void startStepOut(com.intellij.xdebugger.frame.XSuspendContext context) { }
+
+  public void startPausing() { }
+
+  public void runToPosition(XSourcePosition position, com.intellij.xdebugger.frame.XSuspendContext context) { }
 }

@@ -16,4 +16,11 @@ public interface XDebugSession {
   void stop();
 
   RunProfile getRunProfile();
+
+  /** Called when the program stops at [breakpoint]; false when the session does not stop there. */
+  default boolean breakpointReached(com.intellij.xdebugger.breakpoints.XBreakpoint<?> breakpoint, String evaluatedLogExpression,
+                                    com.intellij.xdebugger.frame.XSuspendContext suspendContext) { return true; }
+
+  /** Called when the program stops other than at a breakpoint (a step, a pause). */
+  default void positionReached(com.intellij.xdebugger.frame.XSuspendContext suspendContext) { }
 }

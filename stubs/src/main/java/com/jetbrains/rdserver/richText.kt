@@ -6,3 +6,7 @@ import com.jetbrains.rd.ide.model.RichAttributedStringModel
 import com.jetbrains.rd.ide.model.RichAttributedTextModel
 
 fun String.toRichAttributedText(): RichAttributedTextModel = RichAttributedTextModel(listOf(RichAttributedStringModel(this, null, FontStyle.Regular)))
+
+/** [text] as the client's rich text, in [foreground] where one is given. */
+fun toRichText(text: String, foreground: java.awt.Color? = null): RichAttributedTextModel =
+  RichAttributedTextModel(listOf(RichAttributedStringModel(text, null, FontStyle.Regular, foreground?.rgb)))

@@ -16,6 +16,10 @@ fun Any?.asPredefinedType(): PredefinedValue = when (this) {
   else -> PredefinedValue.Text(toString())
 }
 
+/** The same, called with the value as its argument. */
+@JvmName("predefinedValueOf")
+fun asPredefinedType(value: Any?): PredefinedValue = value.asPredefinedType()
+
 /** A line separator as the backend names it. */
 fun String.toModel(): LineSeparatorModel = when (this) {
   "\r\n" -> LineSeparatorModel.CRLF

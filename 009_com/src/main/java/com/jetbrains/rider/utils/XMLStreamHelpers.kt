@@ -13,6 +13,10 @@ object XMLStreamHelpers {
         writeEndElement()
     }
 
+    /** The same, called with the writer as its first argument. */
+    @JvmName("elementOf")
+    fun element(writer: XMLStreamWriter, name: String, value: String?) = writer.element(name, value)
+
     /** Writes an attribute of the element just started. */
     fun XMLStreamWriter.attribute(name: String, value: String) {
         writeAttribute(name, value)

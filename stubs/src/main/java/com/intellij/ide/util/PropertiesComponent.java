@@ -26,4 +26,6 @@ public class PropertiesComponent {
   public void setValue(String name, boolean value) { setValue(name, String.valueOf(value)); }
 
   public boolean isValueSet(String name) { return myValues.containsKey(name); }
+
+  public void unsetValue(String name) { myValues.remove(name); }
 }

@@ -44,5 +44,13 @@ public class AnActionEvent {
 
   public java.awt.event.InputEvent getInputEvent() { return null; }
 
+  private UpdateSession updateSession = UpdateSession.EMPTY;
+
+  public UpdateSession getUpdateSession() { return updateSession; }
+
+  public void setUpdateSession(UpdateSession updateSession) { this.updateSession = updateSession; }
+
+  public ActionUiKind getUiKind() { return ActionUiKind.NONE; }
+
   public ActionManager getActionManager() { return ActionManager.getInstance(); }
 }

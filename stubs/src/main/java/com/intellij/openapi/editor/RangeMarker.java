@@ -11,4 +11,8 @@ public interface RangeMarker extends UserDataHolder {
   int getEndOffset();
 
   default boolean isValid() { return true; }
+
+  default boolean isGreedyToLeft() { return false; }
+
+  default boolean isGreedyToRight() { return false; }
 }

@@ -27,6 +27,14 @@ public class JBUI {
   }
 
   public static final class CurrentTheme {
+    public static final class StatusBar {
+      public static final class Widget {
+        public static String borderName() { return "StatusBar.Widget.border"; }
+
+        public static String iconBorderName() { return "StatusBar.Widget.iconBorder"; }
+      }
+    }
+
     public static final class RunWidget {
       public static final java.awt.Color FOREGROUND = new java.awt.Color(0xDFE1E5);
 

@@ -87,4 +87,17 @@ public final class UIUtil {
   public static void invokeLaterIfNeeded(Runnable runnable) {
     if (java.awt.EventQueue.isDispatchThread()) runnable.run(); else java.awt.EventQueue.invokeLater(runnable);
   }
+
+  /** The index of the mnemonic character marked by '&' or '_' in [text] once the mark is removed, or -1. */
+  public static int getDisplayMnemonicIndex(String text) {
+    int index = text.indexOf('&');
+    if (index < 0) index = text.indexOf('_');
+    return index >= 0 && index < text.length() - 1 ? index : -1;
+  }
+
+  /** [text] without its mnemonic mark. */
+  public static String removeMnemonic(String text) {
+    int index = getDisplayMnemonicIndex(text);
+    return index < 0 ? text : text.substring(0, index) + text.substring(index + 1);
+  }
 }

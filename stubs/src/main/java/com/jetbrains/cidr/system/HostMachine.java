@@ -100,4 +100,11 @@ public interface HostMachine {
   default Path createTempDirectory(String prefix, String suffix) throws IOException {
     return Files.createTempDirectory(getTempDirectory(), prefix + (suffix == null ? "" : suffix));
   }
+
+  /** A process for [commandLine]; [captureOutput] and [splitLines] as the process builder takes them. */
+  default BaseProcessHandler<?> createProcess(GeneralCommandLine commandLine, boolean usePty, boolean withMediator, boolean captureOutput,
+                                              boolean splitLines) throws ExecutionException {
+    return createProcessBuilder().withPty(usePty).withMediator(withMediator).withCapturedOutput(captureOutput).withSplitToLines(splitLines)
+      .build(commandLine);
+  }
 }

@@ -12,4 +12,8 @@ public final class ReflectiveCalls {
   public static Method resolve(long id, long key) { return ReflectiveInvoker.resolveMethod(id, key); }
 
   public static Method method(long id, long key) { return resolve(id, key); }
+
+  public static Object[] invocationArguments(Object... arguments) { return arguments(arguments); }
+
+  public static Method resolveMethod(long id, long key) { return resolve(id, key); }
 }

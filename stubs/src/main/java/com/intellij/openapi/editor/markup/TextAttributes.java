@@ -5,6 +5,15 @@ import java.awt.Color;
 import java.awt.Font;
 
 public class TextAttributes {
+  /** Attributes that wipe out the highlighting below them. */
+  public static final TextAttributes ERASE_MARKER = new TextAttributes();
+
+  private Color errorStripeColor;
+
+  public Color getErrorStripeColor() { return errorStripeColor; }
+
+  public void setErrorStripeColor(Color color) { errorStripeColor = color; }
+
   private Color foregroundColor;
   private Color backgroundColor;
   private Color effectColor;

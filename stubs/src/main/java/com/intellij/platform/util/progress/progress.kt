@@ -24,6 +24,24 @@ class ProgressReporter(val size: Int) {
 
   suspend fun <T> itemStep(text: String? = null, action: suspend () -> T): T =
     try { action() } finally { synchronized(this) { done++ } }
+
+  suspend fun <T> indeterminateStep(text: String? = null, action: suspend () -> T): T = action()
+
+  suspend fun <T> sizedStep(workSize: Int, text: String? = null, action: suspend () -> T): T =
+    try { action() } finally { synchronized(this) { done += workSize } }
 }
 
-suspend fun <T> reportProgress(size: Int, action: suspend (reporter: ProgressReporter) -> T): T = action(ProgressReporter(size))
+suspend fun <T> reportProgress(size: Int = 100, action: suspend (reporter: ProgressReporter) -> T): T = action(ProgressReporter(size))
+
+/** Reports progress as free text and a fraction. */
+class RawProgressReporter {
+  @Volatile var text: String? = null
+    private set
+  @Volatile var fraction: Double? = null
+    private set
+
+  fun text(text: String?) { this.text = text }
+  fun fraction(fraction: Double?) { this.fraction = fraction }
+}
+
+suspend fun <T> reportRawProgress(action: suspend (reporter: RawProgressReporter) -> T): T = action(RawProgressReporter())

@@ -22,7 +22,7 @@ open class CidrDebugProcess(
   val consoleBuilder: TextConsoleBuilder,
   val backendConsoleFilterProvider: (Project) -> Array<Filter>,
   val emulateTerminal: Boolean
-) : XDebugProcess(session) {
+) : XDebugProcess(session), com.jetbrains.cidr.execution.debugger.formatters.natvis.NatvisContext {
   val project: Project get() = session.project
 
   /** The scope of the session's background work; cancelled when the process stops. */

@@ -6,7 +6,16 @@ import com.jetbrains.rd.util.reactive.Property
 
 open class BeControl {
   val children: MutableList<BeControl> = ArrayList()
-  val visible: Property<Boolean> = Property(true)
+  val visible: Property<ControlVisibility> = Property(ControlVisibility.Visible)
+  val enabled: Property<Boolean> = Property(true)
+  val focusable: Property<Boolean> = Property(false)
+  val tooltip: Property<String?> = Property(null)
+  val controlId: Property<String> = Property("")
+  val dataId: Property<Any?> = Property(null)
+  val validationResult: Property<ValidationResult> = Property(ValidationResult(ValidationStates.validationPassed))
+  var border: BeBorder? = null
+  var preferredWidth: Int? = null
+  var preferredHeight: Int? = null
   var margin: IntArray = IntArray(4)
   var minWidth: Int? = null
   var maxWidth: Int? = null

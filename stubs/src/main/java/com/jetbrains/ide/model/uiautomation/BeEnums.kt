@@ -9,3 +9,7 @@ enum class BeFontStyle { REGULAR, BOLD, ITALIC, MONOSPACE }
 
 @Suppress("EnumEntryName")
 enum class ValidationStates { validationPassed, validationWarning, validationError }
+
+enum class ControlVisibility { Visible, Hidden, Collapsed }
+
+enum class ValidationStyle { Border, Tooltip }

@@ -1,4 +1,4 @@
-// Stand-in for the rd protocol model of the client's request to rearrange the children of a group on the backend.
+// Stand-in for the rd protocol model of the client's request to rearrange the actions of one shortcut or place on the backend.
 package com.jetbrains.rd.ide.model
 
-data class AsyncActionRearrangeRequest(val groupId: String, val childIds: List<String>, val place: String)
+data class AsyncActionRearrangeRequest(val place: String, val timestamps: ActionTimestampSetModel, val actionIds: List<String>)

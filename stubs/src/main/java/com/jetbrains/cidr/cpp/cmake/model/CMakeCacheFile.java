@@ -28,9 +28,14 @@ public class CMakeCacheFile {
     }
   }
 
+  public CMakeCacheFile(java.nio.file.Path file, String charsetName) { this(file.toFile(), charsetName); }
+
   public Variable getVariable(String name) { return variables.get(name); }
 
   public record Variable(String name, String type, String value) {
     public String getValue() { return value; }
+
+    /** True for CMake's "not found" value (NAME-NOTFOUND). */
+    public boolean isNotFound() { return value == null || value.endsWith("-NOTFOUND") || value.equals("NOTFOUND"); }
   }
 }

@@ -6,4 +6,7 @@ public abstract class DebuggerDriverConfiguration {
 
   /** Whether the debugger can run the program in a terminal emulator. */
   public boolean supportsTerminalEmulation() { return false; }
+
+  /** Whether this debugger can attach to a running process. */
+  public boolean isAttachSupported() { return false; }
 }

@@ -57,4 +57,19 @@ public abstract class CompilerSpecificSwitchBuilder {
   public abstract CompilerSpecificSwitchBuilder withExecutable(String file);
 
   public abstract CompilerSpecificSwitchBuilder withResponseFile(String file);
+
+  /** The switch builder of [kind]; GCC syntax when the kind has none of its own. */
+  public static CompilerSpecificSwitchBuilder getBuilder(OCCompilerKind kind) {
+    CidrSwitchBuilder switches = new CidrSwitchBuilder();
+    CompilerSpecificSwitchBuilder own = kind == null ? null : kind.getSwitchBuilder(switches);
+    return own != null ? own : new GCCLikeSwitchBuilder(switches);
+  }
+
+  public CompilerSpecificSwitchBuilder withSwitches(java.util.List<String> options) {
+    for (String option : options) withSwitch(option);
+    return this;
+  }
+
+  /** The options as plain strings. */
+  public java.util.List<String> buildRaw() { return build().getList(CidrCompilerSwitches.Format.RAW); }
 }

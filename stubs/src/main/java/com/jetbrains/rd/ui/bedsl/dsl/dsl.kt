@@ -19,14 +19,31 @@ fun scrollablePanel(scrollbarPolicy: BeScrollbarPolicy = BeScrollbarPolicy.BOTH,
 
 fun label(text: String): BeLabel = BeLabel(Property(text))
 
-fun label(text: IPropertyView<String>, lifetime: Lifetime): BeLabel = BeLabel(text)
+fun label(text: IPropertyView<String>, lifetime: Lifetime): BeLabel =
+  BeLabel(Property(text.value)).also { label -> text.advise(lifetime) { label.text.set(it) } }
 
 fun checkbox(text: String, property: IProperty<Boolean>, lifetime: Lifetime): BeCheckbox = BeCheckbox(text, property)
 
 fun textBox(property: IProperty<String>, lifetime: Lifetime): BeTextBox = BeTextBox(property)
 
-fun <T> combobox(property: IProperty<T>, lifetime: Lifetime, values: List<T>, render: (T) -> BeControl): BeComboBox<T> =
+fun <T> combobox(property: IProperty<T>, lifetime: Lifetime, values: List<T>, render: (T) -> BeControl): BeComboBox =
   BeComboBox(property, values, values.map(render))
+
+/** A combo box over [values] starting at [selected]; [onSelected] hears each choice the client makes. */
+fun <T> Lifetime.combobox(values: List<T>, selected: T, title: String, onSelected: (T) -> Unit, render: (T) -> BeControl): BeComboBox {
+  val property = Property(selected)
+  property.change.advise(this, onSelected)
+  return BeComboBox(property, values, values.map(render))
+}
+
+fun <T : BeControl> T.withBorder(border: BeBorder): T = apply { this.border = border }
+
+fun <T : BeControl> T.withMargin(margin: BeMargin): T = withMargin(margin.left, margin.top, margin.right, margin.bottom)
+
+fun <T : BeControl> T.withPreferredSize(width: Int? = null, height: Int? = null): T = apply {
+  preferredWidth = width
+  preferredHeight = height
+}
 
 /** Checks the text box's value with [rule] now and on each change. */
 fun BeTextBox.withValidationRule(lifetime: Lifetime, rule: (String) -> ValidationCheckResult): BeTextBox = apply {

@@ -3,10 +3,11 @@ package com.jetbrains.rd.ui.bedsl.extensions
 
 import com.jetbrains.ide.model.uiautomation.BeCollapsiblePanel
 import com.jetbrains.ide.model.uiautomation.BeControl
+import com.jetbrains.ide.model.uiautomation.ControlVisibility
 
 fun BeControl.inCollapsiblePanel(title: String, expanded: Boolean): BeCollapsiblePanel =
   BeCollapsiblePanel(title, this, expanded).also { it.children += this }
 
 fun BeControl.setVisibility(visible: Boolean) {
-  this.visible.value = visible
+  this.visible.value = if (visible) ControlVisibility.Visible else ControlVisibility.Hidden
 }

@@ -29,7 +29,7 @@ import javax.swing.JComponent
  * Edits one external build target through its default configuration only; the built target always
  * holds a single configuration.
  */
-internal class CLionExternalTargetConfigurable internal constructor(
+class CLionExternalTargetConfigurable internal constructor(
   private val myProject: Project,
   private var myTarget: CLionExternalBuildTarget,
   updateTree: Runnable? = null

@@ -1,0 +1,21 @@
+// Stand-in for the debugger engine's CidrCoroutineHelper: runs blocking work on the UI thread or around a process.
+package com.jetbrains.cidr.execution
+
+import com.intellij.execution.process.BaseProcessHandler
+
+object CidrCoroutineHelper {
+  /** Runs [action] on the UI thread and gives its result. */
+  @JvmStatic
+  fun <T> runOnEDT(action: () -> T): T = com.intellij.openapi.application.invokeAndWaitIfNeeded(null, action)
+
+  /** Starts a process with [create], hands it to [use], and destroys it when [use] ends or fails. */
+  suspend fun <T> withProcessHandleDestroy(create: () -> BaseProcessHandler<*>, use: suspend (BaseProcessHandler<*>) -> T): T {
+    val handler = create()
+    try {
+      return use(handler)
+    }
+    finally {
+      if (!handler.isProcessTerminated) handler.destroyProcess()
+    }
+  }
+}
