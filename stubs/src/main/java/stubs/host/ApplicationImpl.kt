@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 
-class ApplicationImpl : ComponentManagerImpl(null), Application {
+class ApplicationImpl : ComponentManagerImpl(null), Application, com.intellij.openapi.application.ex.ApplicationEx {
   private val pool: ExecutorService = Executors.newCachedThreadPool { r -> Thread(r, "pooled").apply { isDaemon = true } }
 
   override fun registrations() = Host.appServices
@@ -24,6 +24,9 @@ class ApplicationImpl : ComponentManagerImpl(null), Application {
   override fun executeOnPooledThread(action: Runnable): Future<*> = pool.submit(action)
 
   override fun <T : Any?> executeOnPooledThread(action: Callable<T>): Future<T> = pool.submit(action)
+
+  /** Write actions run at once here, so none ever waits to start. */
+  override fun isWriteActionPending(): Boolean = false
 
   override fun isUnitTestMode(): Boolean = System.getProperty("host.test") != null
 }

@@ -148,8 +148,19 @@ object Host {
   }
 
   /** The instances registered for [ep]; in [area] (a project) for extensions whose class takes one. */
+  /** Extensions that code registers while it runs, by point, until their disposable is disposed. */
+  private val dynamicExtensions = ConcurrentHashMap<String, java.util.concurrent.CopyOnWriteArrayList<Any>>()
+
+  @JvmStatic fun registerExtension(ep: String, extension: Any, parentDisposable: com.intellij.openapi.Disposable) {
+    val list = dynamicExtensions.getOrPut(ep) { java.util.concurrent.CopyOnWriteArrayList() }
+    list += extension
+    com.intellij.openapi.util.Disposer.register(parentDisposable) { list.remove(extension) }
+  }
+
   @JvmStatic fun <T> extensions(ep: String, area: ComponentManager?): List<T> {
     val result = ArrayList<T>()
+    @Suppress("UNCHECKED_CAST")
+    dynamicExtensions[ep]?.let { result.addAll(it as List<T>) }
     for (ext in records(ep)) {
       val area2 = area ?: if (Instantiator.needsProject(ext)) projects.values.firstOrNull() else null
       try {

@@ -10,6 +10,10 @@ public class CodeInsightSettings {
   public boolean AUTOINSERT_PAIR_QUOTE = true;
   public boolean SURROUND_SELECTION_ON_QUOTE_TYPED = true;
   public boolean INSERT_BRACE_ON_ENTER = true;
+  public boolean HIGHLIGHT_IDENTIFIER_UNDER_CARET = true;
+  public boolean HIGHLIGHT_BRACES = true;
+  public boolean AUTO_POPUP_PARAMETER_INFO = true;
+  public int PARAMETER_INFO_DELAY = 1000;
   private SmartBackspaceMode backspaceMode = SmartBackspaceMode.AUTOINDENT;
 
   public static CodeInsightSettings getInstance() { return INSTANCE; }

@@ -19,6 +19,9 @@ data class ClientId(val value: String) {
 
     @JvmStatic fun isCurrentlyUnderLocalId(): Boolean = current == localId
 
+    /** Runs [action] under [clientId], which the caller names explicitly. */
+    @JvmStatic fun <T> withExplicitClientId(clientId: ClientId?, action: () -> T): T = withClientId(clientId, action)
+
     @JvmStatic fun <T> withClientId(clientId: ClientId?, action: () -> T): T {
       val before = threadCurrent.get()
       threadCurrent.set(clientId)
@@ -36,6 +39,9 @@ data class ClientId(val value: String) {
 
 /** A coroutine context element under which the coroutine runs for this client. */
 fun ClientId.asContextElement(): CoroutineContext.Element = ClientIdElement(this)
+
+@JvmName("clientIdContextElement")
+fun asContextElement(clientId: ClientId): CoroutineContext.Element = clientId.asContextElement()
 
 private class ClientIdElement(private val clientId: ClientId) : ThreadContextElement<ClientId?> {
   companion object Key : CoroutineContext.Key<ClientIdElement>

@@ -8,3 +8,6 @@ fun assertClientIdConsistency(expected: ClientId?, debugName: String) {
   if (expected != null && current != null && current != expected)
     Logger.getInstance("#com.intellij.codeWithMe").warn("$debugName: expected client $expected, current $current")
 }
+
+@JvmName("assertClientIdConsistencyOf")
+fun ClientId?.assertClientIdConsistency(debugName: String) = assertClientIdConsistency(this, debugName)

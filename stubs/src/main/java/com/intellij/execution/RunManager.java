@@ -10,4 +10,6 @@ public abstract class RunManager {
   public static RunManager getInstanceIfCreated(Project project) { return project.getServiceIfCreated(RunManagerImpl.class); }
 
   public abstract RunnerAndConfigurationSettings getSelectedConfiguration();
+
+  public abstract java.util.List<com.intellij.execution.configurations.RunConfiguration> getAllConfigurationsList();
 }

@@ -9,4 +9,10 @@ public interface AppLifecycleListener {
   Topic<AppLifecycleListener> TOPIC = new Topic<>("application lifecycle", AppLifecycleListener.class);
 
   default void appFrameCreated(List<String> commandLineArgs) { }
+
+  /** The application has started. */
+  default void appStarted() { }
+
+  /** The application is about to close. */
+  default void appClosing() { }
 }

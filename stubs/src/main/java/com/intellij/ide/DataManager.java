@@ -11,7 +11,19 @@ import java.awt.Component;
 public class DataManager {
   public static DataManager getInstance() { return ApplicationManager.getApplication().getService(DataManager.class); }
 
+  /** The value kept under [key] by [saveInDataContext] in [dataContext], if it keeps values. */
+  public <T> T loadFromDataContext(DataContext dataContext, com.intellij.openapi.util.Key<T> key) {
+    return dataContext instanceof com.intellij.openapi.util.UserDataHolder holder ? holder.getUserData(key) : null;
+  }
+
+  public <T> void saveInDataContext(DataContext dataContext, com.intellij.openapi.util.Key<T> key, T data) {
+    if (dataContext instanceof com.intellij.openapi.util.UserDataHolder holder) holder.putUserData(key, data);
+  }
+
   public DataContext getDataContext(Component component) {
     return id -> CommonDataKeys.PROJECT.getName().equals(id) ? Host.openProjects().stream().findFirst().orElse(null) : null;
   }
+
+  /** The data context of the focused component; the stand-in has no focus, so an empty one. */
+  public com.intellij.openapi.actionSystem.DataContext getDataContext() { return dataId -> null; }
 }

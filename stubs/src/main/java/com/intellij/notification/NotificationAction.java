@@ -33,4 +33,12 @@ public abstract class NotificationAction extends DumbAwareAction {
   public static NotificationAction createSimple(Supplier<String> text, Runnable action) {
     return create(text, (e, n) -> action.run());
   }
+
+  /** An action that runs [action] and then expires its notification. */
+  public static NotificationAction createSimpleExpiring(String text, Runnable action) {
+    return create(() -> text, (e, n) -> {
+      action.run();
+      if (n != null) n.expire();
+    });
+  }
 }

@@ -27,4 +27,17 @@ public class PsiDirectory extends UserDataHolderBase implements PsiFileSystemIte
   @Override public String getText() { return null; }
 
   @Override public int getTextOffset() { return 0; }
+
+  /** Creates an empty file [name] in this directory; fails when it exists or can't be written. */
+  public PsiFile createFile(String name) {
+    java.nio.file.Path path = java.nio.file.Path.of(file.getPath(), name);
+    try {
+      java.nio.file.Files.createFile(path);
+    }
+    catch (java.io.IOException e) {
+      throw new IllegalStateException("Cannot create " + path + ": " + e.getMessage(), e);
+    }
+    VirtualFile created = com.intellij.openapi.vfs.LocalFileSystem.getInstance().refreshAndFindFileByNioFile(path);
+    return created == null ? null : PsiManager.getInstance(project).findFile(created);
+  }
 }

@@ -13,6 +13,8 @@ public class PsiDocumentManager {
 
   public PsiFile getPsiFile(Document document) { return document.getUserData(FILE); }
 
+  public PsiFile getCachedPsiFile(Document document) { return getPsiFile(document); }
+
   /** The document of [file]'s text; null when the file is not on disk. */
   public Document getDocument(PsiFile file) {
     com.intellij.openapi.vfs.VirtualFile virtualFile = file.getVirtualFile();

@@ -19,8 +19,11 @@ public class JBTerminalWidget extends JPanel implements TerminalWidget, Disposab
   private final TtyConnectorAccessor accessor = new TtyConnectorAccessor();
   private final JTextArea screen = new JTextArea(24, 80);
 
+  private final Project project;
+
   public JBTerminalWidget(Project project, Disposable parent) {
     super(new BorderLayout());
+    this.project = project;
     screen.setEditable(false);
     add(screen, BorderLayout.CENTER);
     Disposer.register(parent, this);
@@ -52,6 +55,17 @@ public class JBTerminalWidget extends JPanel implements TerminalWidget, Disposab
   }
 
   @Override public JComponent getComponent() { return this; }
+
+  public Project getProject() { return project; }
+
+  /** The screen: text written to it is shown after what the connector read. */
+  public com.jediterm.terminal.Terminal getTerminal() {
+    return new com.jediterm.terminal.Terminal() {
+      @Override public void nextLine() { SwingUtilities.invokeLater(() -> screen.append("\n")); }
+
+      @Override public void writeUnwrappedString(String string) { SwingUtilities.invokeLater(() -> screen.append(string)); }
+    };
+  }
 
   @Override public TtyConnectorAccessor getTtyConnectorAccessor() { return accessor; }
 

@@ -16,6 +16,7 @@ public class CheckboxTree extends JTree {
   public CheckboxTree(CheckboxTreeCellRenderer renderer, CheckedTreeNode root) {
     super(new DefaultTreeModel(root));
     setCellRenderer(renderer);
+    installSpeedSearch();
     addMouseListener(new MouseAdapter() {
       @Override public void mouseClicked(MouseEvent e) {
         TreePath path = getPathForLocation(e.getX(), e.getY());
@@ -26,6 +27,14 @@ public class CheckboxTree extends JTree {
       }
     });
   }
+
+  private final com.intellij.util.ui.StatusText myEmptyText = new com.intellij.util.ui.StatusText(this);
+
+  /** What the tree shows while it has no nodes. */
+  public com.intellij.util.ui.StatusText getEmptyText() { return myEmptyText; }
+
+  /** Lets typing select the node whose text matches; the default tree has none. */
+  protected void installSpeedSearch() { }
 
   public static class CheckboxTreeCellRenderer extends JPanel implements TreeCellRenderer {
     private final JCheckBox checkbox = new JCheckBox();

@@ -12,4 +12,10 @@ public final class ComponentUtil {
     }
     return null;
   }
+
+  /** The window that holds [component], or the component itself when it is a window. */
+  public static java.awt.Window getWindow(java.awt.Component component) {
+    if (component == null) return null;
+    return component instanceof java.awt.Window window ? window : javax.swing.SwingUtilities.getWindowAncestor(component);
+  }
 }

@@ -16,4 +16,7 @@ public final class IconManager {
 
   /** [icon] with a coloured dot; the stand-in draws icons blank, so it is the icon itself. */
   public javax.swing.Icon withIconBadge(javax.swing.Icon icon, java.awt.Color color) { return icon; }
+
+  /** The icons drawn one over another; icons are not drawn here, so the first stands for all. */
+  public javax.swing.Icon createLayered(javax.swing.Icon... icons) { return icons.length == 0 ? null : icons[0]; }
 }

@@ -5,6 +5,9 @@ import java.awt.Color;
 
 public class JBColor extends Color {
   public static final JBColor RED = new JBColor(Color.red, Color.red);
+
+  /** The colour of borders. */
+  public static Color border() { return GRAY; }
   public static final JBColor GREEN = new JBColor(Color.green, Color.green);
   public static final JBColor BLUE = new JBColor(Color.blue, Color.blue);
   public static final JBColor CYAN = new JBColor(Color.cyan, Color.cyan);

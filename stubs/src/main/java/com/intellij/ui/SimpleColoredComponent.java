@@ -13,6 +13,17 @@ public class SimpleColoredComponent extends JLabel {
     setText(String.join("", myFragments));
   }
 
+  public java.awt.Insets ipad = new java.awt.Insets(1, 2, 1, 2);
+
+  private boolean iconOnTheRight;
+
+  public void setIconOnTheRight(boolean iconOnTheRight) {
+    this.iconOnTheRight = iconOnTheRight;
+    setHorizontalTextPosition(iconOnTheRight ? javax.swing.SwingConstants.LEFT : javax.swing.SwingConstants.RIGHT);
+  }
+
+  public boolean isIconOnTheRight() { return iconOnTheRight; }
+
   public void append(String fragment) { append(fragment, SimpleTextAttributes.REGULAR_ATTRIBUTES); }
 
   public void clear() {

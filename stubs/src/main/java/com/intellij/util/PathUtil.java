@@ -8,9 +8,17 @@ public final class PathUtil {
 
   public static String toSystemDependentName(String path) { return path == null ? null : FileUtilRt.toSystemDependentName(path); }
 
+  public static String toSystemIndependentName(String path) { return path == null ? null : FileUtilRt.toSystemIndependentName(path); }
+
   /** The last name of [path], after its last slash or backslash. */
   public static String getFileName(String path) {
     String p = path.endsWith("/") || path.endsWith("\\") ? path.substring(0, path.length() - 1) : path;
     return p.substring(Math.max(p.lastIndexOf('/'), p.lastIndexOf('\\')) + 1);
+  }
+
+  /** [text] made into a valid file name: characters that no file system allows become '_'. */
+  public static String suggestFileName(String text) {
+    String name = text.replaceAll("[\\\\/:*?\"<>|\\x00-\\x1F]", "_").trim();
+    return name.isEmpty() ? "_" : name;
   }
 }

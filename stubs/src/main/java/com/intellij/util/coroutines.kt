@@ -11,3 +11,10 @@ fun CoroutineScope.awaitCancellationAndInvoke(action: suspend () -> Unit) {
     try { awaitCancellation() } finally { action() }
   }
 }
+
+/** Cancels this job when [disposable] is disposed. */
+fun kotlinx.coroutines.Job.cancelOnDispose(disposable: com.intellij.openapi.Disposable) {
+  val cancel = com.intellij.openapi.Disposable { cancel() }
+  com.intellij.openapi.util.Disposer.register(disposable, cancel)
+  invokeOnCompletion { com.intellij.openapi.util.Disposer.dispose(cancel) }
+}

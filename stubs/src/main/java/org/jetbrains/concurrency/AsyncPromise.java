@@ -17,6 +17,9 @@ public class AsyncPromise<T> implements Promise<T> {
 
   public boolean cancel() { return myFuture.cancel(false); }
 
+  /** Whether this promise has settled, in any way. */
+  public boolean isDone() { return myFuture.isDone(); }
+
   /** The future that settles with [promise]; for another kind of promise, a thread waits for it. */
   public static <T> @NotNull CompletableFuture<T> futureOf(@NotNull Promise<T> promise) {
     if (promise instanceof AsyncPromise) return ((AsyncPromise<T>)promise).myFuture;

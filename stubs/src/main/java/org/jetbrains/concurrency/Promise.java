@@ -34,6 +34,18 @@ public interface Promise<T> {
     return result;
   }
 
+  /** Runs [handler] with the value once this promise succeeds; gives this promise. */
+  default @NotNull Promise<T> onSuccess(@NotNull java.util.function.Consumer<? super T> handler) {
+    AsyncPromise.futureOf(this).thenAccept(handler);
+    return this;
+  }
+
+  /** Runs [handler] with the error once this promise fails; gives this promise. */
+  default @NotNull Promise<T> onError(@NotNull java.util.function.Consumer<? super Throwable> handler) {
+    AsyncPromise.futureOf(this).whenComplete((value, error) -> { if (error != null) handler.accept(error); });
+    return this;
+  }
+
   /** Runs [processed] with the value (null on failure) once this promise settles; gives a promise that settles after it. */
   default @NotNull Promise<T> onProcessed(@NotNull java.util.function.Consumer<? super T> processed) {
     AsyncPromise<T> result = new AsyncPromise<>();

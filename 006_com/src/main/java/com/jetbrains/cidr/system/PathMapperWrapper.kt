@@ -19,6 +19,6 @@ class PathMapperWrapper(val original: PathMapper) : PathMapper {
   companion object {
     /** [mapper] wrapped when this program runs on Windows, else as it is. */
     @JvmStatic
-    fun wrapOnWindows(mapper: PathMapper?): PathMapper? = if (mapper != null && SystemInfo.isWindows) PathMapperWrapper(mapper) else mapper
+    fun wrapOnWindows(mapper: PathMapper): PathMapper = if (SystemInfo.isWindows) PathMapperWrapper(mapper) else mapper
   }
 }

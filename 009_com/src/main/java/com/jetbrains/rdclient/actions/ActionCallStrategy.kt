@@ -9,5 +9,13 @@ enum class ActionCallStrategy {
   BackendFirst,
   FrontendFirst,
   FrontendSpeculativeWithBackendCheck,
-  FrontendOnly,
+  FrontendOnly;
+
+  /** Whether the frontend's own action may run under this strategy. */
+  val isFrontendInvolved: Boolean
+    get() = this == FrontendFirst || this == FrontendSpeculativeWithBackendCheck || this == FrontendOnly
+
+  /** Whether the backend's action may run under this strategy. */
+  val isBackendInvolved: Boolean
+    get() = this != FrontendOnly
 }

@@ -125,10 +125,9 @@ class ActionsOverrider {
         logger.error("Could not find a frontend action to override: \"$delegatedActionId\"")
       }
 
-      // Editor actions get the editor-specific delegating action; everything else is marked to
-      // process editor data.
+      // Editor actions get the editor-specific delegating action; everything else the plain one.
       val newAction = if (oldAction is EditorAction) BackendDelegatingEditorAction(delegatedActionId, oldAction)
-                      else BackendDelegatingAction(delegatedActionId, oldAction, processEditorData = true)
+                      else BackendDelegatingAction(delegatedActionId, oldAction, dumbAware = oldAction?.isDumbAware ?: false)
 
       replaceActionCopyPresentation(delegatedActionId, newAction, actionRegistrar)
     }

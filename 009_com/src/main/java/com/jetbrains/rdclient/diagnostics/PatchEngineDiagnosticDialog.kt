@@ -57,7 +57,7 @@ class PatchEngineDiagnosticDialog(val project: Project) : DialogWrapper(true) {
 
   private fun Panel.requestList(): Row = row {
     val list = JBList<FrontendAsyncRequest>()
-    list.cellRenderer = PatchEngineDiagnosticDialogRequestListListClosure1x1x1()
+    list.cellRenderer = javax.swing.DefaultListCellRenderer()
     val requestsListModel = DefaultListModel<FrontendAsyncRequest>()
     list.model = requestsListModel
     // Refresh the request queue snapshot every 100 ms unless frozen

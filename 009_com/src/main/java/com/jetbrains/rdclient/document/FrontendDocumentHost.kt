@@ -103,7 +103,7 @@ abstract class FrontendDocumentHost(val session: ClientAppSession) : LifetimedSe
   private var currentlyBindingDocument: Document? = null
 
   protected open fun getOrCreateIdeaDocument(documentId: RdDocumentId, documentModel: RdDocumentModel, protocol: IProtocol): Document? {
-    return SlowOperations.knownIssue("IJPL-171425").use<Document?> {
+    return SlowOperations.knownIssue("IJPL-171425").use {
       val currentlyBindingDocument = currentlyBindingDocument
       // If the documents view fires while bindDocument stores the model, the document being bound
       // is returned instead of a new one.

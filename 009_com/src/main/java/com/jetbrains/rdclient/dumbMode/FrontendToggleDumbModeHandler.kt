@@ -11,6 +11,7 @@ import com.jetbrains.rd.platform.toProject
 import com.jetbrains.rdclient.engine.handlers.FrontendRdPatchHandlerContext
 import com.jetbrains.rdclient.engine.handlers.FrontendRdPatchItemPerformOnlyHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -48,7 +49,7 @@ class FrontendToggleDumbModeHandler : FrontendRdPatchItemPerformOnlyHandler<RdPa
                         logger.error("Unexpected DumbService implementation: " + DumbService.getInstance(project)::class.java)
                         return@collectLatest
                     }
-                    dumbService.runInDumbMode("ThinClient dumb mode synced from Host dumb mode", FrontendToggleDumbModeHandlerFrontendDumbModeServiceClosure1x1x3())
+                    dumbService.runInDumbMode("ThinClient dumb mode synced from Host dumb mode") { awaitCancellation() }
                 }
             }
         }

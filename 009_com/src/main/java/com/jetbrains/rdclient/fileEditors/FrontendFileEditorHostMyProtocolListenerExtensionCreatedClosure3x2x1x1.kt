@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 // Reports the first opened editor once its text editor has finished loading.
 internal class FrontendFileEditorHostMyProtocolListenerExtensionCreatedClosure3x2x1x1(
     private val textEditor: FrontendTextFileEditor
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         (textEditor as TextEditorImpl).performWhenLoaded {
             // Editors without a project are skipped, so nothing is reported for them.

@@ -15,20 +15,17 @@ class ProtocolClassSearchEverywhereContributor(project: Project) : ProtocolSearc
      */
     override val gotoKey: GotoKey = GotoKindEnumKey(GotoKind.GotoType)
 
-    override val groupName: String
-        get() = GotoClassPresentationUpdater.getTabTitlePluralized()
+    override fun getGroupName(): String = GotoClassPresentationUpdater.getTabTitlePluralized()
 
     /**
      * Several pluralized titles are joined with a slash into one name.
      */
-    override val fullGroupName: String
-        get() = GotoClassPresentationUpdater.getActionTitlePluralized().joinToString("/")
+    override fun getFullGroupName(): String = GotoClassPresentationUpdater.getActionTitlePluralized().joinToString("/")
 
     /**
      * Weight used to order this tab among the Search Everywhere contributors.
      */
-    override val sortWeight: Int
-        get() = 100
+    override fun getSortWeight(): Int = 100
 
     override fun createExtendedInfo(): ExtendedInfo = ExtendedInfoProviderUtils.createRiderExtendedInfo()
 }

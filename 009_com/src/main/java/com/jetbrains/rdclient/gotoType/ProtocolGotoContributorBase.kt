@@ -64,7 +64,7 @@ abstract class ProtocolGotoContributorBase(val key: GotoKey) : ChooseByNameContr
     var session = activePopup?.let { gotoTypeHost.getSessionForPopup(activePopup, key) }
 
     // in tests activePopup will be null, so a session is created here for the lookup to work
-    var items: List<GotoResult> = emptyList()
+    var items: Collection<GotoResult> = emptyList()
     // With no popup this returns nothing, except in unit-test mode, where a short-lived session is
     // built just for this lookup.
     if (session == null) {

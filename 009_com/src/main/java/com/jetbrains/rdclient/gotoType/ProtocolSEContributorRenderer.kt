@@ -62,7 +62,7 @@ class ProtocolSEContributorRenderer(val project: Project) : JPanel(BorderLayout(
 
     val rightRenderer = ListCellSimpleColoredComponent(list, isSelected, cellHasFocus)
 
-    rightRenderer.icon = value.glyphIcon
+    rightRenderer.icon = value.getGlyphIcon()
     rightRenderer.setIconOnTheRight(true)
     val text = searchItemData.glyphText
     if (text != null) {

@@ -32,7 +32,7 @@ class FrontendRebaseSession private constructor (
 
     private val logger: Logger = logger<FrontendRebaseSession>()
 
-    inline fun using(clientAppSession: ClientAppSession,
+    internal inline fun using(clientAppSession: ClientAppSession,
                      sessionType: SyncEventsLogger.RebaseSessionType,
                      action: (FrontendRebaseSession) -> Unit) {
       val conflictTracker = ConflictTracker(sessionType)
@@ -54,7 +54,7 @@ class FrontendRebaseSession private constructor (
       }
     }
 
-    fun createEmpty(sessionType: SyncEventsLogger.RebaseSessionType = SyncEventsLogger.RebaseSessionType.OTHER,
+    internal fun createEmpty(sessionType: SyncEventsLogger.RebaseSessionType = SyncEventsLogger.RebaseSessionType.OTHER,
                     conflictTracker: ConflictTracker = ConflictTracker(sessionType),
                     caretMovementTracker: CaretMovementTracker? = null
     ): FrontendRebaseSession =

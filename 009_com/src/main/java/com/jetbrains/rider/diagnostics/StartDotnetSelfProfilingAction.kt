@@ -50,7 +50,7 @@ class StartDotnetSelfProfilingAction :
    */
   private val processesToProfile: List<ProfiledProcessInfo>
     get() {
-      return DotnetSelfProfilingProcesses.getProcesses().filterNot {
+      return DotnetSelfProfilingProcesses.processes.filterNot {
         DotnetSelfProfilerRunner.isUnderProfiling(it.pid)
       }
     }

@@ -17,13 +17,13 @@ import javax.swing.JComponent
  */
 class StartDotnetSelfProfilingActionActionPerformedDialogClosure(
     private val processesToProfile: List<ProfiledProcessInfo>,
-    project: Project
+    project: Project?
 ) : DialogWrapper(project) {
     /**
      * first() throws on an empty list, and it also makes the first process the default selection.
      */
-    var info: ProfiledProcessInfo = processesToProfile.first()
-    var kind: DotnetSelfProfiler.SnapshotKind = DotnetSelfProfiler.SnapshotKind.Sampling
+    var info: ProfiledProcessInfo? = processesToProfile.first()
+    var kind: DotnetSelfProfiler.SnapshotKind? = DotnetSelfProfiler.SnapshotKind.Sampling
 
     init {
         // DialogWrapper needs init() called after the fields above are set, because it builds the

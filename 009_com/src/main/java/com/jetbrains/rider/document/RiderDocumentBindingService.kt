@@ -185,12 +185,12 @@ class RiderDocumentBindingService(val project: Project) : LifetimedService() {
       model.documentClosedOnBackend.advise(lifetime) {
         // Closed events are forwarded only while the patch engine is on; otherwise they are
         // dropped.
-        if (isPatchEngineEnabled) {
+        if (isPatchEngineEnabled()) {
           session.resendToPatchEngine(DocumentChangeRequest(it))
         }
       }
       model.textControlClosedOnBackend.advise(lifetime) {
-        if (isPatchEngineEnabled) {
+        if (isPatchEngineEnabled()) {
           session.resendToPatchEngine(TextControlChangeRequest(it))
         }
       }

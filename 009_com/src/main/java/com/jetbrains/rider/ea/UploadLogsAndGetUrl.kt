@@ -10,6 +10,6 @@ suspend fun uploadLogsAndGetUrl(project: Project): String {
     val logsFile = blockingContext { LogPacker.packLogs(project) }
     return reportRawProgress { reporter ->
         reporter.text(DotNetReporterBundle.message("report.a.bug.uploading.logs.message"))
-        DotNetReporterUploads.uploadFile(logsFile.absolutePath)
+        DotNetReporterUploads.uploadFile(logsFile.absolutePath) ?: error("The packed logs are empty")
     }
 }

@@ -44,7 +44,7 @@ internal class SettingsSynchronizerInitSuspendingClosure2(
   private val overridden: Map<KeyPathComponents, () -> PredefinedValue>,
   private val project: Project,
   private val extraSyncs: List<ExtraSettingsSync>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val settingsModel = synchronizer.settingsModel
     synchronizer.overriddenReSharperSetting2Accessors.putAll(overridden)

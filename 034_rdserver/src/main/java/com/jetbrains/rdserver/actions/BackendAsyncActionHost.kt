@@ -5,6 +5,7 @@ import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DataContext
+import com.jetbrains.rd.actions.toCompositeActionId
 import com.jetbrains.rd.ide.model.ActionIdAndPresentationModel
 import com.jetbrains.rd.ide.model.ActionRegistrationModel
 import com.jetbrains.rd.ide.model.AsyncActionGroupExpandResponse
@@ -45,7 +46,7 @@ class BackendAsyncActionHost(private val registrationHost: BackendActionsRegistr
 
   fun rearrangeActions(request: AsyncActionRearrangeRequest): AsyncActionGroupExpandResponse {
     val manager = ActionManager.getInstance()
-    return expand(request.groupId, request.childIds.mapNotNull { manager.getAction(it) }, request.place)
+    return expand(request.actionIds.toCompositeActionId(), request.actionIds.mapNotNull { manager.getAction(it) }, request.place)
   }
 
   private fun expand(groupId: String, children: List<AnAction>, place: String): AsyncActionGroupExpandResponse {

@@ -10,6 +10,8 @@ import java.util.concurrent.ConcurrentHashMap
 class BackendEditorHost private constructor() {
   /** Keeps one editor in step with the client's. */
   class EditorSynchronizer(val id: TextControlId, val editor: Editor) {
+    val textControlId: TextControlId get() = id
+
     /** Sends the caret state the editor starts with; the stand-in host has no client to send it to. */
     fun sendInitialCaretState() {}
   }
@@ -23,5 +25,9 @@ class BackendEditorHost private constructor() {
 
     @JvmStatic fun getInstance(session: ClientAppSession): BackendEditorHost =
       synchronized(instances) { instances.getOrPut(session) { BackendEditorHost() } }
+
+    /** The synchronizer of [editor] in whichever client's host shows it, or null. */
+    @JvmStatic fun getSynchronizer(editor: Editor): EditorSynchronizer? =
+      synchronized(instances) { instances.values.toList() }.firstNotNullOfOrNull { host -> host.synchronizers.values.firstOrNull { it.editor === editor } }
   }
 }

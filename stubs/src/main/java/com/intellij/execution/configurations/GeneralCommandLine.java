@@ -75,6 +75,11 @@ public class GeneralCommandLine {
 
   public GeneralCommandLine withParentEnvironmentType(ParentEnvironmentType type) { parentEnvironmentType = type; return this; }
 
+  /** The environment the process inherits: the IDE's own, unless the parent environment is not passed. */
+  public Map<String, String> getParentEnvironment() {
+    return parentEnvironmentType == ParentEnvironmentType.NONE ? Map.of() : System.getenv();
+  }
+
   public Map<String, String> getEffectiveEnvironment() {
     Map<String, String> env = new LinkedHashMap<>();
     if (parentEnvironmentType != ParentEnvironmentType.NONE) env.putAll(System.getenv());

@@ -37,5 +37,14 @@ public class RunManagerImpl extends RunManagerEx {
     System.out.println("[host] run configuration added to " + myProject.getName() + ": " + settings.getName());
   }
 
+  public void removeConfiguration(RunnerAndConfigurationSettings settings) {
+    if (mySettings.remove(settings)) System.out.println("[host] run configuration removed from " + myProject.getName() + ": " + settings.getName());
+  }
+
+  /** Tells that [settings] changed; nothing listens to run configurations in this stand-in. */
+  public void fireRunConfigurationChanged(RunnerAndConfigurationSettings settings) {
+    System.out.println("[host] run configuration changed in " + myProject.getName() + ": " + settings.getName());
+  }
+
   @Override public RunnerAndConfigurationSettings getSelectedConfiguration() { return mySettings.isEmpty() ? null : mySettings.get(0); }
 }

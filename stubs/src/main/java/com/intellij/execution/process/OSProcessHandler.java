@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
-public class OSProcessHandler extends BaseProcessHandler<Process> {
+public class OSProcessHandler extends BaseOSProcessHandler {
   public OSProcessHandler(GeneralCommandLine commandLine) throws ExecutionException {
     this(commandLine.createProcess(), commandLine.getCommandLineString(), commandLine.getCharset());
   }
@@ -30,13 +30,22 @@ public class OSProcessHandler extends BaseProcessHandler<Process> {
         int code = myProcess.waitFor();
         out.join();
         err.join();
-        notifyProcessTerminated(code);
+        onOSProcessTerminated(code);
       }
       catch (InterruptedException ignored) { }
     }, "process waiter");
     waiter.setDaemon(true);
     waiter.start();
   }
+
+  /** Called once the process has ended and all its output was read. */
+  protected void onOSProcessTerminated(int exitCode) { notifyProcessTerminated(exitCode); }
+
+  /** True when closing the run tab may end the process without asking. */
+  public boolean isSilentlyDestroyOnClose() { return false; }
+
+  /** How the output is read; the readers here always block on the streams. */
+  protected com.intellij.util.io.BaseOutputReader.Options readerOptions() { return com.intellij.util.io.BaseOutputReader.Options.BLOCKING; }
 
   private Thread reader(InputStream stream, Key<?> type) {
     Thread t = new Thread(() -> {

@@ -28,7 +28,7 @@ public class ProcessInfo {
 
   public String getArgs() { return myArgs; }
 
-  public boolean isOwnedByCurrentUser() { return myOwnedByCurrentUser; }
+  public com.intellij.util.ThreeState isOwnedByCurrentUser() { return com.intellij.util.ThreeState.fromBoolean(myOwnedByCurrentUser); }
 
   @Override public String toString() { return myPid + " " + myCommandLine; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's ServiceViewManager: the services tool window; it remembers the service last selected.
+// Stand-in for the host platform's ServiceViewManager: the services tool window; selecting a service prints it.
 package com.intellij.execution.services;
 
 import com.intellij.openapi.project.Project;
@@ -9,7 +9,6 @@ import java.util.concurrent.CompletableFuture;
 
 public class ServiceViewManager {
   private static final Map<Project, ServiceViewManager> ourManagers = new WeakHashMap<>();
-  private volatile Object mySelected;
 
   public static ServiceViewManager getInstance(Project project) {
     synchronized (ourManagers) {
@@ -18,10 +17,7 @@ public class ServiceViewManager {
   }
 
   public CompletableFuture<Void> select(Object service, Class<?> contributorClass, boolean activate, boolean focus) {
-    mySelected = service;
     System.out.println("[services] selected " + service);
     return CompletableFuture.completedFuture(null);
   }
-
-  public Object getSelected() { return mySelected; }
 }

@@ -8,6 +8,12 @@ import java.io.File;
 public final class RevealFileAction {
   private RevealFileAction() { }
 
+  /** The name of the system's file manager, for the text of an action that shows a file in it. */
+  public static String getFileManagerName() {
+    String os = System.getProperty("os.name", "").toLowerCase(java.util.Locale.ROOT);
+    return os.contains("mac") ? "Finder" : os.contains("win") ? "Explorer" : "File Manager";
+  }
+
   public static void openFile(File file) {
     try {
       if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {

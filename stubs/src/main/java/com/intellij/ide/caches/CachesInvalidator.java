@@ -7,4 +7,10 @@ public abstract class CachesInvalidator {
   public abstract void invalidateCaches();
 
   public String getDescription() { return null; }
+
+  /** A line under the description, if any. */
+  public String getComment() { return null; }
+
+  /** Whether the invalidator's check box starts on; null when it has none. */
+  public Boolean optionalCheckboxDefaultValue() { return null; }
 }

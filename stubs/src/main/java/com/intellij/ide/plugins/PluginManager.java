@@ -8,6 +8,11 @@ public final class PluginManager {
 
   public static PluginManager getInstance() { return INSTANCE; }
 
+  /** The loaded plug-in whose class loader defined [cls], if any. */
+  public static com.intellij.openapi.extensions.PluginDescriptor getPluginByClass(Class<?> cls) {
+    return PluginManagerCore.getPluginDescriptorOrPlatformByClassName(cls.getName());
+  }
+
   /** The plug-in with [id] when it is loaded, else null. */
   public Object findEnabledPlugin(PluginId id) {
     if (id == null) return null;

@@ -28,4 +28,14 @@ public class PropertiesComponent {
   public boolean isValueSet(String name) { return myValues.containsKey(name); }
 
   public void unsetValue(String name) { myValues.remove(name); }
+
+  /** The list kept under [name] (one item a line), or null. */
+  public java.util.List<String> getList(String name) {
+    String value = myValues.get(name);
+    return value == null ? null : java.util.List.of(value.split("\n", -1));
+  }
+
+  public void setList(String name, java.util.Collection<String> values) {
+    if (values == null || values.isEmpty()) myValues.remove(name); else myValues.put(name, String.join("\n", values));
+  }
 }

@@ -29,6 +29,24 @@ public class ActionManager {
     return ids;
   }
 
+  /** This manager as a registrar of actions while the program runs. */
+  public com.intellij.openapi.actionSystem.ex.ActionRuntimeRegistrar asActionRuntimeRegistrar() {
+    ActionManager manager = this;
+    return new com.intellij.openapi.actionSystem.ex.ActionRuntimeRegistrar() {
+      @Override public void registerAction(String actionId, AnAction action) { manager.registerAction(actionId, action); }
+      @Override public void unregisterActionByIdPrefix(String idPrefix) { for (String id : getActionIdList(idPrefix)) manager.unregisterAction(id); }
+      @Override public void unregisterAction(String actionId) { manager.unregisterAction(actionId); }
+      @Override public AnAction getBaseAction(OverridingAction overridingAction) { return null; }
+      @Override public AnAction getActionOrStub(String actionId) { return manager.getAction(actionId); }
+      @Override public AnAction getUnstubbedAction(String actionId) { return manager.getAction(actionId); }
+      @Override public void replaceAction(String actionId, AnAction newAction) { manager.replaceAction(actionId, newAction); }
+      @Override public void addToGroup(AnAction group, AnAction action, Constraints constraints) {
+        if (group instanceof DefaultActionGroup g) g.add(action);
+      }
+      @Override public String getId(AnAction action) { return manager.getId(action); }
+    };
+  }
+
   public synchronized boolean isGroup(String id) { return actions.get(id) instanceof ActionGroup; }
 
   public void tryToExecute(AnAction action, java.awt.event.InputEvent inputEvent, java.awt.Component contextComponent, String place, boolean now) {

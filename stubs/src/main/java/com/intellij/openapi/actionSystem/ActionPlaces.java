@@ -5,6 +5,7 @@ public final class ActionPlaces {
   public static final String KEYBOARD_SHORTCUT = "keyboard shortcut";
   public static final String MAIN_MENU = "MainMenu";
   public static final String EDITOR_POPUP = "EditorPopup";
+  public static final String POPUP = "popup";
   public static final String UNKNOWN = "unknown";
   public static final String EXECUTE_EDITOR_ACTION_ON_FRONTEND = "ExecuteEditorActionOnFrontend";
 

@@ -13,4 +13,6 @@ public interface ActionToolbar {
   void setLayoutStrategy(ToolbarLayoutStrategy strategy);
 
   void setTargetComponent(JComponent component);
+
+  default JComponent getTargetComponent() { return null; }
 }

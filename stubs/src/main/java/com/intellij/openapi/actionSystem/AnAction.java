@@ -59,5 +59,15 @@ public abstract class AnAction {
 
   public void setDefaultIcon(boolean isDefaultIconSet) { }
 
+  private final java.util.List<java.util.function.Supplier<String>> synonyms = new java.util.ArrayList<>();
+
+  /** Other names a person may search this action by. */
+  public java.util.List<java.util.function.Supplier<String>> getSynonyms() { return synonyms; }
+
+  public void addSynonym(java.util.function.Supplier<String> synonym) { synonyms.add(synonym); }
+
   @Override public String toString() { return String.valueOf(templatePresentation.getText()); }
+
+  /** The project of the event's data context, or null. */
+  public static com.intellij.openapi.project.Project getEventProject(AnActionEvent e) { return e == null ? null : e.getProject(); }
 }

@@ -29,6 +29,22 @@ public class DefaultActionGroup extends ActionGroup {
 
   public void removeAll() { children.clear(); }
 
+  public void remove(AnAction action, String actionId) { children.remove(action); }
+
+  /** Adds [action] where [constraints] say; [idResolver] gives the ids of actions the constraints name. */
+  public void addAction(AnAction action, Constraints constraints, java.util.function.Function<AnAction, String> idResolver) {
+    if (constraints.myAnchor == Anchor.FIRST) { children.add(0, action); return; }
+    if (constraints.myRelativeToActionId != null && (constraints.myAnchor == Anchor.BEFORE || constraints.myAnchor == Anchor.AFTER)) {
+      for (int i = 0; i < children.size(); i++) {
+        if (constraints.myRelativeToActionId.equals(idResolver.apply(children.get(i)))) {
+          children.add(constraints.myAnchor == Anchor.BEFORE ? i : i + 1, action);
+          return;
+        }
+      }
+    }
+    children.add(action);
+  }
+
   public int getChildrenCount() { return children.size(); }
 
   public AnAction[] getChildActionsOrStubs() { return children.toArray(AnAction.EMPTY_ARRAY); }

@@ -52,6 +52,17 @@ public class Presentation extends UserDataHolderBase {
 
   public <T> T getClientProperty(Key<T> key) { return getUserData(key); }
 
+  /** A presentation for the template of an action: enabled and visible, with nothing set. */
+  public static Presentation newTemplatePresentation() { return new Presentation(); }
+
+  public void copyFrom(Presentation other) {
+    text = other.text;
+    description = other.description;
+    icon = other.icon;
+    enabled = other.enabled;
+    visible = other.visible;
+  }
+
   public Presentation clone() {
     Presentation p = new Presentation(text);
     p.description = description;
@@ -60,4 +71,15 @@ public class Presentation extends UserDataHolderBase {
     p.visible = visible;
     return p;
   }
+
+  private boolean popupGroup;
+  private boolean performGroup;
+
+  public boolean isPopupGroup() { return popupGroup; }
+
+  public void setPopupGroup(boolean popupGroup) { this.popupGroup = popupGroup; }
+
+  public boolean isPerformGroup() { return performGroup; }
+
+  public void setPerformGroup(boolean performGroup) { this.performGroup = performGroup; }
 }

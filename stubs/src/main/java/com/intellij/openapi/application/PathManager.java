@@ -16,6 +16,8 @@ public final class PathManager {
     return dir != null ? dir : Paths.get(System.getProperty("user.home"), ".host", "log").toString();
   }
 
+  public static Path getLogDir() { return Paths.get(getLogPath()); }
+
   public static Path getConfigDir() {
     String dir = System.getProperty("host.config");
     return dir != null ? Paths.get(dir) : Paths.get(System.getProperty("user.home"), ".host", "config");

@@ -15,4 +15,10 @@ public interface ClientAppSession extends ClientSession {
 
   /** Whether this client is a guest invited to the host; the local session is not. */
   default boolean isGuest() { return false; }
+
+  /** Whether this is the session of the host's own (local) client. */
+  default boolean isLocal() { return com.intellij.codeWithMe.ClientId.getLocalId().equals(getClientId()); }
+
+  /** Whether this session's client connects from elsewhere. */
+  default boolean isRemote() { return !isLocal(); }
 }

@@ -20,5 +20,10 @@ public class CommandProcessor {
     }
   }
 
+  /** The same; no undo history is kept, so [policy] changes nothing. */
+  public void executeCommand(Project project, Runnable command, String name, Object groupId, UndoConfirmationPolicy policy) {
+    executeCommand(project, command, name, groupId);
+  }
+
   public String getCurrentCommandName() { return currentCommandName; }
 }

@@ -10,6 +10,9 @@ public interface ComponentManager extends UserDataHolder, Disposable {
 
   default <T> T getServiceIfCreated(Class<T> serviceClass) { return getService(serviceClass); }
 
+  /** A component of this container; the stand-in host keeps components as services. */
+  default <T> T getComponent(Class<T> componentClass) { return getService(componentClass); }
+
   MessageBus getMessageBus();
 
   boolean isDisposed();

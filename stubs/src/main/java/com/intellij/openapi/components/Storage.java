@@ -15,4 +15,6 @@ public @interface Storage {
   RoamingType roamingType() default RoamingType.DEFAULT;
 
   StoragePathMacros[] macros() default {};
+
+  Class<? extends StateSplitter> stateSplitter() default StateSplitterEx.class;
 }

@@ -37,6 +37,9 @@ public class Logger {
 
   public void trace(Throwable t) { if (isTraceEnabled()) log("TRACE", null, t); }
 
+  /** Traces the message that [message] makes, made only when tracing is on. */
+  public void trace(java.util.function.Supplier<String> message) { if (isTraceEnabled()) log("TRACE", message.get(), null); }
+
   public void info(String message) { log("INFO", message, null); }
 
   public void info(String message, Throwable t) { log("INFO", message, t); }

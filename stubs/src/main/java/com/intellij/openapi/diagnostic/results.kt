@@ -1,7 +1,7 @@
 // Stand-in for the host platform's helper that logs the failure of a Result and gives its value or null.
 package com.intellij.openapi.diagnostic
 
-fun <T> Result<T>.getOrLogException(logger: Logger): T? = getOrElse {
+infix fun <T> Result<T>.getOrLogException(logger: Logger): T? = getOrElse {
   logger.error(it)
   null
 }

@@ -19,4 +19,10 @@ public interface CaretModel {
   default LogicalPosition getLogicalPosition() { return getCurrentCaret().getLogicalPosition(); }
 
   default void moveToLogicalPosition(LogicalPosition pos) { getCurrentCaret().moveToLogicalPosition(pos); }
+
+  /** Adds a caret at [pos]; null where the editor keeps a single caret, as the stand-in's do. */
+  default Caret addCaret(LogicalPosition pos, boolean makePrimary) { return null; }
+
+  /** Adds [listener] to hear of caret moves; the stand-in's carets tell no one. */
+  default void addCaretListener(com.intellij.openapi.editor.event.CaretListener listener) { }
 }

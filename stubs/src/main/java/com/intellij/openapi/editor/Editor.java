@@ -24,9 +24,33 @@ public interface Editor extends UserDataHolder {
 
   default boolean isViewer() { return false; }
 
+  /** Whether this is a one-line text field rather than a code editor; the stand-in's editors are code editors. */
+  default boolean isOneLineMode() { return false; }
+
   default boolean isDisposed() { return false; }
 
   default javax.swing.JComponent getComponent() { return null; }
 
   default javax.swing.JComponent getContentComponent() { return getComponent(); }
+
+  default VisualPosition offsetToVisualPosition(int offset) {
+    LogicalPosition pos = offsetToLogicalPosition(offset);
+    return new VisualPosition(pos.line, pos.column, pos.leansForward);
+  }
+
+  default FoldingModel getFoldingModel() { return com.intellij.openapi.editor.impl.FoldingModelImpl.of(this); }
+
+  default com.intellij.openapi.editor.markup.MarkupModel getMarkupModel() { return com.intellij.openapi.editor.impl.EditorMarkupModelImpl.of(this); }
+
+  /** The logical position shown at [pos]; this stand-in folds nothing, so the two are the same. */
+  default LogicalPosition visualToLogicalPosition(VisualPosition pos) { return new LogicalPosition(pos.line, pos.column, pos.leansRight); }
+
+  /** The logical position at the point [p] of the content component, from the line height and a column width. */
+  default LogicalPosition xyToLogicalPosition(java.awt.Point p) {
+    javax.swing.JComponent component = getContentComponent();
+    java.awt.FontMetrics metrics = component == null || component.getFont() == null ? null : component.getFontMetrics(component.getFont());
+    int lineHeight = metrics == null ? 16 : Math.max(1, metrics.getHeight());
+    int columnWidth = metrics == null ? 8 : Math.max(1, metrics.charWidth(' '));
+    return new LogicalPosition(Math.max(0, p.y / lineHeight), Math.max(0, p.x / columnWidth));
+  }
 }

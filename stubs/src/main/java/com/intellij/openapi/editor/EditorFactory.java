@@ -17,7 +17,11 @@ public class EditorFactory {
   private final List<Editor> editors = new CopyOnWriteArrayList<>();
   private final List<EditorFactoryListener> listeners = new CopyOnWriteArrayList<>();
 
+  private final com.intellij.openapi.editor.ex.EditorEventMulticasterEx multicaster = new com.intellij.openapi.editor.ex.EditorEventMulticasterEx();
+
   public static EditorFactory getInstance() { return INSTANCE; }
+
+  public com.intellij.openapi.editor.event.EditorEventMulticaster getEventMulticaster() { return multicaster; }
 
   public Document createDocument(CharSequence text) { return new DocumentImpl(text); }
 

@@ -7,4 +7,13 @@ public class EditorSettings {
   public boolean isVirtualSpace() { return virtualSpace; }
 
   public void setVirtualSpace(boolean value) { virtualSpace = value; }
+
+  private Boolean wheelFontChangeEnabled;
+
+  /** Whether Ctrl with the mouse wheel changes the font size; by default it does. */
+  public boolean isWheelFontChangeEnabled() { return wheelFontChangeEnabled == null || wheelFontChangeEnabled; }
+
+  public void setWheelFontChangeEnabled(boolean value) { wheelFontChangeEnabled = value; }
+
+  public void resetWheelFontChangeEnabled() { wheelFontChangeEnabled = null; }
 }

@@ -3,7 +3,7 @@ package com.intellij.openapi.editor;
 
 import com.intellij.openapi.util.UserDataHolder;
 
-public interface RangeMarker extends UserDataHolder {
+public interface RangeMarker extends UserDataHolder, com.intellij.openapi.util.Segment {
   Document getDocument();
 
   int getStartOffset();

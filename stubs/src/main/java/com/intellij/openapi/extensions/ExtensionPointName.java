@@ -19,6 +19,9 @@ public class ExtensionPointName<T> {
 
   public String getName() { return name; }
 
+  /** The point itself, where extensions can also be registered while the program runs. */
+  public ExtensionPoint<T> getPoint() { return new ExtensionPoint<>(this); }
+
   public List<T> getExtensionList() { return Host.extensions(name, null); }
 
   public List<T> getExtensionList(ComponentManager area) { return Host.extensions(name, area); }

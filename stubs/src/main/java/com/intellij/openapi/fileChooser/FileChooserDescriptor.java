@@ -19,6 +19,14 @@ public class FileChooserDescriptor {
     this.chooseMultiple = chooseMultiple;
   }
 
+  private java.util.List<String> extensionFilter;
+
+  /** Offers only files with one of [extensions] (described as [description]). */
+  public FileChooserDescriptor withExtensionFilter(String description, String... extensions) {
+    extensionFilter = java.util.List.of(extensions);
+    return this;
+  }
+
   public boolean isChooseFiles() { return chooseFiles; }
 
   public boolean isChooseFolders() { return chooseFolders; }
@@ -28,6 +36,8 @@ public class FileChooserDescriptor {
   /** Whether [file] may be chosen. */
   public boolean isFileSelectable(com.intellij.openapi.vfs.VirtualFile file) {
     if (file == null) return false;
+    if (!file.isDirectory() && extensionFilter != null &&
+        extensionFilter.stream().noneMatch(e -> e.equalsIgnoreCase(file.getExtension()))) return false;
     return file.isDirectory() ? chooseFolders : chooseFiles && (extension == null || extension.equalsIgnoreCase(file.getExtension()));
   }
 

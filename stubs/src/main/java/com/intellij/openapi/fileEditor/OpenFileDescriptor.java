@@ -17,6 +17,8 @@ public class OpenFileDescriptor {
     this.column = column;
   }
 
+  public OpenFileDescriptor(Project project, VirtualFile file) { this(project, file, -1, -1); }
+
   public VirtualFile getFile() { return file; }
 
   public int getLine() { return line; }

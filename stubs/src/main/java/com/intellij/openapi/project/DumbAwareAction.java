@@ -19,6 +19,8 @@ public abstract class DumbAwareAction extends AnAction implements DumbAware {
 
   protected DumbAwareAction(String text, String description, Icon icon) { super(text, description, icon); }
 
+  protected DumbAwareAction(Supplier<String> text, Icon icon) { super(text, icon); }
+
   protected DumbAwareAction(Supplier<String> text, Supplier<String> description, Icon icon) { super(text, description, icon); }
 
   public static DumbAwareAction create(String text, Consumer<? super AnActionEvent> actionPerformed) {

@@ -1,8 +1,9 @@
-// Stand-in for the host platform's DumbService: whether a project is indexing; the stand-in host never indexes.
+// Stand-in for the host platform's DumbService: whether a project is in dumb mode; the stand-in host never indexes,
+// only the frontend of a backend enters it (see DumbServiceImpl).
 package com.intellij.openapi.project;
 
 public class DumbService {
-  private static final DumbService INSTANCE = new DumbService();
+  private static final DumbService INSTANCE = new DumbServiceImpl();
 
   public static DumbService getInstance(Project project) { return INSTANCE; }
 

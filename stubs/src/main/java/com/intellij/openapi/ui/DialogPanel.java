@@ -27,6 +27,9 @@ public class DialogPanel extends JPanel {
   /** Hands the form's values on to what the cells were bound to. */
   public void apply() { for (Runnable callback : applyCallbacks) callback.run(); }
 
+  /** True when a component holds another value than what it is bound to; bound values are not compared here. */
+  public boolean isModified() { return false; }
+
   public DialogPanel withMinimumWidth(int width) {
     setMinimumSize(new Dimension(width, getMinimumSize().height));
     setPreferredSize(new Dimension(Math.max(width, super.getPreferredSize().width), super.getPreferredSize().height));

@@ -7,10 +7,17 @@ import java.util.List;
 public class ActionCallback {
   private enum State { PENDING, DONE, REJECTED }
 
+  public static final ActionCallback DONE = new ActionCallback().setDone();
+
   private State state = State.PENDING;
   private String error;
   private final List<Runnable> done = new ArrayList<>();
   private final List<Runnable> rejected = new ArrayList<>();
+
+  public ActionCallback() { }
+
+  /** A callback named for the log; the name is not kept. */
+  public ActionCallback(String name) { }
 
   public final ActionCallback setDone() { return settle(State.DONE, null); }
 

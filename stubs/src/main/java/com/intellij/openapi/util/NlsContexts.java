@@ -36,4 +36,7 @@ public final class NlsContexts {
 
   @Retention(RetentionPolicy.CLASS)
   public @interface Checkbox { }
+
+  @Retention(RetentionPolicy.CLASS)
+  public @interface ProgressTitle { }
 }

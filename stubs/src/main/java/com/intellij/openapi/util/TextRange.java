@@ -12,6 +12,8 @@ public class TextRange {
 
   public static TextRange create(int startOffset, int endOffset) { return new TextRange(startOffset, endOffset); }
 
+  public static TextRange create(Segment segment) { return new TextRange(segment.getStartOffset(), segment.getEndOffset()); }
+
   public static TextRange from(int offset, int length) { return new TextRange(offset, offset + length); }
 
   public int getStartOffset() { return start; }

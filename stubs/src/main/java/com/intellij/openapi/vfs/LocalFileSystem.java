@@ -52,7 +52,7 @@ public class LocalFileSystem extends VirtualFileSystem {
     if (onFinish != null) onFinish.run();
   }
 
-  static final class LocalFile extends VirtualFile {
+  static final class LocalFile extends com.intellij.openapi.vfs.newvfs.NewVirtualFile {
     private final Path path;
 
     LocalFile(Path path) { this.path = path; }

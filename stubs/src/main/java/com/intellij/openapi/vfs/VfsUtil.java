@@ -4,6 +4,15 @@ package com.intellij.openapi.vfs;
 import java.net.URL;
 
 public class VfsUtil {
+  /** The path of [file] below [ancestor], '/'-separated; null when it is not below it. */
+  public static String getRelativePath(VirtualFile file, VirtualFile ancestor) {
+    String path = file.getPath(), base = ancestor.getPath();
+    if (path.equals(base)) return "";
+    return path.startsWith(base + "/") ? path.substring(base.length() + 1) : null;
+  }
+
+  public static java.io.File virtualToIoFile(VirtualFile file) { return VfsUtilCore.virtualToIoFile(file); }
+
   public static VirtualFile findFile(java.nio.file.Path file, boolean refreshIfNeeded) { return LocalFileSystem.getInstance().findFileByNioFile(file); }
 
   /** A local file for a file: URL; a read-only in-memory copy for a resource inside a jar. */

@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 public abstract class VirtualFile extends UserDataHolderBase {
+  public static final String PROP_NAME = "name";
+  public static final String PROP_WRITABLE = "writable";
   public static final VirtualFile[] EMPTY_ARRAY = new VirtualFile[0];
 
   public abstract String getName();

@@ -8,9 +8,24 @@ public interface ToolWindow {
 
   boolean isVisible();
 
-  void show();
+  /** True while the tool window has the focus. */
+  default boolean isActive() { return false; }
 
-  void hide();
+  /** Shows the tool window; implementations override this or {@link #show(Runnable)}. */
+  default void show() { show(null); }
+
+  default void show(Runnable runnable) {
+    show();
+    if (runnable != null) runnable.run();
+  }
+
+  /** Hides the tool window; implementations override this or {@link #hide(Runnable)}. */
+  default void hide() { hide(null); }
+
+  default void hide(Runnable runnable) {
+    hide();
+    if (runnable != null) runnable.run();
+  }
 
   JComponent getComponent();
 
@@ -24,4 +39,6 @@ public interface ToolWindow {
     show();
     if (runnable != null) runnable.run();
   }
+
+  default boolean isAvailable() { return true; }
 }

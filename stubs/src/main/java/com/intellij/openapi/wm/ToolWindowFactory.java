@@ -5,4 +5,8 @@ import com.intellij.openapi.project.Project;
 
 public interface ToolWindowFactory {
   void createToolWindowContent(Project project, ToolWindow toolWindow);
+
+  default boolean shouldBeAvailable(Project project) { return true; }
+
+  default void init(ToolWindow toolWindow) { }
 }

@@ -13,4 +13,9 @@ public class WindowManager {
   public Window suggestParentWindow(Project project) { return null; }
 
   public IdeFrame getIdeFrame(Project project) { return null; }
+
+  /** The component that has the focus in the frame of [project], or null. */
+  public java.awt.Component getFocusedComponent(com.intellij.openapi.project.Project project) {
+    return java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+  }
 }

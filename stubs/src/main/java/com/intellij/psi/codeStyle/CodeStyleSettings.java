@@ -4,6 +4,18 @@ package com.intellij.psi.codeStyle;
 import com.intellij.psi.PsiFile;
 
 public class CodeStyleSettings {
+  public boolean FORMATTER_TAGS_ENABLED = false;
+  public boolean FORMATTER_TAGS_ACCEPT_REGEXP = false;
+  public String FORMATTER_ON_TAG = "@formatter:on";
+  public String FORMATTER_OFF_TAG = "@formatter:off";
+  public boolean AUTODETECT_INDENTS = true;
+  public int RIGHT_MARGIN = 120;
+  public String LINE_SEPARATOR = null;
+
+  public int getDefaultRightMargin() { return RIGHT_MARGIN; }
+
+  public String getLineSeparator() { return LINE_SEPARATOR != null ? LINE_SEPARATOR : System.lineSeparator(); }
+
   private final CommonCodeStyleSettings.IndentOptions indentOptions = new CommonCodeStyleSettings.IndentOptions();
 
   public CommonCodeStyleSettings.IndentOptions getIndentOptionsByFile(PsiFile file) { return indentOptions; }

@@ -21,4 +21,6 @@ public class RelativePoint {
   public Component getComponent() { return component; }
 
   public Point getPoint() { return point; }
+
+  public Point getOriginalPoint() { return point; }
 }

@@ -7,12 +7,35 @@ import java.util.List;
 
 public class ContentManager {
   private final List<Content> contents = new ArrayList<>();
+  private final List<ContentManagerListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+  private final javax.swing.JPanel component = new javax.swing.JPanel(new java.awt.BorderLayout());
+  private Content selected;
 
-  public synchronized void addContent(Content content) { contents.add(content); }
+  public void addContent(Content content) {
+    synchronized (this) {
+      contents.add(content);
+      if (selected == null) selected = content;
+    }
+    for (ContentManagerListener listener : listeners) listener.contentAdded(new ContentManagerEvent(this, content));
+  }
+
+  public synchronized Content getSelectedContent() { return selected; }
+
+  public void addContentManagerListener(ContentManagerListener listener) { listeners.add(listener); }
+
+  /** The panel that shows the contents. */
+  public javax.swing.JComponent getComponent() { return component; }
 
   public synchronized List<Content> getContentsList() { return new ArrayList<>(contents); }
 
-  public synchronized void removeAllContents(boolean dispose) {
+  public void removeAllContents(boolean dispose) {
+    List<Content> removed = getContentsList();
+    removeAll(dispose);
+    for (Content content : removed) for (ContentManagerListener listener : listeners) listener.contentRemoved(new ContentManagerEvent(this, content));
+  }
+
+  private synchronized void removeAll(boolean dispose) {
+    selected = null;
     if (dispose) for (Content content : contents) if (content instanceof ContentFactory.ContentImpl impl && impl.getDisposer() != null) Disposer.dispose(impl.getDisposer());
     contents.clear();
   }

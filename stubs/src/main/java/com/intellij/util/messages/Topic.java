@@ -16,6 +16,8 @@ public class Topic<L> {
 
   public Topic(Class<L> listenerClass, BroadcastDirection direction) { this(listenerClass); }
 
+  public Topic(Class<L> listenerClass, BroadcastDirection direction, boolean immediateDelivery) { this(listenerClass); }
+
   public static <L> Topic<L> create(String displayName, Class<L> listenerClass) { return new Topic<>(displayName, listenerClass); }
 
   public static <L> Topic<L> create(String displayName, Class<L> listenerClass, BroadcastDirection direction) {

@@ -20,6 +20,8 @@ public class EmptyIcon implements Icon {
 
   public static EmptyIcon create(int size) { return new EmptyIcon(size, size); }
 
+  public static EmptyIcon create(int width, int height) { return new EmptyIcon(width, height); }
+
   @Override public void paintIcon(Component c, Graphics g, int x, int y) { }
 
   @Override public int getIconWidth() { return width; }

@@ -24,4 +24,17 @@ public class FormBuilder {
   }
 
   public JPanel getPanel() { return myPanel; }
+
+  private boolean vertical = true;
+
+  /** Whether labels go above their components (true) or beside them. */
+  public FormBuilder setVertical(boolean vertical) {
+    this.vertical = vertical;
+    return this;
+  }
+
+  public FormBuilder addLabeledComponent(String label, JComponent component) {
+    addComponent(new javax.swing.JLabel(label));
+    return addComponent(component);
+  }
 }

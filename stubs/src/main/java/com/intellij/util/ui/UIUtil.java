@@ -34,6 +34,16 @@ public final class UIUtil {
 
   public static JRootPane getRootPane(Component component) { return component == null ? null : SwingUtilities.getRootPane(component); }
 
+  public static java.awt.Color getListSelectionBackground(boolean focused) {
+    java.awt.Color color = javax.swing.UIManager.getColor("List.selectionBackground");
+    return color != null ? color : new java.awt.Color(0x2675BF);
+  }
+
+  public static java.awt.Color getListBackground() {
+    java.awt.Color color = javax.swing.UIManager.getColor("List.background");
+    return color != null ? color : java.awt.Color.WHITE;
+  }
+
   public static java.awt.Color getLabelInfoForeground() { return new java.awt.Color(0x818594); }
 
   public static java.awt.Color getTooltipSeparatorColor() { return new java.awt.Color(0xd1d1d1); }
@@ -99,5 +109,24 @@ public final class UIUtil {
   public static String removeMnemonic(String text) {
     int index = getDisplayMnemonicIndex(text);
     return index < 0 ? text : text.substring(0, index) + text.substring(index + 1);
+  }
+
+  private static final String SHOWING_KEY = "UIUtil.markAsShowing";
+  private static final String FOSTER_PARENT_KEY = "UIUtil.fosterParent";
+  private static final String FOCUSED_KEY = "UIUtil.markAsFocused";
+
+  /** Marks [component] as shown elsewhere (to a client), so that it counts as showing though no window holds it. */
+  public static void markAsShowing(javax.swing.JComponent component, boolean value) {
+    component.putClientProperty(SHOWING_KEY, value ? Boolean.TRUE : null);
+  }
+
+  /** Gives [component] a parent to stand under while no container holds it. */
+  public static void setFosterParent(javax.swing.JComponent component, Component parent) {
+    component.putClientProperty(FOSTER_PARENT_KEY, parent);
+  }
+
+  /** Marks [component] as focused elsewhere (on a client). */
+  public static void markAsFocused(javax.swing.JComponent component, boolean value) {
+    component.putClientProperty(FOCUSED_KEY, value ? Boolean.TRUE : null);
   }
 }

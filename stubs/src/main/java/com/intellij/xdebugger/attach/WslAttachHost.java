@@ -14,6 +14,8 @@ public class WslAttachHost implements XAttachHost {
 
   public WSLDistribution getDistribution() { return distribution; }
 
+  public WSLDistribution getWsl() { return distribution; }
+
   @Override
   public List<ProcessInfo> getProcessList() throws ExecutionException { return List.of(); }
 }

@@ -16,4 +16,7 @@ public interface XAttachDebuggerProvider {
 
   List<? extends XAttachDebugger> getAvailableDebuggers(Project project, XAttachHost attachHost, ProcessInfo processInfo,
                                                         UserDataHolder contextHolder);
+
+  /** The debuggers that can attach to processes of [attachHost], whatever the process. */
+  default List<XAttachDebugger> getAvailableDebuggers(Project project, XAttachHost attachHost) { return List.of(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's XBreakpointManager: the breakpoints of a project, kept in memory.
+// Stand-in for the host platform's XBreakpointManager: the breakpoints of a project; no editor sets any here.
 package com.intellij.xdebugger.breakpoints;
 
 import java.util.List;
@@ -8,6 +8,4 @@ public class XBreakpointManager {
   private final List<XBreakpoint<?>> myBreakpoints = new CopyOnWriteArrayList<>();
 
   public XBreakpoint<?>[] getAllBreakpoints() { return myBreakpoints.toArray(new XBreakpoint<?>[0]); }
-
-  public void addBreakpoint(XBreakpoint<?> breakpoint) { myBreakpoints.add(breakpoint); }
 }

@@ -107,4 +107,7 @@ public interface HostMachine {
     return createProcessBuilder().withPty(usePty).withMediator(withMediator).withCapturedOutput(captureOutput).withSplitToLines(splitLines)
       .build(commandLine);
   }
+
+  /** Drops what the host keeps cached about its files and tools. */
+  default void invalidateCache() { }
 }

@@ -8,7 +8,7 @@ import javax.swing.event.PopupMenuEvent
 import javax.swing.event.PopupMenuListener
 
 open class ActionItemsComboBox<T>(
-  val isItemEditablePredicate: ((ActionItemsComboBox<T>, T) -> Boolean?)?,
+  val isItemEditablePredicate: (ActionItemsComboBox<T>.(T) -> Boolean?)?,
   editor: ComboBoxEditor
 ) : ComboBox<T>() {
   /** The editor as it was given, before any wrapping. */

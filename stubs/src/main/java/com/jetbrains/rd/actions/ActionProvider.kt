@@ -21,12 +21,18 @@ interface ActionProvider {
 
     fun getId(action: AnAction): String? = EP_NAME.extensionList.firstNotNullOfOrNull { it.getId(action) }
 
+    /** The id of [action] as the client of [session] knows it; one client runs here, so as [getId]. */
+    fun getId(action: AnAction, session: com.intellij.openapi.client.ClientAppSession?): String? = getId(action)
+
     fun getAction(model: ActionRegistrationModel): AnAction? = EP_NAME.extensionList.firstNotNullOfOrNull { it.getAction(model) }
 
     fun getAction(backendActionId: String, actionEvent: AnActionEvent? = null): AnAction? =
       EP_NAME.extensionList.firstNotNullOfOrNull { it.getAction(backendActionId, actionEvent) }
 
     /** The backend id of [action] without the customization suffix. */
-    fun extractNonCustomizedId(action: AnAction): String? = getId(action)?.substringBefore(DYNAMIC_MARK)
+    fun extractNonCustomizedId(action: AnAction): String? = getId(action)?.let { extractNonCustomizedId(it) }
+
+    /** [actionId] without the customization suffix. */
+    fun extractNonCustomizedId(actionId: String): String = actionId.substringBefore(DYNAMIC_MARK)
   }
 }

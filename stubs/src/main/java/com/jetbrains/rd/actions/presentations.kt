@@ -29,3 +29,13 @@ fun Presentation.toModel(clientProperties: Map<String, String>?): PresentationMo
 
 /** One id for a set of action ids. */
 fun List<String>.toCompositeActionId(): String = joinToString(separator = ",")
+
+/** A shortcut that types an upper-case letter: Shift and a letter key, nothing else. */
+fun com.intellij.openapi.actionSystem.Shortcut.isUpperLetter(): Boolean {
+  val shortcut = this as? com.intellij.openapi.actionSystem.KeyboardShortcut ?: return false
+  if (shortcut.secondKeyStroke != null) return false
+  val stroke = shortcut.firstKeyStroke
+  val shift = java.awt.event.InputEvent.SHIFT_DOWN_MASK or java.awt.event.InputEvent.SHIFT_MASK
+  return stroke.modifiers != 0 && stroke.modifiers and shift.inv() == 0 &&
+         stroke.keyCode in java.awt.event.KeyEvent.VK_A..java.awt.event.KeyEvent.VK_Z
+}

@@ -7,5 +7,6 @@ import com.jetbrains.rd.ide.model.RdProjectId
 
 fun Project.getRdProjectId(): RdProjectId = rdProjectId
 
-/** The open project with this id, if any. */
-fun RdProjectId.toProject(): Project? = ProjectManager.getInstance().openProjects.firstOrNull { it.rdProjectId == this }
+/** The open project with this id; asking for one that is not open is an error. */
+fun RdProjectId?.toProject(): Project = ProjectManager.getInstance().openProjects.firstOrNull { it.rdProjectId == this }
+                                        ?: throw IllegalStateException("no open project has the id $this")

@@ -24,3 +24,10 @@ val Context.telemetryMap: Map<String, String>
   get() = HashMap<String, String>().also { map -> W3CTraceContextPropagator.getInstance().inject(this, map) { m, k, v -> m!![k] = v } }
 
 fun Map<String, String>.toModel(): String? = if (isEmpty()) null else entries.joinToString(";") { "${it.key}=${it.value}" }
+
+/** The tracer of the frontend's traces. */
+fun getTracer(): io.opentelemetry.api.trace.Tracer = io.opentelemetry.api.GlobalOpenTelemetry.getTracer("rdclient")
+
+/** The trace context as the headers that carry it. */
+@JvmName("telemetryMapOf")
+fun getTelemetryMap(context: Context): Map<String, String> = context.telemetryMap

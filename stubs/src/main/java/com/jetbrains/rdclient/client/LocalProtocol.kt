@@ -22,9 +22,10 @@ class LocalProtocol(override val name: String) : IProtocol {
 
   override val lifetime: Lifetime get() = Lifetime.Eternal
 
-  override val scheduler: IScheduler = object : IScheduler {
+  override val scheduler: IScheduler = object : com.jetbrains.rd.platform.protocol.IRdDispatcher {
     override fun queue(action: () -> Unit) = action()
     override val isActive: Boolean get() = true
+    override val backgroundScheduler: IScheduler get() = this
   }
 
   override val serializers: ISerializers = object : ISerializers {

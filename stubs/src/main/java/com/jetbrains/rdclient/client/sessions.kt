@@ -61,8 +61,6 @@ fun ClientProjectSession.getProtocol(): IProtocol = appSession.getProtocol()
 
 fun Project.getProtocol(): IProtocol = getFrontendProjectSession().getProtocol()
 
-@get:JvmName("protocolProperty")
-val Project.protocol: IProtocol get() = getProtocol()
 
 fun ClientAppSession.getProtocolModel(): IProtocol = getProtocol()
 
@@ -73,3 +71,9 @@ val ClientAppSession.protocolModel: IProtocol get() = getProtocol()
 fun isConnectedAndResponsive(session: ClientAppSession, project: Project?): IPropertyView<Boolean> = Property(session.getProtocol().wire.connected.value)
 
 fun isConnected(session: ClientAppSession?, dataContext: DataContext): Boolean = session != null && session.getProtocol().wire.connected.value
+
+@get:JvmName("frontendAppSessionOfContext")
+val DataContext.frontendAppSession: ClientAppSession? get() = getFrontendAppSession(this)
+
+/** Whether the backend of the session is connected; no backend connects to the stand-in host. */
+val ClientAppSession.isConnected: IPropertyView<Boolean> get() = Property(getProtocol().wire.connected.value)

@@ -262,7 +262,7 @@ class CPPToolchainsPanel(parentDisposable: Disposable, preselectedToolchain: Int
     if (autoFixDuplicatingNames) {
       // zip pairs each editor with the deduplicated name at the same index, which relies on
       // allToolchainNames() returning one name per editor in list order.
-      myToolchainListModel.items.zip(CPPSettingsUtil.deduplicateNames(toolchainNames)).forEach { (panel, newName) -> panel.toolchainName = newName }
+      myToolchainListModel.items.zip(CPPSettingsUtil.deduplicateNames(toolchainNames)).forEach { (panel, newName) -> panel.setToolchainName(newName) }
     } else {
       CPPSettingsUtil.checkDuplicatingToolchainNames(toolchainNames)
     }

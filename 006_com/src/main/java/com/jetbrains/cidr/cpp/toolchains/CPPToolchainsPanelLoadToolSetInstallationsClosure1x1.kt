@@ -38,7 +38,7 @@ internal class CPPToolchainsPanelLoadToolSetInstallationsClosure1x1(
         ProgressManager.checkCanceled()
         true
       }
-      installations.wsl.addAll(WSL.distributions)
+      installations.wsl.addAll(WSL.getDistributions())
       // Panel fields and list items are touched only on the EDT, after all scanning is finished.
       withContext(Dispatchers.EDT) {
         panel.myToolSetInstallations = installations

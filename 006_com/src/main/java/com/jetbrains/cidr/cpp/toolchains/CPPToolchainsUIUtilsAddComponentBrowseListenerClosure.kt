@@ -8,13 +8,13 @@ import com.intellij.openapi.vfs.VirtualFile
 import java.io.File
 import javax.swing.JComponent
 
-internal class CPPToolchainsUIUtilsAddComponentBrowseListenerClosure(
-  field: ComponentWithBrowseButton<JComponent>,
+internal class CPPToolchainsUIUtilsAddComponentBrowseListenerClosure<Comp : JComponent>(
+  field: ComponentWithBrowseButton<Comp>,
   descriptor: CPPToolchainsUIUtilsAddComponentBrowseListenerDescriptorClosure,
-  accessor: TextComponentAccessor<JComponent>,
+  accessor: TextComponentAccessor<Comp>,
   private val macBundleExtractor: (File) -> File?,
   private val fileChosenCallback: ((File) -> Unit)?
-) : ComponentWithBrowseButton.BrowseFolderActionListener<JComponent>(field, null, descriptor, accessor) {
+) : ComponentWithBrowseButton.BrowseFolderActionListener<Comp>(field, null, descriptor, accessor) {
   override fun onFileChosen(chosenFile: VirtualFile) {
     // Resolve the picked path to its enclosing macOS bundle when the extractor finds one; a null
     // result keeps the file as chosen.

@@ -25,7 +25,7 @@ object HostFactory {
   }
 
   @JvmStatic
-  fun createWslHost(toolSet: WSL): CLionWSLHost {
+  internal fun createWslHost(toolSet: WSL): CLionWSLHost {
     val delegate = toolSet.delegate
     return CLionWSLHost(delegate)
   }

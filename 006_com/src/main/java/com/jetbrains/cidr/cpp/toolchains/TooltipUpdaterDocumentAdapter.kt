@@ -6,7 +6,7 @@ import javax.swing.event.DocumentEvent
 
 internal class TooltipUpdaterDocumentAdapter(
   private val combobox: ComboBox<Any>,
-  private val comboboxElementAccessor: (ComboBox<Any>) -> String,
+  private val comboboxElementAccessor: (ComboBox<Any>) -> String?,
 ) : DocumentAdapter() {
 
   private var tooltipText: String? = null

@@ -47,7 +47,7 @@ fun backendGetCustomComponentAsync(
   actionPlace: String,
   project: Project,
   componentLifetime: Lifetime
-): Promise<JComponent>? =
+): Promise<JComponent?>? =
   if (isPatchEngineEnabled())
     FrontendAsyncActionHost.getInstance(getFrontendProjectSession(project).appSession)
       .getComponentAsync(frontendActionId, presentation, actionPlace, project, componentLifetime)

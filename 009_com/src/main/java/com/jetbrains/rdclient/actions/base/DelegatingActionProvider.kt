@@ -16,7 +16,7 @@ class DelegatingActionProvider : ActionProvider, DelegatingIdProvider {
 
     override fun getAction(model: ActionRegistrationModel): AnAction? {
         // A null result from the registration host is passed straight through.
-        return FrontendActionsRegistrationHost.instance.processRegistration(model)
+        return FrontendActionsRegistrationHost.getInstance().processRegistration(model)
     }
 
     override fun getId(action: AnAction): String? {

@@ -60,6 +60,11 @@ import java.awt.event.KeyEvent
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.swing.KeyStroke
 import com.intellij.openapi.diagnostic.logger
+import com.intellij.openapi.actionSystem.ex.ActionManagerEx
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.keymap.KeymapManager
+import com.jetbrains.rdclient.permissions.FrontendPermissionHost
+import com.jetbrains.rdclient.services.RdActionsSupport
 
 private val LOG = logger<FrontendActionsRegistrationHost>()
 
@@ -104,7 +109,7 @@ class FrontendActionsRegistrationHost(
         deps.registrationTopic.afterActionRegistration(registrationModels)
         // Only the first batch matters here; completing an already completed deferred has no
         // effect.
-        initialRegistrationDoneJob.complete(Unit)
+        if (initialRegistrationDoneJob.complete(Unit)) deps.registrationTopic.initialRegistrationDone(registrationModels)
       }
     }
     // Polls every 10 seconds for as long as the session lifetime lives; a null drain means nothing
@@ -533,4 +538,15 @@ class FrontendActionsRegistrationHost(
   else if (a is CustomisedActionGroup) // if the local action is customized (e.g. overridden by a user in settings) keep it as is
     add(a)
   else add(b)
+
+  /** What the registration works with: the frontend's view of backend ids, the registrar, the keymaps, the
+   *  permissions, and the listeners told of each batch. */
+  private class Deps {
+    val backend: RdActionsSupport = RdActionsSupport.getInstance()
+    val actionRegistrar: FrontendRegistrar = FrontendRegistrar(ActionManagerEx.getInstanceEx().asActionRuntimeRegistrar())
+    val keymapManager: KeymapManager = KeymapManager.getInstance()
+    val permissionHost: FrontendPermissionHost = FrontendPermissionHost.getInstance()
+    val registrationTopic: FrontendActionRegistrationListener =
+      ApplicationManager.getApplication().messageBus.syncPublisher(FrontendActionRegistrationListener.TOPIC)
+  }
 }

@@ -15,7 +15,7 @@ import com.intellij.openapi.diagnostic.logger
 
 private val LOG = logger<FrontendRegistrar>()
 
-private class FrontendRegistrar(val delegate: ActionRuntimeRegistrar) : ActionRuntimeRegistrar {
+internal class FrontendRegistrar(val delegate: ActionRuntimeRegistrar) : ActionRuntimeRegistrar {
   /**
    * Immutable linked list of registration changes, newest first, shared through an atomic head.
    */

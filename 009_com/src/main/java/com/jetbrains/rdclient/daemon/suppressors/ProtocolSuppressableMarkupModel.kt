@@ -148,7 +148,7 @@ class ProtocolSuppressableMarkupModel(
   }
 
 
-  @TestOnly
+  @get:TestOnly
   val activeSuppressors: List<HighlighterElementSuppressor>
     get() = supressors
 }

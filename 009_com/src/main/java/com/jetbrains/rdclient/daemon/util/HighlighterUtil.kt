@@ -5,6 +5,7 @@ import com.intellij.openapi.editor.FoldRegion
 import com.intellij.openapi.editor.Inlay
 import com.intellij.openapi.editor.colors.EditorColorsScheme
 import com.intellij.openapi.editor.markup.RangeHighlighter
+import com.intellij.openapi.util.Segment
 import com.jetbrains.rd.ide.model.HighlighterModel
 import com.jetbrains.rdclient.daemon.highlighters.foldings.getFoldingInfo
 import com.jetbrains.rdclient.daemon.highlighters.inlays.getInlayInfo
@@ -25,10 +26,10 @@ fun getErrorStripeColor(info: HighlightInfo, scheme: EditorColorsScheme): Color?
 }
 
 /** Whether the highlighter stands for a backend folding. */
-fun RangeHighlighter.isBackendFolding(): Boolean = getFoldingInfo() != null
+val RangeHighlighter.isBackendFolding: Boolean get() = getFoldingInfo() != null
 
 /** Whether the highlighter stands for a backend inlay hint. */
-fun RangeHighlighter.isBackendInlay(): Boolean = getInlayInfo(this) != null
+val RangeHighlighter.isBackendInlay: Boolean get() = getInlayInfo(this) != null
 
 fun HighlighterModel.prettyPrint(): String =
   "${javaClass.simpleName}(id=$id, [$start, $end), layer=$layer${textAttributesKey?.let { ", key=$it" } ?: ""})"
@@ -56,14 +57,18 @@ object FoldRegionComparator : Comparator<FoldRegion> {
 /** The name of a highlighter's tag in a dump: its highlighting key, else its kind. */
 object HighlighterTagPrinter {
   fun getTagName(highlighter: RangeHighlighter): String = highlighter.textAttributesKey?.externalName ?: when {
-    highlighter.isBackendFolding() -> "folding"
-    highlighter.isBackendInlay() -> "inlay"
+    highlighter.isBackendFolding -> "folding"
+    highlighter.isBackendInlay -> "inlay"
     else -> "highlighter"
   }
 }
 
 /** A highlighter as dumped: its range, its tag and the text written after the tag. */
-data class HighlighterDumpData(val startOffset: Int, val endOffset: Int, val tagName: String, val additionalText: String) {
+data class HighlighterDumpData(private val start: Int, private val end: Int, val tagName: String, val additionalText: String) : Segment {
+  override fun getStartOffset(): Int = start
+
+  override fun getEndOffset(): Int = end
+
   object HighlightersDumpDataComparator : Comparator<HighlighterDumpData> {
     override fun compare(a: HighlighterDumpData, b: HighlighterDumpData): Int =
       compareValuesBy(a, b, { it.startOffset }, { -it.endOffset }, { it.tagName })
@@ -71,7 +76,8 @@ data class HighlighterDumpData(val startOffset: Int, val endOffset: Int, val tag
 }
 
 /** An inlay as a segment of text: it takes no room, at its offset. */
-class InlaySegment(val inlay: Inlay<*>) {
-  val startOffset: Int get() = inlay.offset
-  val endOffset: Int get() = inlay.offset
+class InlaySegment(val inlay: Inlay<*>) : Segment {
+  override fun getStartOffset(): Int = inlay.offset
+
+  override fun getEndOffset(): Int = inlay.offset
 }

@@ -15,6 +15,6 @@ class FrontendSwitchGlobalSpeculativeExecutionHandler :
             logger.trace("Applying switch global speculative execution step: ${item.enabled} with operation type ${context.operation}")
         // Toggles speculative execution for the whole session's request executor, not just for one
         // request.
-        FrontendAsyncRequestExecutor.getInstance(context.session).setSpeculativeExecutionEnabled(item.enabled)
+        FrontendAsyncRequestExecutor.getInstance(context.session).speculativeExecutionEnabled = item.enabled
     }
 }

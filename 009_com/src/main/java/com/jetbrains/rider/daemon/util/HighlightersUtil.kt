@@ -19,7 +19,7 @@ val RiderDefaultSeverities: ArrayList<HighlightSeverity> = arrayListOf(
     SuggestionSeveritiesProvider.SUGGESTION_SEVERITY, HighlightSeverity.INFORMATION)
 
 @Deprecated(message = "API was moved to rdclient", replaceWith = ReplaceWith(expression = "this.severity", imports = arrayOf("com.jetbrains.rdclient.daemon.util.severity")))
-@ApiStatus.ScheduledForRemoval
+@get:ApiStatus.ScheduledForRemoval
 public val RangeHighlighter.severity : HighlightSeverity?
   get() = this.rdSeverity
 

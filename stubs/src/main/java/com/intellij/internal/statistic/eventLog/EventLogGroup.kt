@@ -6,6 +6,8 @@ import com.intellij.internal.statistic.eventLog.events.*
 class EventLogGroup(val id: String, val version: Int) {
   fun registerEvent(eventId: String): EventId = EventId(this, eventId)
 
+  fun registerEvent(eventId: String, description: String?): EventId = EventId(this, eventId)
+
   fun <T> registerEvent(eventId: String, field1: EventField<T>): EventId1<T> = EventId1(this, eventId, field1)
 
   fun <T1, T2> registerEvent(eventId: String, field1: EventField<T1>, field2: EventField<T2>): EventId2<T1, T2> =
@@ -15,6 +17,8 @@ class EventLogGroup(val id: String, val version: Int) {
     EventId3(this, eventId, field1, field2, field3)
 
   fun registerVarargEvent(eventId: String, vararg fields: EventField<*>): VarargEventId = VarargEventId(this, eventId)
+
+  fun registerVarargEvent(eventId: String, description: String?, vararg fields: EventField<*>): VarargEventId = VarargEventId(this, eventId)
 
   internal fun print(eventId: String, pairs: List<EventPair<*>>) {
     println("[fus] $id.$eventId" + pairs.joinToString("") { " ${it.field.name}=${it.data}" })

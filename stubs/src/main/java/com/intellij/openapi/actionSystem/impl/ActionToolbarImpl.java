@@ -26,6 +26,8 @@ public class ActionToolbarImpl implements ActionToolbar {
 
   public static void updateAllToolbarsImmediately() { }
 
+  public static void updateAllToolbarsImmediately(boolean includeInvisible) { }
+
   public String getPlace() { return place; }
 
   public ActionGroup getActionGroup() { return group; }

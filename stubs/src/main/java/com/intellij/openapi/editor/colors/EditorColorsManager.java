@@ -18,5 +18,8 @@ public class EditorColorsManager {
 
   public EditorColorsScheme getGlobalScheme() { return globalScheme; }
 
+  /** The scheme named [name]; the stand-in has only its unnamed global scheme. */
+  public EditorColorsScheme getScheme(String name) { return null; }
+
   public boolean isDarkEditor() { return Boolean.getBoolean("host.dark"); }
 }

@@ -24,6 +24,26 @@ public class EditorImpl extends UserDataHolderBase implements Editor {
   };
   private final SelectionModel selectionModel = () -> this;
 
+  /** Set on an editor while whitespace typed before the caret must not move it. */
+  public static final com.intellij.openapi.util.Key<Boolean> DISABLE_CARET_SHIFT_ON_WHITESPACE_INSERTION = com.intellij.openapi.util.Key.create("DISABLE_CARET_SHIFT_ON_WHITESPACE_INSERTION");
+
+  /** The data that actions performed in this editor see: its project and itself. */
+  public com.intellij.openapi.actionSystem.DataContext getDataContext() {
+    return dataId -> com.intellij.openapi.actionSystem.CommonDataKeys.PROJECT.getName().equals(dataId) ? project
+                     : com.intellij.openapi.actionSystem.CommonDataKeys.EDITOR.getName().equals(dataId) ? this : null;
+  }
+
+  private final com.intellij.openapi.Disposable disposable = com.intellij.openapi.util.Disposer.newDisposable("EditorImpl");
+
+  /** Disposed when the editor is released. */
+  public com.intellij.openapi.Disposable getDisposable() { return disposable; }
+
+  /** Lets a drag that starts now select whole words from the caret; the stand-in has no mouse selection. */
+  public void updateMouseWordSelectionStateToCaret() { }
+
+  /** Types [text] at the caret, as the user would. */
+  public void type(String text) { stubs.host.Typing.type(this, text); }
+
   public EditorImpl(Document document, Project project) {
     this.document = document;
     this.project = project;

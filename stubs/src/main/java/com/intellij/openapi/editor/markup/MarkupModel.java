@@ -10,5 +10,8 @@ public interface MarkupModel {
 
   default void removeHighlighter(RangeHighlighter highlighter) { }
 
+  /** Adds a highlighter of the range; null where the model keeps only those that others add. */
+  default RangeHighlighter addRangeHighlighter(int startOffset, int endOffset, int layer, TextAttributes attributes, HighlighterTargetArea area) { return null; }
+
   default void removeAllHighlighters() { }
 }

@@ -12,6 +12,13 @@ public class TextAttributes {
 
   public Color getErrorStripeColor() { return errorStripeColor; }
 
+  private final java.util.Map<EffectType, Color> additionalEffects = new java.util.LinkedHashMap<>();
+
+  /** Adds an effect of [type] in [color] to those drawn. */
+  public void withAdditionalEffect(EffectType type, Color color) { additionalEffects.put(type, color); }
+
+  public java.util.Map<EffectType, Color> getAdditionalEffects() { return additionalEffects; }
+
   public void setErrorStripeColor(Color color) { errorStripeColor = color; }
 
   private Color foregroundColor;

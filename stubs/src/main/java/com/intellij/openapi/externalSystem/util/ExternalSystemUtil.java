@@ -7,7 +7,6 @@ import com.intellij.openapi.externalSystem.settings.AbstractExternalSystemSettin
 import com.intellij.openapi.externalSystem.settings.ExternalProjectSettings;
 import com.intellij.openapi.project.Project;
 
-import java.util.function.Consumer;
 
 public final class ExternalSystemUtil {
   private ExternalSystemUtil() { }
@@ -18,7 +17,7 @@ public final class ExternalSystemUtil {
    */
   @SuppressWarnings({"unchecked", "rawtypes"})
   public static void linkExternalProject(ProjectSystemId systemId, ExternalProjectSettings settings, Project project,
-                                         Consumer<Boolean> importResultCallback, boolean isPreviewMode,
+                                         com.intellij.util.Consumer<Boolean> importResultCallback, boolean isPreviewMode,
                                          ProgressExecutionMode progressExecutionMode) {
     boolean success;
     try {
@@ -29,6 +28,6 @@ public final class ExternalSystemUtil {
     catch (RuntimeException e) {
       success = false;
     }
-    if (importResultCallback != null) importResultCallback.accept(success);
+    if (importResultCallback != null) importResultCallback.consume(success);
   }
 }

@@ -8,6 +8,8 @@ import javax.swing.Icon;
 import java.util.Map;
 
 public interface ColorSettingsPage {
+  com.intellij.openapi.extensions.ExtensionPointName<ColorSettingsPage> EP_NAME = com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.colorSettingsPage");
+
   String getDisplayName();
 
   Icon getIcon();

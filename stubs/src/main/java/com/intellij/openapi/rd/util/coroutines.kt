@@ -29,3 +29,7 @@ fun Lifetime.launchBackground(context: CoroutineContext = EmptyCoroutineContext,
 /** [launchOnUi] for callers that name the coroutine body `action`. */
 fun Lifetime.launchOnUi(action: suspend CoroutineScope.() -> Unit, context: CoroutineContext = EmptyCoroutineContext): Job =
   launchOnUi(context, action)
+
+/** [launchOnUi] started as [start] says. */
+fun Lifetime.launchOnUi(context: CoroutineContext = EmptyCoroutineContext, start: kotlinx.coroutines.CoroutineStart, block: suspend CoroutineScope.() -> Unit): Job =
+  coroutineScope(Dispatchers.EDT).launch(context, start, block)

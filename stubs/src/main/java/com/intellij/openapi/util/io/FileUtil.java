@@ -88,6 +88,11 @@ public class FileUtil extends FileUtilRt {
 
   public static String sanitizeFileName(String name) { return name.replaceAll("[^a-zA-Z0-9._-]", "_"); }
 
+  /** [name] with what no file name may hold replaced by '_'; when not [strict], letters of any script stay. */
+  public static String sanitizeFileName(String name, boolean strict) {
+    return strict ? sanitizeFileName(name) : name.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
+  }
+
   public static void asyncDelete(File file) { new Thread(() -> delete(file), "delete " + file).start(); }
 
   public static void asyncDelete(Collection<? extends File> files) { for (File f : files) asyncDelete(f); }

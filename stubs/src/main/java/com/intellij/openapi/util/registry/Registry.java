@@ -19,5 +19,10 @@ public final class Registry {
 
   public static String stringValue(String key) { return System.getProperty(key, ""); }
 
-  public static RegistryValue get(String key) { return new RegistryValue(key); }
+  private static final java.util.Map<String, RegistryValue> known = new java.util.concurrent.ConcurrentHashMap<>();
+
+  public static RegistryValue get(String key) { return known.computeIfAbsent(key, RegistryValue::new); }
+
+  /** Every key asked for so far. */
+  public static java.util.List<RegistryValue> getAll() { return new java.util.ArrayList<>(known.values()); }
 }

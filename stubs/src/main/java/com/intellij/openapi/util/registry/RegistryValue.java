@@ -3,6 +3,7 @@ package com.intellij.openapi.util.registry;
 
 public class RegistryValue {
   private final String key;
+  private final java.util.List<RegistryValueListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
   RegistryValue(String key) { this.key = key; }
 
@@ -14,7 +15,13 @@ public class RegistryValue {
 
   public String asString() { return Registry.stringValue(key); }
 
-  public void setValue(boolean value) { System.setProperty(key, String.valueOf(value)); }
+  public void setValue(boolean value) { setValue(String.valueOf(value)); }
 
-  public void setValue(String value) { System.setProperty(key, value); }
+  public void setValue(String value) {
+    System.setProperty(key, value);
+    for (RegistryValueListener listener : listeners) listener.afterValueChanged(this);
+  }
+
+  /** Tells [listener] of each change; [parent] (a disposable or a coroutine scope) is not tracked by the stand-in. */
+  public void addListener(RegistryValueListener listener, Object parent) { listeners.add(listener); }
 }

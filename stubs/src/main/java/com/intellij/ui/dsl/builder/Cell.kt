@@ -128,4 +128,12 @@ class Cell<out T : JComponent> internal constructor(val component: T) {
   /** Checks the value when the form is applied. */
   fun validationOnApply(validation: com.intellij.ui.layout.ValidationInfoBuilder.(T) -> ValidationInfo?): Cell<T> =
     validationOnInput(validation)
+
+  /** Binds the component to [property] through [componentGet] and [componentSet]: read now, written when the form is applied. */
+  fun <V> bind(componentGet: (T) -> V, componentSet: (T, V) -> Unit, property: MutableProperty<V>): Cell<T> {
+    componentSet(component, property.get())
+    (SwingUtilities.getAncestorOfClass(DialogPanel::class.java, component) as? DialogPanel)
+      ?.registerApply { property.set(componentGet(component)) }
+    return this
+  }
 }

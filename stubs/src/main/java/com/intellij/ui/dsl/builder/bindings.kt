@@ -57,3 +57,9 @@ fun <T : javax.swing.JLabel> Cell<T>.bindText(property: com.intellij.openapi.obs
   property.afterChange { component.text = it }
   return this
 }
+
+/** Selects the cell's button, or not. */
+fun <T : javax.swing.AbstractButton> Cell<T>.selected(value: Boolean): Cell<T> {
+  component.isSelected = value
+  return this
+}

@@ -63,12 +63,7 @@ fun <T, C : ComboBox<T>> Cell<C>.bindItem(property: MutableProperty<T?>): Cell<C
   return this
 }
 
-/** Binds the component to [property] through [componentGet] and [componentSet]. */
-fun <T : JComponent, V> Cell<T>.bind(componentGet: (T) -> V, componentSet: (T, V) -> Unit, property: MutableProperty<V>): Cell<T> {
-  componentSet(component, property.get())
-  whenApplied { property.set(componentGet(component)) }
-  return this
-}
+fun <T, C : ComboBox<T>> Cell<C>.bindItem(prop: kotlin.reflect.KMutableProperty0<T?>): Cell<C> = bindItem(prop.toMutableProperty())
 
 fun <T : ThreeStateCheckBox> Cell<T>.bindState(property: ObservableMutableProperty<ThreeStateCheckBox.State>): Cell<T> {
   component.state = property.get()

@@ -11,6 +11,20 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 public final class TreeUtil {
+  /** Every path of [tree]'s model, parents before children. */
+  public static com.intellij.util.containers.JBIterable<TreePath> treePathTraverser(JTree tree) {
+    List<TreePath> paths = new java.util.ArrayList<>();
+    Object root = tree.getModel().getRoot();
+    if (root != null) collectPaths(tree.getModel(), new TreePath(root), paths);
+    return com.intellij.util.containers.JBIterable.from(paths);
+  }
+
+  private static void collectPaths(javax.swing.tree.TreeModel model, TreePath path, List<TreePath> paths) {
+    paths.add(path);
+    Object node = path.getLastPathComponent();
+    for (int i = 0; i < model.getChildCount(node); i++) collectPaths(model, path.pathByAddingChild(model.getChild(node, i)), paths);
+  }
+
   public static void expandAll(JTree tree) {
     for (int row = 0; row < tree.getRowCount(); row++) tree.expandRow(row);
   }

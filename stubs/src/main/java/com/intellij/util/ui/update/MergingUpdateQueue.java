@@ -65,4 +65,9 @@ public class MergingUpdateQueue implements Disposable {
   @Override public void dispose() { cancelAllUpdates(); }
 
   @Override public String toString() { return "MergingUpdateQueue(" + name + ")"; }
+
+  private boolean restartTimerOnAdd;
+
+  /** Whether each update added restarts the merging delay. */
+  public void setRestartTimerOnAdd(boolean restart) { restartTimerOnAdd = restart; }
 }

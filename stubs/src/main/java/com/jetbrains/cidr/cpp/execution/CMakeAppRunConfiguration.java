@@ -5,7 +5,8 @@ import com.intellij.execution.configurations.ConfigurationFactory;
 import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.openapi.project.Project;
 
-public class CMakeAppRunConfiguration implements RunConfiguration {
+public class CMakeAppRunConfiguration implements RunConfiguration,
+  CLionRunConfiguration<com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration, com.jetbrains.cidr.cpp.cmake.model.CMakeTarget> {
   private final Project project;
   private final ConfigurationFactory factory;
   private String name;
@@ -38,12 +39,30 @@ public class CMakeAppRunConfiguration implements RunConfiguration {
 
   public void setExplicitBuildTargetName(String explicitBuildTargetName) { this.explicitBuildTargetName = explicitBuildTargetName; }
 
+  private boolean buildAllTargets;
+
+  /** The target and configuration to build, kept as the target name and configuration name. */
+  @Override public com.jetbrains.cidr.execution.BuildTargetAndConfigurationData getTargetAndConfigurationData() {
+    return targetName == null && !buildAllTargets ? null : new com.jetbrains.cidr.execution.BuildTargetAndConfigurationData(targetName, configurationName);
+  }
+
+  @Override public void setTargetAndConfigurationData(com.jetbrains.cidr.execution.BuildTargetAndConfigurationData data) {
+    targetName = data == null ? null : data.target;
+    configurationName = data == null ? null : data.configurationName;
+  }
+
+  private String configurationName;
+
+  public boolean isBuildAllTargets() { return buildAllTargets; }
+
+  public void setBuildAllTargets(boolean buildAllTargets) { this.buildAllTargets = buildAllTargets; }
+
   public String getProgramParameters() { return programParameters; }
 
   public void setProgramParameters(String programParameters) { this.programParameters = programParameters; }
 
   /** The program that runs instead of the target's executable, or null. */
-  public com.jetbrains.cidr.execution.ExecutableData getExecutableData() { return executableData; }
+  @Override public com.jetbrains.cidr.execution.ExecutableData getExecutableData() { return executableData; }
 
   public void setExecutableData(com.jetbrains.cidr.execution.ExecutableData executableData) { this.executableData = executableData; }
 

@@ -52,6 +52,15 @@ public class CMakeBuildConfigurationHelper implements CidrBuildConfigurationHelp
     return targets;
   }
 
+  /** The run configuration type that runs [target]: a CMake application. */
+  public CMakeRunConfigurationType getDefaultTargetType(CMakeTarget target) { return CMakeAppRunConfigurationType.getInstance(); }
+
+  /** Brings the mapping of targets to run configuration types up to date; every target runs as an application here. */
+  public void mapTargetToConfigurationType() { }
+
+  /** The CMake project's name: its folder's. */
+  public String getProjectName() { return project.getName(); }
+
   /** The title of the targets field in a run configuration's form. */
   public String getTargetTitle() { return "Target:"; }
 

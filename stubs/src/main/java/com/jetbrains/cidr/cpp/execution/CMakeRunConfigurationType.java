@@ -49,5 +49,5 @@ public abstract class CMakeRunConfigurationType implements ConfigurationType {
 
   @Override public Icon getIcon() { return icon.getValue(); }
 
-  protected CMakeBuildConfigurationHelper getHelper(Project project) { return new CMakeBuildConfigurationHelper(project); }
+  public static CMakeBuildConfigurationHelper getHelper(Project project) { return new CMakeBuildConfigurationHelper(project); }
 }

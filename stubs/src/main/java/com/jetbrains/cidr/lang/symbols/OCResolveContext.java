@@ -13,5 +13,10 @@ public final class OCResolveContext {
     return new OCResolveContext(element == null ? null : element.getContainingFile());
   }
 
+  /** Names resolved in the file that declares [symbol]. */
+  public static OCResolveContext forSymbol(OCSymbol symbol, com.intellij.openapi.project.Project project) {
+    return new OCResolveContext(symbol.getContainingPsiFile(project));
+  }
+
   public PsiFile getFile() { return myFile; }
 }

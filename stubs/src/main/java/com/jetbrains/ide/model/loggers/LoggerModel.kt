@@ -5,4 +5,7 @@ import com.jetbrains.rd.util.reactive.Signal
 
 class LoggerModel {
   val messages: Signal<String> = Signal()
+
+  /** The log categories traced at the client's request. */
+  val traceCategories: com.jetbrains.rd.util.reactive.Property<List<String>> = com.jetbrains.rd.util.reactive.Property(emptyList())
 }

@@ -11,7 +11,7 @@ open class BeControl {
   val focusable: Property<Boolean> = Property(false)
   val tooltip: Property<String?> = Property(null)
   val controlId: Property<String> = Property("")
-  val dataId: Property<Any?> = Property(null)
+  val dataId: com.jetbrains.rd.util.reactive.OptProperty<Int> = com.jetbrains.rd.util.reactive.OptProperty()
   val validationResult: Property<ValidationResult> = Property(ValidationResult(ValidationStates.validationPassed))
   var border: BeBorder? = null
   var preferredWidth: Int? = null

@@ -13,3 +13,6 @@ enum class ValidationStates { validationPassed, validationWarning, validationErr
 enum class ControlVisibility { Visible, Hidden, Collapsed }
 
 enum class ValidationStyle { Border, Tooltip }
+
+/** How a dialog or popup shown to a client was closed. */
+enum class DialogResult { NONE, OK, CANCEL, CLOSE }

@@ -16,5 +16,5 @@ fun <TReq, TRes> IRdEndpoint<TReq, TRes>.setSuspend(cancellationScheduler: ISche
   set(cancellationScheduler, handlerScheduler) { req -> runBlocking { handler(Lifetime.Eternal, req) } }
 }
 
-fun <T> Lifetime.startAsync(context: CoroutineDispatcher, start: CoroutineStart = CoroutineStart.DEFAULT, block: suspend CoroutineScope.() -> T): Deferred<T> =
+fun <T> Lifetime.startAsync(context: kotlin.coroutines.CoroutineContext, start: CoroutineStart = CoroutineStart.DEFAULT, block: suspend CoroutineScope.() -> T): Deferred<T> =
   coroutineScope.async(context, start, block)

@@ -7,4 +7,6 @@ abstract class ActionBaseModel : ActionModelWithId() {
   abstract val accessRequirements: List<String>
   abstract val remoteBehaviour: ActionRemoteBehaviorModel
   abstract val callStrategy: ActionCallStrategyKind
+  open val text: String? get() = null
+  open val description: String? get() = null
 }

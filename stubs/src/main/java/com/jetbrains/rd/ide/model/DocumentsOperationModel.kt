@@ -6,6 +6,8 @@ import com.jetbrains.rdserver.core.extModel
 
 class DocumentsOperationModel {
   val requestResponse: RequestResponseModel = RequestResponseModel()
+  val documents = com.jetbrains.rd.util.reactive.ViewableMap<RdDocumentId, RdDocumentModel>()
+  val hostReleasedDocument = com.jetbrains.rd.util.reactive.Signal<RdDocumentId>()
 }
 
 val IProtocol.documentsOperationModel: DocumentsOperationModel get() = extModel(DocumentsOperationModel::class.java) { DocumentsOperationModel() }

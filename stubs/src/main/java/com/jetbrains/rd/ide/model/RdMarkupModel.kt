@@ -8,4 +8,5 @@ open class RdMarkupModel {
   val highlightersUpdated = Signal<HighlighterList>()
   val highlightersRemoved = Signal<HighlighterIdList>()
   val highlightersCleared = Signal<Unit>()
+  val daemon = RdDaemonModel()
 }

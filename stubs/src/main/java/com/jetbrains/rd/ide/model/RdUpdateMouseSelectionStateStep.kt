@@ -1,4 +1,4 @@
 // Stand-in for the rd protocol model's RdUpdateMouseSelectionStateStep: a plain data holder with what the callers use.
 package com.jetbrains.rd.ide.model
 
-data class RdUpdateMouseSelectionStateStep(val controlId: TextControlId) : RdPatchItem()
+data class RdUpdateMouseSelectionStateStep(val controlId: ComponentId) : RdPatchItem()

@@ -8,4 +8,5 @@ class RequestResponseModel {
   val requestsWithTime: Signal<RdRequests> = Signal()
   val responsesWithTime: Signal<RdResponses> = Signal()
   val backendBound: Property<Boolean> = Property(false)
+  val backendPatches: Signal<RdPatch> = Signal()
 }

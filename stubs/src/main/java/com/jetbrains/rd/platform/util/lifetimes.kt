@@ -14,3 +14,6 @@ fun Disposable.createLifetime(): Lifetime {
 }
 
 fun Project.getLifetime(): Lifetime = createLifetime()
+
+/** The lifetime of a client session: it ends when the session is disposed. */
+fun com.intellij.openapi.client.ClientAppSession.getLifetime(): Lifetime = createLifetime()

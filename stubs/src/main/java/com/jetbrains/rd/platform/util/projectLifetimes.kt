@@ -13,5 +13,8 @@ val Project.lifetime: Lifetime get() = getLifetime()
 
 fun DataContext.getProject(): Project? = getData(CommonDataKeys.PROJECT)
 
+@JvmName("projectOf")
+fun getProject(dataContext: DataContext): Project? = dataContext.getProject()
+
 /** The application, or null before it started. */
 val applicationOrNull: Application? get() = ApplicationManager.getApplication()

@@ -35,6 +35,14 @@ open class Lifetime internal constructor() {
     return result
   }
 
+  /** Runs [opening] and registers [terminationAction]; this lifetime must be alive. */
+  fun <T> bracketOrThrow(opening: () -> T, terminationAction: () -> Unit): T {
+    check(!terminated) { "the lifetime has ended" }
+    val result = opening()
+    if (!onTerminationIfAlive(terminationAction)) terminationAction()
+    return result
+  }
+
   /** Runs [opening] and registers [terminationAction] if this lifetime is alive; null otherwise. */
   fun <T> bracket(opening: () -> T, terminationAction: () -> Unit): T? = bracketIfAlive(opening, terminationAction)
 
@@ -62,5 +70,18 @@ open class Lifetime internal constructor() {
   companion object {
     /** The lifetime that never ends. */
     @JvmField val Eternal: Lifetime = Lifetime()
+
+    val eternal: Lifetime get() = Eternal
+
+    /** Runs [block] with a lifetime that ends when it returns. */
+    inline fun <T> using(block: (Lifetime) -> T): T {
+      val definition = LifetimeDefinition()
+      try {
+        return block(definition.lifetime)
+      }
+      finally {
+        definition.terminate()
+      }
+    }
   }
 }

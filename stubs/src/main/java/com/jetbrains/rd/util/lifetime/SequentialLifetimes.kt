@@ -4,7 +4,7 @@ package com.jetbrains.rd.util.lifetime
 class SequentialLifetimes(private val parent: Lifetime) {
   private var current: LifetimeDefinition? = null
 
-  fun next(): Lifetime {
+  fun next(): LifetimeDefinition {
     terminateCurrent()
     return parent.createNested().also { current = it }
   }

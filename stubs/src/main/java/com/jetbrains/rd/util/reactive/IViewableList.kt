@@ -22,6 +22,9 @@ interface IViewableList<out T : Any> : List<T>, ISource<IViewableList.Event<T>> 
     }
   }
 
+  /** [view] with the index and the element as a pair. */
+  fun view(lifetime: Lifetime, handler: (Lifetime, Pair<Int, T>) -> Unit) = view(lifetime) { lt, index, value -> handler(lt, index to value) }
+
   /** Calls [handler] for each element with a lifetime that lasts while the element stays. */
   fun view(lifetime: Lifetime, handler: (Lifetime, Int, T) -> Unit) {
     val lifetimes = ArrayList<LifetimeDefinition>()

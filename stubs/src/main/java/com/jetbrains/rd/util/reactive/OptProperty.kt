@@ -1,12 +1,25 @@
-// Stand-in for the rd library's OptProperty: a property that may be given a first value.
+// Stand-in for the rd library's OptProperty: a property that has no value until one is set, or a first value given.
 package com.jetbrains.rd.util.reactive
 
-class OptProperty<T : Any>(defaultValue: T) : IProperty<T> {
-  private val property = Property(defaultValue)
+class OptProperty<T : Any>() : IOptProperty<T> {
+  private val changes = Signal<T>()
 
-  override val change: ISource<T> get() = property.change
+  constructor(defaultValue: T) : this() {
+    valueOrNull = defaultValue
+  }
 
-  override var value: T
-    get() = property.value
-    set(newValue) { property.value = newValue }
+  override val change: ISource<T> get() = changes
+
+  @Volatile override var valueOrNull: T? = null
+    private set
+
+  var value: T
+    get() = valueOrNull ?: throw IllegalStateException("OptProperty has no value")
+    set(newValue) = set(newValue)
+
+  override fun set(newValue: T) {
+    if (valueOrNull == newValue) return
+    valueOrNull = newValue
+    changes.fire(newValue)
+  }
 }

@@ -4,7 +4,7 @@ package com.jetbrains.rd.util.reactive
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 
-class ViewableMap<K : Any, V : Any> : AbstractMutableMap<K, V>(), IViewableMap<K, V> {
+class ViewableMap<K : Any, V : Any> : AbstractMutableMap<K, V>(), IMutableViewableMap<K, V> {
   private val storage = LinkedHashMap<K, V>()
   private val changes = Signal<Pair<K, V?>>()
 
@@ -18,8 +18,20 @@ class ViewableMap<K : Any, V : Any> : AbstractMutableMap<K, V>(), IViewableMap<K
 
   override fun remove(key: K): V? {
     val old = storage.remove(key)
-    if (old != null) changes.fire(key to null)
+    if (old != null) {
+      changes.fire(key to null)
+      removals.fire(key to old)
+    }
     return old
+  }
+
+  private val removals = Signal<Pair<K, V>>()
+
+  override fun adviseAddRemove(lifetime: Lifetime, handler: (AddRemove, K, V) -> Unit) {
+    if (!lifetime.isAlive) return
+    changes.advise(lifetime) { (key, value) -> if (value != null) handler(AddRemove.Add, key, value) }
+    removals.advise(lifetime) { (key, value) -> handler(AddRemove.Remove, key, value) }
+    storage.toList().forEach { (key, value) -> handler(AddRemove.Add, key, value) }
   }
 
   /** Calls [handler] for each entry, present or put later, with a lifetime that lasts while the entry stays. */

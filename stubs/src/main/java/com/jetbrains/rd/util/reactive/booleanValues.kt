@@ -7,3 +7,11 @@ val IPropertyView<Boolean?>.hasTrueValue: Boolean get() = value == true
 val IOptPropertyView<Boolean>.hasTrueValue: Boolean get() = valueOrNull == true
 
 fun <T : Any> IOptPropertyView<T>.getValueOrThrow(): T = valueOrNull ?: throw IllegalStateException("the property has no value")
+
+/** True while either property is. */
+fun IPropertyView<Boolean>.or(other: IPropertyView<Boolean>): IPropertyView<Boolean> {
+  val result = Property(value || other.value)
+  change.advise(com.jetbrains.rd.util.lifetime.Lifetime.Eternal) { result.value = it || other.value }
+  other.change.advise(com.jetbrains.rd.util.lifetime.Lifetime.Eternal) { result.value = value || it }
+  return result
+}

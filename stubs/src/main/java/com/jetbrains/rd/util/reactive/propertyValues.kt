@@ -14,3 +14,9 @@ fun <T : Any> ISource<T?>.adviseNotNull(lifetime: Lifetime, handler: (T) -> Unit
 fun <T, R> IPropertyView<T>.flowInto(lifetime: Lifetime, target: IProperty<R>, map: (T) -> R) {
   advise(lifetime) { target.value = map(it) }
 }
+
+/** The value, or [default] while there is none. */
+fun <T : Any> IOptPropertyView<T>.valueOrDefault(default: T): T = valueOrNull ?: default
+
+/** Whether the property holds a value. */
+val <T> IPropertyView<T?>.hasValue: Boolean get() = value != null

@@ -7,3 +7,6 @@ fun Any?.printToString(): String = when (this) {
   is java.nio.ByteBuffer -> "ByteBuffer(pos=${position()}, lim=${limit()}, cap=${capacity()})"
   else -> toString()
 }
+
+@JvmName("printValueToString")
+fun printToString(value: Any?): String = value.printToString()

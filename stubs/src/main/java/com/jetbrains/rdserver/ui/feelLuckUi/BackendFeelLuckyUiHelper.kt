@@ -18,6 +18,14 @@ class BackendFeelLuckyUiHelper private constructor() {
     }
   }
 
+  /** Runs [action] marked with [marker]. */
+  fun tryExecuteWithUiInteractionMarker(marker: Any, action: () -> Unit) {
+    executeWithUiInteractionMarker(marker, action)
+  }
+
+  /** Runs [action], which creates a popup of components; the stand-in lets it create any. */
+  fun allowComponentPopup(action: () -> Any?): Any? = action()
+
   companion object {
     private val instances = WeakHashMap<ClientAppSession, BackendFeelLuckyUiHelper>()
 

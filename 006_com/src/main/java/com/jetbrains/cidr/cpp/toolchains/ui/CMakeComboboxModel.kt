@@ -29,8 +29,8 @@ class CMakeComboboxModel(
   override fun hasCustomTitle(item: Any?): Boolean =
     item is ToolsetCMakeItem
 
-  override fun getCustomTitle(): String =
-    toolSet.toolSetCMakeTitle
+  override val customTitle: String
+    get() = toolSet.toolSetCMakeTitle
 
   override fun isToolsetFile(file: File): Boolean =
     toolSet.isToolSetCMake(file)

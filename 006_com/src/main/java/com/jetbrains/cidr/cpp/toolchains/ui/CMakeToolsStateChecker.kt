@@ -68,7 +68,7 @@ internal class CMakeToolsStateChecker(
     val cMakeEnvironment: CPPEnvironment? = if (toolSetKind.requiresHomePath() && toolchain.getToolSetPath() == null) {
       null
     }
-    else if (toolchainPanel.getSelectedCMake() == null) {
+    else if (toolchainPanel.selectedCMake == null) {
       null
     }
     else {
@@ -102,7 +102,7 @@ internal class CMakeToolsStateChecker(
 
     if (StringUtil.isNotEmpty(state.devEnvironment.error)) {
       // A warning rather than an error when something was still detected despite the error.
-      val icon = if (state.devEnvironment.isAnythingDetected()) WARNING_ICON else ERROR_ICON
+      val icon = if (state.devEnvironment.isAnythingDetected) WARNING_ICON else ERROR_ICON
       cmakeToolsCheckLabel.setIcon(icon)
 
       if (StringUtil.isNotEmpty(state.devEnvironment.errorExtra)) {

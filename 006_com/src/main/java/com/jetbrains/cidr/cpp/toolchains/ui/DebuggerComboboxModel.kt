@@ -42,7 +42,7 @@ class DebuggerComboboxModel(private val toolSet: CPPToolSet) : ToolchainComboBox
   override fun getToolTipText(item: Any?): String? =
     (item as? File ?: (item as? ToolsetGDBItem)?.value as? File)?.getPresentablePath()
 
-  override fun getCustomTitle(): String = toolSet.toolSetGdbTitle
+  override val customTitle: String get() = toolSet.toolSetGdbTitle
 
   override fun isToolsetFile(file: File): Boolean = toolSet.isToolSetGdb(file)
 }

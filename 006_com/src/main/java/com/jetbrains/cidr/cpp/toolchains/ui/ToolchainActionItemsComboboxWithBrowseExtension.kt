@@ -24,10 +24,10 @@ import javax.swing.JList
  */
 class ToolchainActionItemsComboboxWithBrowseExtension(
   model: ToolchainComboBoxModel,
-  isItemEditablePredicate: ((ActionItemsComboBox<Any>, Any) -> Boolean?)? = null,
+  isItemEditablePredicate: (ActionItemsComboBox<Any>.(Any) -> Boolean?)? = null,
   browseTitleSupplier: () -> @NlsContexts.DialogTitle String,
   parent: Disposable,
-  actionListenerSupplier: (JTextField, @NlsContexts.DialogTitle String, (File) -> Unit) -> ActionListener,
+  actionListenerSupplier: (JTextField, @NlsContexts.DialogTitle String, ((File) -> Unit)?) -> ActionListener,
   hideExtension: Boolean = false
 ) : ActionItemsComboBox<Any>(
   isItemEditablePredicate,
@@ -36,7 +36,7 @@ class ToolchainActionItemsComboboxWithBrowseExtension(
 ) {
 
   fun setActionListenerCallback(actionListenerCallback: (File) -> Unit) {
-    (unwrappedComboBoxEditor as? EditorWithBrowseExtension)?.setActionListenerCallback(actionListenerCallback)
+    (unwrappedComboBoxEditor as? EditorWithBrowseExtension)?.actionListenerCallback = actionListenerCallback
   }
 
   override fun updateEditableState(item: Any?, isPopupVisible: Boolean, isPopupMenuClosing: Boolean) {

@@ -13,7 +13,7 @@ class ToolchainComboBoxWithBrowseAction(
   browseTitle: @NlsContexts.DialogTitle String,
   parent: Disposable,
   hideExtenstion: Boolean,
-  actionListenerSupplier: (JTextField, @NlsContexts.DialogTitle String, (File) -> Unit) -> ActionListener
+  actionListenerSupplier: (JTextField, @NlsContexts.DialogTitle String, ((File) -> Unit)?) -> ActionListener
 ) : ComboBox<Any>() {
   init {
     isEditable = true

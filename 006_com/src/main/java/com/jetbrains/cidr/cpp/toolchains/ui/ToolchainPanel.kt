@@ -241,7 +241,7 @@ class ToolchainPanel(
           updateComponentsOnToolSetChange()
         }
       }
-      it.isVisible = isSsh
+      it.setVisible(isSsh)
     }
 
     if (isDocker) {

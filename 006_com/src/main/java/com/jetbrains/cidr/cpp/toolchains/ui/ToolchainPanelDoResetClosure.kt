@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class ToolchainPanelDoResetClosure(private val currentToolSetPath: String,
+class ToolchainPanelDoResetClosure(private val currentToolSetPath: String?,
                                    private val panel: ToolchainPanel,
                                    private val toolchain: CPPToolchains.Toolchain) : suspend (CoroutineScope) -> Nothing {
   override suspend fun invoke(scope: CoroutineScope): Nothing {

@@ -3,8 +3,12 @@
 package com.jetbrains.cidr.external.system.fus
 
 import com.intellij.openapi.externalSystem.model.ProjectSystemId
+import com.intellij.openapi.externalSystem.model.task.ExternalSystemTaskId
 
 /**
  * The project kind is the raw system id string, so renaming an id changes the reported kind.
  */
 internal fun ProjectSystemId.toProjectKind(): String = id
+
+/** Only tasks run for an open project are reported: without one there is nothing to attribute the event to. */
+internal fun ExternalSystemTaskId.isApplicableTask(): Boolean = findProject() != null

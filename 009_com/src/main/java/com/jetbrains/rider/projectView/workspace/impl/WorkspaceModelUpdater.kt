@@ -74,3 +74,48 @@ internal suspend fun performUpdateOn(project: Project,
             workspaceModelUpdate.finished()
     }
 }
+
+/**
+ * Queues the edits of the workspace model that the backend's project model asks for, and applies them in one batch
+ * with [performUpdateOn]; ready when nothing is queued or being applied.
+ */
+@com.intellij.openapi.components.Service(com.intellij.openapi.components.Service.Level.PROJECT)
+class WorkspaceModelUpdater(private val project: Project) {
+    private val lock = Any()
+    private var updateQueue = ArrayList<(MutableEntityStorage) -> Unit>()
+    private var actionsOnReady = ArrayList<() -> Unit>()
+    private var refreshEntities = HashSet<Int>()
+    @Volatile private var updating = false
+
+    /** Applies what is queued, unless an update already runs. */
+    suspend fun syncIfPossibleSuspending() {
+        val (updates, actions, refresh) = synchronized(lock) {
+            if (updating || (updateQueue.isEmpty() && actionsOnReady.isEmpty() && refreshEntities.isEmpty())) return
+            updating = true
+            Triple(updateQueue, actionsOnReady, refreshEntities).also {
+                updateQueue = ArrayList()
+                actionsOnReady = ArrayList()
+                refreshEntities = HashSet()
+            }
+        }
+        try {
+            performUpdateOn(project, updates, actions, refresh)
+        }
+        finally {
+            synchronized(lock) { updating = false }
+        }
+    }
+
+    fun isReady(): Boolean = synchronized(lock) { !updating && updateQueue.isEmpty() && actionsOnReady.isEmpty() }
+
+    fun dumpCurrentState(): String = synchronized(lock) {
+        "updating=$updating, queued updates=${updateQueue.size}, queued actions=${actionsOnReady.size}, entities to refresh=${refreshEntities.size}"
+    }
+
+    /** The source of the entities that mirror the backend's project model. */
+    object RiderBackendEntitySource : com.intellij.platform.workspace.storage.EntitySource
+
+    companion object {
+        @JvmStatic fun getInstance(project: Project): WorkspaceModelUpdater = project.getService(WorkspaceModelUpdater::class.java)
+    }
+}

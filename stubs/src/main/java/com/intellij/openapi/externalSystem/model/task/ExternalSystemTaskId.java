@@ -19,4 +19,18 @@ public final class ExternalSystemTaskId {
   public long getId() { return myId; }
 
   @Override public String toString() { return myProjectSystemId + ":" + myId; }
+
+  private com.intellij.openapi.project.Project myProject;
+
+  /** A task of [projectSystemId] run for [project]. */
+  public static ExternalSystemTaskId create(ProjectSystemId projectSystemId, com.intellij.openapi.project.Project project) {
+    ExternalSystemTaskId id = new ExternalSystemTaskId(projectSystemId);
+    id.myProject = project;
+    return id;
+  }
+
+  /** The open project the task runs for, or null. */
+  public com.intellij.openapi.project.Project findProject() {
+    return myProject == null || myProject.isDisposed() ? null : myProject;
+  }
 }

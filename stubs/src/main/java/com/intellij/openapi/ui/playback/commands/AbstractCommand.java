@@ -16,6 +16,9 @@ public abstract class AbstractCommand {
     this.line = line;
   }
 
+  /** [executeInAwt] is whether the command runs on the dispatch thread; the stand-in's commands choose themselves. */
+  public AbstractCommand(@NotNull String text, int line, boolean executeInAwt) { this(text, line); }
+
   public String getText() { return myText; }
 
   public int getLine() { return line; }

@@ -15,12 +15,34 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
-public class CMakeWorkspace {
-  private final Project myProject;
+public class CMakeWorkspace extends com.jetbrains.cidr.project.workspace.CidrWorkspace {
+  public final Project myProject;
+
+  /** True when the workspace's saved state was read at start; used once by initialization. */
+  public boolean myStateWasLoaded;
 
   private volatile com.intellij.openapi.vfs.VirtualFile myContentRoot;
 
-  public CMakeWorkspace(Project project) { myProject = project; }
+  /** The scope of the workspace's work; it ends with the project. */
+  public final kotlinx.coroutines.CoroutineScope coroutineScope =
+    kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null));
+
+  public CMakeWorkspace(Project project) {
+    super(project);
+    myProject = project;
+  }
+
+  /** The stand-in keeps no module model: content roots are the project folder. */
+  public void updateContentRoots() { }
+
+  /** The stand-in has no CMake tool window. */
+  public void initToolWindow(boolean loadPreviousModelOutput) { }
+
+  /** The stand-in reads no CMake presets. */
+  public void updateStateWithPresetsData() { }
+
+  /** The stand-in watches no files: reloads happen when asked. */
+  public void listenForChanges() { }
 
   public static CMakeWorkspace getInstance(Project project) { return project.getService(CMakeWorkspace.class); }
 

@@ -12,4 +12,8 @@ public final class CMakeWorkspaceInitializationUtil {
   public static void runAfterCMakeWorkspaceIsReady(Project project, Disposable disposable, Runnable runnable) {
     if (!project.isDisposed() && !Disposer.isDisposed(disposable)) runnable.run();
   }
+
+  public static void runAfterCMakeInitialized(Project project, Disposable disposable, Runnable runnable) {
+    runAfterCMakeWorkspaceIsReady(project, disposable, runnable);
+  }
 }

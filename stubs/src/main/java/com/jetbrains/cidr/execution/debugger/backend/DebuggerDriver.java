@@ -17,6 +17,15 @@ public abstract class DebuggerDriver {
     throw new ExecutionException("No debugger is running");
   }
 
+  public void writeMemory(com.jetbrains.cidr.execution.debugger.memory.Address address, byte[] bytes) throws ExecutionException {
+    writeMemory(address.getUnsignedLongValue(), bytes);
+  }
+
+  /** Reads [size] bytes of the debuggee's memory from [address]. */
+  public LLMemoryHunk readMemory(com.jetbrains.cidr.execution.debugger.memory.Address address, int size) throws ExecutionException {
+    throw new ExecutionException("No debugger is running");
+  }
+
   public void executeConsoleCommand(String command) throws ExecutionException {
     throw new ExecutionException("No debugger is running");
   }

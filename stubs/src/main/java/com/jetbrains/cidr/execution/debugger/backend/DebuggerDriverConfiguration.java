@@ -9,4 +9,7 @@ public abstract class DebuggerDriverConfiguration {
 
   /** Whether this debugger can attach to a running process. */
   public boolean isAttachSupported() { return false; }
+
+  /** Tells this debugger apart from others, as remembered between attaches. */
+  public String getDesignator() { return getClass().getName() + ":" + getDriverName(); }
 }

@@ -69,3 +69,6 @@ fun <T : BeControl> T.withMaxSize(width: Int? = null, height: Int? = null): T = 
 }
 
 fun <T : BeControl> T.withCustomTextStyle(style: BeFontStyle): T = apply { fontStyle = style }
+
+/** The text a title or label shows: this text without its mnemonic mark. */
+fun String.getText(): String = com.intellij.util.ui.UIUtil.removeMnemonic(this)

@@ -8,9 +8,17 @@ import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.launch as scopeLaunch
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async as scopeAsync
 
 fun Lifetime.launch(
   context: CoroutineContext = EmptyCoroutineContext,
   start: CoroutineStart = CoroutineStart.DEFAULT,
   action: suspend CoroutineScope.() -> Unit,
 ): Job = coroutineScope.scopeLaunch(context, start, action)
+
+fun <T> Lifetime.async(
+  context: CoroutineContext = EmptyCoroutineContext,
+  start: CoroutineStart = CoroutineStart.DEFAULT,
+  action: suspend CoroutineScope.() -> T,
+): Deferred<T> = coroutineScope.scopeAsync(context, start, action)

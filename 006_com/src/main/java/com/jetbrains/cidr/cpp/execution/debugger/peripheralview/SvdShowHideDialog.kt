@@ -63,7 +63,7 @@ class SvdShowHideDialog(private val mySvdRoot: SvdRoot, private val myProject: P
       is SvdRegister -> {
       }
       else -> {
-        parent.children.forEach {
+        parent.children.filterIsInstance<SvdNode<*>>().forEach {
           val checkedTreeNode = CheckedTreeNode(it)
           checkedTreeNode.isChecked = mySvdRoot.isActive(it)
           checkedParent.add(checkedTreeNode)

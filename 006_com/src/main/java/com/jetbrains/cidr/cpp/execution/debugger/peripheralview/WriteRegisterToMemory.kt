@@ -3,7 +3,7 @@ package com.jetbrains.cidr.cpp.execution.debugger.peripheralview
 import com.intellij.openapi.application.EDT
 import com.intellij.openapi.progress.ProcessCanceledException
 import com.jetbrains.cidr.cpp.CLionExecutionBundle
-import com.jetbrains.cidr.cpp.execution.debugger.peripheralview.PeripheralViewUsagesCollector.PERIPHERAL_VIEW_VALUE_WRITTEN
+import com.jetbrains.cidr.cpp.execution.debugger.peripheralview.PeripheralViewUsagesCollector.Companion.PERIPHERAL_VIEW_VALUE_WRITTEN
 import com.jetbrains.cidr.cpp.execution.debugger.peripheralview.PeripheralViewUsagesCollector.PeripheralViewWriteValueType.FIELD
 import com.jetbrains.cidr.cpp.execution.debugger.peripheralview.PeripheralViewUsagesCollector.PeripheralViewWriteValueType.REGISTER
 import com.jetbrains.cidr.execution.debugger.backend.DebuggerDriver

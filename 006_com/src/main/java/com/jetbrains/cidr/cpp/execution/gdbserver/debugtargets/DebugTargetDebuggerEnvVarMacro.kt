@@ -8,7 +8,7 @@ class DebugTargetDebuggerEnvVarMacro : DebugTargetEnvVarMacro() {
    * isDebuggerEnvPassParent is set; unknown names give null.
    */
   override fun expand(params: DebugTargetParametersBase, envVar: String): String? {
-    return params.debuggerEnvVars.extendEnvVars(params.isDebuggerEnvPassParent).get(envVar)
+    return extendEnvVars(params.debuggerEnvVars, params.isDebuggerEnvPassParent).get(envVar)
   }
 
   override fun getName(): String = "GDBEnvVar"

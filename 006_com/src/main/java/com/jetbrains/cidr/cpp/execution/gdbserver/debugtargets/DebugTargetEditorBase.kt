@@ -41,7 +41,7 @@ import java.util.function.Supplier
 import kotlin.reflect.KMutableProperty0
 
 abstract class DebugTargetEditorBase(
-    protected val parentConfigurable: NamedDebugTargetConfigurable<out DebugTargetParameters>,
+    protected val parentConfigurable: NamedDebugTargetConfigurable,
     open val debugTargetParameters: DebugTargetParameters,
     var newItem: Boolean
 ) {

@@ -20,7 +20,7 @@ abstract class DebugTargetEnvVarMacro : AbstractDebugTargetMacro(), MacroWithPar
    */
   override fun preview(dataContext: DataContext): String? = "\$${name}(VAR_NAME)$"
   abstract fun expand(params: DebugTargetParametersBase, envVar: String): String?
-  override fun expand(params: DebugTargetParametersBase, vararg args: String?): String? =
+  override fun expand(params: DebugTargetParametersBase, vararg args: String): String? =
     if (args.size != 1) null
-    else expand(params, args[0] ?: return null)
+    else expand(params, args[0])
 }

@@ -49,7 +49,7 @@ abstract class DebugTargetParametersBase : DebugTargetParameters() {
         writeExternal(element)
         // Takes the first child because writeExternal is expected to write this instance as a
         // single child element under the temporary root; an empty root makes children[0] throw.
-        newInstance.readExternal(element.children[0])
+        newInstance.readExternal(element.children[0] as Element)
         // Identity is overwritten after readExternal so the clone does not keep the source's
         // uniqueID and name copied in by the round trip.
         newInstance.uniqueID = newUniqueID

@@ -85,7 +85,7 @@ class DebugTargetProcess(parameters: RunParameters, session: XDebugSession, cons
         val service: DebugTargetService = project.service<DebugTargetService>()
         // Does nothing when no stored target matches this process's unique ID, for example after
         // the target was deleted.
-        service.debugTargetsParameters.find { it.uniqueID == debugTargetData.debugTargetUniqueId }?.let {
+        service.getDebugTargetsParameters().find { it.uniqueID == debugTargetData.debugTargetUniqueId }?.let {
             ServiceViewManager.getInstance(project).select(it, DebugTargetServiceViewContributor::class.java, true, true)
         }
     }

@@ -74,7 +74,7 @@ class DebugTargetService(private val project: Project, val coroutineScope: Corou
     // getInstanceIfCreated does not create the RunManager; with none yet, or no selection, the
     // result is false.
     val configuration = RunManager.getInstanceIfCreated(project)?.selectedConfiguration?.configuration
-    return (configuration is CLionRunConfiguration) && debugTargetsEnabled
+    return (configuration is CLionRunConfiguration<*, *>) && debugTargetsEnabled
   }
 
   fun debugTargetsUpdated(updatedList: List<DebugTargetParameters>, newSelectedId: String?) {

@@ -24,10 +24,10 @@ class DebugTargetViewDescriptor(private val project: Project, private val debugT
     val gdbServerService = project.service<GdbServerService>()
     // STARTING shows the running icon too, so a server still coming up looks active; other
     // statuses use the plain controller icon.
-    return when (gdbServerService.getGdbServerStatus(debugTargetParameters.getUniqueID())) {
+    return when (gdbServerService.getGdbServerStatus(debugTargetParameters.uniqueID)) {
       GdbServerService.GdbServerStatus.STARTING,
-      GdbServerService.GdbServerStatus.RUNNING -> DebugTargetData.getDebugTargetRunningIcon()
-      GdbServerService.GdbServerStatus.FAILED -> DebugTargetData.getDebugTargetFailedIcon()
+      GdbServerService.GdbServerStatus.RUNNING -> DebugTargetData.debugTargetRunningIcon
+      GdbServerService.GdbServerStatus.FAILED -> DebugTargetData.debugTargetFailedIcon
       else -> ClionExecutionIcons.DebugTargetController
     }
   }

@@ -10,7 +10,7 @@ import com.intellij.openapi.components.service
 import com.intellij.openapi.project.DumbAware
 import com.jetbrains.cidr.cpp.CLionExecutionBundle
 
-class DebugTargetsActionGroup(private val delegatingAction: DebugTargetsComboboxAction) : DefaultActionGroup(), DumbAware {
+internal class DebugTargetsActionGroup(private val delegatingAction: DebugTargetsComboboxAction) : DefaultActionGroup(), DumbAware {
   init {
     templatePresentation.setDescription(CLionExecutionBundle.messagePointer("action.cpp.execution.gdbserver.debugtargets.DebugTargetsComboboxAction.description"))
   }

@@ -242,3 +242,6 @@ internal object DebugTargetsCounterUsagesCollector : CounterUsagesCollector() {
         CONSOLE_CONNECT.log(project, success)
     }
 }
+
+/** The executable's name without folder and extension, in lower case: `/opt/arm-none-eabi-gdb.exe` gives `arm-none-eabi-gdb`. */
+private fun String.shortLowercaseName(): String = java.io.File(this).nameWithoutExtension.lowercase()

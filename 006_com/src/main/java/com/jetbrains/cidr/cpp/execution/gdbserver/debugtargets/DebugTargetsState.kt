@@ -20,7 +20,7 @@ class DebugTargetsState : JDOMExternalizable {
   override fun readExternal(parentElement: Element) {
     readProjectParameters(parentElement)
     // Elements no provider recognizes, including the config element, are dropped.
-    targets = parentElement.children.mapNotNull { element ->
+    targets = parentElement.children.filterIsInstance<Element>().mapNotNull { element ->
       val debugParameters = DebugTargetsProvider.EP_NAME.extensionList.asSequence()
         .mapNotNull { it.readEntity(element) }
         .firstOrNull()

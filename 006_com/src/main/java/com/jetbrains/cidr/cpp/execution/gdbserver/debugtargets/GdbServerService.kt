@@ -228,6 +228,43 @@ class GdbServerService(internal val project: Project, val coroutineScope: Corout
     }
   }
 
+  private suspend fun CoroutineScope.showStartUi(consoleView: AtomicReference<ConsoleView?>,
+                                                 service: GdbServerService,
+                                                 disposable: Disposable,
+                                                 terminalWidget: AtomicReference<JBTerminalWidget?>,
+                                                 debugTargetParameters: DebugTargetParameters,
+                                                 layoutUi: AtomicReference<RunnerLayoutUi?>,
+                                                 loadingDecorator: AtomicReference<LoadingDecorator?>) =
+    GdbServerServiceStartClosure2(consoleView, service, disposable, terminalWidget, debugTargetParameters, layoutUi, loadingDecorator).invoke(this)
+
+  private suspend fun CoroutineScope.createGdbServerProcessHandler(service: GdbServerService,
+                                                                   gdbServerCommandLine: GeneralCommandLine,
+                                                                   consoleView: AtomicReference<ConsoleView?>,
+                                                                   terminalWidget: AtomicReference<JBTerminalWidget?>) =
+    GdbServerServiceStartGdbServerProcessHandlerClosure(service, gdbServerCommandLine, consoleView, terminalWidget).invoke(this)
+
+  private suspend fun CoroutineScope.finishStart(consoleView: AtomicReference<ConsoleView?>,
+                                                 gdbServerProcessHandler: GdbServerProcessHandler,
+                                                 debugTargetParameters: DebugTargetParameters,
+                                                 layoutUi: AtomicReference<RunnerLayoutUi?>,
+                                                 service: GdbServerService,
+                                                 id: String,
+                                                 terminalWidget: AtomicReference<JBTerminalWidget?>,
+                                                 loadingDecorator: AtomicReference<LoadingDecorator?>,
+                                                 fusData: ProcessFusData,
+                                                 parentDisposable: Disposable) =
+    GdbServerServiceStartClosure3(consoleView, gdbServerProcessHandler, debugTargetParameters, layoutUi, service, id, terminalWidget,
+                                  loadingDecorator, fusData, parentDisposable).invoke(this)
+
+  /** Stops the running server and, once it has ended, starts it again. */
+  private suspend fun CoroutineScope.restartProcess(processData: ProcessData?, service: GdbServerService,
+                                                    debugTargetParameters: DebugTargetParameters) {
+    if (processData != null) GdbServerServiceRestartClosure1x1(processData).invoke(this)
+    service.start(debugTargetParameters)
+  }
+
+  private suspend fun CoroutineScope.stopProcessData(processData: ProcessData?) = GdbServerServiceStopClosure(processData).invoke(this)
+
   fun markDownloaded(symbolFile: File) {
     coroutineScope.launch(Dispatchers.IO) {
       Utils.markDownloaded(symbolFile)

@@ -56,7 +56,7 @@ class GenericDebugTarget(private val project: Project,
    * Only CLion run configurations qualify, minus the types listed in
    * unsupportedRunConfigurationIds.
    */
-  override fun canRun(configuration: RunConfiguration) = configuration is CLionRunConfiguration &&
+  override fun canRun(configuration: RunConfiguration) = configuration is CLionRunConfiguration<*, *> &&
                                                          configuration.type.id !in unsupportedRunConfigurationIds
 
   override val displayName get() = debugTargetParameters.name

@@ -4,10 +4,10 @@ package com.jetbrains.cidr.execution.debugger.backend.lldb
 
 import java.io.File
 
-fun findSystemLldb(): File? {
+fun findSystemLldb(): java.nio.file.Path? {
   val path = System.getenv("PATH") ?: return null
   val names = if (System.getProperty("os.name").startsWith("Windows")) listOf("lldb.exe") else listOf("lldb")
   return path.split(File.pathSeparator).asSequence()
     .flatMap { dir -> names.asSequence().map { File(dir, it) } }
-    .firstOrNull { it.isFile && it.canExecute() }
+    .firstOrNull { it.isFile && it.canExecute() }?.toPath()
 }

@@ -1,0 +1,12 @@
+// Stand-in for the host platform's RainbowHighlighter: rainbow colouring of identifiers, not drawn by the stand-in.
+package com.intellij.codeHighlighting;
+
+import com.intellij.openapi.editor.colors.EditorColorsScheme;
+import com.intellij.openapi.editor.colors.TextAttributesKey;
+
+public final class RainbowHighlighter {
+  private RainbowHighlighter() { }
+
+  /** Makes the rainbow variant of [key] in [scheme] where needed; the stand-in scheme has none. */
+  public static void createLazyRainbowKeyIfNeed(TextAttributesKey key, EditorColorsScheme scheme) { }
+}

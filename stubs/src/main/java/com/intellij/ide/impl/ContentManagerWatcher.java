@@ -1,0 +1,22 @@
+// Stand-in for the host platform's ContentManagerWatcher: a tool window is available while its manager has contents.
+package com.intellij.ide.impl;
+
+import com.intellij.openapi.wm.ex.ToolWindowEx;
+import com.intellij.ui.content.ContentManager;
+import com.intellij.ui.content.ContentManagerEvent;
+import com.intellij.ui.content.ContentManagerListener;
+
+public final class ContentManagerWatcher {
+  private ContentManagerWatcher() { }
+
+  public static void watchContentManager(ToolWindowEx toolWindow, ContentManager contentManager) {
+    toolWindow.setAvailable(!contentManager.getContentsList().isEmpty(), null);
+    contentManager.addContentManagerListener(new ContentManagerListener() {
+      @Override public void contentAdded(ContentManagerEvent event) { toolWindow.setAvailable(true, null); }
+
+      @Override public void contentRemoved(ContentManagerEvent event) {
+        toolWindow.setAvailable(!contentManager.getContentsList().isEmpty(), null);
+      }
+    });
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host platform's user-data helpers.
+@file:JvmName("UserDataUtil")
+package com.intellij.openapi.util
+
+/** The value of [key] in the holder, made with [create] and stored when there is none. Not atomic. */
+fun <T : Any> UserDataHolder.getOrCreateUserDataUnsafe(key: Key<T>, create: () -> T): T =
+  getUserData(key) ?: create().also { putUserData(key, it) }

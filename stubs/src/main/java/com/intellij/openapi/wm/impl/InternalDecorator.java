@@ -1,0 +1,9 @@
+// Stand-in for the host platform's InternalDecorator: the panel that frames a tool window's contents with its header.
+package com.intellij.openapi.wm.impl;
+
+import javax.swing.JPanel;
+import java.awt.BorderLayout;
+
+public abstract class InternalDecorator extends JPanel {
+  protected InternalDecorator() { super(new BorderLayout()); }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host platform's ColoredListCellRenderer: a list cell drawn as coloured text fragments.
+package com.intellij.ui;
+
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+import java.awt.Component;
+
+public abstract class ColoredListCellRenderer<T> extends SimpleColoredComponent implements ListCellRenderer<T> {
+  @Override
+  public Component getListCellRendererComponent(JList<? extends T> list, T value, int index, boolean selected, boolean hasFocus) {
+    clear();
+    setFont(list.getFont());
+    setBackground(selected ? list.getSelectionBackground() : list.getBackground());
+    setForeground(selected ? list.getSelectionForeground() : list.getForeground());
+    customizeCellRenderer(list, value, index, selected, hasFocus);
+    return this;
+  }
+
+  protected abstract void customizeCellRenderer(JList<? extends T> list, T value, int index, boolean selected, boolean hasFocus);
+}
