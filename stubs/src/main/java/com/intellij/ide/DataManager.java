@@ -20,6 +20,12 @@ public class DataManager {
     if (dataContext instanceof com.intellij.openapi.util.UserDataHolder holder) holder.putUserData(key, data);
   }
 
+  /** The data context of the focused component, once known. */
+  public org.jetbrains.concurrency.Promise<DataContext> getDataContextFromFocusAsync() {
+    java.awt.Component focused = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+    return org.jetbrains.concurrency.Promises.resolvedPromise(getDataContext(focused));
+  }
+
   public DataContext getDataContext(Component component) {
     return id -> CommonDataKeys.PROJECT.getName().equals(id) ? Host.openProjects().stream().findFirst().orElse(null) : null;
   }

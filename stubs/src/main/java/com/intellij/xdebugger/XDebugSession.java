@@ -17,6 +17,11 @@ public interface XDebugSession {
 
   RunProfile getRunProfile();
 
+  /** Tells [listener] of this session's events until [parentDisposable] is disposed. */
+  default void addSessionListener(XDebugSessionListener listener, com.intellij.openapi.Disposable parentDisposable) {
+    throw new UnsupportedOperationException("this session keeps no listeners");
+  }
+
   /** Called when the program stops at [breakpoint]; false when the session does not stop there. */
   default boolean breakpointReached(com.intellij.xdebugger.breakpoints.XBreakpoint<?> breakpoint, String evaluatedLogExpression,
                                     com.intellij.xdebugger.frame.XSuspendContext suspendContext) { return true; }

@@ -15,3 +15,8 @@ fun Editor.createResetUndoHistoryToken(): ResetUndoHistoryToken? = createResetUn
 
 @JvmName("createResetUndoHistoryTokenOf")
 fun createResetUndoHistoryToken(editor: Editor): ResetUndoHistoryToken? = editor.createResetUndoHistoryToken()
+
+/** The token of the text editor of [fileEditor]; none for an editor of another kind. */
+@JvmName("createResetUndoHistoryTokenOfFileEditor")
+fun createResetUndoHistoryToken(project: Project?, fileEditor: com.intellij.openapi.fileEditor.FileEditor): ResetUndoHistoryToken? =
+  (fileEditor as? com.intellij.openapi.fileEditor.TextEditor)?.editor?.let { createResetUndoHistoryToken(project, it) }

@@ -36,7 +36,7 @@ class ColorChooserHost : RootExtListener<ColorChooserModel> {
   private fun showColorPickerDialog(appSession: ClientAppSession,
                                     session: ColorChooserSession) {
     val options = session.param
-    val listener = ColorChooserHostShowColorPickerDialogListenerClosure(session)
+    val listener = ColorListener { color, _ -> session.colorChanged.fire(color?.toModel()) }
     // The dialog needs a parent window, so when the session names no usable project it falls back
     // to the first open project that is not disposed. That may still be null.
     val existingProject = session.projectId?.let { appSession.getProjectSession(it)?.project }

@@ -16,6 +16,17 @@ public final class PathManager {
     return dir != null ? dir : Paths.get(System.getProperty("user.home"), ".host", "log").toString();
   }
 
+  /** The folder of the plug-ins that come with the program: plugins under its home. */
+  public static String getPreInstalledPluginsPath() { return Paths.get(getHomePath(), "plugins").toString(); }
+
+  public static String getConfigPath() { return getConfigDir().toString(); }
+
+  /** The folder of caches: -Dhost.system, else .host/system in the user's home. */
+  public static String getSystemPath() {
+    String dir = System.getProperty("host.system");
+    return dir != null ? dir : Paths.get(System.getProperty("user.home"), ".host", "system").toString();
+  }
+
   public static Path getLogDir() { return Paths.get(getLogPath()); }
 
   public static Path getConfigDir() {
@@ -24,4 +35,10 @@ public final class PathManager {
   }
 
   public static String getTempPath() { return System.getProperty("java.io.tmpdir"); }
+
+  /** The folder of the program's caches: -Dhost.system, else .host/system in the user's home. */
+  public static Path getSystemDir() {
+    String dir = System.getProperty("host.system");
+    return dir != null ? Paths.get(dir) : Paths.get(System.getProperty("user.home"), ".host", "system");
+  }
 }

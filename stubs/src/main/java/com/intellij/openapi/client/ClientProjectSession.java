@@ -15,6 +15,9 @@ public interface ClientProjectSession {
   /** The application-level session of the same client. */
   default ClientAppSession getAppSession() { return LocalAppSession.of(com.intellij.openapi.application.ApplicationManager.getApplication()); }
 
+  /** The service of this client session; the stand-in host keeps none per client, so it is the project's. */
+  default <T> T getService(Class<T> serviceClass) { return getProject().getService(serviceClass); }
+
   /** Whether this session's client controls the host. */
   default boolean isController() { return getAppSession().isController(); }
 }

@@ -26,4 +26,7 @@ public class CommandProcessor {
   }
 
   public String getCurrentCommandName() { return currentCommandName; }
+
+  /** The command that runs now, as its name; null outside a command. */
+  public Object getCurrentCommand() { return currentCommandName; }
 }

@@ -58,6 +58,13 @@ public class Logger {
 
   public void error(Throwable t) { log("ERROR", t.getMessage(), t); }
 
+  /** An error with attachments; their names are logged with it. */
+  public void error(String message, Attachment... attachments) {
+    StringBuilder text = new StringBuilder(message);
+    for (Attachment attachment : attachments) text.append(" [attachment ").append(attachment.getPath()).append(']');
+    log("ERROR", text.toString(), null);
+  }
+
   public void error(String message, String... details) { log("ERROR", message + " " + String.join(" ", details), null); }
 
   public void error(String message, Throwable t, String... details) { log("ERROR", message + " " + String.join(" ", details), t); }

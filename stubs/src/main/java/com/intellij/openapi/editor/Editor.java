@@ -27,6 +27,9 @@ public interface Editor extends UserDataHolder {
   /** Whether this is a one-line text field rather than a code editor; the stand-in's editors are code editors. */
   default boolean isOneLineMode() { return false; }
 
+  /** Whether typing inserts (rather than overwrites); the stand-in's editors insert. */
+  default boolean isInsertMode() { return true; }
+
   default boolean isDisposed() { return false; }
 
   default javax.swing.JComponent getComponent() { return null; }
@@ -37,6 +40,8 @@ public interface Editor extends UserDataHolder {
     LogicalPosition pos = offsetToLogicalPosition(offset);
     return new VisualPosition(pos.line, pos.column, pos.leansForward);
   }
+
+  default EditorKind getEditorKind() { return EditorKind.MAIN_EDITOR; }
 
   default FoldingModel getFoldingModel() { return com.intellij.openapi.editor.impl.FoldingModelImpl.of(this); }
 

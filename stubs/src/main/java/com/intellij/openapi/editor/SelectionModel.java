@@ -18,6 +18,16 @@ public interface SelectionModel {
 
   default void removeSelection() { caret().removeSelection(); }
 
+  /** Selects the word (letters, digits, '_') around the caret, if any. */
+  default void selectWordAtCaret(boolean honorCamelWordsSettings) {
+    CharSequence text = getEditor().getDocument().getText();
+    int offset = caret().getOffset();
+    int start = offset, end = offset;
+    while (start > 0 && Character.isJavaIdentifierPart(text.charAt(start - 1))) start--;
+    while (end < text.length() && Character.isJavaIdentifierPart(text.charAt(end))) end++;
+    if (start < end) setSelection(start, end);
+  }
+
   default int[] getBlockSelectionStarts() {
     return getEditor().getCaretModel().getAllCarets().stream().mapToInt(Caret::getSelectionStart).toArray();
   }

@@ -10,4 +10,18 @@ public interface FileEditorManagerListener {
   default void fileOpened(FileEditorManager source, VirtualFile file) { }
 
   default void fileClosed(FileEditorManager source, VirtualFile file) { }
+
+  default void fileOpenedSync(FileEditorManager source, VirtualFile file,
+                              java.util.List<com.intellij.openapi.fileEditor.ex.FileEditorWithProvider> editorsWithProviders) { }
+
+  default void selectionChanged(FileEditorManagerEvent event) { }
+
+  /** Told before a file is opened in or closed from editors. */
+  interface Before {
+    Topic<Before> FILE_EDITOR_MANAGER = new Topic<>("file editor before events", Before.class);
+
+    default void beforeFileOpened(FileEditorManager source, VirtualFile file) { }
+
+    default void beforeFileClosed(FileEditorManager source, VirtualFile file) { }
+  }
 }

@@ -9,6 +9,9 @@ public class DumbService {
 
   public static boolean isDumb(Project project) { return INSTANCE.isDumb(); }
 
+  /** Whether [object] works while indexes are being built: a DumbAware one does. */
+  public static boolean isDumbAware(Object object) { return object instanceof com.intellij.openapi.project.DumbAware; }
+
   public boolean isDumb() { return false; }
 
   /** Whether [o] may be used now: always, as the stand-in never indexes. */

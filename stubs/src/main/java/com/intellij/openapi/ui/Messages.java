@@ -5,6 +5,12 @@ import java.awt.Font;
 import javax.swing.JTextPane;
 
 public class Messages {
+  public static final int OK = 0;
+  public static final int CANCEL = 2;
+
+  public static String getOkButton() { return "OK"; }
+
+  public static String getCancelButton() { return "Cancel"; }
   /** Shows [message] (HTML) in [pane], read-only, in [font] when one is given. */
   public static void configureMessagePaneUi(JTextPane pane, String message, Font font) {
     pane.setContentType("text/html");
@@ -15,6 +21,11 @@ public class Messages {
 
   /** Shows an error dialog: the stand-in host has no windows, so it prints the dialog. */
   public static void showErrorDialog(String message, String title) {
+    System.out.println("[dialog] " + title + ": " + message);
+  }
+
+  /** Shows an information dialog: printed, like the error dialogs. */
+  public static void showInfoMessage(com.intellij.openapi.project.Project project, String message, String title) {
     System.out.println("[dialog] " + title + ": " + message);
   }
 }

@@ -9,6 +9,16 @@ public class GlobalSearchScope {
 
   protected GlobalSearchScope(String root) { myRoot = root; }
 
+  protected GlobalSearchScope() { this(null); }
+
+  public static GlobalSearchScope everythingScope(Project project) { return new GlobalSearchScope(null); }
+
+  public boolean isSearchInModuleContent(com.intellij.openapi.module.Module aModule) { return true; }
+
+  public boolean isSearchInLibraries() { return myRoot == null; }
+
+  public String getDisplayName() { return myRoot == null ? "All Places" : "Project Files"; }
+
   public static GlobalSearchScope projectScope(Project project) { return new GlobalSearchScope(project.getBasePath()); }
 
   public static GlobalSearchScope allScope(Project project) { return new GlobalSearchScope(null); }

@@ -14,5 +14,10 @@ public final class CollectionFactory {
   /** A concurrent map; values are held strongly here (the host has no weak-value map). */
   public static <K, V> ConcurrentMap<K, V> createConcurrentWeakValueMap() { return new ConcurrentHashMap<>(); }
 
+  /** A map whose [evictionListener] hears of each value collected; the stand-in holds values strongly, so none is. */
+  public static <K, V> ConcurrentMap<K, V> createConcurrentWeakValueMap(java.util.function.BiConsumer<? super ConcurrentMap<K, V>, ? super K> evictionListener) {
+    return new ConcurrentHashMap<>();
+  }
+
   public static <K, V> Map<K, V> createWeakMap() { return Collections.synchronizedMap(new WeakHashMap<>()); }
 }

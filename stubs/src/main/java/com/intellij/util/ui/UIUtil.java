@@ -32,6 +32,8 @@ public final class UIUtil {
     return anchor;
   }
 
+  public static javax.swing.Icon getErrorIcon() { return javax.swing.UIManager.getIcon("OptionPane.errorIcon"); }
+
   public static JRootPane getRootPane(Component component) { return component == null ? null : SwingUtilities.getRootPane(component); }
 
   public static java.awt.Color getListSelectionBackground(boolean focused) {

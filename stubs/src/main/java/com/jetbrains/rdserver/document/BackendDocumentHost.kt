@@ -15,6 +15,11 @@ class BackendDocumentHost private constructor() {
 
   fun tryGetSynchronizer(document: Document): Synchronizer? = synchronized(synchronizers) { synchronizers[document] }
 
+  /** The id under which [document] is shared with the client, made and kept with its synchronizer on first use. */
+  fun createId(document: Document): Any = synchronized(synchronizers) {
+    synchronizers.getOrPut(document) { Synchronizer("document-" + (synchronizers.size + 1), document) }.documentId
+  }
+
   fun findSynchronizer(documentId: Any): Synchronizer? = synchronized(synchronizers) { synchronizers.values.firstOrNull { it.documentId == documentId } }
 
   companion object {

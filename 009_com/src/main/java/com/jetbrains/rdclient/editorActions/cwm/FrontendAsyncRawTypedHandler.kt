@@ -58,7 +58,7 @@ class FrontendAsyncRawTypedHandler(private val nextHandler: TypedActionHandler) 
   }
 
   override fun beforeExecute(editor: Editor, c: Char, context: DataContext, plan: ActionPlan) {
-    if (!isPatchEngineEnabled) {
+    if (!isPatchEngineEnabled()) {
       if (nextHandler is TypedActionHandlerEx) {
         nextHandler.beforeExecute(editor, c, context, plan)
       }
@@ -78,7 +78,7 @@ class FrontendAsyncRawTypedHandler(private val nextHandler: TypedActionHandler) 
   }
 
   override fun execute(editor: Editor, charTyped: Char, dataContext: DataContext) {
-    if (!isPatchEngineEnabled) {
+    if (!isPatchEngineEnabled()) {
       nextHandler.execute(editor, charTyped, dataContext)
       return
     }

@@ -21,7 +21,7 @@ import com.jetbrains.rdclient.requests.FrontendRebaseSession
 @Suppress("EXPERIMENTAL_API_USAGE", "UnstableApiUsage")
 class FrontendTypeKeyRequest(
   patch: RdPatch,
-  private val char: Char,
+  private val charTyped: Char,
   val editorId: TextControlId,
   session: ClientAppSession,
   resetUndoHistoryToken: ResetUndoHistoryToken?
@@ -45,10 +45,10 @@ class FrontendTypeKeyRequest(
     // throwing.
     val editor = editorId.toEditorOrNull() as? EditorImpl ?: return false
 
-    val patchAfterRedo = session.getEngine().recordChanges("Redoing type '$char'") {
+    val patchAfterRedo = session.getEngine().recordChanges("Redoing type '$charTyped'") {
       // Typing goes through the editor so typed handlers run again, and recordChanges captures the
       // resulting patch.
-      editor.type(char.toString())
+      editor.type(charTyped.toString())
     }
     // Success if the replay produced an updated patch, or if the request is still executing.
     return updatePatchAfterRedo(patchAfterRedo) != null || status.isExecuting
@@ -57,12 +57,12 @@ class FrontendTypeKeyRequest(
   override fun createModel(): RdRequest {
     // Only the character and editor id are sent; the backend types the key itself rather than
     // applying the local patch.
-    return RdTypeKeyRequest(char, editorId)
+    return RdTypeKeyRequest(charTyped, editorId)
   }
 
   override fun assertClientId() {
     ClientId(editorId.clientId).assertClientIdConsistency(debugDescription() + "::" + editorId.documentId)
   }
 
-  override fun debugDescription(): String = "Type key request '$char' Patch: ${patch.printToString()}"
+  override fun debugDescription(): String = "Type key request '$charTyped' Patch: ${patch.printToString()}"
 }

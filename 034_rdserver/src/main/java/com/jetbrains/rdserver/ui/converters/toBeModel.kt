@@ -11,9 +11,9 @@ import javax.swing.JComboBox
 import javax.swing.JComponent
 import javax.swing.JLabel
 
-/** The converters of the component kinds that are shown as their own controls; the first that fits is used. */
-private val converters: List<Pair<Class<out Component>, RdConverter<*>>> = listOf(
-    JComboBox::class.java to JComboBoxConverter<Any?>(),
+/** The converters of the component kinds that are shown as their own controls, made when first needed; the first that fits is used. */
+private val converters: List<Pair<Class<out Component>, Lazy<RdConverter<*>>>> = listOf(
+    JComboBox::class.java to lazy { JComboBoxConverter<Any?>() },
 )
 
 /**
@@ -23,7 +23,7 @@ private val converters: List<Pair<Class<out Component>, RdConverter<*>>> = listO
 fun Component.toBeModel(trackOptions: TrackOptions, lifetime: Lifetime): BeControl {
     converters.firstOrNull { (type, _) -> type.isInstance(this) }?.let { (_, converter) ->
         @Suppress("UNCHECKED_CAST")
-        return (converter as RdConverter<Component>).convert(this, trackOptions, lifetime)
+        return (converter.value as RdConverter<Component>).convert(this, trackOptions, lifetime)
     }
     val control = when (this) {
         is JLabel -> BeLabel(false).also { label ->

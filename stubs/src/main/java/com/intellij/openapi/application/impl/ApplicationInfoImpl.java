@@ -7,4 +7,9 @@ public final class ApplicationInfoImpl {
   public static ApplicationInfoImpl getShadowInstance() { return INSTANCE; }
 
   public boolean isEAP() { return false; }
+
+  /** The program's build, -Dhost.build (such as "IC-241.1"). */
+  public com.intellij.openapi.util.BuildNumber getBuild() {
+    return com.intellij.openapi.util.BuildNumber.fromString(System.getProperty("host.build", "HOST-1.0"));
+  }
 }

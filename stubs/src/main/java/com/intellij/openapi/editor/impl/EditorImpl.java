@@ -11,6 +11,9 @@ import com.intellij.openapi.util.text.StringUtil;
 import java.util.List;
 
 public class EditorImpl extends UserDataHolderBase implements Editor {
+  /** Set while changes are applied that must not move the carets to keep their positions. */
+  public static final com.intellij.openapi.util.Key<Boolean> DISABLE_CARET_POSITION_KEEPING = com.intellij.openapi.util.Key.create("DISABLE_CARET_POSITION_KEEPING");
+
   private final Document document;
   private final Project project;
   private final EditorSettings settings = new EditorSettings();

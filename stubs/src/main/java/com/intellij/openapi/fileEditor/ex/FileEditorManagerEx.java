@@ -11,5 +11,8 @@ public abstract class FileEditorManagerEx extends FileEditorManager {
 
   public static FileEditorManagerEx getInstanceEx(Project project) { return (FileEditorManagerEx)getInstance(project); }
 
+  /** Runs [runnable], which tells the listeners of a change; the stand-in runs it at once. */
+  public void notifyPublisher(Runnable runnable) { runnable.run(); }
+
   public void openFile(VirtualFile file, FileEditorOpenOptions options) { openFile(file, options.getRequestFocus()); }
 }

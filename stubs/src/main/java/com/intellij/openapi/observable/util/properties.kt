@@ -10,6 +10,14 @@ import javax.swing.JToggleButton
 fun <T, R> ObservableProperty<T>.transform(transform: (T) -> R): ObservableProperty<R> =
   AtomicProperty(transform(get())).also { derived -> afterChange { derived.set(transform(it)) } }
 
+/** A property that holds [map] of this one and follows it; setting it sets this one to [backwardMap] of the value. */
+fun <T, R> ObservableMutableProperty<T>.transform(map: (T) -> R, backwardMap: (R) -> T): ObservableMutableProperty<R> {
+  val derived = AtomicProperty(map(get()))
+  afterChange { value -> map(value).let { if (derived.get() != it) derived.set(it) } }
+  derived.afterChange { value -> backwardMap(value).let { if (get() != it) set(it) } }
+  return derived
+}
+
 fun <T> ObservableProperty<T>.isNull(): ObservableProperty<Boolean> = transform { it == null }
 
 fun <T> ObservableProperty<T>.isNotNull(): ObservableProperty<Boolean> = transform { it != null }

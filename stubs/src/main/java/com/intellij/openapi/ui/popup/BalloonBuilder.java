@@ -26,5 +26,7 @@ public interface BalloonBuilder {
 
   default BalloonBuilder setFillColor(java.awt.Color color) { return this; }
 
+  default BalloonBuilder setAnimationCycle(int time) { return this; }
+
   default BalloonBuilder setDisposable(com.intellij.openapi.Disposable anotherDisposable) { return this; }
 }

@@ -68,6 +68,18 @@ public class FileUtil extends FileUtilRt {
     return p.startsWith(a.endsWith("/") ? a : a + "/");
   }
 
+  /** A new empty folder in [dir], named from [prefix] and [suffix]; removed at exit when [deleteOnExit]. */
+  public static File createTempDirectory(File dir, String prefix, String suffix, boolean deleteOnExit) throws IOException {
+    java.nio.file.Files.createDirectories(dir.toPath());
+    File created = java.nio.file.Files.createTempDirectory(dir.toPath(), prefix + (suffix == null ? "" : suffix)).toFile();
+    if (deleteOnExit) created.deleteOnExit();
+    return created;
+  }
+
+  public static String loadFileText(File file, java.nio.charset.Charset encoding) throws IOException {
+    return java.nio.file.Files.readString(file.toPath(), encoding);
+  }
+
   public static File createTempFile(String prefix, String suffix) throws IOException { return createTempFile(prefix, suffix, false); }
 
   public static File createTempFile(String prefix, String suffix, boolean deleteOnExit) throws IOException {

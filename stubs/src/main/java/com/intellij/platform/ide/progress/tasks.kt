@@ -15,3 +15,10 @@ fun <T> runWithModalProgressBlocking(project: Project, title: String, action: su
   println("[host] modal progress: $title")
   return kotlinx.coroutines.runBlocking { action() }
 }
+
+/** Runs [action] in the caller's coroutine, with [title] printed as the modal progress would show it. */
+suspend fun <T> withModalProgress(owner: ModalTaskOwner, title: String, cancellation: TaskCancellation,
+                                  action: suspend CoroutineScope.() -> T): T {
+  println("[host] modal progress: $title")
+  return coroutineScope { action() }
+}

@@ -70,4 +70,11 @@ public class MergingUpdateQueue implements Disposable {
 
   /** Whether each update added restarts the merging delay. */
   public void setRestartTimerOnAdd(boolean restart) { restartTimerOnAdd = restart; }
+
+  private boolean passThrough;
+
+  /** Whether updates run at once instead of after the merging delay. */
+  public boolean isPassThrough() { return passThrough; }
+
+  public void setPassThrough(boolean passThrough) { this.passThrough = passThrough; }
 }

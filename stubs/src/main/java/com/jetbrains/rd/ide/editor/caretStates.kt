@@ -46,6 +46,9 @@ fun RdDocumentChange.reverse(): RdDocumentChange =
 class CaretRestoreHelper {
   var lastCaretBeforeRollbackLeansForward: Boolean? = null
 
+  @JvmName("updateLastCaretBeforeRollbackLeansForward")
+  fun setLastCaretBeforeRollbackLeansForward(value: Boolean?) { lastCaretBeforeRollbackLeansForward = value }
+
   companion object {
     private val instance = CaretRestoreHelper()
 

@@ -8,6 +8,9 @@ class DocumentsOperationModel {
   val requestResponse: RequestResponseModel = RequestResponseModel()
   val documents = com.jetbrains.rd.util.reactive.ViewableMap<RdDocumentId, RdDocumentModel>()
   val hostReleasedDocument = com.jetbrains.rd.util.reactive.Signal<RdDocumentId>()
+  val allEditors: AllEditorsModel = AllEditorsModel()
+  /** Lives as long as the client's protocol. */
+  val lifetime: com.jetbrains.rd.util.lifetime.Lifetime get() = com.jetbrains.rd.util.lifetime.Lifetime.Eternal
 }
 
 val IProtocol.documentsOperationModel: DocumentsOperationModel get() = extModel(DocumentsOperationModel::class.java) { DocumentsOperationModel() }

@@ -5,4 +5,5 @@ import com.jetbrains.rd.util.reactive.Property
 
 open class RdUsagesSession {
   val isSearchComplete: Property<Boolean> = Property(false)
+  open val title: String get() = ""
 }

@@ -17,6 +17,9 @@ open class PatchEngine {
   /** Closes its session when closed. */
   inner class ChangeAccumulatingSessionToken(val session: AccumulatingSession) : AutoCloseable {
     override fun close() = closeCurrentSession(session.description)
+
+    /** Ends the session: the same as [close]. */
+    fun finish() = close()
   }
 
   private val sessions = ArrayDeque<AccumulatingSession>()

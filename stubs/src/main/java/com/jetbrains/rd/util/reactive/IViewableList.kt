@@ -8,6 +8,7 @@ interface IViewableList<out T : Any> : List<T>, ISource<IViewableList.Event<T>> 
   sealed class Event<out T>(val index: Int) {
     class Add<out T>(index: Int, val newValue: T) : Event<T>(index)
     class Remove<out T>(index: Int, val oldValue: T) : Event<T>(index)
+    class Update<out T>(index: Int, val oldValue: T, val newValue: T) : Event<T>(index)
 
     val newValueOpt: T? get() = (this as? Add)?.newValue
   }
@@ -18,6 +19,10 @@ interface IViewableList<out T : Any> : List<T>, ISource<IViewableList.Event<T>> 
       when (event) {
         is Event.Add -> handler(AddRemove.Add, event.index, event.newValue)
         is Event.Remove -> handler(AddRemove.Remove, event.index, event.oldValue)
+        is Event.Update -> {
+          handler(AddRemove.Remove, event.index, event.oldValue)
+          handler(AddRemove.Add, event.index, event.newValue)
+        }
       }
     }
   }

@@ -27,6 +27,9 @@ class ViewableMap<K : Any, V : Any> : AbstractMutableMap<K, V>(), IMutableViewab
 
   private val removals = Signal<Pair<K, V>>()
 
+  /** Calls [handler] with each entry put (with its value) or removed (with null) from now on. */
+  fun advise(lifetime: Lifetime, handler: (Pair<K, V?>) -> Unit) = changes.advise(lifetime, handler)
+
   override fun adviseAddRemove(lifetime: Lifetime, handler: (AddRemove, K, V) -> Unit) {
     if (!lifetime.isAlive) return
     changes.advise(lifetime) { (key, value) -> if (value != null) handler(AddRemove.Add, key, value) }

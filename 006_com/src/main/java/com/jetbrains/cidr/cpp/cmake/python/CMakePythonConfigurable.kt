@@ -3,6 +3,7 @@ package com.jetbrains.cidr.cpp.cmake.python
 import com.intellij.openapi.observable.properties.PropertyGraph
 import com.intellij.openapi.observable.util.transform
 import com.intellij.openapi.options.SearchableConfigurable
+import com.intellij.openapi.options.ShowSettingsUtil
 import com.intellij.openapi.options.advanced.AdvancedSettings
 import com.intellij.openapi.project.Project
 import com.intellij.ui.components.JBPanelWithEmptyText
@@ -80,6 +81,13 @@ class CMakePythonConfigurable(private val project: Project) : SearchableConfigur
     else {
       CMakePythonBundle.message("settings.configurable.advanced.settings.off")
     }
+
+  /**
+   * A link in the comment leads to the settings page it names (the advanced settings by default).
+   */
+  private fun handleHyperlink(description: String?) {
+    ShowSettingsUtil.getInstance().showSettingsDialog(project, description?.takeIf { it.isNotBlank() } ?: "Advanced Settings")
+  }
 
   override fun isModified(): Boolean = getPythonState() != pythonStatus.get()
 

@@ -22,7 +22,7 @@ class ToolchainPanelAddConnectionCheckerCheckerClosure(private val panel: Toolch
     // Connection verification runs off the UI thread, so only the state object carries results to
     // applyOnAWT.
     val result = RemoteUtil.verifyConnectionAndRemoteEnvironment(state.credentials)
-    val uiStatus = result.toUIStatus()
+    val uiStatus = toUIStatus(result)
     state.icon = uiStatus.first
     state.text = uiStatus.second
   }

@@ -37,11 +37,11 @@ class ToolchainPanelClosure10(private val panel:ToolchainPanel): VersionChecker<
     }
 
     return CheckedVersion(
-      header = "CMake",
+      debugName = "CMake",
       version = version,
       warning = warning,
-      bundled = selectedItem.isBundled,
-      local = selectedToolSet.isToolSetCMake(selectedItem.path?. let { File(it) })
+      isBundled = selectedItem.isBundled,
+      isFromToolSet = selectedToolSet.isToolSetCMake(selectedItem.path?. let { File(it) })
     )
   }
 }

@@ -19,8 +19,8 @@ import java.util.function.Supplier
 
 class ToolchainPanelClosure16(private val panel: ToolchainPanel) :
   VersionChecker<Triple<CPPDebugger?, Supplier<String?>?, Boolean>>(
-    requireLocalAndBundlingFlags = false,
-    "debugger version checker"){
+    requireNonEmpty = false,
+    name = "debugger version checker"){
   /**
    * The debugger is reduced to null when it is not valid, and the SSH flag defaults to false
    * without Docker settings.
@@ -49,7 +49,7 @@ class ToolchainPanelClosure16(private val panel: ToolchainPanel) :
       return CheckedVersion(
         "Debugger",
         LLDBDriverConfiguration().readToolVersion(),
-        bundled = true,
+        isBundled = true,
       )
     }
     if (debugger.kind == CPPDebugger.Kind.CUSTOM_LLDB) {
@@ -59,7 +59,7 @@ class ToolchainPanelClosure16(private val panel: ToolchainPanel) :
       return CheckedVersion(
         "Debugger",
         lldbConfiguration.readToolVersion(),
-        bundled = false
+        isBundled = false
       )
     }
 
@@ -90,7 +90,7 @@ class ToolchainPanelClosure16(private val panel: ToolchainPanel) :
       panel.dockerDebuggerWarning(debugger.kind, architecture, mightHaveDockerRosetta)
     // Bundled GDB only carries the Docker warning; its version is not checked.
     return if (debugger.kind == CPPDebugger.Kind.BUNDLED_GDB) {
-      CheckedVersion("Debugger", gdbVersion, dockerWarning, bundled = true)
+      CheckedVersion("Debugger", gdbVersion, dockerWarning, isBundled = true)
     } else {
 
       // The executable file name decides the check: "gdb" gets a version check, falling back to
@@ -105,7 +105,7 @@ class ToolchainPanelClosure16(private val panel: ToolchainPanel) :
       }
       CheckedVersion("Debugger",
                      gdbVersion,
-                     warning, local =
+                     warning, isFromToolSet =
                        selectedToolSet.isToolSetGdb(debugger.gdbExecutable))
     }
   }

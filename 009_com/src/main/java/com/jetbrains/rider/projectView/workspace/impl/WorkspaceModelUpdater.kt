@@ -14,7 +14,7 @@ import com.jetbrains.rider.projectView.workspace.getRootEntities
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private val LOG = Logger.getInstance(WorkspaceModelUpdater::class.java)
+internal val LOG = Logger.getInstance(WorkspaceModelUpdater::class.java)
 
 /**
  * Applies queued storage edits in one batch, then refreshes the project view and runs ready
@@ -75,42 +75,23 @@ internal suspend fun performUpdateOn(project: Project,
     }
 }
 
+
 /**
- * Queues the edits of the workspace model that the backend's project model asks for, and applies them in one batch
- * with [performUpdateOn]; ready when nothing is queued or being applied.
+ * Brings the backend's project model into the workspace model through its update strategy, which queues the edits and
+ * applies them in batches with [performUpdateOn].
  */
 @com.intellij.openapi.components.Service(com.intellij.openapi.components.Service.Level.PROJECT)
-class WorkspaceModelUpdater(private val project: Project) {
-    private val lock = Any()
-    private var updateQueue = ArrayList<(MutableEntityStorage) -> Unit>()
-    private var actionsOnReady = ArrayList<() -> Unit>()
-    private var refreshEntities = HashSet<Int>()
-    @Volatile private var updating = false
+class WorkspaceModelUpdater(private val project: Project, coroutineScope: kotlinx.coroutines.CoroutineScope) {
+    private val strategy: UpdateStrategy = LiveUpdateStrategy(project, coroutineScope)
 
-    /** Applies what is queued, unless an update already runs. */
+    /** Applies the queued edits now, unless the strategy holds them back. */
     suspend fun syncIfPossibleSuspending() {
-        val (updates, actions, refresh) = synchronized(lock) {
-            if (updating || (updateQueue.isEmpty() && actionsOnReady.isEmpty() && refreshEntities.isEmpty())) return
-            updating = true
-            Triple(updateQueue, actionsOnReady, refreshEntities).also {
-                updateQueue = ArrayList()
-                actionsOnReady = ArrayList()
-                refreshEntities = HashSet()
-            }
-        }
-        try {
-            performUpdateOn(project, updates, actions, refresh)
-        }
-        finally {
-            synchronized(lock) { updating = false }
-        }
+        strategy.processEventsIfPossible()
     }
 
-    fun isReady(): Boolean = synchronized(lock) { !updating && updateQueue.isEmpty() && actionsOnReady.isEmpty() }
+    fun isReady(): Boolean = strategy.isReady()
 
-    fun dumpCurrentState(): String = synchronized(lock) {
-        "updating=$updating, queued updates=${updateQueue.size}, queued actions=${actionsOnReady.size}, entities to refresh=${refreshEntities.size}"
-    }
+    fun dumpCurrentState(): String = strategy.dump()
 
     /** The source of the entities that mirror the backend's project model. */
     object RiderBackendEntitySource : com.intellij.platform.workspace.storage.EntitySource

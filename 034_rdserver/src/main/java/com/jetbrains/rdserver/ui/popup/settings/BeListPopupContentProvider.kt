@@ -14,7 +14,7 @@ class BeListPopupContentProvider<T>(val chooserComponent: JComponent) : BePopupC
     var itemsChosenCallBack: Consumer<in Set<T>?>? = null
     var itemChosenRunnable: Runnable? = null
     var itemSelectedCallback: Consumer<in T?>? = null
-    var namerForFiltering: Function<in T, String>? = null
+    var namerForFiltering: Function<*, String>? = null
     var filterAlwaysVisible: Boolean = false
     var autoSelectIfEmpty: Boolean = true
     var shouldScrollToPreselectedValue: Boolean = true

@@ -32,6 +32,25 @@ public class CMakeWorkspace extends com.jetbrains.cidr.project.workspace.CidrWor
     myProject = project;
   }
 
+  /** The CMake files of the project: each CMakeLists.txt and *.cmake file outside build and hidden folders. */
+  public List<File> getCMakeDependencyFiles() {
+    if (myProject.getBasePath() == null) return List.of();
+    try (java.util.stream.Stream<Path> paths = Files.walk(getProjectPath())) {
+      return paths.filter(p -> {
+          for (Path part : getProjectPath().relativize(p)) {
+            String name = part.toString();
+            if (name.startsWith(".") || name.startsWith("cmake-build")) return false;
+          }
+          String name = p.getFileName().toString();
+          return Files.isRegularFile(p) && (name.equals("CMakeLists.txt") || name.endsWith(".cmake"));
+        })
+        .map(Path::toFile).toList();
+    }
+    catch (java.io.IOException e) {
+      return List.of();
+    }
+  }
+
   /** The stand-in keeps no module model: content roots are the project folder. */
   public void updateContentRoots() { }
 

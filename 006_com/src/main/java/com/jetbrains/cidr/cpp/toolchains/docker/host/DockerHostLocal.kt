@@ -23,7 +23,7 @@ class DockerHostLocal(
   containerSettings: DockerContainerSettings?,
   projectDir: File?,
   cidrDockerOptions: CidrDockerOptions
-) : DockerHostBase<LocalHost>(credentialsHolder, containerSettings, projectDir, cidrDockerOptions, LocalHost) {
+) : DockerHostBase<LocalHost>(credentialsHolder, containerSettings, projectDir, cidrDockerOptions, LocalHost.INSTANCE) {
   companion object {
     // On macOS the pretty printers are copied to a temporary directory which is mounted instead
     private val useTemporaryDirectoryForPrettyPrinters = SystemInfo.isMac
