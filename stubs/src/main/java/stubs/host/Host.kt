@@ -70,7 +70,8 @@ object Host {
     val loader = Thread.currentThread().contextClassLoader ?: Host::class.java.classLoader
     for (url in loader.getResources("META-INF/plugin.xml").toList().distinct()) load(url, loader)
     log("loaded ${plugins.size} plug-ins: ${plugins.joinToString { it.id }}")
-    for (reg in appServices.values) create("service") { app.getService(Class.forName(reg.attrs["serviceInterface"] ?: reg.className, true, reg.plugin.loader)) }
+    // a service of each remote client (client="remote") is made when a client connects: none connects here
+    for (reg in appServices.values.filter { it.attrs["client"] != "remote" }) create("service") { app.getService(Class.forName(reg.attrs["serviceInterface"] ?: reg.className, true, reg.plugin.loader)) }
     for (reg in actions) create("action ${reg.attrs["id"]}") {
       val action = Instantiator.create(Class.forName(reg.className, true, reg.plugin.loader), null) as AnAction
       reg.attrs["text"]?.let { if (action.templatePresentation.text == null) action.templatePresentation.text = it }
@@ -188,7 +189,7 @@ object Host {
     val project = ProjectImpl(path)
     synchronized(projects) { projects[path] = project }
     log("opened project ${project.name} at $path")
-    for (reg in projectServices.values) create("project service") {
+    for (reg in projectServices.values.filter { it.attrs["client"] != "remote" }) create("project service") {
       project.getService(Class.forName(reg.attrs["serviceInterface"] ?: reg.className, true, reg.plugin.loader))
     }
     for (reg in projectListeners) create("project listener") { project.messageBusImpl.listener(reg) }

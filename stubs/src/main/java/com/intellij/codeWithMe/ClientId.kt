@@ -19,6 +19,9 @@ data class ClientId(val value: String) {
 
     @JvmStatic fun isCurrentlyUnderLocalId(): Boolean = current == localId
 
+    /** The coroutine context that keeps the current client in the coroutines started with it. */
+    @JvmStatic fun coroutineContext(): CoroutineContext = current.asContextElement()
+
     /** Runs [action] under [clientId], which the caller names explicitly. */
     @JvmStatic fun <T> withExplicitClientId(clientId: ClientId?, action: () -> T): T = withClientId(clientId, action)
 

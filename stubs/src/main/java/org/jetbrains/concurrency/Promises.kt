@@ -15,3 +15,6 @@ object Promises {
     return promise.blockingGet(Int.MAX_VALUE) as T
   }
 }
+
+/** Suspends until this promise settles; gives its value or throws its error. */
+suspend fun <T> Promise<T>.await(): T = Promises.await(this)

@@ -54,7 +54,7 @@ abstract class FrontendAsyncRequest internal constructor() {
   /**
    * Indicates if the [FrontendAsyncRequest] can be batched
    */
-  open val isBatchingAllowed = false
+  open fun isBatchingAllowed(): Boolean = false
 
   /**
    * Deferred that completes when an [FrontendAsyncRequest] is finished.
@@ -115,7 +115,7 @@ abstract class FrontendAsyncRequest internal constructor() {
   /**
    * Checks that the current client id is consistent with the [clientId] captured when the request was created.
    */
-  fun assertClientId() {
+  open fun assertClientId() {
     // The debug description is passed so that a consistency report identifies this request.
     clientId.assertClientIdConsistency(debugDescription())
   }

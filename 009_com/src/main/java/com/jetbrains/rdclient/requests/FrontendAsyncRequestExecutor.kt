@@ -498,7 +498,7 @@ class FrontendAsyncRequestExecutor(private val session: ClientAppSession) : Life
       request.status = RequestStatus.COMPLETED
 
       if (backendPatch != null) {
-        val editorId = (request as? FrontendEditorActionRequest<*>)?.editorId
+        val editorId = (request as? FrontendEditorActionRequest)?.editorId
         val editor = editorId?.toEditorOrNull()
 
         // Caret position keeping is disabled while the backend patch is applied with a full rebase.
@@ -628,7 +628,7 @@ class FrontendAsyncRequestExecutor(private val session: ClientAppSession) : Life
         it.remove()
         continue
       }
-      val batch = r.isBatchingAllowed && FrontendAsyncRequestExecutorBehaviour.getInstance().supportBatching()
+      val batch = r.isBatchingAllowed() && FrontendAsyncRequestExecutorBehaviour.getInstance().supportBatching()
       if (!batch && !nextRequests.isEmpty() || prevRequest != null && prevRequest.clientId != r.clientId) break
       nextRequests.add(r)
       prevRequest = r

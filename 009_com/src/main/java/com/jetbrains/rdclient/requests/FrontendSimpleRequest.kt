@@ -14,7 +14,9 @@ abstract class FrontendSimpleRequest(
   /**
    * Returns the constructor flag, so batching is off unless a subclass opts in.
    */
-  override val isBatchingAllowed: Boolean = isBatchingAllowed
+  private val batchingAllowed = isBatchingAllowed
+
+  override fun isBatchingAllowed(): Boolean = batchingAllowed
 
   /**
    * A simple request changes no patches, so it never conflicts with another patch.

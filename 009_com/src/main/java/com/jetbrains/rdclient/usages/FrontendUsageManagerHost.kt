@@ -275,7 +275,7 @@ class FrontendUsageManagerHost(
     // Closing the view removes its session from the model by index, which ends that session's
     // lifetime and its subscriptions.
     Disposer.register(usageView, Disposable {
-      backend.solution.findUsagesHost.sessions.remove(index)
+      backend.solution.findUsagesHost.sessions.removeAt(index)
     })
 
     (usageView as? FrontendUsageViewImpl)?.setSession(session)

@@ -12,6 +12,10 @@ inline fun <reified T : Any> serviceIfCreated(): T? = ApplicationManager.getAppl
 
 inline fun <reified T : Any> ComponentManager.service(): T = getService(T::class.java) ?: error("No service ${T::class.java.name}")
 
+/** The service of a client's project session: the stand-in keeps them per project. */
+inline fun <reified T : Any> com.intellij.openapi.client.ClientProjectSession.service(): T =
+  getService(T::class.java) ?: error("No service ${T::class.java.name}")
+
 inline fun <reified T : Any> ComponentManager.serviceOrNull(): T? = getService(T::class.java)
 
 inline fun <reified T : Any> ComponentManager.serviceIfCreated(): T? = getServiceIfCreated(T::class.java)

@@ -50,6 +50,16 @@ public interface Editor extends UserDataHolder {
   /** The logical position shown at [pos]; this stand-in folds nothing, so the two are the same. */
   default LogicalPosition visualToLogicalPosition(VisualPosition pos) { return new LogicalPosition(pos.line, pos.column, pos.leansRight); }
 
+  /** The point of the content component where [offset] is shown, from the line height and a column width. */
+  default java.awt.Point offsetToXY(int offset) {
+    LogicalPosition pos = offsetToLogicalPosition(offset);
+    javax.swing.JComponent component = getContentComponent();
+    java.awt.FontMetrics metrics = component == null || component.getFont() == null ? null : component.getFontMetrics(component.getFont());
+    int lineHeight = metrics == null ? 16 : Math.max(1, metrics.getHeight());
+    int columnWidth = metrics == null ? 8 : Math.max(1, metrics.charWidth(' '));
+    return new java.awt.Point(pos.column * columnWidth, pos.line * lineHeight);
+  }
+
   /** The logical position at the point [p] of the content component, from the line height and a column width. */
   default LogicalPosition xyToLogicalPosition(java.awt.Point p) {
     javax.swing.JComponent component = getContentComponent();

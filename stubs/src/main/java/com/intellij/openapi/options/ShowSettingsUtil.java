@@ -12,6 +12,14 @@ public class ShowSettingsUtil {
 
   public static ShowSettingsUtil getInstance() { return INSTANCE; }
 
+  /** Shows [configurable] on its own, after [advancedInitialization] ran; true (the stand-in has no Cancel). */
+  public boolean editConfigurable(Project project, Configurable configurable, Runnable advancedInitialization) {
+    configurable.createComponent();
+    if (advancedInitialization != null) advancedInitialization.run();
+    System.out.println("[host] settings page shown: " + configurable.getDisplayName());
+    return true;
+  }
+
   /** The page registered as a project or application configurable of [configurableClass], else a new one. */
   public <T extends Configurable> void showSettingsDialog(Project project, Class<T> configurableClass) {
     Object page = null;

@@ -10,5 +10,7 @@ public final class Cancellation {
 
   public static <T> T forceNonCancellableSectionInClassInitializer(Supplier<T> computable) { return computable.get(); }
 
+  public static <T> T executeInNonCancelableSection(Supplier<T> computable) { return computable.get(); }
+
   public static AccessToken withNonCancelableSection() { return AccessToken.EMPTY_ACCESS_TOKEN; }
 }

@@ -169,4 +169,7 @@ public abstract class DialogWrapper {
 
   /** Runs just before the dialog is shown. */
   protected void beforeShowCallback() { }
+
+  /** How the dialog was closed: OK_EXIT_CODE when accepted, else CANCEL_EXIT_CODE. */
+  public int getExitCode() { return okPressed ? OK_EXIT_CODE : CANCEL_EXIT_CODE; }
 }

@@ -19,5 +19,8 @@ public final class CollectionFactory {
     return new ConcurrentHashMap<>();
   }
 
+  /** A synchronized map that holds its keys weakly (by equals, which is identity for the keys that its callers use). */
+  public static <K, V> Map<K, V> createConcurrentWeakIdentityMap() { return Collections.synchronizedMap(new WeakHashMap<>()); }
+
   public static <K, V> Map<K, V> createWeakMap() { return Collections.synchronizedMap(new WeakHashMap<>()); }
 }

@@ -4,9 +4,11 @@ package com.jetbrains.cidr.execution
 import com.intellij.execution.process.BaseProcessHandler
 
 object CidrCoroutineHelper {
-  /** Runs [action] on the UI thread and gives its result. */
+  /** Runs [action] on the UI thread and gives its result; what [action] throws is thrown here. */
   @JvmStatic
-  fun <T> runOnEDT(action: () -> T): T = com.intellij.openapi.application.invokeAndWaitIfNeeded(null, action)
+  @Throws(com.intellij.execution.ExecutionException::class)
+  fun <T, E : Throwable> runOnEDT(action: com.intellij.openapi.util.ThrowableComputable<T, E>): T =
+    com.intellij.openapi.application.invokeAndWaitIfNeeded(null) { action.compute() }
 
   /** Starts a process with [create], hands it to [use], and destroys it when [use] ends or fails. */
   suspend fun <T> withProcessHandleDestroy(create: () -> BaseProcessHandler<*>, use: suspend (BaseProcessHandler<*>) -> T): T {

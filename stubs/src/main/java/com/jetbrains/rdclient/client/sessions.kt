@@ -64,6 +64,8 @@ fun Project.getProtocol(): IProtocol = getFrontendProjectSession().getProtocol()
 
 fun ClientAppSession.getProtocolModel(): IProtocol = getProtocol()
 
+fun ClientProjectSession.getProtocolModel(): IProtocol = getProtocol()
+
 @get:JvmName("protocolModelProperty")
 val ClientAppSession.protocolModel: IProtocol get() = getProtocol()
 

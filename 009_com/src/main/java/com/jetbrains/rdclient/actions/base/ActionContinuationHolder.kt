@@ -6,4 +6,9 @@ package com.jetbrains.rdclient.actions.base
  */
 class ActionContinuationHolder {
   var continuation: ActionContinuation? = null
+
+  @JvmName("putContinuation")
+  fun setContinuation(value: ActionContinuation?) {
+    continuation = value
+  }
 }

@@ -35,6 +35,11 @@ public class JBPopupFactory {
   }
 
   /** Where a popup for [dataContext] goes: the context's component's top left, or null when it has none. */
+  /** Where a popup for [component] goes: its top left. */
+  public com.intellij.ui.awt.RelativePoint guessBestPopupLocation(javax.swing.JComponent component) {
+    return new com.intellij.ui.awt.RelativePoint(component, new java.awt.Point(0, 0));
+  }
+
   public com.intellij.ui.awt.RelativePoint guessBestPopupLocation(DataContext dataContext) {
     Object component = dataContext.getData("contextComponent");
     return component instanceof java.awt.Component c ? new com.intellij.ui.awt.RelativePoint(c, new java.awt.Point(0, 0)) : null;

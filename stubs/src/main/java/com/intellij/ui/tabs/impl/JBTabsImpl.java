@@ -7,6 +7,9 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 public class JBTabsImpl extends JPanel implements JBTabs {
+  /** The client property of a tab's component that tells whether the tab is pinned. */
+  public static final com.intellij.openapi.util.Key<Boolean> PINNED = com.intellij.openapi.util.Key.create("pinned");
+
   private int borderThickness = 1;
 
   @Override public JComponent getComponent() { return this; }

@@ -17,6 +17,15 @@ fun <T> userData(): ReadWriteProperty<UserDataHolder, T?> = object : ReadWritePr
   override fun setValue(thisRef: UserDataHolder, property: KProperty<*>, value: T?) = thisRef.putUserData(key(property), value)
 }
 
+/** A property kept in a holder's user data under a key named [keyName]. */
+fun <T> userData(keyName: String): ReadWriteProperty<UserDataHolder, T?> = object : ReadWriteProperty<UserDataHolder, T?> {
+  private val key = Key.create<T>(keyName)
+
+  override fun getValue(thisRef: UserDataHolder, property: KProperty<*>): T? = thisRef.getUserData(key)
+
+  override fun setValue(thisRef: UserDataHolder, property: KProperty<*>, value: T?) = thisRef.putUserData(key, value)
+}
+
 /** A property kept in a holder's user data, made with [default] the first time it is read. */
 fun <T : Any> userData(default: () -> T): ReadOnlyProperty<UserDataHolder, T> = object : ReadOnlyProperty<UserDataHolder, T> {
   @Volatile private var key: Key<T>? = null

@@ -15,6 +15,9 @@ object FUSProjectHotStartUpMeasurer {
     if (firstOpenedEditor == null) firstOpenedEditor = file.path
   }
 
+  /** The context that carries the measuring on into coroutines; nothing is measured across them here. */
+  fun getContextElementToPass(): kotlin.coroutines.CoroutineContext = kotlin.coroutines.EmptyCoroutineContext
+
   fun reportNoMoreEditorsOnStartup(nanoTime: Long) {
     noMoreEditorsAt = nanoTime
   }

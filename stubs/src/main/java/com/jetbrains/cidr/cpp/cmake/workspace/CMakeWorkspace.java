@@ -105,6 +105,12 @@ public class CMakeWorkspace extends com.jetbrains.cidr.project.workspace.CidrWor
     System.out.println("[host] content root of " + myProject.getName() + " is now " + root.getPath());
   }
 
+  /** Makes the CMakeLists.txt of [projectDir] the project's CMake project and loads it. */
+  public void linkCMakeProject(File projectDir) {
+    linkWithProject(projectDir.toPath(), true);
+    reload();
+  }
+
   /** Reloads the project now (the stand-in has no reload queue). */
   public void scheduleReload(CMakeWorkspaceReloadTask task) { reload(); }
 

@@ -12,4 +12,9 @@ public abstract class DebuggerDriverConfiguration {
 
   /** Tells this debugger apart from others, as remembered between attaches. */
   public String getDesignator() { return getClass().getName() + ":" + getDriverName(); }
+
+  /** Makes [commandLine] ready to run where this debugger runs; locally it stays as it is. */
+  public com.jetbrains.cidr.execution.Installer createInstaller(com.intellij.execution.configurations.GeneralCommandLine commandLine) {
+    return new com.jetbrains.cidr.execution.TrivialInstaller(commandLine);
+  }
 }

@@ -1,0 +1,15 @@
+// Stand-in for the C/C++ engine's CLionLauncher: the launcher of a CLion run configuration's program.
+package com.jetbrains.cidr.cpp.execution
+
+import com.jetbrains.cidr.execution.CidrLauncher
+import com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment
+import java.io.File
+
+abstract class CLionLauncher : CidrLauncher() {
+  /** The program that runs, with the toolchain environment it runs in (typed as the Java caller expects). */
+  abstract fun <E : CidrToolEnvironment> getRunFileAndEnvironment(): Pair<File, E>
+
+  /** The same for Kotlin callers. */
+  val runFileAndEnvironment: Pair<File, CidrToolEnvironment>
+    @JvmName("runFileAndEnvironmentOf") get() = getRunFileAndEnvironment()
+}
