@@ -71,19 +71,19 @@ object Host {
     for (url in loader.getResources("META-INF/plugin.xml").toList().distinct()) load(url, loader)
     log("loaded ${plugins.size} plug-ins: ${plugins.joinToString { it.id }}")
     // a service of each remote client (client="remote") is made when a client connects: none connects here
-    for (reg in appServices.values.filter { it.attrs["client"] != "remote" }) create("service") { app.getService(Class.forName(reg.attrs["serviceInterface"] ?: reg.className, true, reg.plugin.loader)) }
-    for (reg in actions) create("action ${reg.attrs["id"]}") {
+    for (reg in appServices.values.filter { it.attrs["client"] != "remote" }) create("service ${reg.className}") { app.getService(Class.forName(reg.attrs["serviceInterface"] ?: reg.className, true, reg.plugin.loader)) }
+    for (reg in actions) create("action ${reg.attrs["id"]} ${reg.className}") {
       val action = Instantiator.create(Class.forName(reg.className, true, reg.plugin.loader), null) as AnAction
       reg.attrs["text"]?.let { if (action.templatePresentation.text == null) action.templatePresentation.text = it }
       reg.attrs["description"]?.let { if (action.templatePresentation.description == null) action.templatePresentation.description = it }
       ActionManager.getInstance().registerAction(reg.attrs["id"] ?: reg.className, action)
       action
     }
-    for (reg in appListeners) create("listener") { app.messageBusImpl.listener(reg) }
+    for (reg in appListeners) create("listener ${reg.className}") { app.messageBusImpl.listener(reg) }
     for ((_, list) in extensions) for (ext in list) {
       if (ext.className == null && beanClasses[ext.ep] == null) continue
       if (Instantiator.needsProject(ext)) continue
-      create("extension ${ext.ep}") { ext.instance(null) }
+      create("extension ${ext.ep} ${ext.className}") { ext.instance(null) }
     }
   }
 
@@ -91,7 +91,7 @@ object Host {
     try {
       val obj = block()
       created++
-      if (obj != null) log("created $what: ${obj.javaClass.name}")
+      if (obj != null) log("created $what")
     }
     catch (t: Throwable) {
       failures++
@@ -189,12 +189,12 @@ object Host {
     val project = ProjectImpl(path)
     synchronized(projects) { projects[path] = project }
     log("opened project ${project.name} at $path")
-    for (reg in projectServices.values.filter { it.attrs["client"] != "remote" }) create("project service") {
+    for (reg in projectServices.values.filter { it.attrs["client"] != "remote" }) create("project service ${reg.className}") {
       project.getService(Class.forName(reg.attrs["serviceInterface"] ?: reg.className, true, reg.plugin.loader))
     }
-    for (reg in projectListeners) create("project listener") { project.messageBusImpl.listener(reg) }
+    for (reg in projectListeners) create("project listener ${reg.className}") { project.messageBusImpl.listener(reg) }
     for ((_, list) in extensions) for (ext in list) {
-      if (Instantiator.needsProject(ext)) create("extension ${ext.ep}") { ext.instance(project) }
+      if (Instantiator.needsProject(ext)) create("extension ${ext.ep} ${ext.className}") { ext.instance(project) }
     }
     return project
   }

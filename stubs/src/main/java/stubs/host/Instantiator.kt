@@ -39,6 +39,8 @@ object Instantiator {
         type == Application::class.java -> ApplicationManager.getApplication()
         type == ComponentManager::class.java -> area ?: ApplicationManager.getApplication()
         type == CoroutineScope::class.java -> CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        type == com.intellij.openapi.client.ClientProjectSession::class.java ->
+          (area as? Project)?.let { com.jetbrains.rdclient.client.getFrontendProjectSession(it) } ?: return null
         else -> return null
       }
     }.toTypedArray()

@@ -7,4 +7,9 @@ public class ExecutionException extends Exception {
   public ExecutionException(Throwable cause) { super(cause == null ? null : cause.getMessage(), cause); }
 
   public ExecutionException(String message, Throwable cause) { super(message, cause); }
+
+  /** This failure as an I/O one: its cause when that is an IOException. */
+  public java.io.IOException toIOException() {
+    return getCause() instanceof java.io.IOException io ? io : new java.io.IOException(getMessage(), this);
+  }
 }

@@ -62,7 +62,8 @@ public class HostData {
     String hostId = element.getAttributeValue(HOST_ID);
     String configId = element.getAttributeValue(SSH_CONFIG_ID);
     if (hostId == null && configId == null) return null;
-    SshConfig config = SshConfigManager.getInstance(null).findCurrentDataById(configId);
+    com.intellij.ssh.ui.unified.SshUiData data = SshConfigManager.getInstance(null).findCurrentDataById(configId);
+    SshConfig config = data == null ? null : data.getConfig();
     if (config == null && hostId != null) config = RemoteDeploymentHelper.getSshConfig(hostId);
     return new HostData(config, hostId);
   }

@@ -36,7 +36,6 @@ import com.jetbrains.rdclient.document.getEditorSynchronizer
 import com.jetbrains.rdclient.document.getTextControlId
 import com.jetbrains.rdclient.editors.toEditorOrNull
 import com.jetbrains.rdclient.patches.getEngine
-import kotlin.jdk7.use
 import org.jetbrains.concurrency.Promises
 
 class CustomLookupHost : LifetimedService() {

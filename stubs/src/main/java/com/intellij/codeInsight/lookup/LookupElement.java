@@ -3,7 +3,7 @@ package com.intellij.codeInsight.lookup;
 
 import com.intellij.codeInsight.completion.InsertionContext;
 
-public abstract class LookupElement {
+public abstract class LookupElement extends com.intellij.openapi.util.UserDataHolderBase {
   public static final LookupElement[] EMPTY_ARRAY = new LookupElement[0];
 
   public abstract String getLookupString();
@@ -11,6 +11,9 @@ public abstract class LookupElement {
   public Object getObject() { return this; }
 
   public void handleInsert(InsertionContext context) { }
+
+  /** Fills [presentation] with how this item is shown: its lookup string. */
+  public void renderElement(LookupElementPresentation presentation) { presentation.setItemText(getLookupString()); }
 
   @Override public String toString() { return getLookupString(); }
 }

@@ -17,7 +17,15 @@ public class LookupManager {
 
   public Lookup getActiveLookup() { return activeLookup; }
 
-  public void hideActiveLookup() { activeLookup = null; }
+  /** Closes the active lookup; one whose hiding is vetoed stays. */
+  public void hideActiveLookup() {
+    Lookup lookup = activeLookup;
+    if (lookup instanceof com.intellij.codeInsight.lookup.impl.LookupImpl impl) {
+      impl.hideLookup(false);
+      if (!impl.isLookupDisposed()) return;
+    }
+    activeLookup = null;
+  }
 
   protected void setActiveLookup(Lookup lookup) { activeLookup = lookup; }
 }

@@ -12,6 +12,18 @@ public class DockerCredentialsHolder {
     myImageName = imageName;
   }
 
+  public DockerCredentialsHolder(DockerCredentialsHolder other) { this(other.myAccountName, other.myImageName); }
+
+  public void save(org.jdom.Element element) {
+    if (myAccountName != null) element.setAttribute("DOCKER_ACCOUNT_NAME", myAccountName);
+    if (myImageName != null) element.setAttribute("DOCKER_IMAGE_NAME", myImageName);
+  }
+
+  public void load(org.jdom.Element element) {
+    myAccountName = element.getAttributeValue("DOCKER_ACCOUNT_NAME");
+    myImageName = element.getAttributeValue("DOCKER_IMAGE_NAME");
+  }
+
   public String getAccountName() { return myAccountName; }
 
   public void setAccountName(String accountName) { myAccountName = accountName; }

@@ -36,6 +36,17 @@ public class RemoteDockerRuntime {
     return output;
   }
 
+  /** The image named [name] ("repository:tag") that the server has, or null. */
+  public com.intellij.docker.agent.DockerAgentImage findImageByName(String name) {
+    try {
+      String id = run("image", "inspect", "--format", "{{.Id}}", name).getStdout().trim();
+      return id.isEmpty() ? null : new com.intellij.docker.agent.DockerAgentImage(id, name);
+    }
+    catch (ExecutionException e) {
+      return null;
+    }
+  }
+
   /** True when the docker command answers on this server. */
   public boolean isAvailable() {
     try {

@@ -21,4 +21,11 @@ public @interface State {
   SettingsCategory category() default SettingsCategory.OTHER;
 
   boolean reportStatistic() default true;
+
+  /** Gives the name under which the settings are shown. */
+  Class<? extends NameGetter> presentableName() default NameGetter.class;
+
+  abstract class NameGetter {
+    public abstract String get();
+  }
 }

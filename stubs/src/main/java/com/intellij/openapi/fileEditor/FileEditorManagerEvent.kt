@@ -5,6 +5,8 @@ import com.intellij.openapi.fileEditor.ex.FileEditorWithProvider
 
 class FileEditorManagerEvent(val manager: FileEditorManager, val oldEditorWithProvider: FileEditorWithProvider?,
                              val newEditorWithProvider: FileEditorWithProvider?) {
+  val oldEditor: FileEditor? get() = oldEditorWithProvider?.fileEditor
+  val newEditor: FileEditor? get() = newEditorWithProvider?.fileEditor
   val oldFile get() = oldEditorWithProvider?.fileEditor?.file
   val newFile get() = newEditorWithProvider?.fileEditor?.file
 }

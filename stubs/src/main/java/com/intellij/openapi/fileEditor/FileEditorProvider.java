@@ -13,4 +13,7 @@ public interface FileEditorProvider {
   FileEditor createEditor(Project project, VirtualFile file);
 
   String getEditorTypeId();
+
+  /** Where this provider's editor stands beside the default text editor. */
+  default FileEditorPolicy getPolicy() { return FileEditorPolicy.NONE; }
 }

@@ -22,13 +22,20 @@ public class ShowSettingsUtil {
 
   /** The page registered as a project or application configurable of [configurableClass], else a new one. */
   public <T extends Configurable> void showSettingsDialog(Project project, Class<T> configurableClass) {
+    showSettingsDialog(project, configurableClass, null);
+  }
+
+  /** The same, with [additionalConfiguration] applied to the page before it is shown. */
+  public <T extends Configurable> void showSettingsDialog(Project project, Class<T> configurableClass,
+                                                          java.util.function.Consumer<? super T> additionalConfiguration) {
     Object page = null;
     for (String ep : new String[]{"com.intellij.projectConfigurable", "com.intellij.applicationConfigurable"}) {
       for (Extension ext : Host.records(ep)) {
         if (configurableClass.getName().equals(ext.getClassName())) page = ext.instance(ep.contains("project") ? project : null);
       }
     }
-    Configurable configurable = configurableClass.cast(page != null ? page : Instantiator.create(configurableClass, project));
+    T configurable = configurableClass.cast(page != null ? page : Instantiator.create(configurableClass, project));
+    if (additionalConfiguration != null) additionalConfiguration.accept(configurable);
     configurable.createComponent();
     configurable.reset();
     System.out.println("[host] settings page shown: " + configurable.getDisplayName());

@@ -19,6 +19,12 @@ public class ComboBox<E> extends JComboBox<E> {
   @SuppressWarnings("unchecked")
   public void setSwingPopup(boolean swingPopup) { }
 
+  /** Makes the box at least, and by preference, [width] pixels wide. */
+  public void setMinimumAndPreferredWidth(int width) {
+    setMinimumSize(new java.awt.Dimension(width, getMinimumSize().height));
+    setPreferredSize(new java.awt.Dimension(width, getPreferredSize().height));
+  }
+
   public E getItem() { return (E)getSelectedItem(); }
 
   public void setItem(E item) { setSelectedItem(item); }

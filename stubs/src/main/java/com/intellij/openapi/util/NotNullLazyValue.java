@@ -16,6 +16,9 @@ public abstract class NotNullLazyValue<T> implements Supplier<T> {
   @Override
   public T get() { return getValue(); }
 
+  /** The same, computed once even when several threads ask at once. */
+  public static <T> NotNullLazyValue<T> atomicLazy(Supplier<? extends T> supplier) { return createValue(supplier); }
+
   public static <T> NotNullLazyValue<T> createValue(Supplier<? extends T> supplier) {
     return new NotNullLazyValue<>() {
       @Override protected T compute() { return supplier.get(); }

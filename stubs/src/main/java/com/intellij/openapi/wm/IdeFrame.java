@@ -9,4 +9,7 @@ public interface IdeFrame {
   Project getProject();
 
   JComponent getComponent();
+
+  /** The frame's status bar; the stand-in's prints what it is asked to show. */
+  default StatusBar getStatusBar() { return new com.intellij.openapi.wm.ex.StatusBarEx() { }; }
 }

@@ -16,6 +16,17 @@ public class RelativePoint {
 
   public RelativePoint(MouseEvent event) { this(event.getComponent(), event.getPoint()); }
 
+  /** A point of the screen. */
+  public RelativePoint(Point screenPoint) { this(null, screenPoint); }
+
+  /** This point in the coordinates of [target]. */
+  public Point getPoint(Component target) {
+    Point p = new Point(point);
+    if (component != null) javax.swing.SwingUtilities.convertPointToScreen(p, component);
+    if (target != null) javax.swing.SwingUtilities.convertPointFromScreen(p, target);
+    return p;
+  }
+
   public Component getOriginalComponent() { return component; }
 
   public Component getComponent() { return component; }

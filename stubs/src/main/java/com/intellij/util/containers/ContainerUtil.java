@@ -44,6 +44,28 @@ public final class ContainerUtil {
     return result;
   }
 
+  public static <T> List<T> filter(T[] array, Predicate<? super T> condition) {
+    List<T> result = new java.util.ArrayList<>();
+    for (T t : array) if (condition.test(t)) result.add(t);
+    return result;
+  }
+
+  public static <T, V> List<V> map(T[] array, Function<? super T, ? extends V> mapping) {
+    List<V> result = new java.util.ArrayList<>(array.length);
+    for (T t : array) result.add(mapping.apply(t));
+    return result;
+  }
+
+  public static <T> T getFirstItem(List<? extends T> items, T defaultItem) {
+    return items == null || items.isEmpty() ? defaultItem : items.get(0);
+  }
+
+  public static <K, V> Map<K, V> map2Map(Collection<? extends com.intellij.openapi.util.Pair<? extends K, ? extends V>> pairs) {
+    Map<K, V> result = new java.util.HashMap<>();
+    for (com.intellij.openapi.util.Pair<? extends K, ? extends V> p : pairs) result.put(p.first, p.second);
+    return result;
+  }
+
   public static <T> T getFirstItem(Collection<? extends T> items) {
     if (items == null) return null;
     Iterator<? extends T> it = items.iterator();

@@ -11,5 +11,8 @@ public abstract class BaseOutputReader {
     protected Options(boolean blocking) { this.blocking = blocking; }
 
     public boolean policy() { return blocking; }
+
+    /** Whether the output is handed on line by line. */
+    public boolean splitToLines() { return true; }
   }
 }

@@ -34,6 +34,9 @@ public final class UIUtil {
 
   public static javax.swing.Icon getErrorIcon() { return javax.swing.UIManager.getIcon("OptionPane.errorIcon"); }
 
+  /** The deepest visible component of [parent] at (x, y) in its coordinates; null when the point is outside it. */
+  public static Component getDeepestComponentAt(Component parent, int x, int y) { return SwingUtilities.getDeepestComponentAt(parent, x, y); }
+
   public static JRootPane getRootPane(Component component) { return component == null ? null : SwingUtilities.getRootPane(component); }
 
   public static java.awt.Color getListSelectionBackground(boolean focused) {

@@ -651,7 +651,7 @@ public final class CPPToolchains implements PersistentStateComponent<Element> {
 
     Element toolchainsElement = state.getChild("toolchains");
     if (toolchainsElement != null) {
-      for (Element eachElement : toolchainsElement.getChildren("toolchain")) {
+      for (Element eachElement : (List<Element>)toolchainsElement.getChildren("toolchain")) {
         Toolchain toolchain = new Toolchain(myCurrentOSType);
 
         String name = eachElement.getAttributeValue("name");
@@ -660,7 +660,7 @@ public final class CPPToolchains implements PersistentStateComponent<Element> {
         toolchain.setToolSetKind(loadToolSetKind(eachElement));
         toolchain.setToolSetPath(eachElement.getAttributeValue("toolSetPath"));
         List<CPPToolSet.Option> toolSetOptions = new ArrayList<>();
-        for (Element eachOptionElement : eachElement.getChildren("toolSetOption")) {
+        for (Element eachOptionElement : (List<Element>)eachElement.getChildren("toolSetOption")) {
           ContainerUtil.addIfNotNull(toolSetOptions, MSVC.loadOption(eachOptionElement));
         }
         toolchain.setToolSetOptions(toolSetOptions);

@@ -136,7 +136,7 @@ open class BackendDelegatingAction(override val frontendActionId: String,
         logger.debug("Trying to execute frontend action '$frontendActionId'")
 
         val success = run {
-          frontendAction ?: return@run false
+          val frontendAction = frontendAction ?: return@run false
           // A cached decision avoids running the frontend update a second time.
           val callFrontend = callFrontend ?: run {
             frontendAction.update(e)

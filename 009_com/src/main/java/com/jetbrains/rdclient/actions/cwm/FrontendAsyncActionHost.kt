@@ -111,11 +111,11 @@ class FrontendAsyncActionHost(private val session: ClientAppSession) : Lifetimed
         // attach the presentation and place to the control before building its view
         if (it != null) {
           (it as RdBindableBase).getOrCreateExtension("BeUtil." + "presentation", Presentation::class,
-            FrontendAsyncActionHostGetComponentAsyncLambdaInlinedExtendClosure0x1(presentation))
+            FrontendAsyncActionHostValueProvider1(presentation))
         }
         if (it != null) {
           (it as RdBindableBase).getOrCreateExtension("BeUtil." + "place", String::class,
-            FrontendAsyncActionHostGetComponentAsyncLambdaInlinedExtendClosure0x2(place))
+            FrontendAsyncActionHostValueProvider2(place))
         }
         // A null response from the backend gives a null component rather than a failed promise.
         it?.getView(lifetime)

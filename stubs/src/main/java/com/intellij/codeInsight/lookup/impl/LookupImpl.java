@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class LookupImpl extends UserDataHolderBase implements Lookup {
+public class LookupImpl extends UserDataHolderBase implements Lookup, com.intellij.openapi.Disposable {
   private final Editor editor;
   private final List<LookupElement> items = new ArrayList<>();
   private final List<LookupListener> listeners = new CopyOnWriteArrayList<>();
@@ -48,7 +48,13 @@ public class LookupImpl extends UserDataHolderBase implements Lookup {
 
   @Override public boolean isLookupDisposed() { return disposed; }
 
+  /** Closes the lookup, unless its hiding is vetoed (see LookupImplVetoPolicy). */
   public void hideLookup(boolean explicitly) {
+    if (disposed || Boolean.TRUE.equals(getUserData(LookupImplVetoPolicy.VETO_HIDING))) return;
+    com.intellij.openapi.util.Disposer.dispose(this);
+  }
+
+  @Override public void dispose() {
     if (disposed) return;
     disposed = true;
     for (LookupListener l : listeners) l.lookupCanceled(new LookupEvent(this, null, (char)0));

@@ -111,6 +111,16 @@ public class FileUtil extends FileUtilRt {
 
   public static void delete(Collection<? extends File> files) { for (File f : files) delete(f); }
 
+  /** Deletes [path] with all it holds; nothing when it does not exist. */
+  public static void delete(java.nio.file.Path path) throws IOException {
+    if (!java.nio.file.Files.exists(path, java.nio.file.LinkOption.NOFOLLOW_LINKS)) return;
+    try (java.util.stream.Stream<java.nio.file.Path> walk = java.nio.file.Files.walk(path)) {
+      for (java.nio.file.Path p : (Iterable<java.nio.file.Path>)walk.sorted(java.util.Comparator.reverseOrder())::iterator) {
+        java.nio.file.Files.deleteIfExists(p);
+      }
+    }
+  }
+
   /** Copies [size] bytes from [in] to [out]; fails if [in] ends before. */
   public static void copy(java.io.InputStream in, int size, java.io.OutputStream out) throws IOException {
     byte[] buffer = new byte[8192];

@@ -3,7 +3,7 @@ package com.intellij.openapi.wm.ex;
 
 import com.intellij.openapi.ui.MessageType;
 
-public interface StatusBarEx {
+public interface StatusBarEx extends com.intellij.openapi.wm.StatusBar {
   default void notifyProgressByBalloon(MessageType type, String htmlBody) {
     System.out.println("[host] status bar balloon (" + type + "): " + htmlBody);
   }

@@ -23,7 +23,17 @@ public class SshConfigManager {
 
   public SshConfig findConfigById(String id) { return id == null ? null : myConfigs.get(id); }
 
-  public SshConfig findCurrentDataById(String id) { return findConfigById(id); }
+  /** The configuration with [id] as the settings UI holds it, or null. */
+  public com.intellij.ssh.ui.unified.SshUiData findCurrentDataById(String id) {
+    SshConfig config = findConfigById(id);
+    return config == null ? null : new com.intellij.ssh.ui.unified.SshUiData(config);
+  }
+
+  /** The configuration shown under [name], or null. */
+  public SshConfig findConfigByName(String name) {
+    for (SshConfig config : myConfigs.values()) if (config.getName().equals(name)) return config;
+    return null;
+  }
 
   public List<SshConfig> getConfigs() { return new ArrayList<>(myConfigs.values()); }
 

@@ -16,9 +16,17 @@ class RdProperty<T>(defaultValue: T, val valueSerializer: ISerializer<T>) : RdBi
   private val property = Property(defaultValue)
   var optimizeNested: Boolean = false
 
+  /** Whether the change being told to the handlers now was made on this side; no other side is connected here. */
+  @Volatile var isLocalChange: Boolean = false
+    private set
+
   override var value: T
     get() = property.value
-    set(newValue) { property.value = newValue }
+    set(newValue) {
+      val outer = isLocalChange
+      isLocalChange = true
+      try { property.value = newValue } finally { isLocalChange = outer }
+    }
   override val change get() = property.change
 
   override fun print(printer: PrettyPrinter) {

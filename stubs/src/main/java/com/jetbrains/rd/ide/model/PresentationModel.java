@@ -22,5 +22,8 @@ public class PresentationModel {
   public String getDescription() { return description; }
   public boolean isEnabled() { return enabled; }
   public boolean isVisible() { return visible; }
-  public Map<String, String> getClientProperties() { return clientProperties; }
+  /** The client properties the backend set, by name. */
+  public java.util.List<ClientPropertyModel> getClientProperties() {
+    return clientProperties.entrySet().stream().map(e -> new ClientPropertyModel(e.getKey(), e.getValue())).toList();
+  }
 }

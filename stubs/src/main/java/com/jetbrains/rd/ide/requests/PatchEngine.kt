@@ -10,8 +10,12 @@ open class PatchEngine {
   class AccumulatingSession(val description: String, val deleteTailIfUsed: Boolean) {
     val items = ArrayList<RdPatchItem>()
     val versions = ArrayList<RdPatchItemVersion>()
-    val changeScope: Any get() = this
-    val patch: RdPatch get() = RdPatch(items.toList(), emptyList(), emptyList(), emptyList(), versions.toList())
+    val features = ArrayList<RdPatchItem>()
+    val changeScope: AccumulatingSession get() = this
+    val patch: RdPatch get() = RdPatch(items.toList(), features.toList(), emptyList(), emptyList(), versions.toList())
+
+    /** Adds a step that the patch carries beside its changes, such as a lookup item chosen. */
+    fun pushFeature(feature: RdPatchItem) { features += feature }
   }
 
   /** Closes its session when closed. */
@@ -36,7 +40,7 @@ open class PatchEngine {
   open fun closeCurrentSession(description: String) {
     val closed = synchronized(sessions) { sessions.removeLastOrNull() } ?: return
     val outer = synchronized(sessions) { sessions.lastOrNull() }
-    if (outer != null) outer.items += closed.items else onPatchClosed(closed.patch)
+    if (outer != null) { outer.items += closed.items; outer.features += closed.features } else onPatchClosed(closed.patch)
   }
 
   /** Adds [item] to the innermost open session; false when none is open. */

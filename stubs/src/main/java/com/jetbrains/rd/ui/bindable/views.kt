@@ -15,3 +15,6 @@ fun BeControl.getView(lifetime: Lifetime): JComponent {
   enabled.advise(lifetime) { panel.isEnabled = it }
   return panel
 }
+
+@JvmName("getViewOf")
+fun getView(control: BeControl, lifetime: Lifetime): JComponent = control.getView(lifetime)

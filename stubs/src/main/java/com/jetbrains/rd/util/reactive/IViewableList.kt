@@ -13,6 +13,9 @@ interface IViewableList<out T : Any> : List<T>, ISource<IViewableList.Event<T>> 
     val newValueOpt: T? get() = (this as? Add)?.newValue
   }
 
+  /** The changes of the list from now on, one event each (advising the list itself first replays its elements). */
+  val change: ISource<Event<T>> get() = this
+
   /** Calls [handler] for the elements already present, then for each one added or removed. */
   fun adviseAddRemove(lifetime: Lifetime, handler: (AddRemove, Int, T) -> Unit) {
     advise(lifetime) { event ->

@@ -7,6 +7,8 @@ class ViewableList<T : Any> : AbstractMutableList<T>(), IViewableList<T> {
   private val storage = ArrayList<T>()
   private val changes = Signal<IViewableList.Event<T>>()
 
+  override val change: ISource<IViewableList.Event<T>> get() = changes
+
   override val size: Int get() = storage.size
 
   override fun get(index: Int): T = storage[index]

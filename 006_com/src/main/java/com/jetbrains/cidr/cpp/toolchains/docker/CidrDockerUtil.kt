@@ -42,7 +42,10 @@ object CidrDockerUtil {
       options += listOf("-v", "${machine.convertToHostPath(dir.path)}:${machine.dockerMapper.convertToRemote(dir.path)}")
     }
     options += listOf("-v", "${machine.hostPrettyPrintersDirectoryToMount}:${DockerHostBase.CONTAINER_PRETTY_PRINTERS_DIR}:ro")
-    machine.containerSettings?.let { options += it.runOptions }
+    machine.containerSettings?.let { settings ->
+      options += settings.runCliOptions.split(' ').filter { it.isNotBlank() }
+      settings.volumeBindings.forEach { options += listOf("-v", it.toCliOption()) }
+    }
     workingDirectory?.let { options += listOf("-w", it) }
     return DockerRunConfig(machine.credentialsHolder.imageName, options, emptyList())
   }
