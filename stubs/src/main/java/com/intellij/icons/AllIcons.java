@@ -54,4 +54,8 @@ public final class AllIcons {
   public static final class ToolbarDecorator {
     public static final Icon Export = IconLoader.getIcon("/toolbardecorator/Export.svg", AllIcons.class);
   }
+
+  public static final class Toolwindows {
+    public static final Icon ToolWindowInspection = IconLoader.getIcon("/toolwindows/toolWindowInspection.svg", AllIcons.class);
+  }
 }

@@ -6,6 +6,9 @@ public class NotificationGroup {
 
   public NotificationGroup(String displayId) { this.displayId = displayId; }
 
+  /** A group whose notifications show as balloons; [displayName] is how settings list it. */
+  public static NotificationGroup balloonGroup(String displayId, String displayName) { return new NotificationGroup(displayId); }
+
   public String getDisplayId() { return displayId; }
 
   public Notification createNotification(String content, NotificationType type) { return new Notification(displayId, content, type); }

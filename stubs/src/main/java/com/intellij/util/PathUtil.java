@@ -18,7 +18,15 @@ public final class PathUtil {
 
   /** [text] made into a valid file name: characters that no file system allows become '_'. */
   public static String suggestFileName(String text) {
-    String name = text.replaceAll("[\\\\/:*?\"<>|\\x00-\\x1F]", "_").trim();
+    return suggestFileName(text, true, true);
+  }
+
+  /** The same; dots are kept when [allowDots] and spaces when [allowSpaces], else they too become '_'. */
+  public static String suggestFileName(String text, boolean allowDots, boolean allowSpaces) {
+    String name = text.replaceAll("[\\\\/:*?\"<>|\\x00-\\x1F]", "_");
+    if (!allowDots) name = name.replace('.', '_');
+    if (!allowSpaces) name = name.replace(' ', '_');
+    name = name.trim();
     return name.isEmpty() ? "_" : name;
   }
 }

@@ -17,6 +17,12 @@ public interface XDebugSession {
 
   RunProfile getRunProfile();
 
+  /** Whether the pause action is offered for this session. */
+  default void setPauseActionSupported(boolean value) { }
+
+  /** The session's window with its tabs. */
+  default com.intellij.execution.ui.RunnerLayoutUi getUi() { throw new UnsupportedOperationException("this session has no window"); }
+
   /** Tells [listener] of this session's events until [parentDisposable] is disposed. */
   default void addSessionListener(XDebugSessionListener listener, com.intellij.openapi.Disposable parentDisposable) {
     throw new UnsupportedOperationException("this session keeps no listeners");

@@ -84,7 +84,7 @@ private val logger = logger<FrontendAsyncRequestExecutor>()
  * Executes [FrontendAsyncRequest] and applies changes to the storage (editors).
  * Processes responses, determines patches conflicts and tries to merge them.
  */
-class FrontendAsyncRequestExecutor(private val session: ClientAppSession) : LifetimedService() {
+class FrontendAsyncRequestExecutor(internal val session: ClientAppSession) : LifetimedService() {
 
   companion object {
     fun getInstance(session: ClientAppSession): FrontendAsyncRequestExecutor = session.service<FrontendAsyncRequestExecutor>()

@@ -19,6 +19,7 @@ public class GeneralCommandLine {
   private ParentEnvironmentType parentEnvironmentType = ParentEnvironmentType.CONSOLE;
   private Charset charset = StandardCharsets.UTF_8;
   private boolean redirectErrorStream;
+  private File inputFile;
 
   public enum ParentEnvironmentType { NONE, SYSTEM, CONSOLE }
 
@@ -112,6 +113,11 @@ public class GeneralCommandLine {
 
   public String getPreparedCommandLine() { return getCommandLineString(); }
 
+  /** The file the process reads as its standard input, or null. */
+  public File getInputFile() { return inputFile; }
+
+  public GeneralCommandLine withInput(File file) { inputFile = file; return this; }
+
   public Process createProcess() throws ExecutionException {
     if (exePath == null || exePath.isEmpty()) throw new ExecutionException("Executable is not specified");
     ProcessBuilder builder = new ProcessBuilder(getCommandLineList(null));
@@ -119,6 +125,7 @@ public class GeneralCommandLine {
     if (parentEnvironmentType == ParentEnvironmentType.NONE) builder.environment().clear();
     builder.environment().putAll(environment);
     builder.redirectErrorStream(redirectErrorStream);
+    if (inputFile != null) builder.redirectInput(inputFile);
     try {
       return builder.start();
     }

@@ -10,7 +10,7 @@ public class PtyCommandLine extends GeneralCommandLine {
 
   public PtyCommandLine() { }
 
-  /** A copy of [commandLine]: program, parameters, folder, variables and charset. */
+  /** A copy of [commandLine]: program, parameters, folder, variables, charset and input. */
   public PtyCommandLine(GeneralCommandLine commandLine) {
     setExePath(commandLine.getExePath());
     addParameters(commandLine.getParameters());
@@ -19,6 +19,7 @@ public class PtyCommandLine extends GeneralCommandLine {
     withParentEnvironmentType(commandLine.getParentEnvironmentType());
     setCharset(commandLine.getCharset());
     setRedirectErrorStream(commandLine.isRedirectErrorStream());
+    withInput(commandLine.getInputFile());
   }
 
   /** Whether processes run in a pty by default; the stand-in has none. */

@@ -20,6 +20,9 @@ public abstract class BaseProcessHandler<T extends Process> extends ProcessHandl
 
   public String getCommandLine() { return myCommandLine; }
 
+  /** The command line as a log line shows it. */
+  public String getCommandLineForLog() { return myCommandLine; }
+
   public Charset getCharset() { return myCharset; }
 
   @Override protected void destroyProcessImpl() { myProcess.destroy(); }

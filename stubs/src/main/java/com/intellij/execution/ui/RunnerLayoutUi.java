@@ -27,6 +27,23 @@ public interface RunnerLayoutUi {
 
   LayoutOptions getOptions();
 
+  /** The content created under [contentId], or null. */
+  default Content findContent(String contentId) { return null; }
+
+  /** Removes [content]; false when it was not shown. */
+  default boolean removeContent(Content content, boolean dispose) { return getContents().remove(content); }
+
+  /** The layout's first-show settings. */
+  default LayoutStateDefaults getDefaults() { return (contentId, condition) -> null; }
+
+  /** The tabs' manager; disposed when the window closes. */
+  default com.intellij.ui.content.ContentManager getContentManager() { throw new UnsupportedOperationException("this layout has no content manager"); }
+
+  /** What the layout shows first. */
+  interface LayoutStateDefaults {
+    LayoutStateDefaults initContentAttraction(String contentId, String condition);
+  }
+
   /** Toolbars of the window. */
   interface LayoutOptions {
     LayoutOptions setLeftToolbar(ActionGroup group, String place);
@@ -43,6 +60,8 @@ public interface RunnerLayoutUi {
     public RunnerLayoutUi create(String runnerId, String runnerTitle, String sessionName, Disposable parent) {
       return new RunnerLayoutUi() {
         private final List<Content> contents = new ArrayList<>();
+        private final java.util.Map<String, Content> byId = new java.util.HashMap<>();
+        private final com.intellij.ui.content.ContentManager contentManager = new com.intellij.ui.content.ContentManager();
         private final JTabbedPane tabs = new JTabbedPane();
         private final JPanel component = new JPanel(new BorderLayout());
 
@@ -51,7 +70,9 @@ public interface RunnerLayoutUi {
         }
 
         @Override public Content createContent(String contentId, JComponent c, String displayName, Icon icon, JComponent toFocus) {
-          return com.intellij.ui.content.ContentFactory.getInstance().createContent(c, displayName, false);
+          Content content = com.intellij.ui.content.ContentFactory.getInstance().createContent(c, displayName, false);
+          byId.put(contentId, content);
+          return content;
         }
 
         @Override public Content addContent(Content content) {
@@ -68,6 +89,14 @@ public interface RunnerLayoutUi {
         @Override public JComponent getComponent() { return component; }
 
         @Override public List<Content> getContents() { return contents; }
+        @Override public Content findContent(String contentId) { return byId.get(contentId); }
+        @Override public boolean removeContent(Content content, boolean dispose) {
+          if (!contents.remove(content)) return false;
+          tabs.remove(content.getComponent());
+          byId.values().remove(content);
+          return true;
+        }
+        @Override public com.intellij.ui.content.ContentManager getContentManager() { return contentManager; }
 
         @Override public LayoutOptions getOptions() {
           return new LayoutOptions() {

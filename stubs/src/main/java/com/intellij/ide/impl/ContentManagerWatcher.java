@@ -9,6 +9,11 @@ import com.intellij.ui.content.ContentManagerListener;
 public final class ContentManagerWatcher {
   private ContentManagerWatcher() { }
 
+  /** Watches [contentManager] for [toolWindow], when it is one whose availability can change. */
+  public ContentManagerWatcher(com.intellij.openapi.wm.ToolWindow toolWindow, ContentManager contentManager) {
+    if (toolWindow instanceof ToolWindowEx ex) watchContentManager(ex, contentManager);
+  }
+
   public static void watchContentManager(ToolWindowEx toolWindow, ContentManager contentManager) {
     toolWindow.setAvailable(!contentManager.getContentsList().isEmpty(), null);
     contentManager.addContentManagerListener(new ContentManagerListener() {

@@ -43,6 +43,9 @@ suspend fun <T> blockingContext(action: () -> T): T = action()
 /** Runs the suspending [action] from blocking code, waiting for it. */
 fun <T> runBlockingCancellable(action: suspend kotlinx.coroutines.CoroutineScope.() -> T): T = kotlinx.coroutines.runBlocking { action() }
 
+/** Runs the suspending [action] from blocking code, waiting for it; the stand-in has no progress to cancel it by. */
+fun <T> runBlockingMaybeCancellable(action: suspend kotlinx.coroutines.CoroutineScope.() -> T): T = kotlinx.coroutines.runBlocking { action() }
+
 /** Throws when the calling coroutine is cancelled. */
 suspend fun checkCanceled() {
   kotlinx.coroutines.currentCoroutineContext().let { ctx -> if (ctx[kotlinx.coroutines.Job]?.isActive == false) throw kotlinx.coroutines.CancellationException("cancelled") }

@@ -9,5 +9,8 @@ public class VfsUtilCore {
     return file.getPath().equals(FileUtilRt.toSystemIndependentName(path));
   }
 
+  /** The file:// url of a local path. */
+  public static String pathToUrl(String path) { return "file://" + FileUtilRt.toSystemIndependentName(path); }
+
   public static java.io.File virtualToIoFile(VirtualFile file) { return new java.io.File(file.getPath()); }
 }

@@ -41,4 +41,7 @@ public interface ToolWindow {
   }
 
   default boolean isAvailable() { return true; }
+
+  /** Sets the tool window's icon; the stand-in draws none. */
+  default void setIcon(javax.swing.Icon icon) { }
 }

@@ -44,7 +44,7 @@ public class ToolWindowManager {
       visible = true;
       if (filled) return;
       filled = true;
-      ((ToolWindowFactory)registration.instance(null)).createToolWindowContent(project, this);
+      if (registration != null) ((ToolWindowFactory)registration.instance(null)).createToolWindowContent(project, this);
       System.out.println("[host] tool window " + id + " shown");
     }
 
@@ -60,6 +60,16 @@ public class ToolWindowManager {
   }
 
   public static ToolWindowManager getInstance(Project project) { return project.getService(ToolWindowManager.class); }
+
+  /** Registers a tool window that code fills itself; it goes away when [parentDisposable] is disposed. */
+  public synchronized ToolWindow registerToolWindow(String id, boolean canCloseContent, ToolWindowAnchor anchor,
+                                                   com.intellij.openapi.Disposable parentDisposable, boolean canWorkInDumbMode,
+                                                   boolean secondary) {
+    ToolWindow toolWindow = new ToolWindowImpl(null, id, null);
+    toolWindows.put(id, toolWindow);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> { synchronized (this) { toolWindows.remove(id, toolWindow); } });
+    return toolWindow;
+  }
 
   public synchronized ToolWindow getToolWindow(String id) { return id == null ? null : toolWindows.get(id); }
 

@@ -5,7 +5,7 @@ import com.intellij.openapi.util.Disposer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContentManager {
+public class ContentManager implements com.intellij.openapi.Disposable {
   private final List<Content> contents = new ArrayList<>();
   private final List<ContentManagerListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
   private final javax.swing.JPanel component = new javax.swing.JPanel(new java.awt.BorderLayout());
@@ -20,6 +20,24 @@ public class ContentManager {
   }
 
   public synchronized Content getSelectedContent() { return selected; }
+
+  public synchronized void setSelectedContent(Content content) { if (contents.contains(content)) selected = content; }
+
+  public ContentFactory getFactory() { return ContentFactory.getInstance(); }
+
+  /** Removes [content], disposing it if asked; false when it was not here. */
+  public boolean removeContent(Content content, boolean dispose) {
+    synchronized (this) {
+      if (!contents.remove(content)) return false;
+      if (selected == content) selected = contents.isEmpty() ? null : contents.get(0);
+    }
+    if (dispose && content instanceof ContentFactory.ContentImpl impl && impl.getDisposer() != null) Disposer.dispose(impl.getDisposer());
+    for (ContentManagerListener listener : listeners) listener.contentRemoved(new ContentManagerEvent(this, content));
+    return true;
+  }
+
+  /** Its contents' disposers run with Disposer.dispose(this). */
+  @Override public void dispose() { }
 
   public void addContentManagerListener(ContentManagerListener listener) { listeners.add(listener); }
 

@@ -12,6 +12,15 @@ public final class ThreadingAssertions {
     }
   }
 
+  public static void assertBackgroundThread() {
+    if (EventQueue.isDispatchThread()) {
+      throw new IllegalStateException("Access from the event dispatch thread is not allowed");
+    }
+  }
+
+  /** The stand-in takes no read lock, so no caller ever holds one. */
+  public static void assertNoReadAccess() { }
+
   public static void assertReadAccess() {
     if (!com.intellij.openapi.application.ApplicationManager.getApplication().isReadAccessAllowed()) {
       throw new IllegalStateException("Read access is allowed from inside a read action only");

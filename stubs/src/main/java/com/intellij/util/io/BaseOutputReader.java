@@ -12,6 +12,13 @@ public abstract class BaseOutputReader {
 
     public boolean policy() { return blocking; }
 
+    /** Reading a terminal emulator's output: blocking, handed on as it comes, not by lines. */
+    public static Options forTerminalPtyProcess() {
+      return new Options(true) {
+        @Override public boolean splitToLines() { return false; }
+      };
+    }
+
     /** Whether the output is handed on line by line. */
     public boolean splitToLines() { return true; }
   }

@@ -9,4 +9,16 @@ public abstract class XExecutionStack {
   public String getDisplayName() { return myDisplayName; }
 
   public abstract XStackFrame getTopFrame();
+
+  /** Gives [container] the frames from [firstFrameIndex] on; the stand-in stack has only its top frame. */
+  public void computeStackFrames(int firstFrameIndex, XStackFrameContainer container) {
+    XStackFrame top = getTopFrame();
+    container.addStackFrames(firstFrameIndex == 0 && top != null ? java.util.List.of(top) : java.util.List.of(), true);
+  }
+
+  /** Receives a stack's frames. */
+  public interface XStackFrameContainer {
+    void addStackFrames(java.util.List<? extends XStackFrame> stackFrames, boolean last);
+    void errorOccurred(String errorMessage);
+  }
 }

@@ -28,7 +28,19 @@ public class XDebugSessionImpl implements XDebugSession {
     this.runProfile = runProfile;
   }
 
+  private com.intellij.execution.ui.RunnerLayoutUi ui;
+  private boolean pauseActionSupported = true;
+
   public void setDebugProcess(XDebugProcess process) { debugProcess = process; }
+
+  @Override public void setPauseActionSupported(boolean value) { pauseActionSupported = value; }
+
+  public boolean isPauseActionSupported() { return pauseActionSupported; }
+
+  @Override public synchronized com.intellij.execution.ui.RunnerLayoutUi getUi() {
+    if (ui == null) ui = com.intellij.execution.ui.RunnerLayoutUi.Factory.getInstance(project).create("Debug", "Debug", "Debug", project);
+    return ui;
+  }
 
   @Override public Project getProject() { return project; }
 

@@ -10,6 +10,9 @@ import java.util.concurrent.CopyOnWriteArraySet
 interface IPermittedModalities {
   fun allowPumpProtocolForComponent(component: Component, disposable: Disposable)
 
+  /** Lets protocol messages be handled under the modality now current. */
+  fun allowPumpProtocolUnderCurrentModality()
+
   companion object {
     private val instance = object : IPermittedModalities {
       private val components = CopyOnWriteArraySet<Component>()
@@ -17,6 +20,7 @@ interface IPermittedModalities {
         components.add(component)
         Disposer.register(disposable, Disposable { components.remove(component) })
       }
+      override fun allowPumpProtocolUnderCurrentModality() {}
     }
 
     @JvmStatic fun getInstance(): IPermittedModalities = instance

@@ -26,6 +26,13 @@ public class EditorImpl extends UserDataHolderBase implements Editor {
     @Override public List<Caret> getAllCarets() { return List.of(caret); }
   };
   private final SelectionModel selectionModel = () -> this;
+  private EditorComponentImpl component;
+
+  /** The Swing component that shows this editor, made on first use. */
+  @Override public synchronized javax.swing.JComponent getComponent() {
+    if (component == null) component = new EditorComponentImpl(this);
+    return component;
+  }
 
   /** Set on an editor while whitespace typed before the caret must not move it. */
   public static final com.intellij.openapi.util.Key<Boolean> DISABLE_CARET_SHIFT_ON_WHITESPACE_INSERTION = com.intellij.openapi.util.Key.create("DISABLE_CARET_SHIFT_ON_WHITESPACE_INSERTION");

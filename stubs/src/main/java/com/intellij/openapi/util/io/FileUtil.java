@@ -46,6 +46,12 @@ public class FileUtil extends FileUtilRt {
     return absolute ? "/" + result : result;
   }
 
+  /** The same, with [separatorChar] between the parts. */
+  public static String toCanonicalPath(String path, char separatorChar) {
+    String result = toCanonicalPath(path);
+    return result == null ? null : result.replace('/', separatorChar);
+  }
+
   public static boolean isUnixAbsolutePath(String path) { return path.startsWith("/"); }
 
   /** Visits [root] and the files under it, parents first; stops, and answers false, once [processor] says false. */

@@ -22,6 +22,7 @@ data class DialogComponentId(val id: String) : ComponentId()
 /** A caption with an icon, such as a tool window's title or a tab's name. */
 class BeLabelModel(val text: String) : BeControl() {
   val icon: OptProperty<IconModel> = OptProperty()
+  val labelText: String get() = text
 }
 
 class BeTab(val tabName: BeLabelModel, val content: BeControl)

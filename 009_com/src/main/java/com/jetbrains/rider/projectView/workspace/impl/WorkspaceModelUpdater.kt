@@ -30,7 +30,7 @@ internal suspend fun performUpdateOn(project: Project,
     try {
         // An empty queue skips the model write entirely, but view refresh and callbacks still run.
         if (updateQueue.any()) {
-            project.updateWorkspaceModelSuspending { builder ->
+            updateWorkspaceModelSuspending(project) { builder ->
                 LOG.doActivity("WorkspaceModel.Update", "Apply ${updateQueue.size} changes to workspace model") {
                     // All updates share one builder, so they apply in list order within a single
                     // workspace model change.

@@ -7,6 +7,8 @@ public interface VirtualFileUrl {
   String getFileName();
 
   VirtualFileUrl getParent();
+  /** The url of the path under this one. */
+  VirtualFileUrl append(String relativePath);
 
   default String getPresentableUrl() { return getUrl(); }
 }

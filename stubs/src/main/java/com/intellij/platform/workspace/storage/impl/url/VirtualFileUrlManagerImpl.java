@@ -18,17 +18,19 @@ public class VirtualFileUrlManagerImpl implements VirtualFileUrlManager {
     int protocolEnd = normalized.indexOf("://");
     int slash = normalized.lastIndexOf('/');
     VirtualFileUrl parent = slash > (protocolEnd < 0 ? 0 : protocolEnd + 2) ? getOrCreateFromUrl(normalized.substring(0, slash)) : null;
-    return urls.computeIfAbsent(normalized, u -> new Url(u, parent));
+    return urls.computeIfAbsent(normalized, u -> new Url(u, parent, this));
   }
 
   @Override public VirtualFileUrl findByUrl(String url) { return urls.get(url); }
 
-  private record Url(String url, VirtualFileUrl parent) implements VirtualFileUrl {
+  private record Url(String url, VirtualFileUrl parent, VirtualFileUrlManagerImpl manager) implements VirtualFileUrl {
     @Override public String getUrl() { return url; }
 
     @Override public String getFileName() { return url.substring(url.lastIndexOf('/') + 1); }
 
     @Override public VirtualFileUrl getParent() { return parent; }
+
+    @Override public VirtualFileUrl append(String relativePath) { return manager.getOrCreateFromUrl(url + "/" + relativePath); }
 
     @Override public boolean equals(Object o) { return this == o; }
 
