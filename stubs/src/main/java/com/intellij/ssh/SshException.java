@@ -1,4 +1,4 @@
-// Stand-in for the SSH library's SshException: an SSH connection or command failed.
+// Stand-in for the host platform's SshException: an SSH connection or command failed.
 package com.intellij.ssh;
 
 public class SshException extends RuntimeException {

@@ -27,6 +27,9 @@ open class Lifetime internal constructor() {
 
   fun createNested(): LifetimeDefinition = LifetimeDefinition(this)
 
+  /** Runs [action] only while this lifetime is alive; null when it has ended. */
+  fun <T> executeIfAlive(action: () -> T): T? = if (isTerminated) null else action()
+
   /** Runs [opening] and registers [terminationAction] if this lifetime is alive; null otherwise. */
   fun <T> bracketIfAlive(opening: () -> T, terminationAction: () -> Unit): T? {
     if (terminated) return null

@@ -11,9 +11,6 @@ fun Lifetime.assertAlive() {
   check(!isTerminated) { "lifetime is terminated" }
 }
 
-/** Runs [action] only while the lifetime is alive; null when it has ended. */
-inline fun <T> Lifetime.executeIfAlive(action: () -> T): T? = if (isTerminated) null else action()
-
 /** Runs [action] when the lifetime ends. */
 operator fun Lifetime.plusAssign(action: () -> Unit) = onTermination(action)
 
