@@ -10,17 +10,21 @@ object RemoteHostUtil {
   @JvmField
   val LOG: Logger = Logger.getInstance("#com.jetbrains.cidr.system.remote")
 
-  /** The path that [path] on [host] resolves to, following every symbolic link (`readlink -f`). */
+  /** The path that [path] on [host] resolves to, following every symbolic link (`readlink -m`). */
   @JvmStatic
-  @Throws(ExecutionException::class)
   fun resolveSymlink(host: HostMachine, path: String): String = resolveSymlink(host, listOf(path)).single()
 
   /** The resolved paths of [paths] on [host], in order; a path that cannot be resolved stays as it is. */
   @JvmStatic
-  @Throws(ExecutionException::class)
   fun resolveSymlink(host: HostMachine, paths: List<String>): Array<String> {
     if (paths.isEmpty()) return emptyArray()
-    val output = host.runProcess(GeneralCommandLine(listOf("readlink", "-m", "--") + paths), CidrToolsUtil.DEFAULT_COMMAND_TIMEOUT)
+    val output = try {
+      host.runProcess(GeneralCommandLine(listOf("readlink", "-m", "--") + paths), CidrToolsUtil.DEFAULT_COMMAND_TIMEOUT)
+    }
+    catch (e: ExecutionException) {
+      LOG.warn("Cannot resolve symlinks", e)
+      return paths.toTypedArray()
+    }
     val lines = output.stdoutLines
     if (output.exitCode != 0 || lines.size != paths.size) {
       LOG.warn("Cannot resolve symlinks: " + CidrToolsUtil.extractError(output))

@@ -25,6 +25,19 @@ public class CommandProcessor {
     executeCommand(project, command, name, groupId);
   }
 
+  /** Starts a command that runs until [finishCommand] is called with the token. */
+  public CommandToken startCommand(Project project, String name, Object groupId, UndoConfirmationPolicy policy) {
+    CommandToken token = new CommandToken(project, currentCommandName);
+    currentCommandName = name;
+    return token;
+  }
+
+  /** Ends the command of [token]. */
+  public void finishCommand(CommandToken token, Throwable throwable) { currentCommandName = token.outerCommandName; }
+
+  /** No undo history is kept, so there are no commands to merge. */
+  public com.intellij.openapi.application.AccessToken allowMergeGlobalCommands() { return com.intellij.openapi.application.AccessToken.EMPTY_ACCESS_TOKEN; }
+
   public String getCurrentCommandName() { return currentCommandName; }
 
   /** The command that runs now, as its name; null outside a command. */

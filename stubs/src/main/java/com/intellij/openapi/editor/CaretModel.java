@@ -25,4 +25,9 @@ public interface CaretModel {
 
   /** Adds [listener] to hear of caret moves; the stand-in's carets tell no one. */
   default void addCaretListener(com.intellij.openapi.editor.event.CaretListener listener) { }
+
+  /** As above, for as long as [parentDisposable] lives. */
+  default void addCaretListener(com.intellij.openapi.editor.event.CaretListener listener, com.intellij.openapi.Disposable parentDisposable) {
+    addCaretListener(listener);
+  }
 }

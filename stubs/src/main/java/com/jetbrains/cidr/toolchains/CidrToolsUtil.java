@@ -13,7 +13,28 @@ public final class CidrToolsUtil {
 
   public enum StatusCode { OK, WARNING, ERROR }
 
-  public record Status(StatusCode code, String message) {
+  /** A check's outcome; its code and message are public fields, as callers read them. */
+  public static final class Status {
+    public final StatusCode code;
+    public final String message;
+
+    public Status(StatusCode code, String message) {
+      this.code = code;
+      this.message = message;
+    }
+
+    public StatusCode code() { return code; }
+
+    public String message() { return message; }
+
+    @Override public boolean equals(Object o) {
+      return o instanceof Status s && code == s.code && java.util.Objects.equals(message, s.message);
+    }
+
+    @Override public int hashCode() { return java.util.Objects.hash(code, message); }
+
+    @Override public String toString() { return "Status[code=" + code + ", message=" + message + "]"; }
+
     public static Status ok(String message) { return new Status(StatusCode.OK, message); }
 
     public static Status warning(String message) { return new Status(StatusCode.WARNING, message); }

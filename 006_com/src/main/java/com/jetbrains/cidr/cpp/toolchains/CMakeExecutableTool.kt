@@ -34,7 +34,6 @@ class CMakeExecutableTool(executable: File, private val environment: CPPEnvironm
 
     /** The version of the CMake that [toolchain] uses, or null when it has none. */
     @JvmStatic
-    @Throws(ExecutionException::class)
     fun readCMakeToolVersion(toolchain: CPPToolchains.Toolchain): ToolVersion? = CPPEnvironment(toolchain).getCMake()?.readToolVersion()
 
     @JvmStatic

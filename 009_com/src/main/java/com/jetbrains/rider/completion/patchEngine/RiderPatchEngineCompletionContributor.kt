@@ -39,7 +39,7 @@ open class RiderPatchEngineCompletionContributor : CompletionContributor(), Dumb
     protected open fun createCompletionProvider(): CompletionProvider<CompletionParameters> {
         // The provider is picked once, when the contributor is constructed, so toggling the flag
         // later has no effect on an existing instance.
-        return if (isPreemptiveCompletionEnabled) {
+        return if (isPreemptiveCompletionEnabled()) {
             RiderPatchEngineProtocolProvider.getInstance()
         } else {
             RiderPatchEngineOldProtocolProvider.getInstance()

@@ -11,4 +11,10 @@ public abstract class IdeDocumentHistory {
 
   /** Called when the selected editor changes. */
   public abstract void onSelectionChanged();
+
+  /** Marks the current command as one that moved the caret or the selected editor. */
+  public void setCurrentCommandHasMoves() { }
+
+  /** Records the current command as a navigation step. */
+  public void includeCurrentCommandAsNavigation() { }
 }
