@@ -2,6 +2,8 @@ package com.jetbrains.cidr.cpp.toolchains
 
 import com.intellij.execution.ExecutionException
 import com.intellij.execution.configurations.GeneralCommandLine
+import com.intellij.execution.process.ProcessOutput
+import com.intellij.openapi.progress.ProgressIndicator
 import com.intellij.openapi.util.Version
 import com.jetbrains.cidr.ToolVersion
 import com.jetbrains.cidr.cpp.CPPLog
@@ -9,8 +11,26 @@ import com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment
 import com.jetbrains.cidr.toolchains.CidrExecutableTool
 import java.io.File
 
-/** A CMake of a toolchain: `cmake --version` tells its version. */
+/** A CMake (or ctest) of a toolchain: `cmake --version` tells its version. */
 class CMakeExecutableTool(executable: File, private val environment: CPPEnvironment) : CidrExecutableTool(executable) {
+  /** The tools that come with CMake, and the macro that stands for each one's path in a run configuration. */
+  enum class ToolKind(val binaryName: String, val macroName: String) {
+    CMAKE("cmake", "CMakeExecutable"), CTEST("ctest", "CTestExecutable");
+
+    val macro: String get() = "$$macroName$"
+  }
+
+  val env: CPPEnvironment get() = environment
+
+  /** Runs [commandLine] with this tool as its executable, in its environment; null when it ran out of time. */
+  @Throws(ExecutionException::class)
+  fun executeWithOutput(commandLine: GeneralCommandLine, indicator: ProgressIndicator?, timeoutMs: Int): ProcessOutput? {
+    commandLine.exePath = myExecutable.path
+    environment.prepare(commandLine, CidrToolEnvironment.PrepareFor.BUILD)
+    val output = environment.hostMachine.runProcess(commandLine, timeoutMs)
+    return if (output.isTimeout || output.isCancelled) null else output
+  }
+
   /** The first line of `cmake --version`, as "cmake version 3.28.3". */
   @Throws(ExecutionException::class)
   override fun readVersion(): String? {
