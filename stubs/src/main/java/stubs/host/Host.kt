@@ -28,7 +28,7 @@ class Extension(val ep: String, val plugin: Plugin, val attrs: Map<String, Strin
 
   val className: String?
     get() = attrs["implementation"] ?: attrs["implementationClass"] ?: attrs["instance"] ?: attrs["serviceImplementation"]
-            ?: attrs["factoryClass"] ?: attrs["className"] ?: attrs["class"]
+            ?: attrs["factoryClass"] ?: attrs["className"] ?: attrs["class"] ?: attrs["provider"]
 
   /** The extension object: a bean when its point declares a bean class, else an instance of its class. */
   fun instance(area: ComponentManager?): Any? {

@@ -38,6 +38,7 @@ public final class AllIcons {
 
   public static final class Nodes {
     public static final Icon Console = IconLoader.getIcon("/nodes/Console.svg", AllIcons.class);
+    public static final Icon IdeaProject = IconLoader.getIcon("/nodes/ideaProject.svg", AllIcons.class);
   }
 
   public static final class RunConfigurations {

@@ -15,6 +15,8 @@ public class ToolVersion implements Comparable<ToolVersion> {
     this.versionNumber = new Version(major, minor, bugfix);
   }
 
+  public ToolVersion(Version version) { this(version.major, version.minor, version.bugfix); }
+
   public ToolVersion(int major, int minor, int bugfix) { this(major + "." + minor + "." + bugfix, major, minor, bugfix); }
 
   /** The version in the first group of the first pattern that matches [text]; unknown (0.0.0) when none does. */

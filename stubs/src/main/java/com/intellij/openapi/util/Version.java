@@ -29,6 +29,9 @@ public final class Version implements Comparable<Version> {
     return 0;
   }
 
+  /** Whether this version's major and minor parts are the ones given. */
+  public boolean is(Integer major, Integer minor) { return compareTo(major, minor, null) == 0; }
+
   public boolean isOrGreaterThan(int major, int minor) { return compareTo(major, minor, null) >= 0; }
 
   public boolean isOrGreaterThan(int major, int minor, int bugfix) { return compareTo(major, minor, bugfix) >= 0; }

@@ -4,6 +4,25 @@ package com.intellij.openapi.vfs;
 import java.net.URL;
 
 public class VfsUtil {
+  /** The file at the '/'-separated [relativePath] parts below [base]; null when there is none. */
+  public static VirtualFile findRelativeFile(VirtualFile base, String... relativePath) {
+    VirtualFile file = base;
+    for (String part : relativePath) {
+      if (file == null) return null;
+      for (String name : part.split("/")) {
+        if (file == null) return null;
+        if (name.isEmpty() || name.equals(".")) continue;
+        file = name.equals("..") ? file.getParent() : file.findChild(name);
+      }
+    }
+    return file;
+  }
+
+  /** The stand-in file system reads from disk each time, so there is nothing to refresh. */
+  public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, VirtualFile... files) { }
+
+  public static String loadText(VirtualFile file) throws java.io.IOException { return new String(file.contentsToByteArray(), file.getCharset()); }
+
   /** The path of [file] below [ancestor], '/'-separated; null when it is not below it. */
   public static String getRelativePath(VirtualFile file, VirtualFile ancestor) {
     String path = file.getPath(), base = ancestor.getPath();

@@ -12,5 +12,7 @@ public class VfsUtilCore {
   /** The file:// url of a local path. */
   public static String pathToUrl(String path) { return "file://" + FileUtilRt.toSystemIndependentName(path); }
 
+  public static String fileToUrl(java.io.File file) { return pathToUrl(file.getAbsolutePath()); }
+
   public static java.io.File virtualToIoFile(VirtualFile file) { return new java.io.File(file.getPath()); }
 }

@@ -6,6 +6,11 @@ import java.awt.EventQueue;
 public final class ThreadingAssertions {
   private ThreadingAssertions() { }
 
+  /** Like assertBackgroundThread, but only logs. */
+  public static void softAssertBackgroundThread() {
+    if (EventQueue.isDispatchThread()) System.err.println("WARN: called from the event dispatch thread: " + new Throwable().getStackTrace()[1]);
+  }
+
   public static void assertEventDispatchThread() {
     if (!EventQueue.isDispatchThread()) {
       throw new IllegalStateException("Access is allowed from the event dispatch thread only; current: " + Thread.currentThread().getName());

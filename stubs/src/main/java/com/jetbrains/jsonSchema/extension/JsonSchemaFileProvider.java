@@ -18,4 +18,6 @@ public interface JsonSchemaFileProvider {
   default boolean isUserVisible() { return true; }
 
   default String getPresentableName() { return getName(); }
+
+  default String getRemoteSource() { return null; }
 }

@@ -39,7 +39,7 @@ class MinGW(home: File) : CPPToolSetWithHome(Kind.MINGW, home) {
   override fun supportsDebugger(kind: CPPDebugger.Kind): Boolean = !kind.isLLDB
 
   /** The tools of the home's `bin` come first on the PATH. */
-  override fun prepareEnvironment(cl: GeneralCommandLine, prepareFor: CidrToolEnvironment.PrepareFor, options: List<Option>) {
+  override fun prepareEnvironment(cl: GeneralCommandLine, prepareFor: CidrToolEnvironment.PrepareFor, options: List<@JvmSuppressWildcards Option>) {
     prependPathVariable(cl, binDir.path)
   }
 

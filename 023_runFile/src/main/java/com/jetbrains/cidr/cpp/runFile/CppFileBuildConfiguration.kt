@@ -27,7 +27,7 @@ class CppFileBuildConfiguration(
   private val forceDebugCompilation: Boolean = false,
 ) : CidrBuildConfiguration {
 
-  override val name: String get() = generateName(data)
+  override fun getName(): String = generateName(data)
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
@@ -143,7 +143,7 @@ class CppFileBuildConfiguration(
    * Remote toolchains (SSH, Docker) are not supported, and neither is a toolchain name that
    * resolves to nothing.
    */
-  fun isSupported(): Boolean = CPPToolchains.getInstance().getToolchainByNameOrDefault(toolchainName)?.let {
+  val isSupported: Boolean get() = CPPToolchains.getInstance().getToolchainByNameOrDefault(toolchainName)?.let {
     when(it.toolSetKind) {
       in listOf(CPPToolSet.Kind.SSH, CPPToolSet.Kind.DOCKER) -> false
       else -> true

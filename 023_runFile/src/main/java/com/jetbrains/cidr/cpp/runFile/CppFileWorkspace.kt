@@ -19,10 +19,10 @@ internal class CppFileWorkspace(project: Project, internal val coroutineScope: C
     val rootsInfo = OCRootsSynchronizer.RootsInfo()
 
     project.service<CppFileBuildTargetsService>().targets.forEach { target ->
-      if (ScratchUtil.isScratch(VirtualFileManager.getInstance().findFileByNioPath(target.getBuildConfiguration().getSourceFile().toPath()))) {
+      if (ScratchUtil.isScratch(VirtualFileManager.getInstance().findFileByNioPath(target.buildConfiguration.sourceFile.toPath()))) {
         return@forEach
       }
-      rootsInfo.sourceFiles.add(target.getBuildConfiguration().getSourceFile())
+      rootsInfo.sourceFiles.add(target.buildConfiguration.sourceFile)
     }
 
     val projectDir = ProjectUtil.guessProjectDir(project)

@@ -13,17 +13,17 @@ import java.util.Collection;
 import java.util.List;
 
 public final class ExternalSystemApiUtil {
-  public static List<ExternalSystemManager<?>> getAllManagers() { return ExternalSystemManager.EP_NAME.getExtensionList(); }
+  public static List<ExternalSystemManager<?, ?, ?, ?, ?>> getAllManagers() { return ExternalSystemManager.EP_NAME.getExtensionList(); }
 
-  public static ExternalSystemManager<?> getManager(ProjectSystemId systemId) {
-    for (ExternalSystemManager<?> m : getAllManagers()) if (m.getSystemId().equals(systemId)) return m;
+  public static ExternalSystemManager<?, ?, ?, ?, ?> getManager(ProjectSystemId systemId) {
+    for (ExternalSystemManager<?, ?, ?, ?, ?> m : getAllManagers()) if (m.getSystemId().equals(systemId)) return m;
     return null;
   }
 
   /** The settings of [systemId] in [project]; fails when no integration of that system is registered. */
   @SuppressWarnings({"unchecked", "rawtypes"})
   public static AbstractExternalSystemSettings getSettings(Project project, ProjectSystemId systemId) {
-    ExternalSystemManager<?> manager = getManager(systemId);
+    ExternalSystemManager<?, ?, ?, ?, ?> manager = getManager(systemId);
     if (manager == null) throw new IllegalArgumentException("No build system " + systemId);
     return (AbstractExternalSystemSettings)((com.intellij.util.Function<Project, ?>)manager.getSettingsProvider()).fun(project);
   }
@@ -44,4 +44,15 @@ public final class ExternalSystemApiUtil {
   }
 
   public static String toCanonicalPath(String path) { return com.intellij.openapi.util.io.FileUtil.toCanonicalPath(path); }
+
+  /** The name a linked project is shown under: its folder name, or its path below [rootProjectPath] when it lies there. */
+  public static String getProjectRepresentationName(String targetProjectPath, String rootProjectPath) {
+    java.nio.file.Path target = java.nio.file.Paths.get(targetProjectPath);
+    if (rootProjectPath != null) {
+      java.nio.file.Path root = java.nio.file.Paths.get(rootProjectPath);
+      if (target.startsWith(root) && !target.equals(root)) return root.relativize(target).toString().replace('\\', '/');
+    }
+    java.nio.file.Path name = target.getFileName();
+    return name == null ? targetProjectPath : name.toString();
+  }
 }

@@ -12,6 +12,15 @@ import java.io.File;
 
 public class FileUtil extends FileUtilRt {
 
+  /** Agrees with filesEqual: equal files hash alike. */
+  public static int fileHashCode(File file) { return file == null ? 0 : toCanonicalPath(file.getPath()).hashCode(); }
+
+  public static String getNameWithoutExtension(File file) {
+    String name = file.getName();
+    int dot = name.lastIndexOf('.');
+    return dot < 0 ? name : name.substring(0, dot);
+  }
+
   public static boolean pathsEqual(String path1, String path2) {
     if (path1 == null || path2 == null) return Objects.equals(path1, path2);
     return toCanonicalPath(path1).equals(toCanonicalPath(path2));

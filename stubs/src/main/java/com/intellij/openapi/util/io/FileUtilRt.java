@@ -8,6 +8,11 @@ import java.io.IOException;
 import java.io.File;
 
 public class FileUtilRt {
+
+  public static boolean filesEqual(java.io.File file1, java.io.File file2) {
+    if (file1 == null || file2 == null) return file1 == file2;
+    return file1.toPath().toAbsolutePath().normalize().equals(file2.toPath().toAbsolutePath().normalize());
+  }
   public static String toSystemIndependentName(String path) { return path.replace('\\', '/'); }
 
   public static String toSystemDependentName(String path) { return path.replace('/', java.io.File.separatorChar).replace('\\', java.io.File.separatorChar); }

@@ -9,6 +9,9 @@ public class RegistryValue {
 
   public String getKey() { return key; }
 
+  /** Keys have no default of their own here: a key is changed once it is set. */
+  public boolean isChangedFromDefault() { return System.getProperty(key) != null; }
+
   public boolean asBoolean() { return Registry.is(key); }
 
   public int asInteger() { return Registry.intValue(key); }

@@ -64,6 +64,14 @@ public final class OCWorkspace {
 
     public OCResolveConfiguration.ModifiableModel getConfigurationById(String id) { return configurations.get(id); }
 
+    public OCResolveConfiguration.ModifiableModel addConfiguration(String id, String displayName) {
+      return addConfiguration(id, displayName, null, null);
+    }
+
+    public void removeConfiguration(OCResolveConfiguration.ModifiableModel configuration) {
+      configurations.values().remove(configuration);
+    }
+
     public void preCommit() { }
 
     public void commit() {

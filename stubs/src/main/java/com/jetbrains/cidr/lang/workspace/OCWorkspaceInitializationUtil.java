@@ -8,6 +8,9 @@ import com.intellij.openapi.util.Disposer;
 public final class OCWorkspaceInitializationUtil {
   private OCWorkspaceInitializationUtil() { }
 
+  /** The model of this stand-in is ready as soon as the project is, so there is nothing to wait for. */
+  public static void awaitOCWorkspaceInitialization(Project project) { }
+
   /** The model of this stand-in is ready as soon as the project is: [runnable] runs now unless [parent] is gone. */
   public static void runWhenOrIfOCWorkspaceIsInitialized(Project project, Disposable parent, Runnable runnable) {
     if (project.isDisposed() || Disposer.isDisposed(parent)) return;

@@ -27,6 +27,9 @@ public final class OCRootsSynchronizer {
 
   public RootsInfo getRoots(CidrWorkspace workspace) { return roots.get(workspace); }
 
+  /** Collects the roots of [workspace] again and keeps them. */
+  public void updateRoots(CidrWorkspace workspace) { apply(workspace, workspace.collectRootsInfo(null)); }
+
   /** The roots of one workspace. */
   public static class RootsInfo {
     public final List<File> contentRoots = new ArrayList<>();

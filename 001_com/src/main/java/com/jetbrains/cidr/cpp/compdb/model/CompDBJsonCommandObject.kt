@@ -57,14 +57,14 @@ internal data class CompDBJsonCommandObject(
     // render as "null".
     val commandLine = command ?: arguments?.joinToString(" ")
     // The non-null assertions on directory and file throw if validate() was skipped or returned
-    // false. compilerExecutable receives the raw command string, so it is null whenever only
+    // false. command receives the raw command string, so it is null whenever only
     // arguments were given.
     return CPPCompilationCommand(
-      workingDir = directory!!,
-      sourceFilePath = file!!,
-      compilerExecutable = command,
+      directory = directory!!,
+      file = file!!,
+      command = command,
       arguments = argsWithBlanks,
-      commandLineString = commandLine
+      originalCommand = commandLine
     )
   }
 }

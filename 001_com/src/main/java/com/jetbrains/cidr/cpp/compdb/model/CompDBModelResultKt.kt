@@ -39,7 +39,7 @@ fun CPPCommandParserResult.toCompDBResult(): CompDBModelResult = when (this) {
     is CPPCommandParserResult.SuccessCommandObject -> SuccessCommandObject(commandObject.toCompDBObject())
     is com.jetbrains.cidr.cpp.project.command.NoCommand -> com.jetbrains.cidr.cpp.compdb.model.NoCommand(file, directory, command)
     is com.jetbrains.cidr.cpp.project.command.NoCompilerExecutable -> com.jetbrains.cidr.cpp.compdb.model.NoCompilerExecutable(file, directory, command)
-    is com.jetbrains.cidr.cpp.project.command.CantFindCompilerExecutable -> com.jetbrains.cidr.cpp.compdb.model.CantFindCompilerExecutable(compilerExecutable = executable, command = command)
+    is com.jetbrains.cidr.cpp.project.command.CantFindCompilerExecutable -> com.jetbrains.cidr.cpp.compdb.model.CantFindCompilerExecutable(executable = executable, command = command)
     is com.jetbrains.cidr.cpp.project.command.FileDoesNotExist -> com.jetbrains.cidr.cpp.compdb.model.FileDoesNotExist(fileName, directory)
     is com.jetbrains.cidr.cpp.project.command.IncorrectFile -> com.jetbrains.cidr.cpp.compdb.model.IncorrectFile(file, command)
     is com.jetbrains.cidr.cpp.project.command.IncorrectDirectory -> com.jetbrains.cidr.cpp.compdb.model.IncorrectDirectory(directory, command)

@@ -7,7 +7,7 @@ import com.intellij.openapi.externalSystem.model.task.event.ExternalSystemFinish
 import com.intellij.openapi.externalSystem.model.task.event.ExternalSystemTaskExecutionEvent
 import com.intellij.openapi.externalSystem.model.task.event.FailureResult
 import com.jetbrains.cidr.cpp.compdb.CompDBLog.LOG
-import com.jetbrains.cidr.cpp.compdb.getID
+import com.jetbrains.cidr.cpp.compdb.ID
 
 class CompDBLoggingListener : ExternalSystemTaskNotificationListener {
   override fun onStatusChange(event: ExternalSystemTaskNotificationEvent) {
@@ -51,6 +51,6 @@ class CompDBLoggingListener : ExternalSystemTaskNotificationListener {
     /**
      * Filters out tasks of other external systems, since this listener sees every system's events.
      */
-    private fun applicableTaskId(taskId: ExternalSystemTaskId) = getID() == taskId.projectSystemId
+    private fun applicableTaskId(taskId: ExternalSystemTaskId) = ID == taskId.projectSystemId
   }
 }

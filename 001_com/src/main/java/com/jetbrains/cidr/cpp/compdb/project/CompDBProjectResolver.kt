@@ -166,7 +166,7 @@ class CompDBProjectResolver : ExternalSystemProjectResolver<CompDBExecutionSetti
       // directory.
       requireNotNull(VfsUtil.findFileByIoFile(projectDirIO, true)) { ExternalBundle.message("project.path.invalid.message", projectDirIO.path) }
       .run { VfsUtil.findRelativeFile(this, "compile_commands.json") }
-      .also { requireNotNull(it) { CompDBBundle.message("compilation.database.file.not.found.message", projectDirIO.path) } }
+      .let { requireNotNull(it) { CompDBBundle.message("compilation.database.file.not.found.message", projectDirIO.path) } }
       .also { checkCancelled(id) }
     }
     catch (ex : ExecutionException) {
@@ -198,7 +198,7 @@ class CompDBProjectResolver : ExternalSystemProjectResolver<CompDBExecutionSetti
 
   private fun generateCPPModule(id: ExternalSystemTaskId,
                                 project: Project,
-                                database: VirtualFile?,
+                                database: VirtualFile,
                                 settings: CompDBExecutionSettings,
                                 listener: ExternalSystemTaskNotificationListener): DataNode<ExternalModule> {
     val environmentProblems = EnvironmentProblems()
@@ -274,7 +274,7 @@ class CompDBProjectResolver : ExternalSystemProjectResolver<CompDBExecutionSetti
         }
       }
       .let { grouping
-        .aggregate { _, accumulator, element, first -> if (first) element else accumulator } }
+        .aggregate<CompDBModelCommandObject, File, CompDBModelCommandObject?> { _, accumulator, element, first -> if (first) element else accumulator } }
       .values
       .filterNotNull()
 
@@ -302,7 +302,7 @@ class CompDBProjectResolver : ExternalSystemProjectResolver<CompDBExecutionSetti
     // LinkedHashSet keeps configurations in command order while dropping equal duplicates.
     val configurations = LinkedHashSet<ExternalResolveConfiguration>()
 
-    runBlocking(block = CompDBProjectResolverConvertCommandsToConfigsClosure(filteredCommands, configurations, converter, unresolvedCompilers))
+    runBlocking { CompDBProjectResolverConvertCommandsToConfigsClosure(filteredCommands, configurations, converter, unresolvedCompilers)(this) }
 
     return configurations
   }

@@ -16,8 +16,8 @@ internal class CompDBProjectResolverConvertCommandsToConfigsClosure(
   private val configurations: LinkedHashSet<ExternalResolveConfiguration>,
   private val converter: CPPCompilationCommandConverter,
   private val unresolvedCompilers: MutableSet<File>
-) : suspend CoroutineScope.() -> Unit {
-  override suspend fun invoke(scope: CoroutineScope) {
+) {
+  suspend operator fun invoke(scope: CoroutineScope) {
     for (command in filteredCommands) {
       try {
         // Configurations keep insertion order and drop duplicates because the set is a

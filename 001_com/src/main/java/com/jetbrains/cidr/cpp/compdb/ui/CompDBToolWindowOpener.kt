@@ -10,7 +10,7 @@ import com.intellij.openapi.externalSystem.model.task.event.FailureResult
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.KeyWithDefaultValue
 import com.intellij.openapi.util.UserDataHolderEx
-import com.jetbrains.cidr.cpp.compdb.getID
+import com.jetbrains.cidr.cpp.compdb.ID
 import com.jetbrains.cidr.cpp.external.system.showBuildToolWindow
 
 /**
@@ -92,6 +92,6 @@ class CompDBToolWindowOpener : ExternalSystemTaskNotificationListener {
      * systems are ignored.
      */
     private fun applicableTaskId(taskId: ExternalSystemTaskId) =
-      getID() == taskId.projectSystemId && taskId.type == ExternalSystemTaskType.RESOLVE_PROJECT
+      ID == taskId.projectSystemId && taskId.type == ExternalSystemTaskType.RESOLVE_PROJECT
   }
 }

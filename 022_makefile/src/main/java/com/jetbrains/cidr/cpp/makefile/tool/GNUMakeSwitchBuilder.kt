@@ -4,7 +4,7 @@ package com.jetbrains.cidr.cpp.makefile.tool
  * Turns abstract make options into GNU make long-form switches, for example withJobs(4) gives
  * "--jobs=4".
  */
-private class GNUMakeSwitchBuilder : MakeSwitchBuilder(MakeType.GNU) {
+internal class GNUMakeSwitchBuilder : MakeSwitchBuilder(MakeType.GNU) {
 
     override fun withVersion(): MakeSwitchBuilder = withSwitch("--version")
 

@@ -1,4 +1,4 @@
-package com.jetbrains.cidr.cpp.runFile.legacy
+package com.jetbrains.cidr.cpp.runfile.legacy
 
 import com.intellij.execution.PsiLocation
 import com.intellij.openapi.application.smartReadAction
@@ -63,9 +63,10 @@ internal class CppFileLegacyEntryPointDetector : CppFileEntryPointDetector {
 
                             // The configuration is still created or selected when there is no main
                             // function, and the flag is passed along.
-                            project.createOrSelectCppFileRunConfiguration(
+                            createOrSelectCppFileRunConfiguration(
+                                project = project,
                                 location = location,
-                                hasMainFunction = hasEntryPoint
+                                hasEntryPoint = hasEntryPoint
                             )
                         } finally {
                             // Disposing the connection ends the subscription, so the detection

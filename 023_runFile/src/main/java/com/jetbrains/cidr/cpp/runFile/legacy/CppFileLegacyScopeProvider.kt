@@ -1,4 +1,4 @@
-package com.jetbrains.cidr.cpp.runFile.legacy
+package com.jetbrains.cidr.cpp.runfile.legacy
 
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.components.Service

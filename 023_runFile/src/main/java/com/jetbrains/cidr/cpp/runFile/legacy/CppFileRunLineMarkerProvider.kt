@@ -1,4 +1,4 @@
-package com.jetbrains.cidr.cpp.runFile.legacy
+package com.jetbrains.cidr.cpp.runfile.legacy
 
 import com.intellij.execution.lineMarker.ExecutorAction
 import com.intellij.execution.lineMarker.RunLineMarkerContributor

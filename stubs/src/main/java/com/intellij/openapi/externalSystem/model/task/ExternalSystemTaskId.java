@@ -33,4 +33,15 @@ public final class ExternalSystemTaskId {
   public com.intellij.openapi.project.Project findProject() {
     return myProject == null || myProject.isDisposed() ? null : myProject;
   }
+
+  private ExternalSystemTaskType myType = ExternalSystemTaskType.RESOLVE_PROJECT;
+
+  /** A task of [type] of [projectSystemId] run for [project]. */
+  public static ExternalSystemTaskId create(ProjectSystemId projectSystemId, ExternalSystemTaskType type, com.intellij.openapi.project.Project project) {
+    ExternalSystemTaskId id = create(projectSystemId, project);
+    id.myType = type;
+    return id;
+  }
+
+  public ExternalSystemTaskType getType() { return myType; }
 }

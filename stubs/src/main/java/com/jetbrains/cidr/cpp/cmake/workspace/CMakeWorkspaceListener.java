@@ -14,6 +14,8 @@ public interface CMakeWorkspaceListener {
 
   default void generationFinished() { }
 
+  default void filesWillBeRefreshedAfterGeneration(java.util.List<java.io.File> files) { }
+
   default void filesRefreshedAfterGeneration() { }
 
   default void afterApplyingNoLocks() { }

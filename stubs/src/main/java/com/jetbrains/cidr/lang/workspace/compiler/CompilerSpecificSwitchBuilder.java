@@ -19,6 +19,13 @@ public abstract class CompilerSpecificSwitchBuilder {
 
   public CidrCompilerSwitches build() { return builder.build(); }
 
+  /** Adds the options of a command line written in [format]'s shell syntax. */
+  public CompilerSpecificSwitchBuilder withCommandLine(String commandLine, CidrCompilerSwitches.Format format) {
+    return withSwitches(com.intellij.util.execution.ParametersListUtil.parse(commandLine));
+  }
+
+  public CompilerSpecificSwitchBuilder withDebugInfo() { return withDebugInfo(2); }
+
   public abstract CompilerSpecificSwitchBuilder withIncludePath(String path);
 
   public abstract CompilerSpecificSwitchBuilder withSystemIncludePath(String path);

@@ -5,7 +5,7 @@ import com.intellij.openapi.externalSystem.util.ExternalSystemSettingsControl
 import com.intellij.openapi.project.Project
 import com.intellij.ui.components.JBPanelWithEmptyText
 import com.jetbrains.cidr.cpp.compdb.CompDBBundle
-import com.jetbrains.cidr.cpp.compdb.getID
+import com.jetbrains.cidr.cpp.compdb.ID
 import com.jetbrains.cidr.cpp.compdb.settings.CompDBProjectSettings
 import com.jetbrains.cidr.cpp.compdb.settings.CompDBSettings
 import com.jetbrains.cidr.cpp.compdb.settings.CompDBSettingsListener
@@ -20,7 +20,7 @@ import javax.swing.JComponent
 class CompDBConfigurable(project: Project) : AbstractExternalSystemConfigurable<
   CompDBProjectSettings,
   CompDBSettingsListener,
-  CompDBSettings>(project, getID()) {
+  CompDBSettings>(project, ID) {
 
   /**
    * The listener is paused before the early return, so it is paused on both paths;

@@ -94,7 +94,7 @@ internal abstract class MakefileBuildTaskRunner<T : ProjectTask> : CidrTaskRunne
     val settings = MakefileSettingsFacade(project)
     // The options string is split as a command line, so quoted values stay single arguments. For
     // example, -j 4 "FOO=a b" gives three switches.
-    val buildOptions = ParametersListUtil.parse(settings.getEffectiveBuildOptions())
+    val buildOptions = ParametersListUtil.parse(settings.effectiveBuildOptions)
     return buildOptions
   }
 

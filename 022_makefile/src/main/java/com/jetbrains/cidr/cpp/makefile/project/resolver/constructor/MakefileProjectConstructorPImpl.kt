@@ -178,7 +178,7 @@ internal class MakefileProjectConstructorPImpl(
   private fun appendBuildTarget(targetMessage: BuildTarget) {
     val targetCategory = when {
       targetMessage.isImplicit -> Category.IMPLICIT
-      targetMessage.isPhony -> Category.PHONY
+      targetMessage.isSpecial -> Category.PHONY
       else -> Category.REGULAR
     }
 
@@ -189,11 +189,11 @@ internal class MakefileProjectConstructorPImpl(
     constructorScope.ensureActive()
     targetsBuilder.withTarget(
       MkTargetData(
-        targetMessage.target,
+        targetMessage.name,
         resolverState.project.name,
         listOf(
           MkConfigurationData(
-            listOf(targetMessage.target),
+            listOf(targetMessage.name),
             environment.toolchain.name,
             targetCategory,
           )

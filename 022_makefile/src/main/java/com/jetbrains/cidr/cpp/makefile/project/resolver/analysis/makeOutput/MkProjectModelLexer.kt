@@ -429,6 +429,28 @@ internal class MkProjectModelLexer(
     private companion object {
         private val LOGGER = logger<MkProjectModelLexer>()
 
+        /**
+         * The name make prints itself as, e.g. "make", "make[2]", "/usr/bin/gmake" or "mingw32-make.exe[1]".
+         */
+        private const val MAKE_PREFIX = "(?:\\S*[/\\\\])?[\\w.-]*make(?:\\.exe)?(?:\\[\\d+])?:"
+
+        private val ENTERING_DIRECTORY_PATTERN = "^$MAKE_PREFIX Entering directory [`'\"](?<enteringDirectory>.+)['\"]$".toRegex()
+        private val LEAVING_DIRECTORY_PATTERN = "^$MAKE_PREFIX Leaving directory [`'\"](?<leavingDirectory>.+)['\"]$".toRegex()
+        private val ENTERING_UNKNOWN_PATTERN = "^$MAKE_PREFIX Entering an unknown directory".toRegex()
+        private val LEAVING_UNKNOWN_PATTERN = "^$MAKE_PREFIX Leaving an unknown directory".toRegex()
+
+        /** Any other line make prints about itself, such as "Nothing to be done for 'all'."; errors excluded. */
+        private val MAKE_SERVICE_MESSAGE = "^$MAKE_PREFIX (?<message>(?!\\*\\*\\*).*)$".toRegex()
+
+        /** "make: *** [Makefile:3: all] Error 1" */
+        private val MAKE_ERROR = "^$MAKE_PREFIX \\*\\*\\* (?<message>\\[.*].*)$".toRegex()
+
+        /** "make: *** No targets specified and no makefile found.  Stop." */
+        private val MAKE_FATAL_ERROR = "^$MAKE_PREFIX \\*\\*\\* (?<message>.*Stop\\.)$".toRegex()
+
+        private val MAKE_FATAL_ERROR_NO_RULE_TO_MAKE_TARGET =
+            "^$MAKE_PREFIX \\*\\*\\* No rule to make target [`'](?<target>[^']*)'.*Stop\\.$".toRegex()
+
         private val UNTRACKABLE_DIRECTORY_CHANGE_TARGET_PREFIXES = arrayOf("\$")
         private val UNTRACKABLE_DIRECTORY_CHANGE_TARGET_BLACKLIST = arrayOf("\$subdir")
         private val UNTRACKABLE_DIRECTORY_CHANGE_TARGETS = arrayOf("-")

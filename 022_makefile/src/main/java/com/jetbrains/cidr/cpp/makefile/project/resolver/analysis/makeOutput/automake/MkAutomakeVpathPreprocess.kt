@@ -25,7 +25,7 @@ class MkAutomakeVpathPreprocess(
   ) {
     // Non-command results pass through unchanged and end any pending VPATH sequence.
     if (input !is MkPreprocessedCommand) {
-      with(vpathMacroSupport) { yieldAndResetState(input) }
+      with(vpathMacroSupport) { this@preprocessVpath.yieldAndResetState(input) }
       return
     }
 
@@ -52,7 +52,7 @@ class MkAutomakeVpathPreprocess(
           return
         }
         else {
-          with(vpathMacroSupport) { yieldAndResetState(input) }
+          with(vpathMacroSupport) { this@preprocessVpath.yieldAndResetState(input) }
           return
         }
       }
@@ -61,7 +61,7 @@ class MkAutomakeVpathPreprocess(
     val sourceDirectory0 = vpathMacroSupport.sourceDirectory
     val relativeSourceFile0 = vpathMacroSupport.relativeSourceFile
     if (sourceDirectory0 == null || relativeSourceFile0 == null) {
-      with(vpathMacroSupport) { yieldAndResetState(input) }
+      with(vpathMacroSupport) { this@preprocessVpath.yieldAndResetState(input) }
       return
     }
 
@@ -69,7 +69,7 @@ class MkAutomakeVpathPreprocess(
       // Only a command whose last argument equals the remembered file is rewritten. Any other
       // command drops the VPATH state.
       if (args.last() != relativeSourceFile0) {
-        with(vpathMacroSupport) { yieldAndResetState(input) }
+        with(vpathMacroSupport) { this@preprocessVpath.yieldAndResetState(input) }
         return
       }
     }
@@ -77,7 +77,7 @@ class MkAutomakeVpathPreprocess(
     run {
       // A source directory that is the current directory needs no rewrite.
       if (MkAutomakeVpathMacroSupport.isCurrentDirectory(sourceDirectory0)) {
-        with(vpathMacroSupport) { yieldAndResetState(input, false) }
+        with(vpathMacroSupport) { this@preprocessVpath.yieldAndResetState(input, false) }
         return
       }
     }
@@ -126,12 +126,12 @@ class MkAutomakeVpathPreprocess(
     run {
       if (overlayExists) {
         // An overlay file exists in the current directory: the overlay path wins.
-        with(vpathMacroSupport) { yieldAndResetState(input, false) }
+        with(vpathMacroSupport) { this@preprocessVpath.yieldAndResetState(input, false) }
         return
       }
       else {
         val newCommand = command { it.transformLast(sourceDirectory0.command()) }
-        with(vpathMacroSupport) { yieldAndResetState(newCommand, false) }
+        with(vpathMacroSupport) { this@preprocessVpath.yieldAndResetState(newCommand, false) }
         return
       }
     }

@@ -26,7 +26,10 @@ class MkLibtoolSupport(private val pathFactory: CPPPathFactory) : MkCommandLineP
   override fun preprocess(
     input: MkCommandLinePreprocessorResult,
     directoryStack: List<MkParsedArg>
-  ): Sequence<MkCommandLinePreprocessorResult> = sequence(MkLibtoolSupportPreprocessClosure(input, this))
+  ): Sequence<MkCommandLinePreprocessorResult> = sequence {
+    // Only regular commands can be libtool invocations; every other result passes through unchanged.
+    if (input is MkPreprocessedRegularCommand) yieldAll(preprocessImpl(input)) else yield(input)
+  }
 
   fun preprocessImpl(input: MkPreprocessedCommand): Sequence<MkCommandLinePreprocessorResult> {
     val args = input.args
@@ -91,7 +94,7 @@ class MkLibtoolSupport(private val pathFactory: CPPPathFactory) : MkCommandLineP
         libtoolWarningCategory = arg.value
         expectingLibtoolWarningCategoryValue = false
       }
-      else if (MkCompilerWrapperUtils.isCommandLineOption(arg) && !libtoolArgumentsSeen) {
+      else if (arg.isCommandLineOption() && !libtoolArgumentsSeen) {
         libtoolOptions += arg
         if (MkLibtoolUtils.isLibtoolMode(arg)) {
           libtoolMode = MkLibtoolUtils.getLibtoolMode(arg)
@@ -124,7 +127,7 @@ class MkLibtoolSupport(private val pathFactory: CPPPathFactory) : MkCommandLineP
       // Runs on the same pass that sets libtoolArgumentsSeen, so the first non-option argument
       // (the subcommand's executable) is itself kept; end-of-options markers are dropped so they
       // never reach the subcommand.
-      if (libtoolArgumentsSeen && !MkCompilerWrapperUtils.isEndOfOptions(arg)) {
+      if (libtoolArgumentsSeen && !arg.isEndOfOptions()) {
         subcommand += arg
       }
     }

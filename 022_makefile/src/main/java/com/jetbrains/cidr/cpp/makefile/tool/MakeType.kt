@@ -1,0 +1,8 @@
+package com.jetbrains.cidr.cpp.makefile.tool
+
+/**
+ * The make implementation whose switches are written.
+ */
+enum class MakeType {
+  GNU,
+}

@@ -1,0 +1,8 @@
+package com.jetbrains.cidr.cpp.makefile.util.command
+
+/**
+ * One shell word of a command line, with quotes and escapes already removed.
+ */
+data class MkParsedArg(val value: String) {
+  override fun toString(): String = value
+}
