@@ -26,6 +26,9 @@ class Extension(val ep: String, val plugin: Plugin, val attrs: Map<String, Strin
 
   fun attr(name: String): String? = attrs[name]
 
+  /** True when the extension's class can only be made with a project; looked up once. */
+  val needsProject: Boolean by lazy { Instantiator.needsProject(this) }
+
   val className: String?
     get() = attrs["implementation"] ?: attrs["implementationClass"] ?: attrs["instance"] ?: attrs["serviceImplementation"]
             ?: attrs["factoryClass"] ?: attrs["className"] ?: attrs["class"] ?: attrs["provider"]
@@ -82,7 +85,7 @@ object Host {
     for (reg in appListeners) create("listener ${reg.className}") { app.messageBusImpl.listener(reg) }
     for ((_, list) in extensions) for (ext in list) {
       if (ext.className == null && beanClasses[ext.ep] == null) continue
-      if (Instantiator.needsProject(ext)) continue
+      if (ext.needsProject) continue
       create("extension ${ext.ep} ${ext.className}") { ext.instance(null) }
     }
   }
@@ -148,7 +151,6 @@ object Host {
     return extensions[ep].orEmpty()
   }
 
-  /** The instances registered for [ep]; in [area] (a project) for extensions whose class takes one. */
   /** Extensions that code registers while it runs, by point, until their disposable is disposed. */
   private val dynamicExtensions = ConcurrentHashMap<String, java.util.concurrent.CopyOnWriteArrayList<Any>>()
 
@@ -158,12 +160,13 @@ object Host {
     com.intellij.openapi.util.Disposer.register(parentDisposable) { list.remove(extension) }
   }
 
+  /** The instances registered for [ep]; in [area] (a project) for extensions whose class takes one. */
   @JvmStatic fun <T> extensions(ep: String, area: ComponentManager?): List<T> {
     val result = ArrayList<T>()
     @Suppress("UNCHECKED_CAST")
     dynamicExtensions[ep]?.let { result.addAll(it as List<T>) }
     for (ext in records(ep)) {
-      val area2 = area ?: if (Instantiator.needsProject(ext)) projects.values.firstOrNull() else null
+      val area2 = area ?: if (ext.needsProject) projects.values.firstOrNull() else null
       try {
         @Suppress("UNCHECKED_CAST")
         (ext.instance(area2) as T?)?.let { result += it }
@@ -194,7 +197,7 @@ object Host {
     }
     for (reg in projectListeners) create("project listener ${reg.className}") { project.messageBusImpl.listener(reg) }
     for ((_, list) in extensions) for (ext in list) {
-      if (Instantiator.needsProject(ext)) create("extension ${ext.ep} ${ext.className}") { ext.instance(project) }
+      if (ext.needsProject) create("extension ${ext.ep} ${ext.className}") { ext.instance(project) }
     }
     return project
   }
