@@ -13,7 +13,6 @@ import com.intellij.execution.testframework.sm.runner.OutputToGeneralTestEventsC
 import com.intellij.execution.testframework.sm.runner.SMTestProxy
 import com.intellij.execution.testframework.sm.runner.ui.SMTRunnerConsoleView
 import com.intellij.openapi.project.Project
-import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
 import com.jetbrains.cidr.cpp.execution.CMakeAppRunConfiguration
 import com.jetbrains.cidr.cpp.execution.CMakeBuildConfigurationHelper
 import com.jetbrains.cidr.cpp.execution.CMakeTargetRunConfigurationBinder
@@ -45,7 +44,7 @@ object RunConfigurations {
   }
 
   private fun detectTestType(project: Project, targetName: String): ConfigurationType? {
-    val workspace = CMakeWorkspace.getInstance(project)
+    val workspace = CMakeProject.getInstance(project)
     if (!workspace.isInitialized && !workspace.reload()) return null
     val helper = CMakeBuildConfigurationHelper(project)
     val target = helper.findTarget(targetName) ?: return null
@@ -58,7 +57,7 @@ object RunConfigurations {
     val project = configuration.project
     if (configuration !is CMakeAppRunConfiguration) return Result(-1, "", null).also { log("cannot run ${configuration.name} here") }
     configuration.executableData?.let { return runProgram(configuration, it.path) }
-    val workspace = CMakeWorkspace.getInstance(project)
+    val workspace = CMakeProject.getInstance(project)
     if (!workspace.isInitialized && !workspace.reload()) return Result(-1, "", null)
     val target = CMakeTargetRunConfigurationBinder.INSTANCE.getTarget(configuration)
                  ?: return Result(-1, "", null).also { log("no CMake target ${configuration.targetName} in ${project.name}") }
@@ -107,7 +106,7 @@ object RunConfigurations {
    *  its working directory (the generation folder unless it names one). */
   private fun runProgram(configuration: CMakeAppRunConfiguration, program: String): Result {
     val project = configuration.project
-    val workspace = CMakeWorkspace.getInstance(project)
+    val workspace = CMakeProject.getInstance(project)
     if (!workspace.isInitialized && !workspace.reload()) return Result(-1, "", null)
     val generationDir = workspace.configuration.configurationGenerationDir
     val buildTarget = configuration.explicitBuildTargetName ?: "all"

@@ -6,7 +6,7 @@ import com.intellij.ide.macro.Macro;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.project.Project;
-import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace;
+import stubs.host.CMakeProject;
 
 public class CMakeGenerationDirMacro extends Macro {
   @Override public String getName() { return "CMakeCurrentLocalGenerationDir"; }
@@ -16,6 +16,6 @@ public class CMakeGenerationDirMacro extends Macro {
   @Override public String expand(DataContext dataContext) {
     Project project = CommonDataKeys.PROJECT.getData(dataContext);
     if (project == null || project.getBasePath() == null) return null;
-    return CMakeWorkspace.getInstance(project).getConfiguration().getConfigurationGenerationDir().getPath();
+    return CMakeProject.getInstance(project).getConfiguration().getConfigurationGenerationDir().getPath();
   }
 }

@@ -73,7 +73,7 @@ public class CMakeAppRunConfiguration implements RunConfiguration,
   /** The build configuration (and run configuration) selected in the project: the CMake workspace's own configuration
    *  once cmake has loaded the project, with the project's selected run configuration; null before. */
   public static BuildAndRunConfigurations getSelectedBuildAndRunConfigurations(Project project) {
-    com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace workspace = com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace.getInstance(project);
+    stubs.host.CMakeProject workspace = stubs.host.CMakeProject.getInstance(project);
     if (!workspace.isInitialized()) return null;
     com.intellij.execution.RunnerAndConfigurationSettings selected = com.intellij.execution.RunManagerEx.getInstanceEx(project).getSelectedConfiguration();
     RunConfiguration run = selected == null ? null : selected.getConfiguration();

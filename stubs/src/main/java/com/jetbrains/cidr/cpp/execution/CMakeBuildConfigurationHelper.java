@@ -5,7 +5,7 @@ package com.jetbrains.cidr.cpp.execution;
 import com.intellij.openapi.project.Project;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeTarget;
-import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace;
+import stubs.host.CMakeProject;
 import com.jetbrains.cidr.execution.CidrBuildConfigurationHelper;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public class CMakeBuildConfigurationHelper implements CidrBuildConfigurationHelp
   /** The targets that have a link command in the generated build folder; none before cmake ran. */
   @Override
   public List<CMakeTarget> getTargets() {
-    CMakeConfiguration configuration = CMakeWorkspace.getInstance(project).getConfiguration();
+    CMakeConfiguration configuration = CMakeProject.getInstance(project).getConfiguration();
     Path buildDir = configuration.getConfigurationGenerationDir().toPath();
     List<CMakeTarget> targets = new ArrayList<>();
     if (!Files.isDirectory(buildDir)) return targets;

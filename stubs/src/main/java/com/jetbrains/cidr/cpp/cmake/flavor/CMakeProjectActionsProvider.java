@@ -4,14 +4,14 @@ package com.jetbrains.cidr.cpp.cmake.flavor;
 
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
-import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace;
+import stubs.host.CMakeProject;
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceReloadTask;
 
 public class CMakeProjectActionsProvider {
   private final AnAction myReloadAction = new AnAction("Reload CMake Project") {
     @Override
     public void actionPerformed(AnActionEvent e) {
-      if (e.getProject() != null) CMakeWorkspace.getInstance(e.getProject()).scheduleReload(CMakeWorkspaceReloadTask.force());
+      if (e.getProject() != null) CMakeProject.getInstance(e.getProject()).scheduleReload(CMakeWorkspaceReloadTask.force());
     }
   };
 

@@ -2,11 +2,12 @@
 package com.jetbrains.cidr.cpp.cmake.workspace;
 
 import com.intellij.openapi.project.Project;
+import stubs.host.CMakeProject;
 import com.intellij.openapi.startup.StartupActivity;
 
 public class CMakeWorkspaceLoader implements StartupActivity {
   @Override public void runActivity(Project project) {
-    CMakeWorkspace workspace = CMakeWorkspace.getInstance(project);
+    CMakeProject workspace = CMakeProject.getInstance(project);
     if (workspace.isCMakeProject()) workspace.reload();
   }
 }

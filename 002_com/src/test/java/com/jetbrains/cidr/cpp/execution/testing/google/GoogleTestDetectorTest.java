@@ -3,7 +3,7 @@ package com.jetbrains.cidr.cpp.execution.testing.google;
 import com.intellij.openapi.project.Project;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeTarget;
-import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace;
+import stubs.host.CMakeProject;
 import com.jetbrains.cidr.cpp.execution.CMakeBuildConfigurationHelper;
 import com.jetbrains.cidr.execution.testing.CidrTestFrameworkDetector;
 import org.junit.Assume;
@@ -46,7 +46,7 @@ public class GoogleTestDetectorTest {
     Files.writeString(dir.resolve("lib.cpp"), "int f() { return 1; }\n");
     Files.writeString(dir.resolve("main.cpp"), "int main() { return 0; }\n");
     Project project = Host.openProject(dir);
-    assertTrue(CMakeWorkspace.getInstance(project).reload());
+    assertTrue(CMakeProject.getInstance(project).reload());
     List<String> detected = new ArrayList<>();
     for (CMakeTarget target : new CMakeBuildConfigurationHelper(project).getTargets()) {
       if (detector().hasTestConfiguration(target, new CMakeBuildConfigurationHelper(project))) detected.add(target.getName());

@@ -2,7 +2,7 @@ package com.jetbrains.cidr.cpp.execution.testing.boost;
 
 import com.intellij.openapi.project.Project;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeTarget;
-import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace;
+import stubs.host.CMakeProject;
 import com.jetbrains.cidr.cpp.execution.CMakeBuildConfigurationHelper;
 import com.jetbrains.cidr.execution.testing.CidrTestFrameworkDetector;
 import org.junit.Assume;
@@ -34,7 +34,7 @@ public class BoostTestDetectorTest {
     Files.writeString(dir.resolve("macro.cpp"), "#include \"mine.h\"\nBOOST_AUTO_TEST_CASE(t) {}\n");
     Files.writeString(dir.resolve("main.cpp"), "// unit_test.hpp is not included\nint main() { return 0; }\n");
     Project project = Host.openProject(dir);
-    assertTrue(CMakeWorkspace.getInstance(project).reload());
+    assertTrue(CMakeProject.getInstance(project).reload());
     CidrTestFrameworkDetector detector = null;
     for (CidrTestFrameworkDetector d : CidrTestFrameworkDetector.EP_NAME.getExtensionList()) {
       if (d.getTestConfigurationType() instanceof CMakeBoostTestRunConfigurationType) detector = d;

@@ -3,13 +3,13 @@
 package com.jetbrains.cidr.cpp.cmake.actions.base;
 
 import com.intellij.openapi.project.Project;
-import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace;
+import stubs.host.CMakeProject;
 
 public abstract class LoadFlavorProjectActionBase {
   /** True when the project has a CMake project to load. */
-  public static boolean canLoadWorkspace(Project project) { return !project.isDefault() && CMakeWorkspace.getInstance(project).isCMakeProject(); }
+  public static boolean canLoadWorkspace(Project project) { return !project.isDefault() && CMakeProject.getInstance(project).isCMakeProject(); }
 
   public static void selectAndLoadCMakeProject(Project project) {
-    if (canLoadWorkspace(project)) CMakeWorkspace.getInstance(project).reload();
+    if (canLoadWorkspace(project)) CMakeProject.getInstance(project).reload();
   }
 }

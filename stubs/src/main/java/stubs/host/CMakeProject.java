@@ -1,6 +1,7 @@
-// Stand-in for the CMake engine's CMakeWorkspace: a project's CMake project, loaded by running this machine's cmake
-// into one Debug generation folder (cmake-build-debug), and its listeners told when that is done.
-package com.jetbrains.cidr.cpp.cmake.workspace;
+// The host stand-in's CMake project, base of the CMake engine's CMakeWorkspace stand-in (in 006_com, whose toolchain
+// environments its profiles carry): loaded by running this machine's cmake into one Debug generation folder
+// (cmake-build-debug), and its listeners told when that is done.
+package stubs.host;
 
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
@@ -8,6 +9,8 @@ import com.intellij.execution.process.ProcessOutput;
 import com.intellij.execution.util.ExecUtil;
 import com.intellij.openapi.project.Project;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration;
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceListener;
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceReloadTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,7 +18,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
-public class CMakeWorkspace extends com.jetbrains.cidr.project.workspace.CidrWorkspace {
+public class CMakeProject extends com.jetbrains.cidr.project.workspace.CidrWorkspace {
   public final Project myProject;
 
   /** True when the workspace's saved state was read at start; used once by initialization. */
@@ -27,7 +30,7 @@ public class CMakeWorkspace extends com.jetbrains.cidr.project.workspace.CidrWor
   public final kotlinx.coroutines.CoroutineScope coroutineScope =
     kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null));
 
-  public CMakeWorkspace(Project project) {
+  public CMakeProject(Project project) {
     super(project);
     myProject = project;
   }
@@ -63,7 +66,8 @@ public class CMakeWorkspace extends com.jetbrains.cidr.project.workspace.CidrWor
   /** The stand-in watches no files: reloads happen when asked. */
   public void listenForChanges() { }
 
-  public static CMakeWorkspace getInstance(Project project) { return project.getService(CMakeWorkspace.class); }
+  /** The project's CMake project: the CMake engine's workspace where it is loaded, else this base. */
+  public static CMakeProject getInstance(Project project) { return project.getService(CMakeProject.class); }
 
   /** The folder of the project's top CMakeLists.txt. */
   public Path getProjectPath() { return Paths.get(myProject.getBasePath()); }
@@ -73,25 +77,6 @@ public class CMakeWorkspace extends com.jetbrains.cidr.project.workspace.CidrWor
   /** The one build configuration: Debug, generated into cmake-build-debug. */
   public CMakeConfiguration getConfiguration() {
     return new CMakeConfiguration("Debug", null, List.of(), getProjectPath().resolve("cmake-build-debug").toFile());
-  }
-
-  /** Each CMake profile of the project, generated into cmake-build-<profile name>. */
-  public List<CMakeProfileInfo> getProfileInfos() {
-    return com.jetbrains.cidr.cpp.cmake.CMakeSettings.getInstance(myProject).getProfiles().stream()
-      .map(p -> new CMakeProfileInfo(p, new com.jetbrains.cidr.cpp.toolchains.CPPEnvironment(),
-                                     p.getGenerationDir() != null ? getProjectPath().resolve(p.getGenerationDir().getPath()).toFile()
-                                                                  : getProjectPath().resolve("cmake-build-" + p.getName().toLowerCase()).toFile()))
-      .toList();
-  }
-
-  /** The loaded model of each profile, in the order of getProfileInfos(); null where cmake has not generated it. */
-  public List<com.jetbrains.cidr.cpp.cmake.model.CMakeModelConfigurationData> getModelConfigurationData() {
-    List<com.jetbrains.cidr.cpp.cmake.model.CMakeModelConfigurationData> result = new java.util.ArrayList<>();
-    for (CMakeProfileInfo info : getProfileInfos()) {
-      result.add(Files.isRegularFile(info.getGenerationDir().toPath().resolve("CMakeCache.txt"))
-                 ? new com.jetbrains.cidr.cpp.cmake.model.CMakeModelConfigurationData(info.getGenerationDir()) : null);
-    }
-    return result;
   }
 
   /** The folder the project shows: the project's folder unless changed. */

@@ -1,5 +1,5 @@
-// Stand-in for the CMake engine's CMakeToolExecutableMacro: the ctest of the toolchain (this machine's, on PATH) and
-// the $CTestExecutable$ macro that stands for its path.
+// Stand-in for the CMake engine's CMakeToolExecutableMacro: the ctest of the default toolchain (on its PATH) and the
+// $CTestExecutable$ macro that stands for its path. It stands here, not in stubs/, as the tool is this part's.
 package com.jetbrains.cidr.cpp.cmake;
 
 import com.intellij.ide.macro.Macro;
@@ -8,24 +8,21 @@ import com.intellij.openapi.project.Project;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration;
 import com.jetbrains.cidr.cpp.toolchains.CMakeExecutableTool;
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment;
+import com.jetbrains.cidr.cpp.toolchains.CPPToolchains;
+import com.jetbrains.cidr.cpp.toolchains.TrivialNativeToolchain;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 public class CMakeToolExecutableMacro extends Macro {
   private final CMakeExecutableTool.ToolKind myKind = CMakeExecutableTool.ToolKind.CTEST;
 
-  /** The tool of [kind] found on this machine's PATH, or null. */
+  /** The tool of [kind] on the PATH of the default toolchain (this machine's where none is set up), or null. */
   public static CMakeExecutableTool getCMakeExecutableTool(CMakeConfiguration configuration, Project project, CMakeExecutableTool.ToolKind kind) {
-    String path = System.getenv("PATH");
-    if (path == null) return null;
-    for (String dir : path.split(File.pathSeparator)) {
-      if (dir.isEmpty()) continue;
-      Path candidate = Path.of(dir, kind.getBinaryName());
-      if (Files.isRegularFile(candidate) && Files.isExecutable(candidate)) return new CMakeExecutableTool(candidate.toFile(), new CPPEnvironment());
-    }
-    return null;
+    CPPToolchains.Toolchain toolchain = CPPToolchains.getInstance().getDefaultToolchain();
+    if (toolchain == null) toolchain = TrivialNativeToolchain.createInstance(CPPToolchains.getInstance().getOSType());
+    CPPEnvironment environment = new CPPEnvironment(toolchain, project);
+    File file = environment.findOnPath(kind.getBinaryName());
+    return file == null ? null : new CMakeExecutableTool(file, environment);
   }
 
   @Override public String getName() { return myKind.getMacroName(); }
