@@ -27,6 +27,10 @@ public class PtyProcess extends Process {
     this.rows = rows;
   }
 
+  public void setWinSize(WinSize size) { setWinSize(size.getColumns(), size.getRows()); }
+
+  public WinSize getWinSize() { return new WinSize(columns, rows); }
+
   public int getColumns() { return columns; }
 
   public int getRows() { return rows; }

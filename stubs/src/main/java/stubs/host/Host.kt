@@ -63,6 +63,20 @@ object Host {
   var failures = 0
   @Volatile private var started = false
 
+  /** The parent of the coroutine scopes that the host hands to the classes it makes. */
+  @JvmField val scopes: kotlinx.coroutines.CompletableJob = kotlinx.coroutines.SupervisorJob()
+
+  /** Waits, at most [timeoutMs], until no coroutine runs in the scopes that the host handed out and the EDT is idle. */
+  @JvmStatic fun awaitQuiet(timeoutMs: Long) {
+    val end = System.currentTimeMillis() + timeoutMs
+    var quiet = 0
+    while (quiet < 3 && System.currentTimeMillis() < end) {
+      Thread.sleep(100)
+      javax.swing.SwingUtilities.invokeAndWait { }
+      quiet = if (scopes.children.any { scope -> scope.children.any { it.isActive } }) 0 else quiet + 1
+    }
+  }
+
   private fun log(message: String) = println("[host] $message")
 
   @JvmStatic @Synchronized fun start() {
@@ -192,10 +206,11 @@ object Host {
     val project = ProjectImpl(path)
     synchronized(projects) { projects[path] = project }
     log("opened project ${project.name} at $path")
+    // the listeners first: services may publish while they are made
+    for (reg in projectListeners) create("project listener ${reg.className}") { project.messageBusImpl.listener(reg) }
     for (reg in projectServices.values.filter { it.attrs["client"] != "remote" }) create("project service ${reg.className}") {
       project.getService(Class.forName(reg.attrs["serviceInterface"] ?: reg.className, true, reg.plugin.loader))
     }
-    for (reg in projectListeners) create("project listener ${reg.className}") { project.messageBusImpl.listener(reg) }
     for ((_, list) in extensions) for (ext in list) {
       if (ext.needsProject) create("extension ${ext.ep} ${ext.className}") { ext.instance(project) }
     }
@@ -269,4 +284,7 @@ internal fun Element.children(tag: String) = childElements().filter { it.tagName
 
 internal fun Element.child(tag: String) = children(tag).firstOrNull()
 
-internal fun Element.attrs(): Map<String, String> = (0 until attributes.length).associate { attributes.item(it).nodeName to attributes.item(it).nodeValue }
+/** The element's attributes, and the text of its plain child elements (such as an intention's `<className>`). */
+internal fun Element.attrs(): Map<String, String> =
+  childElements().filter { it.childElements().isEmpty() }.associate { it.tagName to it.textContent.trim() } +
+  (0 until attributes.length).associate { attributes.item(it).nodeName to attributes.item(it).nodeValue }

@@ -38,9 +38,11 @@ object Instantiator {
         type == Project::class.java -> (area as? Project) ?: return null
         type == Application::class.java -> ApplicationManager.getApplication()
         type == ComponentManager::class.java -> area ?: ApplicationManager.getApplication()
-        type == CoroutineScope::class.java -> CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        type == CoroutineScope::class.java -> CoroutineScope(SupervisorJob(Host.scopes) + Dispatchers.Default)
         type == com.intellij.openapi.client.ClientProjectSession::class.java ->
           (area as? Project)?.let { com.jetbrains.rdclient.client.getFrontendProjectSession(it) } ?: return null
+        type == com.intellij.openapi.client.ClientAppSession::class.java ->
+          com.intellij.openapi.client.ClientSessionsUtil.getCurrentSession(ApplicationManager.getApplication())
         else -> return null
       }
     }.toTypedArray()

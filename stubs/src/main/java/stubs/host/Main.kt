@@ -3,9 +3,13 @@
 // types TEXT at OFFSET of FILE for each argument FILE@OFFSET=TEXT, lists the completion at OFFSET of FILE for each
 // argument FILE@OFFSET, shows the settings page or the tool window that an argument names by its id, runs a run
 // configuration of type TYPE ("tests": the type whose test framework detects the target) for the
-// CMake target TARGET (running the tests PATTERN) for each argument run:TYPE:TARGET[:PATTERN], performs each other
-// argument as an action id (or clicks the status bar widget it names),
-// and prints a summary.
+// CMake target TARGET (running the tests PATTERN) for each argument run:TYPE:TARGET[:PATTERN], performs the first
+// project-status fix offered for FILE (or the project) for each argument fix:[FILE], builds (cleans) the build target
+// TARGET for each argument build:TARGET (clean:TARGET), performs each other
+// argument as an action id (or clicks the status bar widget it names, or the action of a notification shown so far
+// that it names by its text),
+// waits for the work these started in the background, prints what each tool window it showed shows then, and
+// prints a summary.
 package stubs.host
 
 import com.intellij.ide.findStarter
@@ -22,7 +26,17 @@ import kotlin.system.exitProcess
 
 object Main {
   @JvmStatic fun main(args: Array<String>) {
+    val shownToolWindows = mutableListOf<com.intellij.openapi.wm.ToolWindow>()
     Host.start()
+    val notifications = java.util.concurrent.CopyOnWriteArrayList<com.intellij.notification.Notification>()
+    ApplicationManager.getApplication().messageBus.connect().subscribe(com.intellij.notification.Notifications.TOPIC,
+                                                                       com.intellij.notification.Notifications { notifications += it })
+    /** The action titled [text] of a notification shown so far (once the work under way is done, when none is yet). */
+    fun notificationAction(text: String): com.intellij.openapi.actionSystem.AnAction? {
+      fun find() = notifications.flatMap { it.actions }.firstOrNull { it.templatePresentation.text == text }
+      if (com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction(text) != null) return null
+      return find() ?: run { Host.awaitQuiet(java.lang.Long.getLong("host.wait", 20_000)); find() }
+    }
     val starter = args.firstOrNull()?.let { findStarter(it) }
     if (starter != null) {
       runStarter(starter, args.toList())
@@ -52,6 +66,14 @@ object Main {
         else if (listOf("com.intellij.projectConfigurable", "com.intellij.applicationConfigurable").any { ep -> Host.records(ep).any { it.attr("id") == arg } }) {
           ShowSettingsUtil.getInstance().showSettingsDialog(project, arg)
         }
+        else if (arg.startsWith("fix:")) {
+          ProjectFixes.performFirst(project, arg.removePrefix("fix:").takeIf { it.isNotEmpty() }?.let {
+            LocalFileSystem.getInstance().findFileByNioFile(dir.resolve(it))
+          })
+        }
+        else if (arg.startsWith("build:") || arg.startsWith("clean:")) {
+          BuildTargets.build(project, arg.substringAfter(':'), arg.startsWith("clean:"))
+        }
         else if (arg.startsWith("run:")) {
           val (type, target, pattern) = (arg.removePrefix("run:").split(":", limit = 3) + listOf("", "", "")).take(3)
           RunConfigurations.create(project, type, target, pattern.ifEmpty { null })?.let { RunConfigurations.run(it) }
@@ -59,12 +81,20 @@ object Main {
         else if (StatusBars.click(project, arg)) {
         }
         else if (com.intellij.openapi.wm.ToolWindowManager.getInstance(project).getToolWindow(arg) != null) {
-          com.intellij.openapi.wm.ToolWindowManager.getInstance(project).getToolWindow(arg)!!.show()
+          com.intellij.openapi.wm.ToolWindowManager.getInstance(project).getToolWindow(arg)!!.let { it.show(); shownToolWindows += it }
+        }
+        else if (notificationAction(arg) != null) {
+          println("[host] clicking $arg")
+          Host.perform(notificationAction(arg)!!, project)
         }
         else {
           Host.performAction(arg, project)
         }
       }
+    }
+    Host.awaitQuiet(java.lang.Long.getLong("host.wait", 20_000))
+    for (toolWindow in shownToolWindows) for (content in toolWindow.contentManager.contentsList) {
+      println("[host] tool window ${toolWindow.id} shows:\n" + SwingText.of(content.component).trimEnd().prependIndent("  "))
     }
     println("[host] summary: ${Host.plugins.size} plug-ins loaded, ${Host.created} classes created, ${Host.failures} failures")
     exitProcess(0)

@@ -1,6 +1,7 @@
 // The host stand-in's running of run configurations: a CMake target is loaded and built with this machine's cmake and
 // its executable run; a test configuration's output goes through its framework's converter into a test tree, which is
-// printed when the run ends.
+// printed when the run ends. A configuration of a type whose producer makes configurations for files is made for the
+// project's file TARGET, and runs as the platform runs one: checked, its before-run tasks, then its state's process.
 package stubs.host
 
 import com.intellij.execution.configurations.ConfigurationType
@@ -33,6 +34,7 @@ object RunConfigurations {
   @JvmStatic fun create(project: Project, typeId: String, target: String, pattern: String?): RunConfiguration? {
     val type = (if (typeId == "tests") detectTestType(project, target) else ConfigurationTypeUtil.findConfigurationType(typeId))
                ?: return null.also { log("no run configuration type $typeId for $target") }
+    if (producers(type).isNotEmpty()) return createFromFile(project, type, target)
     val configuration = type.configurationFactories.first().createTemplateConfiguration(project)
     configuration.name = target
     (configuration as? CMakeAppRunConfiguration)?.targetName = target
@@ -55,6 +57,7 @@ object RunConfigurations {
 
   @JvmStatic fun run(configuration: RunConfiguration): Result {
     val project = configuration.project
+    if (configuration !is CMakeAppRunConfiguration && configuration is com.intellij.execution.configurations.RunProfile) return runProfile(configuration)
     if (configuration !is CMakeAppRunConfiguration) return Result(-1, "", null).also { log("cannot run ${configuration.name} here") }
     configuration.executableData?.let { return runProgram(configuration, it.path) }
     val workspace = CMakeProject.getInstance(project)
@@ -98,6 +101,7 @@ object RunConfigurations {
     console?.let { printTree(it.resultsViewer.testsRootNode, "") }
     testData?.testLocator?.let { locator -> console?.let { printLocations(it.resultsViewer.testsRootNode, locator, project) } }
     log("${configuration.name} ended with exit code $exitCode")
+    if (converter == null) Sanitizers.report(project, output.toString(), buildConfiguration.productFile.parentFile)
     return Result(exitCode, output.toString(), console)
   }
 
@@ -140,6 +144,56 @@ object RunConfigurations {
     testData?.testLocator?.let { locator -> console?.let { printLocations(it.resultsViewer.testsRootNode, locator, project) } }
     log("${configuration.name} ended with exit code $exitCode")
     return Result(exitCode, output, console)
+  }
+
+  private fun producers(type: ConfigurationType) =
+    com.intellij.execution.actions.RunConfigurationProducer.getProducers().filter { it.configurationFactory.type == type }
+
+  /** A configuration of [type] for the file [path] of the project, made by the type's producers as the file's context
+   *  menu makes it, added to the run manager and selected; null when no producer makes one for the file. */
+  private fun createFromFile(project: Project, type: ConfigurationType, path: String): RunConfiguration? {
+    val file = com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(java.nio.file.Paths.get(project.basePath!!).resolve(path))
+    val psiFile = file?.let { com.intellij.psi.PsiManager.getInstance(project).findFile(it) } ?: return null.also { log("no file $path in ${project.name}") }
+    val context = com.intellij.execution.actions.ConfigurationContext(psiFile)
+    val settings = producers(type).firstNotNullOfOrNull { it.createConfigurationFromContext(context) }
+                   ?: return null.also { log("no ${type.displayName} configuration for $path") }
+    com.intellij.execution.RunManagerEx.getInstanceEx(project).addConfiguration(settings)
+    com.intellij.execution.RunManager.getInstance(project).selectedConfiguration = settings
+    return settings.configuration
+  }
+
+  /** Runs a configuration that makes its own run state: it is checked, the before-run tasks that registered providers
+   *  make for it are performed in order (one that fails stops the run), and its state's process runs to its end. */
+  private fun runProfile(configuration: RunConfiguration): Result {
+    val executor = com.intellij.execution.executors.DefaultRunExecutor.getRunExecutorInstance()
+    val environment = com.intellij.execution.runners.ExecutionEnvironment(executor, null, configuration as com.intellij.execution.configurations.RunProfile, configuration.project)
+    com.intellij.execution.impl.ExecutionManagerImpl.EXECUTION_SESSION_ID_KEY.set(environment, Any())
+    try {
+      configuration.checkConfiguration()
+      val context = com.intellij.openapi.actionSystem.impl.SimpleDataContext.getProjectContext(configuration.project)
+      for (provider in com.intellij.execution.BeforeRunTaskProvider.EP_NAME.extensionList) {
+        val task = provider.createTask(configuration) ?: continue
+        if (!task.isEnabled || !provider.canExecuteTask(configuration, task)) continue
+        log("before ${configuration.name}: ${provider.name}")
+        if (!provider.executeTask(context, configuration, environment, task)) return Result(-1, "", null).also { log("${provider.name} FAILED, ${configuration.name} does not run") }
+      }
+      val handler = environment.state?.execute(executor, null)?.processHandler ?: return Result(-1, "", null).also { log("nothing to run for ${configuration.name}") }
+      val output = StringBuffer()
+      handler.addProcessListener(object : com.intellij.execution.process.ProcessListener {
+        override fun onTextAvailable(event: com.intellij.execution.process.ProcessEvent, outputType: com.intellij.openapi.util.Key<*>) {
+          if (outputType != ProcessOutputTypes.SYSTEM) output.append(event.text)
+          print(event.text)
+        }
+      })
+      handler.startNotify()
+      handler.waitFor()
+      log("${configuration.name} ended with exit code ${handler.exitCode}")
+      return Result(handler.exitCode ?: -1, output.toString(), null)
+    }
+    catch (e: Exception) {
+      log("cannot run ${configuration.name}: $e")
+      return Result(-1, "", null)
+    }
   }
 
   /** Where each node of the tree under [node] leads, as navigating to its source would find it with [locator]. */

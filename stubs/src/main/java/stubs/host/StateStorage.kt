@@ -15,7 +15,7 @@ import javax.xml.parsers.DocumentBuilderFactory
 object StateStorage {
   @JvmStatic fun load(component: PersistentStateComponent<*>, basePath: String?) {
     val annotation = component.javaClass.getAnnotation(State::class.java) ?: return
-    val fileName = annotation.storages.firstOrNull()?.let { it.value.ifEmpty { it.file } }?.replace("\$WORKSPACE_FILE\$", "workspace.xml") ?: return
+    val fileName = (annotation.storages.firstOrNull { !it.deprecated } ?: annotation.storages.firstOrNull())?.let { it.value.ifEmpty { it.file } }?.replace("\$WORKSPACE_FILE\$", "workspace.xml") ?: return
     val file = (if (basePath != null) Paths.get(basePath, ".idea") else PathManager.getConfigDir().resolve("options")).resolve(fileName)
     if (!Files.isRegularFile(file)) return
     if (component.state is org.jdom.Element) {

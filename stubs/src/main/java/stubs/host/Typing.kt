@@ -1,5 +1,5 @@
 // The host stand-in's editors and typing: opens a file in an editor and types characters into it, calling the
-// registered typed handlers around each character as the IDE does.
+// registered typed handlers around each character as the IDE does, and saves what was typed.
 package stubs.host
 
 import com.intellij.codeInsight.editorActions.TypedHandlerDelegate
@@ -65,7 +65,7 @@ object Typing {
     if (file != null) for (h in handlers) h.charTyped(c, project, editor, file)
   }
 
-  /** Opens [file] in an editor, types [text] at [offset] and prints the line that holds the caret then. */
+  /** Opens [file] in an editor, types [text] at [offset], prints the line that holds the caret then and saves the file. */
   @JvmStatic fun typeInFile(project: Project, file: VirtualFile, offset: Int, text: String): Editor {
     val editor = openEditor(project, file)
     editor.caretModel.moveToOffset(offset)
@@ -76,6 +76,9 @@ object Typing {
     val start = document.getLineStartOffset(line)
     val shown = document.text.substring(start, caret) + "|" + document.text.substring(caret, document.getLineEndOffset(line))
     log("typed ${'"'}$text${'"'} into ${file.name}: line ${line + 1} is now: $shown")
+    java.nio.file.Files.writeString(file.toNioPath(), document.text)
+    com.intellij.openapi.vfs.LocalFileSystem.getInstance().refreshIoFiles(listOf(file.toNioPath().toFile()))
+    log("saved ${file.name}")
     return editor
   }
 }

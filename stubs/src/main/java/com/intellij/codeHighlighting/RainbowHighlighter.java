@@ -9,4 +9,7 @@ public final class RainbowHighlighter {
 
   /** Makes the rainbow variant of [key] in [scheme] where needed; the stand-in scheme has none. */
   public static void createLazyRainbowKeyIfNeed(TextAttributesKey key, EditorColorsScheme scheme) { }
+
+  /** The demo-text tags of the rainbow colours: none in the stand-in. */
+  public static java.util.Map<String, TextAttributesKey> createRainbowHLM() { return new java.util.HashMap<>(); }
 }

@@ -9,4 +9,7 @@ public class PsiLocation<E extends PsiElement> extends Location<E> {
   public PsiLocation(E element) { myElement = element; }
 
   @Override public E getPsiElement() { return myElement; }
+
+  /** The location of [element]; null for no element. */
+  public static <T extends PsiElement> Location<T> fromPsiElement(T element) { return element == null ? null : new PsiLocation<>(element); }
 }

@@ -11,5 +11,7 @@ public abstract class RunManager {
 
   public abstract RunnerAndConfigurationSettings getSelectedConfiguration();
 
+  public abstract void setSelectedConfiguration(RunnerAndConfigurationSettings settings);
+
   public abstract java.util.List<com.intellij.execution.configurations.RunConfiguration> getAllConfigurationsList();
 }

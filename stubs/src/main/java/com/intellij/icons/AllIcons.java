@@ -7,6 +7,13 @@ import javax.swing.Icon;
 
 public final class AllIcons {
   public static final class Actions {
+    public static final Icon Colors = IconLoader.getIcon("/actions/Colors.svg", AllIcons.class);
+    public static final Icon Compile = IconLoader.getIcon("/actions/Compile.svg", AllIcons.class);
+    public static final Icon Download = IconLoader.getIcon("/actions/Download.svg", AllIcons.class);
+    public static final Icon EnableNewUi = IconLoader.getIcon("/actions/EnableNewUi.svg", AllIcons.class);
+    public static final Icon ForceRefresh = IconLoader.getIcon("/actions/ForceRefresh.svg", AllIcons.class);
+    public static final Icon GC = IconLoader.getIcon("/actions/GC.svg", AllIcons.class);
+    public static final Icon Install = IconLoader.getIcon("/actions/Install.svg", AllIcons.class);
     public static final Icon Close = IconLoader.getIcon("/actions/Close.svg", AllIcons.class);
     public static final Icon Copy = IconLoader.getIcon("/actions/Copy.svg", AllIcons.class);
     public static final Icon Edit = IconLoader.getIcon("/actions/Edit.svg", AllIcons.class);
@@ -17,10 +24,13 @@ public final class AllIcons {
   }
 
   public static final class Modules {
+    public static final Icon EditFolder = IconLoader.getIcon("/modules/EditFolder.svg", AllIcons.class);
     public static final Icon Split = IconLoader.getIcon("/modules/split.svg", AllIcons.class);
   }
 
   public static final class General {
+    public static final Icon InspectionsMixed = IconLoader.getIcon("/general/InspectionsMixed.svg", AllIcons.class);
+    public static final Icon Settings = IconLoader.getIcon("/general/Settings.svg", AllIcons.class);
     public static final Icon Add = IconLoader.getIcon("/general/Add.svg", AllIcons.class);
     public static final Icon BalloonError = IconLoader.getIcon("/general/BalloonError.svg", AllIcons.class);
     public static final Icon BalloonWarning = IconLoader.getIcon("/general/BalloonWarning.svg", AllIcons.class);
@@ -33,12 +43,21 @@ public final class AllIcons {
   }
 
   public static final class Ide {
+    public static final class Notification {
+      public static final Icon PluginUpdate = IconLoader.getIcon("/ide/notification/pluginUpdate.svg", AllIcons.class);
+    }
+
     public static final Icon External_link_arrow = IconLoader.getIcon("/ide/external_link_arrow.svg", AllIcons.class);
   }
 
   public static final class Nodes {
+    public static final Icon CompiledClassesFolder = IconLoader.getIcon("/nodes/CompiledClassesFolder.svg", AllIcons.class);
+    public static final Icon PpLib = IconLoader.getIcon("/nodes/PpLib.svg", AllIcons.class);
+    public static final Icon PpLibFolder = IconLoader.getIcon("/nodes/PpLibFolder.svg", AllIcons.class);
+    public static final Icon Related = IconLoader.getIcon("/nodes/Related.svg", AllIcons.class);
     public static final Icon Console = IconLoader.getIcon("/nodes/Console.svg", AllIcons.class);
     public static final Icon IdeaProject = IconLoader.getIcon("/nodes/ideaProject.svg", AllIcons.class);
+    public static final Icon Project = IconLoader.getIcon("/nodes/project.svg", AllIcons.class);
   }
 
   public static final class RunConfigurations {
@@ -57,6 +76,27 @@ public final class AllIcons {
   }
 
   public static final class Toolwindows {
+    public static final Icon ToolWindowBuild = IconLoader.getIcon("/toolwindows/ToolWindowBuild.svg", AllIcons.class);
     public static final Icon ToolWindowInspection = IconLoader.getIcon("/toolwindows/toolWindowInspection.svg", AllIcons.class);
+  }
+
+  public static final class FileTypes {
+    public static final Icon Config = IconLoader.getIcon("/filetypes/Config.svg", AllIcons.class);
+  }
+
+  public static final class Hierarchy {
+    public static final Icon Subtypes = IconLoader.getIcon("/hierarchy/Subtypes.svg", AllIcons.class);
+  }
+
+  public static final class Javaee {
+    public static final Icon PersistenceEntity = IconLoader.getIcon("/javaee/PersistenceEntity.svg", AllIcons.class);
+  }
+
+  public static final class Scope {
+    public static final Icon Tests = IconLoader.getIcon("/scope/Tests.svg", AllIcons.class);
+  }
+
+  public static final class Vcs {
+    public static final Icon Remove = IconLoader.getIcon("/vcs/Remove.svg", AllIcons.class);
   }
 }

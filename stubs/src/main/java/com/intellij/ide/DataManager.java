@@ -26,6 +26,12 @@ public class DataManager {
     return org.jetbrains.concurrency.Promises.resolvedPromise(getDataContext(focused));
   }
 
+  /** The data context of the focused component. */
+  public com.intellij.openapi.util.AsyncResult<DataContext> getDataContextFromFocus() {
+    java.awt.Component focused = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+    return new com.intellij.openapi.util.AsyncResult<DataContext>().setDone(getDataContext(focused));
+  }
+
   public DataContext getDataContext(Component component) {
     return id -> CommonDataKeys.PROJECT.getName().equals(id) ? Host.openProjects().stream().findFirst().orElse(null) : null;
   }

@@ -28,6 +28,17 @@ public class ProjectTaskManager {
     boolean hasErrors();
   }
 
+  /** The task of building [buildableElement] (such as a build configuration), all of it unless [isIncrementalBuild]. */
+  public ProjectTask createBuildTask(boolean isIncrementalBuild, Object buildableElement) {
+    return new ProjectModelBuildTask<Object>() {
+      @Override public Object getBuildableElement() { return buildableElement; }
+
+      @Override public boolean isIncrementalBuild() { return isIncrementalBuild; }
+
+      @Override public String toString() { return "build " + buildableElement; }
+    };
+  }
+
   public Promise<Result> run(ProjectTask @NotNull ... tasks) { return run(new ProjectTaskContext(), tasks); }
 
   /** Each task goes to the first registered runner that accepts it; the runners run one after another. */

@@ -14,6 +14,10 @@ public final class IconManager {
     return com.intellij.openapi.util.IconLoader.getIcon(path, classLoader);
   }
 
+  public javax.swing.Icon loadRasterizedIcon(String path, ClassLoader classLoader, int cacheKey, int flags) {
+    return com.intellij.openapi.util.IconLoader.getIcon(path, classLoader);
+  }
+
   /** [icon] with a coloured dot; the stand-in draws icons blank, so it is the icon itself. */
   public javax.swing.Icon withIconBadge(javax.swing.Icon icon, java.awt.Color color) { return icon; }
 

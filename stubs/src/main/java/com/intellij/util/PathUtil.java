@@ -29,4 +29,11 @@ public final class PathUtil {
     name = name.trim();
     return name.isEmpty() ? "_" : name;
   }
+
+  /** The extension of the file name at the end of [path], without the dot; null when it has none. */
+  public static String getFileExtension(String path) {
+    String name = path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+    int dot = name.lastIndexOf('.');
+    return dot < 0 ? null : name.substring(dot + 1);
+  }
 }

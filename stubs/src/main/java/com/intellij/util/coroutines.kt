@@ -2,14 +2,10 @@
 package com.intellij.util
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.awaitCancellation
-import kotlinx.coroutines.launch
 
-/** Runs [action] once the scope is cancelled. */
+/** Runs [action] once the scope is cancelled (no coroutine waits for that meanwhile). */
 fun CoroutineScope.awaitCancellationAndInvoke(action: suspend () -> Unit) {
-  launch {
-    try { awaitCancellation() } finally { action() }
-  }
+  coroutineContext[kotlinx.coroutines.Job]?.invokeOnCompletion { kotlinx.coroutines.runBlocking { action() } }
 }
 
 /** Cancels this job when [disposable] is disposed. */

@@ -1,10 +1,10 @@
-// Stand-in for the CMake plug-in's CMakeListsFileType: the file type of CMakeLists.txt files.
+// Stand-in for the CMake plug-in's CMakeListsFileType: the file type of CMakeLists.txt files, of the CMake language.
 package com.jetbrains.cmake;
 
-import com.intellij.openapi.fileTypes.FileType;
-
-public class CMakeListsFileType implements FileType {
+public class CMakeListsFileType extends com.intellij.openapi.fileTypes.LanguageFileType {
   public static final CMakeListsFileType INSTANCE = new CMakeListsFileType();
+
+  private CMakeListsFileType() { super(stubs.host.psi.CMakeLanguage.INSTANCE); }
 
   @Override public String getName() { return "CMakeLists.txt"; }
 

@@ -1,6 +1,6 @@
 // The host stand-in's editor features of a language: when a file of a language with a registered parser definition
-// opens in an editor, it is parsed (its tree and errors printed), highlighted, folded, its resolved references and
-// its structure listed.
+// opens in an editor, it is parsed (its tree and errors printed), highlighted, folded, its resolved references, run
+// gutter marks and structure listed.
 // Completion runs the language's registered completion contributors at an offset, as typing would.
 package stubs.host.psi
 
@@ -62,7 +62,12 @@ class LanguageSupport(private val project: Project) : FileEditorManagerListener 
     for ((element, target) in references(file)) {
       if (target != null) println("[host] reference '${element.text}' at ${element.textOffset} -> ${target.node?.elementType} at ${target.textOffset}")
     }
+    for (a in Annotating.annotate(file)) {
+      println("[host] annotation ${a.severity.name} at ${a.range.startOffset} '${a.text}'" + (a.message?.let { ": $it" } ?: "") + (a.key?.let { " -> ${it.externalName}" } ?: ""))
+    }
+    for ((line, text) in runMarkers(file)) println("[host] run marker at ${file.name}:$line: $text")
     structure(file)?.let { println("[host] structure of ${file.name}:\n" + it.trimEnd().prependIndent("  ")) }
+    Formatting.format(file)?.let { println("[host] formatted ${file.name}:\n" + it.trimEnd().prependIndent("  ")) }
     val document = DocumentImpl(file.text)
     for (d in folding(file, document)) {
       println("[host] fold region ${d.range} '${d.placeholderText}'${if (collapsedByDefault(file, d)) " (collapsed)" else ""}")
@@ -86,7 +91,9 @@ class LanguageSupport(private val project: Project) : FileEditorManagerListener 
     /** Each token of the file that its language's syntax highlighter styles, with the styles. */
     @JvmStatic
     fun highlight(file: PsiFile): List<Pair<String, List<TextAttributesKey>>> {
-      val highlighter = forLanguage<SyntaxHighlighter>("com.intellij.lang.syntaxHighlighter", file.language) ?: return emptyList()
+      val highlighter = forLanguage<SyntaxHighlighter>("com.intellij.lang.syntaxHighlighter", file.language)
+                        ?: forLanguage<com.intellij.openapi.fileTypes.SyntaxHighlighterFactory>("com.intellij.lang.syntaxHighlighterFactory", file.language)
+                          ?.getSyntaxHighlighter(file.project, file.virtualFile) ?: return emptyList()
       val lexer = highlighter.highlightingLexer
       val text = file.text
       lexer.start(text, 0, text.length, 0)
@@ -103,6 +110,20 @@ class LanguageSupport(private val project: Project) : FileEditorManagerListener 
     @JvmStatic
     fun references(file: PsiFile): List<Pair<PsiElement, PsiElement?>> =
       PsiTreeUtil.findChildrenOfType(file, PsiElement::class.java).mapNotNull { e -> e.reference?.let { e to it.resolve() } }
+
+    /** The line (1-based) and the text of that line of each element of the file that a run line marker contributor of
+     *  its language marks in the gutter. */
+    @JvmStatic
+    fun runMarkers(file: PsiFile): List<Pair<Int, String>> {
+      val contributors = Host.records("com.intellij.runLineMarkerContributor").filter { it.attr("language") == file.language.id }
+        .map { it.instance(null) as com.intellij.execution.lineMarker.RunLineMarkerContributor }
+      if (contributors.isEmpty()) return emptyList()
+      val document = DocumentImpl(file.text)
+      return PsiTreeUtil.findChildrenOfType(file, PsiElement::class.java).filter { e -> contributors.any { it.getInfo(e) != null } }.map { e ->
+        val line = document.getLineNumber(e.textOffset)
+        line + 1 to document.text.substring(document.getLineStartOffset(line), document.getLineEndOffset(line)).trim()
+      }
+    }
 
     /** Prints the completion items at [offset] of [file], as the host's start does for an argument FILE@OFFSET. */
     @JvmStatic

@@ -6,7 +6,7 @@ import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.tree.IElementType;
 
-public class LeafPsi extends NodePsi {
+public class LeafPsi extends com.intellij.psi.impl.source.tree.LeafPsiElement {
   public LeafPsi(TreeNode node) { super(node); }
 
   public IElementType getTokenType() { return treeNode().getElementType(); }

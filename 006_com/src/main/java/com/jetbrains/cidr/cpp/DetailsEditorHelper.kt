@@ -29,7 +29,11 @@ class DetailsEditorHelper(private val list: JList<*>,
     }
   }
 
-  /** Runs [block]; then selects the element selected before if it is still there, else the row at the same place. */
+  /**
+   * Runs [block]; then selects the element selected before if it is still there, else the row at the same place. A row
+   * that the list's own handler shifted past the end (it moves the selection down when a row is inserted above it) is
+   * not kept.
+   */
   fun restoreSelectionAfter(block: () -> Unit) {
     val selectedIndex = list.selectedIndex
     val selected = list.selectedValue
@@ -38,7 +42,7 @@ class DetailsEditorHelper(private val list: JList<*>,
     list.selectedIndex = when {
       index >= 0 -> index
       model.size == 0 -> -1
-      list.selectedIndex >= 0 -> list.selectedIndex
+      list.selectedIndex in 0 until model.size -> list.selectedIndex
       else -> selectedIndex.coerceIn(0, model.size - 1)
     }
   }

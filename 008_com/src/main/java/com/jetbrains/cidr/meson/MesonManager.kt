@@ -75,4 +75,12 @@ private class MesonManager
   // runs.
   override suspend fun execute(project: Project) {
   }
+
+  companion object {
+    /** Chooses a meson.build file. */
+    val FILE_CHOOSER_DESCRIPTOR: FileChooserDescriptor =
+      FileChooserDescriptor(true, false, false, false, false, false).withFileFilter { MesonUtil.isMesonFile(it) }
+
+    fun executionSettingsFor(project: Project): MesonExecutionSettings = MesonExecutionSettings.default()
+  }
 }

@@ -19,7 +19,7 @@ import java.io.IOException
 @State(name = "MesonWorkspace")
 class MesonWorkspace(project: Project) : ExternalWorkspace(project), WorkspaceWithEnvironment {
 
-  override fun getClientKey(): String = getID().id
+  override val clientKey: String = ID.id
 
   override fun createEnvironment(
     project: Project?,
@@ -73,7 +73,7 @@ class MesonWorkspace(project: Project) : ExternalWorkspace(project), WorkspaceWi
   override fun collectExcludeRoots(contentRoot: File?): List<File> {
     if (isInitialized) {
       try {
-        return MesonUtil.linkedProjectSettings(project).flatMap(MesonProjectSettings::getProfiles)
+        return MesonUtil.linkedProjectSettings(project).flatMap({ it.profiles })
           .map { it.getBuildPath(projectPath).toFile() }
       }
       catch (ex: IOException) {

@@ -18,7 +18,7 @@ import com.jetbrains.rd.ide.model.ScrollingInfo
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.model.TextControlModel
 import com.jetbrains.rd.ide.requests.RdPatchEngine
-import com.jetbrains.rd.ide.requests.RdPatchEngine.ChangeAccumulatingSessionToken
+import com.jetbrains.rd.ide.requests.PatchEngine.ChangeAccumulatingSessionToken
 import com.jetbrains.rd.platform.protocol.asRdDispatcher
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.using

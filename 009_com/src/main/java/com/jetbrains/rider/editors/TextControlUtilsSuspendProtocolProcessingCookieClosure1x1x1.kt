@@ -11,6 +11,6 @@ class TextControlUtilsSuspendProtocolProcessingCookieClosure1x1x1(
   override suspend fun invoke(scope: CoroutineScope) {
     // Protocol processing resumes only after the patch engine has been synchronized through this
     // session's request executor.
-    FrontendAsyncRequestExecutor.getInstance(session).synchronizeWithPatchEngine(TextControlUtilsSuspendProtocolProcessingCookieClosure1x1x1x1())
+    FrontendAsyncRequestExecutor.getInstance(session).synchronizeWithPatchEngine {}
   }
 }

@@ -39,6 +39,7 @@ class ProtocolManager {
   }
 }
 
+@get:JvmName("protocolManagerProperty")
 val Application.protocolManager: ProtocolManager get() = getService(ProtocolManager::class.java)
 
 fun getProtocolManager(application: Application): ProtocolManager = application.protocolManager

@@ -70,11 +70,15 @@ class WestJobsTest {
     })
     Files.writeString(app.resolve("main.c"), "int main() { return 0; }\n")
     LocalFileSystem.getInstance().refreshIoFiles(listOf(app.resolve("main.c").toFile()))
-    Files.writeString(workspace.resolve(".west/config"), "[manifest]\npath = zephyr\n[build]\nsysbuild = true\n")
+    Files.writeString(workspace.resolve(".west/config"), "[manifest]\npath = zephyr\n[build]\n# west build's own\ndir-fmt = out\nsysbuild = yes\n")
     LocalFileSystem.getInstance().refreshIoFiles(listOf(workspace.resolve(".west/config").toFile()))
     assertEquals(config to WestConfigListener.ChangeType.ON_SAVE, seen.next())
     Thread.sleep(200)
     assertTrue(seen.isEmpty())
+    // The [build] section is what the west settings (and so the west profile) take.
+    val settings = WestSettings.getInstance(project)
+    assertEquals("out", settings.buildDir)
+    assertEquals("--sysbuild", settings.buildOptions)
   }
 
   @Test

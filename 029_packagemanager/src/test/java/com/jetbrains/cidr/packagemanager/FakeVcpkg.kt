@@ -5,35 +5,11 @@ import java.nio.file.Path
 import java.nio.file.attribute.PosixFilePermissions
 
 /**
- * A vcpkg root with a small fake vcpkg: ports are folders ports/<name> holding their version and description, an
- * install is the file installed/<triplet>/<name> holding the installed version.
+ * A vcpkg root with the host stand-in's vcpkg (stubs/vcpkg/vcpkg): ports are folders ports/<name> holding their version
+ * and description, an install is the file installed/<triplet>/<name> holding the installed version.
  */
 object FakeVcpkg {
-  private val script = """
-    |#!/bin/sh
-    |root=${'$'}(cd "${'$'}(dirname "${'$'}0")" && pwd)
-    |cmd=${'$'}1; shift
-    |case "${'$'}cmd" in
-    |  search)
-    |    for p in "${'$'}root"/ports/*; do n=${'$'}(basename "${'$'}p"); printf '%-24s %-16s %s\n' "${'$'}n" "${'$'}(cat "${'$'}p/version")" "${'$'}(cat "${'$'}p/description")"; done
-    |    echo "The result may be outdated." ;;
-    |  list)
-    |    for f in "${'$'}root"/installed/*/*; do [ -f "${'$'}f" ] || continue; t=${'$'}(basename "${'$'}(dirname "${'$'}f")"); n=${'$'}(basename "${'$'}f")
-    |      printf '%-40s %-16s %s\n' "${'$'}n:${'$'}t" "${'$'}(cat "${'$'}f")" "${'$'}(cat "${'$'}root/ports/${'$'}n/description")"; done ;;
-    |  upgrade)
-    |    for f in "${'$'}root"/installed/*/*; do [ -f "${'$'}f" ] || continue; t=${'$'}(basename "${'$'}(dirname "${'$'}f")"); n=${'$'}(basename "${'$'}f")
-    |      v=${'$'}(cat "${'$'}root/ports/${'$'}n/version"); [ "${'$'}(cat "${'$'}f")" = "${'$'}v" ] || echo "    ${'$'}n:${'$'}t    ${'$'}(cat "${'$'}f") -> ${'$'}v"; done ;;
-    |  install)
-    |    i=0
-    |    for spec in "${'$'}@"; do i=${'$'}((i+1)); n=${'$'}{spec%%:*}; t=${'$'}{spec#*:}; [ "${'$'}t" = "${'$'}spec" ] && t=x64-linux
-    |      [ -d "${'$'}root/ports/${'$'}n" ] || { echo "error: ${'$'}n does not exist"; exit 1; }
-    |      mkdir -p "${'$'}root/installed/${'$'}t"; cat "${'$'}root/ports/${'$'}n/version" > "${'$'}root/installed/${'$'}t/${'$'}n"; echo "${'$'}i/${'$'}# Installing ${'$'}n:${'$'}t"
-    |      printf '%s provides CMake targets:\n\n    find_package(%s CONFIG REQUIRED)\n\n' "${'$'}n" "${'$'}n"; done ;;
-    |  remove)
-    |    for spec in "${'$'}@"; do case "${'$'}spec" in --*) continue;; esac; rm -f "${'$'}root/installed/${'$'}{spec#*:}/${'$'}{spec%%:*}"; done ;;
-    |  *) echo "error: unknown command ${'$'}cmd"; exit 1 ;;
-    |esac
-    |""".trimMargin()
+  private val script = FakeVcpkg::class.java.getResource("/stubs/vcpkg/vcpkg")!!.readText()
 
   /** A vcpkg root in [root] with the ports (name to version), the installed ones given as "name:triplet" to version. */
   fun create(root: Path, ports: Map<String, String>, installed: Map<String, String> = emptyMap()): Path {

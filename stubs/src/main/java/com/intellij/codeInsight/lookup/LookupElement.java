@@ -10,6 +10,9 @@ public abstract class LookupElement extends com.intellij.openapi.util.UserDataHo
 
   public Object getObject() { return this; }
 
+  /** Whether the item can still be shown and chosen. */
+  public boolean isValid() { return true; }
+
   public void handleInsert(InsertionContext context) { }
 
   /** Fills [presentation] with how this item is shown: its lookup string. */

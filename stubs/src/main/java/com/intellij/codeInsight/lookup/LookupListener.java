@@ -13,4 +13,5 @@ public interface LookupListener extends EventListener {
   default void currentItemChanged(LookupEvent event) { }
 
   default void uiRefreshed() { }
+  default void lookupShown(LookupEvent event) { }
 }

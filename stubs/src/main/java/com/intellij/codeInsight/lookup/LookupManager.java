@@ -10,9 +10,9 @@ public class LookupManager {
 
   public static LookupManager getInstance(Project project) { return INSTANCE; }
 
-  public static Lookup getActiveLookup(Editor editor) {
+  public static LookupEx getActiveLookup(Editor editor) {
     Lookup lookup = INSTANCE.activeLookup;
-    return lookup != null && lookup.getEditor() == editor ? lookup : null;
+    return lookup instanceof LookupEx ex && lookup.getEditor() == editor ? ex : null;
   }
 
   public Lookup getActiveLookup() { return activeLookup; }
@@ -27,5 +27,11 @@ public class LookupManager {
     activeLookup = null;
   }
 
-  protected void setActiveLookup(Lookup lookup) { activeLookup = lookup; }
+  protected void setActiveLookup(Lookup lookup) {
+    Lookup old = activeLookup;
+    activeLookup = lookup;
+    Lookup any = lookup != null ? lookup : old;
+    Project project = any == null ? null : any.getEditor().getProject();
+    if (project != null && old != lookup) project.getMessageBus().syncPublisher(LookupManagerListener.TOPIC).activeLookupChanged(old, lookup);
+  }
 }

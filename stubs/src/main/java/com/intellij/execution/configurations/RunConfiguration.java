@@ -13,4 +13,7 @@ public interface RunConfiguration {
   String getName();
 
   void setName(String name);
+
+  /** Throws when the configuration cannot run as it is set; checked before each run. */
+  default void checkConfiguration() throws RuntimeConfigurationException { }
 }

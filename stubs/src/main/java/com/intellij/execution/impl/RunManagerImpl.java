@@ -1,5 +1,5 @@
 // Stand-in for the host platform's RunManagerImpl: keeps a project's run configurations in memory, in the order
-// they were added; the first one added is the selected one.
+// they were added; the one selected last, else the first one added, is the selected one.
 package com.intellij.execution.impl;
 
 import com.intellij.execution.RunManagerEx;
@@ -46,5 +46,16 @@ public class RunManagerImpl extends RunManagerEx {
     System.out.println("[host] run configuration changed in " + myProject.getName() + ": " + settings.getName());
   }
 
-  @Override public RunnerAndConfigurationSettings getSelectedConfiguration() { return mySettings.isEmpty() ? null : mySettings.get(0); }
+  private volatile RunnerAndConfigurationSettings mySelected;
+
+  /** The one selected last, else the first one added. */
+  @Override public RunnerAndConfigurationSettings getSelectedConfiguration() {
+    RunnerAndConfigurationSettings selected = mySelected;
+    return selected != null && mySettings.contains(selected) ? selected : mySettings.isEmpty() ? null : mySettings.get(0);
+  }
+
+  @Override public void setSelectedConfiguration(RunnerAndConfigurationSettings settings) {
+    mySelected = settings;
+    if (settings != null) System.out.println("[host] run configuration selected in " + myProject.getName() + ": " + settings.getName());
+  }
 }

@@ -19,6 +19,15 @@ public abstract class RunLineMarkerContributor {
   public static class Info {
     public final Icon icon;
 
-    public Info(Icon icon) { this.icon = icon; }
+    public final com.intellij.openapi.actionSystem.AnAction[] actions;
+
+    public Info(Icon icon) { this(icon, com.intellij.openapi.actionSystem.AnAction.EMPTY_ARRAY, null); }
+
+    /** A mark with [icon] offering [actions]; [tooltipProvider] gives its tooltip for an element. */
+    public Info(Icon icon, com.intellij.openapi.actionSystem.AnAction[] actions,
+                java.util.function.Function<? super PsiElement, String> tooltipProvider) {
+      this.icon = icon;
+      this.actions = actions;
+    }
   }
 }

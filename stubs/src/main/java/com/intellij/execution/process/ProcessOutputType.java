@@ -15,4 +15,10 @@ public class ProcessOutputType extends Key<Object> {
   public static boolean isStderr(Key<?> key) { return key == STDERR; }
 
   public static ProcessOutputType tryCast(Key<?> key) { return key instanceof ProcessOutputType ? (ProcessOutputType)key : null; }
+
+  /** The stream this type stands for: these types are their own base. */
+  public ProcessOutputType getBaseOutputType() { return this; }
+
+  /** Whether this is the error stream. */
+  public boolean isStderr() { return this == STDERR; }
 }

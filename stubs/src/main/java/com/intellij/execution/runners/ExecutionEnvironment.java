@@ -8,7 +8,7 @@ import com.intellij.execution.configurations.RunProfileState;
 import com.intellij.execution.configurations.RunnerSettings;
 import com.intellij.openapi.project.Project;
 
-public class ExecutionEnvironment {
+public class ExecutionEnvironment extends com.intellij.openapi.util.UserDataHolderBase {
   public interface Callback {
     void processStarted(RunContentDescriptor descriptor);
   }

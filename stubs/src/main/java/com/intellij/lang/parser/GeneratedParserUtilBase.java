@@ -64,6 +64,8 @@ public class GeneratedParserUtilBase {
     final String name;
     final int offset;
     final int level;
+    /** For a _LEFT_ section: the node done last before it began, which the section's node will wrap. */
+    LighterASTNode leftMarker;
 
     Frame(int modifiers, IElementType elementType, String name, int offset, int level) {
       this.modifiers = modifiers;
@@ -104,7 +106,7 @@ public class GeneratedParserUtilBase {
 
   // ---- tokens
 
-  private static void addVariant(PsiBuilder builder, String text) {
+  public static void addVariant(PsiBuilder builder, String text) {
     ErrorState state = ErrorState.get(builder);
     if (state.predicateCount > 0) return;
     int offset = builder.getCurrentOffset();
@@ -247,7 +249,9 @@ public class GeneratedParserUtilBase {
 
   public static PsiBuilder.Marker enter_section_(PsiBuilder builder, int level, int modifiers, IElementType elementType, String frameName) {
     ErrorState state = ErrorState.get(builder);
-    state.frames.push(new Frame(modifiers, elementType, frameName, builder.getCurrentOffset(), level));
+    Frame frame = new Frame(modifiers, elementType, frameName, builder.getCurrentOffset(), level);
+    if ((modifiers & _LEFT_) != 0) frame.leftMarker = builder.getLatestDoneMarker();
+    state.frames.push(frame);
     if ((modifiers & (_AND_ | _NOT_)) != 0) state.predicateCount++;
     return builder.mark();
   }
@@ -295,7 +299,7 @@ public class GeneratedParserUtilBase {
       return;
     }
     if ((frame.modifiers & _LEFT_) != 0) {
-      LighterASTNode latest = builder.getLatestDoneMarker();
+      LighterASTNode latest = frame.leftMarker != null ? frame.leftMarker : builder.getLatestDoneMarker();
       marker.drop();
       if (latest instanceof PsiBuilder.Marker) ((PsiBuilder.Marker)latest).precede().done(type);
       return;

@@ -7,7 +7,8 @@ public final class ActionPlaces {
   public static final String EDITOR_POPUP = "EditorPopup";
   public static final String POPUP = "popup";
   public static final String UNKNOWN = "unknown";
-  public static final String EXECUTE_EDITOR_ACTION_ON_FRONTEND = "ExecuteEditorActionOnFrontend";
+  /** Set on an editor to run its editor actions on the frontend only. */
+  public static final com.intellij.openapi.util.Key<Boolean> EXECUTE_EDITOR_ACTION_ON_FRONTEND = com.intellij.openapi.util.Key.create("ExecuteEditorActionOnFrontend");
 
   private ActionPlaces() { }
 }

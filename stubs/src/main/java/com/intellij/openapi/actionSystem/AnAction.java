@@ -32,6 +32,17 @@ public abstract class AnAction {
 
   public abstract void actionPerformed(AnActionEvent e);
 
+  /** Performs this action when one of [shortcutSet]'s keys is pressed in [component], until [parentDisposable] is disposed. */
+  public void registerCustomShortcutSet(ShortcutSet shortcutSet, javax.swing.JComponent component, com.intellij.openapi.Disposable parentDisposable) {
+    registerCustomShortcutSet(shortcutSet, component);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> {
+      for (javax.swing.KeyStroke key : shortcutSet.getKeyStrokes()) {
+        component.getInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).remove(key);
+      }
+      component.getActionMap().remove(this);
+    });
+  }
+
   /** Performs this action when one of [shortcutSet]'s keys is pressed in [component]. */
   public void registerCustomShortcutSet(ShortcutSet shortcutSet, javax.swing.JComponent component) {
     AnAction action = this;

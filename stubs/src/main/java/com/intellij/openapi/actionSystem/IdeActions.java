@@ -14,6 +14,8 @@ public interface IdeActions {
   String ACTION_COMMENT_LINE = "CommentByLineComment";
   String ACTION_COMMENT_BLOCK = "CommentByBlockComment";
   String ACTION_EDITOR_LEFT = "EditorLeft";
+  String ACTION_EDITOR_COPY = "EditorCopy";
+  String ACTION_EDITOR_PASTE = "EditorPaste";
   String ACTION_EDITOR_RIGHT = "EditorRight";
   String ACTION_EDITOR_ENTER = "EditorEnter";
   String ACTION_EDITOR_BACKSPACE = "EditorBackSpace";

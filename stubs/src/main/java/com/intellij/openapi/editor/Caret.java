@@ -12,6 +12,12 @@ public interface Caret {
 
   LogicalPosition getLogicalPosition();
 
+  /** The position on screen; the stand-in folds nothing, so it is the logical one. */
+  default VisualPosition getVisualPosition() {
+    LogicalPosition p = getLogicalPosition();
+    return new VisualPosition(p.line, p.column);
+  }
+
   void moveToLogicalPosition(LogicalPosition pos);
 
   int getSelectionStart();

@@ -19,4 +19,9 @@ public interface DefaultLanguageHighlighterColors {
   TextAttributesKey COMMA = createTextAttributesKey("DEFAULT_COMMA");
   TextAttributesKey PARENTHESES = createTextAttributesKey("DEFAULT_PARENTHESES");
   TextAttributesKey BRACKETS = createTextAttributesKey("DEFAULT_BRACKETS");
+  TextAttributesKey LOCAL_VARIABLE = createTextAttributesKey("DEFAULT_LOCAL_VARIABLE");
+  TextAttributesKey VALID_STRING_ESCAPE = createTextAttributesKey("DEFAULT_VALID_STRING_ESCAPE");
+  TextAttributesKey INVALID_STRING_ESCAPE = createTextAttributesKey("DEFAULT_INVALID_STRING_ESCAPE");
+  TextAttributesKey FUNCTION_CALL = createTextAttributesKey("DEFAULT_FUNCTION_CALL");
+  TextAttributesKey INSTANCE_METHOD = createTextAttributesKey("DEFAULT_INSTANCE_METHOD");
 }

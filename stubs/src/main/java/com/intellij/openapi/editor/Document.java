@@ -31,4 +31,12 @@ public interface Document extends UserDataHolder {
   long getModificationStamp();
 
   default boolean isWritable() { return true; }
+
+  /** Tells [listener] of each change of the text; a document that keeps no listeners ignores it. */
+  default void addDocumentListener(com.intellij.openapi.editor.event.DocumentListener listener) { }
+
+  /** As [addDocumentListener], until [parentDisposable] is disposed. */
+  default void addDocumentListener(com.intellij.openapi.editor.event.DocumentListener listener, com.intellij.openapi.Disposable parentDisposable) { }
+
+  default void removeDocumentListener(com.intellij.openapi.editor.event.DocumentListener listener) { }
 }

@@ -32,6 +32,11 @@ public interface Editor extends UserDataHolder {
 
   default boolean isDisposed() { return false; }
 
+  /** The file the editor's document was loaded from, or null. */
+  default com.intellij.openapi.vfs.VirtualFile getVirtualFile() {
+    return com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getFile(getDocument());
+  }
+
   default javax.swing.JComponent getComponent() { return null; }
 
   default javax.swing.JComponent getContentComponent() { return getComponent(); }

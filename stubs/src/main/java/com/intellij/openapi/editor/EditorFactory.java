@@ -28,13 +28,20 @@ public class EditorFactory {
   public Editor createEditor(Document document, Project project) {
     Editor editor = new EditorImpl(document, project);
     editors.add(editor);
-    for (EditorFactoryListener l : listeners) l.editorCreated(new EditorFactoryEvent(this, editor));
+    for (EditorFactoryListener l : allListeners()) l.editorCreated(new EditorFactoryEvent(this, editor));
     return editor;
   }
 
   public void releaseEditor(Editor editor) {
     if (!editors.remove(editor)) return;
-    for (EditorFactoryListener l : listeners) l.editorReleased(new EditorFactoryEvent(this, editor));
+    for (EditorFactoryListener l : allListeners()) l.editorReleased(new EditorFactoryEvent(this, editor));
+  }
+
+  /** The listeners added here and those registered under the editorFactoryListener extension point. */
+  private List<EditorFactoryListener> allListeners() {
+    List<EditorFactoryListener> all = new java.util.ArrayList<>(listeners);
+    all.addAll(stubs.host.Host.<EditorFactoryListener>extensions("com.intellij.editorFactoryListener", null));
+    return all;
   }
 
   public Editor[] getAllEditors() { return editors.toArray(new Editor[0]); }

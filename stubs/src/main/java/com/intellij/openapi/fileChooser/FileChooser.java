@@ -29,4 +29,9 @@ public final class FileChooser {
     VirtualFile file = chooseFile(descriptor, project, toSelect);
     if (file != null) callback.consume(file);
   }
+
+  public static void chooseFile(FileChooserDescriptor descriptor, Project project, java.awt.Component parent, VirtualFile toSelect,
+                                Consumer<? super VirtualFile> callback) {
+    chooseFile(descriptor, project, toSelect, callback);
+  }
 }

@@ -36,9 +36,18 @@ public class FileChooserDescriptor {
   /** Whether [file] may be chosen. */
   public boolean isFileSelectable(com.intellij.openapi.vfs.VirtualFile file) {
     if (file == null) return false;
+    if (!file.isDirectory() && fileFilter != null && !fileFilter.test(file)) return false;
     if (!file.isDirectory() && extensionFilter != null &&
         extensionFilter.stream().noneMatch(e -> e.equalsIgnoreCase(file.getExtension()))) return false;
     return file.isDirectory() ? chooseFolders : chooseFiles && (extension == null || extension.equalsIgnoreCase(file.getExtension()));
+  }
+
+  private java.util.function.Predicate<com.intellij.openapi.vfs.VirtualFile> fileFilter;
+
+  /** Only files that [filter] accepts may be chosen. */
+  public FileChooserDescriptor withFileFilter(java.util.function.Predicate<com.intellij.openapi.vfs.VirtualFile> filter) {
+    fileFilter = filter;
+    return this;
   }
 
   public FileChooserDescriptor withTitle(String title) {
@@ -47,6 +56,8 @@ public class FileChooserDescriptor {
   }
 
   public String getTitle() { return title; }
+
+  public void setTitle(String title) { this.title = title; }
 
   /** The one extension offered, or null for any file. */
   public String getExtension() { return extension; }

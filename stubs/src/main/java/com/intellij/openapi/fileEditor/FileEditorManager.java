@@ -19,6 +19,8 @@ public class FileEditorManager {
 
   public Project getProject() { return project; }
 
+  public void openFile(VirtualFile file) { openFile(file, true); }
+
   public void openFile(VirtualFile file, boolean focusEditor) {
     synchronized (open) {
       if (selected != file) selectedEditor = null;

@@ -10,7 +10,16 @@ public class CopyPasteManager {
 
   public static CopyPasteManager getInstance() { return INSTANCE; }
 
+  private volatile Transferable contents;
+
   public void setContents(Transferable content) {
+    contents = content;
     if (!GraphicsEnvironment.isHeadless()) Toolkit.getDefaultToolkit().getSystemClipboard().setContents(content, null);
+  }
+
+  /** What was last copied: the system clipboard's content where there is one, else the last content set here. */
+  public Transferable getContents() {
+    if (!GraphicsEnvironment.isHeadless()) return Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+    return contents;
   }
 }

@@ -52,7 +52,9 @@ public class ShowSettingsUtil {
         System.out.println("[host] settings page shown: " + configurable.getDisplayName());
         if (form != null) {
           printForm(form);
+          com.intellij.util.ui.ShowingScopeKt.showOnHost(form, true);
           watch(form);
+          com.intellij.util.ui.ShowingScopeKt.showOnHost(form, false);
         }
         return;
       }
@@ -71,7 +73,11 @@ public class ShowSettingsUtil {
     if (component instanceof java.awt.Container c) for (java.awt.Component child : c.getComponents()) printForm(child);
   }
 
-  /** The page stays open until its texts have not changed for a second (five at most), printing each new text. */
+  /**
+   * The page stays open until its texts have not changed for a second (five at most; thirty while a label shows a
+   * progress icon), printing each new text, empty-field hint and the texts of the components that the page adds
+   * meanwhile.
+   */
   private static void watch(java.awt.Component form) {
     long[] lastChange = {System.currentTimeMillis()};
     java.beans.PropertyChangeListener listener = e -> {
@@ -81,14 +87,45 @@ public class ShowSettingsUtil {
     java.util.List<java.awt.Component> texts = new java.util.ArrayList<>();
     collectTexts(form, texts);
     for (java.awt.Component c : texts) c.addPropertyChangeListener("text", listener);
+    java.util.Set<java.awt.Component> fields = new java.util.HashSet<>();
     long start = System.currentTimeMillis();
     try {
-      while (System.currentTimeMillis() - lastChange[0] < 1000 && System.currentTimeMillis() - start < 5000) Thread.sleep(100);
+      while (System.currentTimeMillis() - lastChange[0] < 1000 && System.currentTimeMillis() - start < (busy(form) ? 30000 : 5000)) {
+        java.util.List<java.awt.Component> all = new java.util.ArrayList<>();
+        collectFields(form, all);
+        for (java.awt.Component field : all) if (fields.add(field)) field.addPropertyChangeListener("StatusText.text", listener);
+        Thread.sleep(100);
+        java.util.List<java.awt.Component> now = new java.util.ArrayList<>();
+        collectTexts(form, now);
+        for (java.awt.Component c : now) {
+          if (texts.contains(c)) continue;
+          texts.add(c);
+          c.addPropertyChangeListener("text", listener);
+          boolean visible = true;
+          for (java.awt.Component p = c; p != null && p != form; p = p.getParent()) visible &= p.isVisible();
+          if (visible) printForm(c);
+          lastChange[0] = System.currentTimeMillis();
+        }
+      }
     }
     catch (InterruptedException e) {
       Thread.currentThread().interrupt();
     }
     for (java.awt.Component c : texts) c.removePropertyChangeListener("text", listener);
+    for (java.awt.Component c : fields) c.removePropertyChangeListener("StatusText.text", listener);
+  }
+
+  /** True while a label of the page shows a progress icon: the page is still working. */
+  private static boolean busy(java.awt.Component component) {
+    if (component instanceof javax.swing.JLabel l && l.getIcon() instanceof com.intellij.ui.AnimatedIcon) return true;
+    if (component instanceof java.awt.Container c) for (java.awt.Component child : c.getComponents()) if (busy(child)) return true;
+    return false;
+  }
+
+  private static void collectFields(java.awt.Component component, java.util.List<java.awt.Component> result) {
+    if (component instanceof javax.swing.text.JTextComponent) result.add(component);
+    if (component instanceof javax.swing.JComboBox<?> box && box.isEditable()) result.add(box.getEditor().getEditorComponent());
+    if (component instanceof java.awt.Container c) for (java.awt.Component child : c.getComponents()) collectFields(child, result);
   }
 
   private static void collectTexts(java.awt.Component component, java.util.List<java.awt.Component> result) {

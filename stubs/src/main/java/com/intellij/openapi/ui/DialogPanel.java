@@ -45,4 +45,19 @@ public class DialogPanel extends JPanel {
   }
 
   public void registerValidators(com.intellij.openapi.Disposable parent) { registerValidators(parent, map -> { }); }
+
+  private final java.util.List<Runnable> resetCallbacks = new java.util.ArrayList<>();
+
+  /** Runs [callback] when the form is reset to its bound values. */
+  public void registerReset(Runnable callback) { resetCallbacks.add(callback); }
+
+  /** Shows the bound values again. */
+  public void reset() { for (Runnable callback : resetCallbacks) callback.run(); }
+
+  /** The form's checks, each giving null when fine. */
+  public java.util.List<kotlin.jvm.functions.Function0<ValidationInfo>> getValidateCallbacks() {
+    java.util.List<kotlin.jvm.functions.Function0<ValidationInfo>> result = new java.util.ArrayList<>();
+    for (java.util.function.Supplier<ValidationInfo> validation : validations) result.add(validation::get);
+    return result;
+  }
 }

@@ -24,6 +24,10 @@ public class Messages {
     System.out.println("[dialog] " + title + ": " + message);
   }
 
+  public static void showErrorDialog(com.intellij.openapi.project.Project project, String message, String title) {
+    showErrorDialog(message, title);
+  }
+
   /** Shows an information dialog: printed, like the error dialogs. */
   public static void showInfoMessage(com.intellij.openapi.project.Project project, String message, String title) {
     System.out.println("[dialog] " + title + ": " + message);

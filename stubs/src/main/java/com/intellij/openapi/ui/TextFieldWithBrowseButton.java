@@ -38,4 +38,13 @@ public class TextFieldWithBrowseButton extends JPanel {
     textField.setEnabled(enabled);
     button.setEnabled(enabled);
   }
+
+  /** The text field itself. */
+  public JTextField getChildComponent() { return textField; }
+
+  /** The button lets a person pick a file with [listener], which writes it into this field. */
+  public void addBrowseFolderListener(TextBrowseFolderListener listener) {
+    listener.setOwnerComponent(this);
+    button.addActionListener(listener);
+  }
 }

@@ -52,8 +52,13 @@ public class LocalFileSystem extends VirtualFileSystem {
     if (onFinish != null) onFinish.run();
   }
 
-  static final class LocalFile extends com.intellij.openapi.vfs.newvfs.NewVirtualFile {
+  private static final java.util.Map<Path, Integer> ids = new java.util.concurrent.ConcurrentHashMap<>();
+
+  static final class LocalFile extends com.intellij.openapi.vfs.newvfs.NewVirtualFile implements VirtualFileWithId {
     private final Path path;
+
+    /** The file's number, the same for each file object of one path. */
+    @Override public int getId() { return ids.computeIfAbsent(path, p -> ids.size() + 1); }
 
     LocalFile(Path path) { this.path = path; }
 

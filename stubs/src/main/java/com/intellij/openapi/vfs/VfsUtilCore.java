@@ -12,6 +12,9 @@ public class VfsUtilCore {
   /** The file:// url of a local path. */
   public static String pathToUrl(String path) { return "file://" + FileUtilRt.toSystemIndependentName(path); }
 
+  /** The path of a file:// URL; other URLs stay as they are. */
+  public static String urlToPath(String url) { return url != null && url.startsWith("file://") ? url.substring("file://".length()) : url; }
+
   public static String fileToUrl(java.io.File file) { return pathToUrl(file.getAbsolutePath()); }
 
   public static java.io.File virtualToIoFile(VirtualFile file) { return new java.io.File(file.getPath()); }

@@ -73,6 +73,12 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public String getUrl() { return getFileSystem().getProtocol() + "://" + getPath(); }
 
+  /** Creates the empty file [name] in this folder (which must be on the local disk and not hold it yet). */
+  public VirtualFile createChildData(Object requestor, String name) throws IOException {
+    Path file = java.nio.file.Files.createFile(toNioPath().resolve(name));
+    return LocalFileSystem.getInstance().refreshAndFindFileByNioFile(file);
+  }
+
   public VirtualFile findChild(String name) {
     VirtualFile[] children = getChildren();
     if (children == null) return null;

@@ -8,6 +8,7 @@ import java.util.Set;
 public final class TokenSet {
   public static final TokenSet EMPTY = new TokenSet(new LinkedHashSet<>());
   public static final TokenSet ANY = new TokenSet(null);
+  public static final TokenSet WHITE_SPACE = create(com.intellij.psi.TokenType.WHITE_SPACE);
   private final Set<IElementType> types;
 
   private TokenSet(Set<IElementType> types) { this.types = types; }

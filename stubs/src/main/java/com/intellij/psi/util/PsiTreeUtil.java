@@ -34,6 +34,24 @@ public class PsiTreeUtil {
     return result;
   }
 
+  /** [element] and its descendants that are of any of [classes], in document order. */
+  @SafeVarargs
+  public static <T extends PsiElement> Collection<T> collectElementsOfType(PsiElement element, Class<T>... classes) {
+    List<T> result = new ArrayList<>();
+    if (element != null) {
+      processElements(element, e -> {
+        for (Class<T> c : classes) {
+          if (c.isInstance(e)) {
+            result.add(c.cast(e));
+            break;
+          }
+        }
+        return true;
+      });
+    }
+    return result;
+  }
+
   /** The descendants of [element] that are of any of [classes], in document order. */
   @SafeVarargs
   public static <T extends PsiElement> Collection<T> findChildrenOfAnyType(PsiElement element, Class<? extends T>... classes) {

@@ -6,8 +6,8 @@ import com.intellij.psi.tree.IElementType
 
 inline fun <reified T : PsiElement> PsiElement.childrenOfType(): List<T> = PsiTreeUtil.getChildrenOfTypeAsList(this, T::class.java)
 
-val PsiElement.elementType: IElementType?
-  get() = node?.elementType
+val PsiElement?.elementType: IElementType?
+  get() = this?.node?.elementType
 
 /** This element and all elements below it, parents before their children unless [childrenFirst]. */
 fun PsiElement.descendants(childrenFirst: Boolean = false): Sequence<PsiElement> = sequence {

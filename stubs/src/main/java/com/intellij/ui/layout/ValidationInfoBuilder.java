@@ -13,4 +13,6 @@ public class ValidationInfoBuilder {
   public ValidationInfo error(String message) { return new ValidationInfo(message, component); }
 
   public ValidationInfo warning(String message) { return new ValidationInfo(message, component).asWarning(); }
+
+  public JComponent getComponent() { return component; }
 }

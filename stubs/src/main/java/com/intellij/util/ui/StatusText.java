@@ -24,6 +24,8 @@ public class StatusText {
   public StatusText setText(String text) {
     myText = text == null ? "" : text;
     mySecondary.clear();
+    // the owner tells its listeners, as its repaint would show the new text
+    if (myOwner instanceof javax.swing.JComponent owner) owner.putClientProperty("StatusText.text", myText);
     return this;
   }
 

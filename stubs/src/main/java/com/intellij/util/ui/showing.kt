@@ -25,10 +25,10 @@ fun <T> JComponent.showingScope(debugName: String, context: CoroutineContext = E
     if (scope != null) return
     scope = CoroutineScope(SupervisorJob() + Dispatchers.EDT + context).also { it.launch { block() } }
   }
-  if (isShowing) start()
+  if (isShownOnHost()) start()
   addHierarchyListener { e ->
-    if (e.changeFlags and HierarchyEvent.SHOWING_CHANGED.toLong() != 0L) {
-      if (isShowing) start() else { scope?.cancel(); scope = null }
+    if (e.changeFlags and SHOWN_OR_MOVED != 0L) {
+      if (isShownOnHost()) start() else { scope?.cancel(); scope = null }
     }
   }
 }
@@ -43,9 +43,26 @@ fun <T> JComponent.launchOnceOnShow(debugName: String, context: CoroutineContext
     started = true
     CoroutineScope(job + Dispatchers.EDT + context).launch { block() }
   }
-  if (isShowing) start()
+  if (isShownOnHost()) start()
   else addHierarchyListener { e ->
-    if (e.changeFlags and HierarchyEvent.SHOWING_CHANGED.toLong() != 0L && isShowing) start()
+    if (e.changeFlags and SHOWN_OR_MOVED != 0L && isShownOnHost()) start()
   }
   return job
+}
+
+private const val SHOWN_BY_HOST = "stubs.host.shown"
+private const val SHOWN_OR_MOVED = HierarchyEvent.SHOWING_CHANGED.toLong() or HierarchyEvent.PARENT_CHANGED.toLong()
+
+/** The stand-in has no screen: a component counts as shown when it is on screen or inside a form that the host shows. */
+private fun JComponent.isShownOnHost(): Boolean =
+  isShowing || generateSequence<java.awt.Component>(this) { it.parent }.any { (it as? JComponent)?.getClientProperty(SHOWN_BY_HOST) == true }
+
+/** The host shows (or hides) [form], as its window would: the showing scopes of the form's components start (or are cancelled). */
+fun showOnHost(form: JComponent, shown: Boolean) {
+  form.putClientProperty(SHOWN_BY_HOST, shown)
+  fun fire(c: java.awt.Component) {
+    c.dispatchEvent(HierarchyEvent(c, HierarchyEvent.HIERARCHY_CHANGED, form, form.parent, HierarchyEvent.SHOWING_CHANGED.toLong()))
+    (c as? java.awt.Container)?.components?.forEach(::fire)
+  }
+  fire(form)
 }

@@ -20,4 +20,9 @@ object CidrCoroutineHelper {
       if (!handler.isProcessTerminated) handler.destroyProcess()
     }
   }
+
+  /** The same, with [use] also given the scope it runs in. */
+  suspend fun <T> withProcessHandleDestroy(create: () -> BaseProcessHandler<*>,
+                                           use: suspend (kotlinx.coroutines.CoroutineScope, BaseProcessHandler<*>) -> T): T =
+    kotlinx.coroutines.coroutineScope { withProcessHandleDestroy(create) { handler -> use(this, handler) } }
 }

@@ -16,4 +16,12 @@ object CidrWorkspaceUsageCounterCollector {
   @JvmStatic
   fun logProjectResolved(kind: String, isSuccess: Boolean, isCancelled: Boolean, project: Project?) =
     LOG.info("project resolved: $kind success=$isSuccess cancelled=$isCancelled")
+
+  private val GROUP = com.intellij.internal.statistic.eventLog.EventLogGroup("cidr.workspace", 1)
+
+  /** A kind of error met while a Makefile project loaded: the load's id, the error's class, how often. */
+  @JvmField
+  val MAKEFILE_RESOLVER_ERROR = GROUP.registerEvent("makefile.resolver.error", com.intellij.internal.statistic.eventLog.events.EventFields.Long("session_id"),
+                                                    com.intellij.internal.statistic.eventLog.events.EventFields.Class("error"),
+                                                    com.intellij.internal.statistic.eventLog.events.EventFields.Int("count"))
 }

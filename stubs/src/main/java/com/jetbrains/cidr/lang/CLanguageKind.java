@@ -2,5 +2,5 @@
 package com.jetbrains.cidr.lang;
 
 public enum CLanguageKind implements OCLanguageKind {
-  C, CPP
+  C, CPP, OBJ_C, OBJ_CPP
 }

@@ -44,6 +44,12 @@ public abstract class CidrProcessBuilder {
 
   public CidrProcessBuilder withEmulateTerminal(boolean value) { myParameters.emulateTerminal = value; return this; }
 
+  /** Whether the command runs in an external console window: never here, the value is not used. */
+  public CidrProcessBuilder withExternalConsole(boolean value) { return this; }
+
+  /** Whether the process is short-lived: only a hint, not used here. */
+  public CidrProcessBuilder withShortLived(boolean value) { return this; }
+
   public CidrProcessBuilder withProgressIndicator(ProgressIndicator indicator) { myParameters.progressIndicator = indicator; return this; }
 
   public BaseProcessHandler<?> build(GeneralCommandLine commandLine) throws ExecutionException { return build(commandLine, myParameters); }

@@ -30,6 +30,19 @@ public interface HostMachine {
 
   default boolean hasRemoteFS() { return false; }
 
+  /** Whether this machine is a WSL distribution: never here. */
+  default boolean isWsl() { return false; }
+
+  /** The local file of [path] on this machine: here the same path, its links resolved as far as it exists. */
+  default java.io.File resolvePath(Path path) throws IOException {
+    try {
+      return path.toRealPath().toFile();
+    }
+    catch (IOException e) {
+      return path.toAbsolutePath().normalize().toFile();
+    }
+  }
+
   /** Builds processes on this machine: a plain process, or one with a pseudo-terminal when asked. */
   default CidrProcessBuilder createProcessBuilder() {
     return new CidrProcessBuilder() {
@@ -110,4 +123,7 @@ public interface HostMachine {
 
   /** Drops what the host keeps cached about its files and tools. */
   default void invalidateCache() { }
+
+  /** Local copies of the host's files at [paths], cached; this machine's own paths as they are. */
+  default java.util.List<String> resolveAndCache(java.util.List<String> paths) { return paths; }
 }

@@ -13,6 +13,8 @@ public abstract class CidrExecutableTool {
 
   public File getExecutable() { return myExecutable; }
 
+  public String getExecutablePath() { return myExecutable.getPath(); }
+
   public abstract String readVersion() throws ExecutionException;
 
   public abstract ToolVersion readToolVersion() throws ExecutionException;

@@ -41,6 +41,8 @@ val Application.frontendAppSession: ClientAppSession get() = getFrontendSession(
 
 fun forEachFrontendAppSession(action: (ClientAppSession) -> Unit) = ApplicationManager.getApplication().getFrontendSessions().forEach(action)
 
+fun Application.forEachFrontendAppSession(action: (ClientAppSession) -> Unit) = getFrontendSessions().forEach(action)
+
 fun DataContext.getFrontendAppSession(): ClientAppSession? = getFrontendAppSession(this)
 
 @JvmName("getFrontendAppSessionOf")
@@ -68,6 +70,9 @@ fun ClientProjectSession.getProtocolModel(): IProtocol = getProtocol()
 
 @get:JvmName("protocolModelProperty")
 val ClientAppSession.protocolModel: IProtocol get() = getProtocol()
+
+@get:JvmName("projectProtocolModelProperty")
+val ClientProjectSession.protocolModel: IProtocol get() = getProtocol()
 
 /** Whether the backend of [session] is connected and answers; the stand-in host has none. */
 fun isConnectedAndResponsive(session: ClientAppSession, project: Project?): IPropertyView<Boolean> = Property(session.getProtocol().wire.connected.value)

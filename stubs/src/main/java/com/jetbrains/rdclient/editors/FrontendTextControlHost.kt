@@ -29,6 +29,9 @@ class FrontendTextControlHost(val session: ClientAppSession) {
   }
 
   fun getEditor(id: TextControlId): Editor? = byId[id]?.editor
+  fun getEditorsIds(): Collection<TextControlId> = byId.keys
+  /** The editors bound to the backend. */
+  val editors: Collection<Editor> get() = byEditor.keys
   fun getTextControlId(editor: Editor): TextControlId? = byEditor[editor]?.id
   fun getTextControlModel(editor: Editor): TextControlModel? = byEditor[editor]?.model
 

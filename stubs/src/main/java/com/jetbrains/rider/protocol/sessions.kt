@@ -11,7 +11,8 @@ import com.jetbrains.rd.util.reactive.IScheduler
 import com.jetbrains.rdclient.client.getFrontendProjectSession
 import com.jetbrains.rdclient.client.getProtocol as sessionProtocol
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -23,9 +24,16 @@ fun ClientAppSession.getProjectSessionOrNull(): ClientProjectSession? =
 @JvmName("getProjectSessionOrNullOf")
 fun getProjectSessionOrNull(session: ClientAppSession): ClientProjectSession? = session.getProjectSessionOrNull()
 
-/** The project sessions of this client as they are now. */
+/** The project sessions of this client: those open now, then each one as its project opens (looked for every 50 ms). */
 val ClientAppSession.projectSessionFlow: Flow<ClientProjectSession>
-  get() = flowOf(*listOfNotNull(getProjectSessionOrNull()).toTypedArray())
+  get() = flow {
+    val seen = HashSet<ClientProjectSession>()
+    while (true) {
+      val open = ProjectManager.getInstance().openProjects.filter { !it.isDisposed }.map { it.getFrontendProjectSession() }
+      for (session in projectSessions + open) if (seen.add(session)) emit(session)
+      delay(50)
+    }
+  }
 
 /** Runs [action] on this scheduler and waits for its result. */
 suspend fun <T> IScheduler.runOnSchedulerWithActionInterruption(action: () -> T): T = suspendCancellableCoroutine { cont ->

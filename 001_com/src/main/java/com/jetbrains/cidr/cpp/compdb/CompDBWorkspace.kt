@@ -55,7 +55,7 @@ class CompDBWorkspace(project: Project) : ExternalWorkspace(project), WorkspaceW
    * caller sees the specific problem rather than the generic "no environment" message.
    */
   @Throws(ExecutionException::class)
-  override fun getEnvironment(): CPPEnvironment {
+  fun getCppEnvironment(): CPPEnvironment {
     val localSettings = CompDBLocalSettings.getInstance(myProject)
     val environmentProblems = EnvironmentProblems()
     val environment: CPPEnvironment? =
@@ -90,7 +90,7 @@ class CompDBWorkspace(project: Project) : ExternalWorkspace(project), WorkspaceW
     // not missed; it is removed in finally.
     notificationManager?.addNotificationListener(refreshListener)
     try {
-      val environment = environment
+      val environment = getCppEnvironment()
       val modules: Collection<DataNode<ExternalModule>> = findExternalModuleNodes(project)
       for (externalModuleNode in modules) {
         val pathToRefresh = checkInitialState(externalModuleNode, environment)
@@ -150,10 +150,9 @@ class CompDBWorkspace(project: Project) : ExternalWorkspace(project), WorkspaceW
   /**
    * An environment failure yields an empty list instead of propagating the exception.
    */
-  override val environments: List<CidrToolEnvironment>
-    get() {
+  override fun getEnvironment(): List<CidrToolEnvironment> {
       return try {
-        listOf<CPPEnvironment>(environment)
+        listOf<CPPEnvironment>(getCppEnvironment())
       }
       catch (ex: ExecutionException) {
         listOf()

@@ -11,7 +11,7 @@ import java.nio.file.Path
  */
 inline fun CPPPathFactory.getPathOrNull(
   first: String,
-  more: Array<out String>,
+  vararg more: String,
   onError: (String) -> Unit = { _ -> },
 ): Path? =
   try {

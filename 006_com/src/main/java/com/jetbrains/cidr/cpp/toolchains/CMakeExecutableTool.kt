@@ -60,9 +60,12 @@ class CMakeExecutableTool(executable: File, private val environment: CPPEnvironm
     @Throws(ExecutionException::class)
     fun readCMakeVersion(toolchain: CPPToolchains.Toolchain): ToolVersion? = readCMakeToolVersion(toolchain)
 
-    /** True when a CMake ships with the program for this kind of tool set. */
+    /**
+     * True when a CMake ships with the program for this kind of tool set. None ships with this build: the cmake on this
+     * machine's PATH, which [CPPEnvironment.getCMake] runs when a toolchain names no CMake of its own, stands for it.
+     */
     @JvmStatic
-    fun hasBundledCMake(cygwin: Boolean): Boolean = false
+    fun hasBundledCMake(cygwin: Boolean): Boolean = !cygwin && com.intellij.execution.configurations.PathEnvironmentVariableUtil.findInPath("cmake") != null
 
     /** A warning when [version] is not a supported CMake, else null. */
     @JvmStatic

@@ -4,7 +4,7 @@ import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.externalSystem.model.ProjectSystemId
 import com.jetbrains.cidr.external.system.actions.AbstractCidrExternalRefreshProjectAction
 import com.jetbrains.cidr.meson.MesonWorkspace
-import com.jetbrains.cidr.meson.getID
+import com.jetbrains.cidr.meson.ID
 import com.jetbrains.cidr.meson.project.MesonReloadProjectStatusService
 import com.jetbrains.cidr.project.CidrProjectAction
 
@@ -14,7 +14,7 @@ import com.jetbrains.cidr.project.CidrProjectAction
  */
 sealed class AbstractRefreshProjectAction : AbstractCidrExternalRefreshProjectAction() {
 
-  override fun getSystemId(e: AnActionEvent): ProjectSystemId = getID()
+  override fun getSystemId(e: AnActionEvent): ProjectSystemId = ID
 
   override fun isVisible(e: AnActionEvent): Boolean {
     return super.isVisible(e) && CidrProjectAction.getActionWorkspaces(e).any { it is MesonWorkspace }
@@ -25,6 +25,6 @@ sealed class AbstractRefreshProjectAction : AbstractCidrExternalRefreshProjectAc
     // Disabled while a reload is running, so a refresh cannot start on top of one in progress;
     // with no project it is disabled too.
     val project = e.project
-    e.presentation.isEnabled = project != null && !MesonReloadProjectStatusService.getInstance(project).isReloading
+    e.presentation.isEnabled = project != null && !MesonReloadProjectStatusService.getInstance(project).isReloading()
   }
 }

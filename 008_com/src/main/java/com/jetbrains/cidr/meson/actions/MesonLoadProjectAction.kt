@@ -5,11 +5,11 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
 import com.jetbrains.cidr.cpp.external.system.actions.AbstractCLionExternalLoadProjectAction
 import com.jetbrains.cidr.meson.MesonUtil
-import com.jetbrains.cidr.meson.getID
+import com.jetbrains.cidr.meson.ID
 
 class MesonLoadProjectAction : AbstractCLionExternalLoadProjectAction() {
 
-  override val systemId: ProjectSystemId = getID()
+  override val systemId: ProjectSystemId = ID
 
   /**
    * With exactly one linked project the existing link is moved to the new path; with zero or

@@ -1,6 +1,7 @@
 package com.jetbrains.cidr.meson.bundle
 
 import com.intellij.DynamicBundle
+import java.util.function.Supplier
 import org.jetbrains.annotations.Nls
 import org.jetbrains.annotations.PropertyKey
 
@@ -18,4 +19,8 @@ object MesonBundle {
     fun message(key: @PropertyKey(resourceBundle = BUNDLE) String, vararg params: Any): @Nls String {
         return instance.getMessage(key, *params)
     }
+
+    @JvmStatic
+    fun messagePointer(key: @PropertyKey(resourceBundle = BUNDLE) String, vararg params: Any): Supplier<@Nls String> =
+        instance.getLazyMessage(key, *params)
 }

@@ -3,7 +3,7 @@ package com.jetbrains.cidr.meson.formatting
 import com.intellij.formatting.ASTBlock
 import com.intellij.formatting.Block
 import com.intellij.formatting.Indent
-import com.intellij.psi.util.getElementType
+import com.intellij.psi.util.elementType
 import com.jetbrains.cidr.meson.psi.MesonTokenTypes
 
 class MesonIndentingBuilder {
@@ -25,15 +25,15 @@ class MesonIndentingBuilder {
             val parentElement = ASTBlock.getPsiElement(parent) ?: return Indent.getNoneIndent()
             val childElement = ASTBlock.getPsiElement(child) ?: return Indent.getNoneIndent()
             // A statement body is indented one level wherever it appears, whatever its parent is.
-            if (childElement.getElementType() == MesonTokenTypes.STATEMENT_BODY) {
+            if (childElement.elementType == MesonTokenTypes.STATEMENT_BODY) {
                 return Indent.getNormalIndent()
-            } else if (parentElement.getElementType() == MesonTokenTypes.ARGUMENT_LIST && childElement.getElementType() != MesonTokenTypes.RPAR && childElement.getElementType() != MesonTokenTypes.LPAR) {
+            } else if (parentElement.elementType == MesonTokenTypes.ARGUMENT_LIST && childElement.elementType != MesonTokenTypes.RPAR && childElement.elementType != MesonTokenTypes.LPAR) {
                 return Indent.getIndent(Indent.Type.NORMAL, false, true)
-            } else if(parentElement.getElementType() == MesonTokenTypes.EXPRESSION_LIST && childElement.getElementType() != MesonTokenTypes.RBRA && childElement.getElementType() != MesonTokenTypes.LBRA) {
+            } else if(parentElement.elementType == MesonTokenTypes.EXPRESSION_LIST && childElement.elementType != MesonTokenTypes.RBRA && childElement.elementType != MesonTokenTypes.LBRA) {
                 return Indent.getIndent(Indent.Type.NORMAL, false, true)
-            } else if(parentElement.getElementType() == MesonTokenTypes.KEY_VALUE_LIST && childElement.getElementType() != MesonTokenTypes.RCUR && childElement.getElementType() != MesonTokenTypes.LCUR) {
+            } else if(parentElement.elementType == MesonTokenTypes.KEY_VALUE_LIST && childElement.elementType != MesonTokenTypes.RCUR && childElement.elementType != MesonTokenTypes.LCUR) {
                 return Indent.getIndent(Indent.Type.NORMAL, false, true)
-            } else if(parentElement.getElementType() == MesonTokenTypes.PARENTHESIS_EXPRESSION && childElement.getElementType() != MesonTokenTypes.RPAR && childElement.getElementType() != MesonTokenTypes.LPAR) {
+            } else if(parentElement.elementType == MesonTokenTypes.PARENTHESIS_EXPRESSION && childElement.elementType != MesonTokenTypes.RPAR && childElement.elementType != MesonTokenTypes.LPAR) {
                 return Indent.getIndent(Indent.Type.NORMAL, false, true)
             }
 

@@ -19,7 +19,7 @@ import com.intellij.util.messages.SimpleMessageBusConnection
 import com.intellij.util.messages.Topic
 import com.jetbrains.cidr.external.system.model.ExternalModule
 import com.jetbrains.cidr.meson.MesonUtil
-import com.jetbrains.cidr.meson.getID
+import com.jetbrains.cidr.meson.ID
 import com.jetbrains.cidr.meson.execution.build.MesonBuildTarget
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicBoolean
@@ -186,7 +186,7 @@ class MesonModelManager(val project: Project) {
             ExternalProjectsManager.getInstance(project).runWhenInitialized {
                 val modelManager = getInstance(project)
                 val projectDataNodes = projectDataManager
-                    .getExternalProjectsData(project, getID())
+                    .getExternalProjectsData(project, ID)
                     .mapNotNull { it.externalProjectStructure }
                 val moduleNodes = projectDataNodes
                     .flatMap { ExternalSystemApiUtil.findAll(it, ProjectKeys.MODULE) }

@@ -8,7 +8,7 @@ import com.jetbrains.cidr.project.workspace.ParameterizedCidrWorkspaceListener
 import com.jetbrains.cidr.util.InitializationWaiter
 
 internal class MesonWorkspaceInitializationWaiter(project: Project) : InitializationWaiter(project) {
-    override val isInitialized: Boolean get() = project.isMesonWorkspaceInitialized
+    override fun isInitialized(): Boolean = project.isMesonWorkspaceInitialized
 
     /**
      * The message bus connection is owned by the parent disposable, so disposing it stops the

@@ -2,6 +2,7 @@ package com.jetbrains.cidr.meson.psi
 
 import com.intellij.psi.tree.IFileElementType
 import com.intellij.psi.tree.TokenSet
+import com.jetbrains.cidr.meson.psi.MesonTokenTypes.*
 
 interface MesonElementTypes : MesonTokenTypes {
     companion object {

@@ -13,7 +13,7 @@ class MesonAutoReloadSettingsListener(val project: Project) : MesonSettingsAdapt
     scheduleReload()
   }
 
-  override fun onSetupOptionsChanged(oldMesonSetupOptions: MutableList<String>, newMesonSetupOptions: MutableList<String>) {
+  override fun onSetupOptionsChanged(oldMesonSetupOptions: List<String>, newMesonSetupOptions: List<String>) {
     scheduleReload()
   }
 

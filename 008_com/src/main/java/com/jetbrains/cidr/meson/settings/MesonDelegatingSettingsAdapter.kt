@@ -12,11 +12,11 @@ open class MesonDelegatingSettingsAdapter(
 ) : DelegatingExternalSystemSettingsListener<MesonProjectSettings>(delegate), MesonSettingsListener {
   override fun onToolchainChanged(oldToolchainName: String?, newToolchainName: String?) {}
 
-  override fun onSetupOptionsChanged(oldMesonSetupOptions: MutableList<String>, newMesonSetupOptions: MutableList<String>) {}
+  override fun onSetupOptionsChanged(oldMesonSetupOptions: List<String>, newMesonSetupOptions: List<String>) {}
 
   override fun onBuildDirectoryChanged(oldBuildDirectory: String, newBuildDirectory: String) {}
 
-  override fun onBuildOptionsChanged(oldBuildOptions: MutableList<String>, newBuildOptions: MutableList<String>) {}
+  override fun onBuildOptionsChanged(oldBuildOptions: List<String>, newBuildOptions: List<String>) {}
 
   override fun onMesonExecutableChanged(oldMesonExecutable: String, newMesonExecutable: String) {}
 

@@ -17,9 +17,9 @@ open class MesonSettingsAdapter : MesonSettingsListener {
     /**
      * These lack override, so MesonSettingsListener dispatch does not reach them.
      */
-    fun onProjectRenamed(oldName: String, newName: String) {}
-    fun onProjectsLinked(settings: Collection<MesonProjectSettings>) {}
-    fun onProjectsUnlinked(linkedProjectPaths: Set<String>) {}
+    override fun onProjectRenamed(oldName: String, newName: String) {}
+    override fun onProjectsLinked(settings: Collection<MesonProjectSettings>) {}
+    override fun onProjectsUnlinked(linkedProjectPaths: Set<String>) {}
 
     override fun onBulkChangeStart() {}
     override fun onBulkChangeEnd() {}

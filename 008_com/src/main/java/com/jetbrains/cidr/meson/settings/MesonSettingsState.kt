@@ -10,6 +10,12 @@ class MesonSettingsState :
    * Starts as an empty mutable set rather than null, so a state with no linked projects serializes
    * as an empty collection.
    */
-  @get:XCollection(elementTypes = [MesonProjectSettings::class])
-  override var linkedExternalProjectsSettings: Set<MesonProjectSettings>? = HashSet()
+  private var mySettings: MutableSet<MesonProjectSettings>? = HashSet()
+
+  @XCollection(elementTypes = [MesonProjectSettings::class])
+  override fun getLinkedExternalProjectsSettings(): MutableSet<MesonProjectSettings>? = mySettings
+
+  override fun setLinkedExternalProjectsSettings(settings: MutableSet<MesonProjectSettings>?) {
+    mySettings = settings
+  }
 }

@@ -52,7 +52,7 @@ class MesonConfigurable(val project: Project) : SearchableConfigurable {
     profileConfigurable.apply()
 
     // Replaces the whole profile list with the single edited profile.
-    projectSettings = projectSettings.clone(profiles = listOf(profileConfigurable.profile))
+    projectSettings = projectSettings.clone(newProfiles = listOf(profileConfigurable.profile))
     this.projectSettings = projectSettings
 
     val settings = MesonSettings.getInstance(project)

@@ -16,7 +16,7 @@ import com.intellij.ui.dsl.builder.toMutableProperty
 import com.intellij.util.ui.showingScope
 import com.jetbrains.cidr.cpp.toolchains.CPPToolchains
 import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsComboBoxWithRenaming
-import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsUIUtils
+import com.jetbrains.cidr.cpp.toolchains.toolchainComboBox
 import com.jetbrains.cidr.meson.bundle.MesonBundle.message
 import com.jetbrains.cidr.meson.settings.MesonProjectSettings.MesonProfile
 import com.jetbrains.cidr.meson.settings.MesonProjectSettings.MesonProfile.CompilerInfoSelection
@@ -97,7 +97,7 @@ class MesonProfileConfigurable(initialProfile: MesonProfile, public val project:
         val toolchainComboBox = CPPToolchainsComboBoxWithRenaming()
         // Ties the combo box's lifetime to this configurable so it is released in dispose.
         Disposer.register(this@MesonProfileConfigurable, toolchainComboBox)
-        CPPToolchainsUIUtils.toolchainComboBox(this, toolchainNameProperty, toolchainComboBox)
+        toolchainComboBox(toolchainNameProperty, toolchainComboBox)
           .align(AlignX.FILL)
         // The resolved toolchain is kept separately so the executable combo box and the external
         // tool configurable follow the chosen toolchain name, falling back to the default

@@ -1,6 +1,7 @@
 package com.jetbrains.rdclient.daemon.util
 
 import com.intellij.codeInsight.daemon.impl.HighlightInfo
+import com.intellij.lang.annotation.HighlightSeverity
 import com.intellij.openapi.editor.FoldRegion
 import com.intellij.openapi.editor.Inlay
 import com.intellij.openapi.editor.colors.EditorColorsScheme
@@ -81,3 +82,6 @@ class InlaySegment(val inlay: Inlay<*>) : Segment {
 
   override fun getEndOffset(): Int = inlay.offset
 }
+
+/** The severity of the problem that the highlighter shows, if it shows one. */
+val RangeHighlighter.severity: HighlightSeverity? get() = (errorStripeTooltip as? HighlightInfo)?.severity

@@ -2,11 +2,14 @@ package com.jetbrains.rdclient.editors.patchItemHandlers
 
 import com.intellij.openapi.diagnostic.Logger
 import com.jetbrains.rd.ide.model.RdPatchItemVersion
+import com.jetbrains.rd.ide.editor.EditorSynchronizer
 import com.jetbrains.rd.ide.model.RdScrollingRequest
+import com.jetbrains.rd.ide.model.ScrollingInfo
 import com.jetbrains.rdclient.document.getEditorSynchronizer
 import com.jetbrains.rdclient.editors.toEditorOrNull
 import com.jetbrains.rdclient.engine.handlers.FrontendRdPatchHandlerContext
 import com.jetbrains.rdclient.engine.handlers.FrontendRdPatchItemPerformOnlyHandler
+import com.jetbrains.rider.editors.RiderPatchEngineEditorSynchronizer
 
 class FrontendScrollingRequestHandler : FrontendRdPatchItemPerformOnlyHandler<RdPatchItemVersion, RdScrollingRequest> {
 
@@ -33,4 +36,9 @@ class FrontendScrollingRequestHandler : FrontendRdPatchItemPerformOnlyHandler<Rd
   companion object {
     private val logger = Logger.getInstance(FrontendScrollingRequestHandler::class.java)
   }
+}
+
+/** Only the patch-engine synchronizer takes scrolling requests; other synchronizers have none to apply. */
+private fun EditorSynchronizer.receiveScrollingRequest(info: ScrollingInfo) {
+  (this as? RiderPatchEngineEditorSynchronizer)?.receiveScrollingRequest(info)
 }

@@ -15,5 +15,5 @@ internal fun FrontendRdPatchHandlerContext.getExpectedDocumentVersion(documentId
   return patch.expectedItemVersions
     .mapNotNull { version -> version as? RdPatchDocumentVersion }
     .first { it.id == documentId }
-    .version
+    .version as RdDocumentVersion
 }

@@ -17,7 +17,7 @@ internal class RiderPatchEngineProtocolProviderRunBlockingCancellableWithWriteLo
     val job = lifetimedScope.launch(
       Dispatchers.IO.limitedParallelism(1),
       CoroutineStart.UNDISPATCHED,
-      RiderPatchEngineProtocolProviderRunBlockingCancellableWithWriteLockTrackingJobClosure1x1x1(underReadLock, runBlockingCancellableScope))
+      trackWriteLock(underReadLock, runBlockingCancellableScope))
 
     // The job is cancelled on both success and failure, so it never outlives `block`.
     try {

@@ -10,6 +10,9 @@ object MakefileUtil {
   @JvmField
   val ID = ProjectSystemId("Makefile")
 
+  /** The id of the Makefile settings page. */
+  const val SETTINGS_ID = "settings.makefiles"
+
   /** The names GNU make reads by default, in its order. */
   @JvmField
   val MAKEFILE_NAMES: List<String> = listOf("GNUmakefile", "makefile", "Makefile")

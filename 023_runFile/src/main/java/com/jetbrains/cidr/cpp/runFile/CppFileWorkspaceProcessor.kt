@@ -6,6 +6,7 @@ import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
 import com.intellij.platform.ide.progress.withBackgroundProgress
 import com.jetbrains.cidr.cpp.runfile.CLionRunFileBundle.Companion.message
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -44,9 +45,11 @@ class CppFileWorkspaceProcessor(internal val project: Project, private val corou
    * Function to wait for processing of all events from the queue
    */
   suspend fun awaitProcessing() {
-    // Taking and releasing the lock returns only after the event that currently holds it has
-    // finished.
-    underLock {}
+    // Events run in the order they were emitted, so once this one runs, every event queued before
+    // it has finished.
+    val processed = CompletableDeferred<Unit>()
+    check(eventFlow.tryEmit { processed.complete(Unit) }) { "Can't emit to the flow" }
+    processed.await()
   }
 
   fun removeConfigurations(runConfiguration: CppFileRunConfiguration) {

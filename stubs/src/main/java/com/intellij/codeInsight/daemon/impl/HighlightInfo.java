@@ -51,4 +51,13 @@ public class HighlightInfo {
   public void setHighlighter(RangeHighlighterEx highlighter) { this.highlighter = highlighter; }
 
   @Override public String toString() { return "HighlightInfo(" + startOffset + "," + endOffset + ", " + severity + ", " + description + ")"; }
+
+  /** An action offered for a highlighted range. */
+  public static class IntentionActionDescriptor {
+    private final com.intellij.codeInsight.intention.IntentionAction action;
+
+    public IntentionActionDescriptor(com.intellij.codeInsight.intention.IntentionAction action) { this.action = action; }
+
+    public com.intellij.codeInsight.intention.IntentionAction getAction() { return action; }
+  }
 }

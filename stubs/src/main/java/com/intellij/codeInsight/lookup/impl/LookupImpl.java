@@ -2,6 +2,7 @@
 package com.intellij.codeInsight.lookup.impl;
 
 import com.intellij.codeInsight.lookup.Lookup;
+import com.intellij.codeInsight.lookup.LookupEx;
 import com.intellij.codeInsight.lookup.LookupElement;
 import com.intellij.codeInsight.lookup.LookupEvent;
 import com.intellij.codeInsight.lookup.LookupListener;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class LookupImpl extends UserDataHolderBase implements Lookup, com.intellij.openapi.Disposable {
+public class LookupImpl extends UserDataHolderBase implements LookupEx, com.intellij.openapi.Disposable {
   private final Editor editor;
   private final List<LookupElement> items = new ArrayList<>();
   private final List<LookupListener> listeners = new CopyOnWriteArrayList<>();

@@ -21,4 +21,25 @@ public final class SimpleDataContext {
   public static DataContext getSimpleContext(java.util.Map<String, ?> dataMap, DataContext parent) {
     return dataId -> dataMap.containsKey(dataId) ? dataMap.get(dataId) : parent == null ? null : parent.getData(dataId);
   }
+
+  public static Builder builder() { return new Builder(); }
+
+  /** Collects values by key, and a parent to ask for the rest. */
+  public static final class Builder {
+    private final java.util.Map<String, Object> myMap = new java.util.HashMap<>();
+    private DataContext myParent;
+
+    public Builder setParent(DataContext parent) {
+      myParent = parent;
+      return this;
+    }
+
+    /** Sets [key] to [value]; a null value leaves the key to the parent. */
+    public <T> Builder add(com.intellij.openapi.actionSystem.DataKey<? super T> key, T value) {
+      if (value != null) myMap.put(key.getName(), value);
+      return this;
+    }
+
+    public DataContext build() { return getSimpleContext(new java.util.HashMap<>(myMap), myParent); }
+  }
 }

@@ -11,4 +11,13 @@ public interface FoldingModelEx extends FoldingModel {
   FoldRegion createFoldRegion(int startOffset, int endOffset, String placeholder, FoldingGroup group, boolean neverExpands);
 
   List<FoldRegion> getGroupedRegions(FoldingGroup group);
+
+  /** The regions that share at least one offset with [startOffset, endOffset). */
+  default List<FoldRegion> getRegionsOverlappingWith(int startOffset, int endOffset) {
+    List<FoldRegion> result = new java.util.ArrayList<>();
+    for (FoldRegion region : getAllFoldRegions()) {
+      if (region.getStartOffset() < endOffset && region.getEndOffset() > startOffset) result.add(region);
+    }
+    return result;
+  }
 }

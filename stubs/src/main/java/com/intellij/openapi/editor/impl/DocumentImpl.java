@@ -51,9 +51,24 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
 
   @Override public void deleteString(int startOffset, int endOffset) { replaceString(startOffset, endOffset, ""); }
 
+  private final java.util.List<com.intellij.openapi.editor.event.DocumentListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  @Override public void addDocumentListener(com.intellij.openapi.editor.event.DocumentListener listener) { listeners.add(listener); }
+
+  @Override public void addDocumentListener(com.intellij.openapi.editor.event.DocumentListener listener, com.intellij.openapi.Disposable parentDisposable) {
+    listeners.add(listener);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, () -> listeners.remove(listener));
+  }
+
+  @Override public void removeDocumentListener(com.intellij.openapi.editor.event.DocumentListener listener) { listeners.remove(listener); }
+
   @Override public void replaceString(int startOffset, int endOffset, CharSequence s) {
+    com.intellij.openapi.editor.event.DocumentEvent event = listeners.isEmpty() ? null :
+      new com.intellij.openapi.editor.event.DocumentEvent(this, startOffset, text.substring(startOffset, endOffset), s.toString());
+    if (event != null) for (com.intellij.openapi.editor.event.DocumentListener l : listeners) l.beforeDocumentChange(event);
     text.replace(startOffset, endOffset, s.toString());
     stamp++;
+    if (event != null) for (com.intellij.openapi.editor.event.DocumentListener l : listeners) l.documentChanged(event);
   }
 
   @Override public long getModificationStamp() { return stamp; }

@@ -8,7 +8,7 @@ import java.util.List;
 public class DataNode<T> {
   private final Key<T> myKey;
   private final T myData;
-  private final DataNode<?> myParent;
+  private DataNode<?> myParent;
   private final List<DataNode<?>> myChildren = new ArrayList<>();
 
   public DataNode(Key<T> key, T data, DataNode<?> parent) {
@@ -31,7 +31,18 @@ public class DataNode<T> {
     return child;
   }
 
-  public void addChild(DataNode<?> child) { myChildren.add(child); }
+  /** Makes [child] a child of this node. */
+  public void addChild(DataNode<?> child) {
+    child.myParent = this;
+    myChildren.add(child);
+  }
+
+  /** Nodes are equal when their keys, data and children are. */
+  @Override public boolean equals(Object o) {
+    return o instanceof DataNode<?> n && myKey.equals(n.myKey) && java.util.Objects.equals(myData, n.myData) && myChildren.equals(n.myChildren);
+  }
+
+  @Override public int hashCode() { return java.util.Objects.hash(myKey, myData, myChildren); }
 
   @Override public String toString() { return myKey + ": " + myData; }
 }

@@ -10,5 +10,11 @@ public abstract class ExternalProjectSettings implements Cloneable {
 
   public abstract ExternalProjectSettings clone();
 
+  /** Copies the fields of these settings into [receiver]. */
+  protected void copyTo(ExternalProjectSettings receiver) { receiver.myExternalProjectPath = myExternalProjectPath; }
+
+  /** Gives settings of a newly linked project their defaults; the stand-in keeps no other fields. */
+  public void setupNewProjectDefault() { }
+
   @Override public String toString() { return String.valueOf(myExternalProjectPath); }
 }

@@ -5,6 +5,8 @@ import java.util.Collection;
 import java.util.Set;
 
 public interface ExternalSystemSettingsListener<S extends ExternalProjectSettings> {
+  default void onProjectRenamed(String oldName, String newName) { }
+
   default void onProjectsLinked(Collection<S> settings) { }
 
   default void onProjectsUnlinked(Set<String> linkedProjectPaths) { }

@@ -35,6 +35,13 @@ public final class ExternalSystemApiUtil {
     return null;
   }
 
+  /** The first child of [parent] with [key], or null. */
+  @SuppressWarnings("unchecked")
+  public static <T> DataNode<T> find(DataNode<?> parent, Key<T> key) {
+    for (DataNode<?> child : parent.getChildren()) if (child.getKey().equals(key)) return (DataNode<T>)child;
+    return null;
+  }
+
   /** The children of [parent] with [key]. */
   @SuppressWarnings("unchecked")
   public static <T> Collection<DataNode<T>> findAll(DataNode<?> parent, Key<T> key) {

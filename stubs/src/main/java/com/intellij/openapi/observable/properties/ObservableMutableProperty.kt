@@ -3,4 +3,6 @@ package com.intellij.openapi.observable.properties
 
 interface ObservableMutableProperty<T> : ObservableProperty<T> {
   fun set(value: T)
+
+  operator fun setValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>, value: T) = set(value)
 }

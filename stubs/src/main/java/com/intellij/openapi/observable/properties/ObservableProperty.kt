@@ -4,6 +4,8 @@ package com.intellij.openapi.observable.properties
 interface ObservableProperty<out T> {
   fun get(): T
 
+  operator fun getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T = get()
+
   fun afterChange(listener: (T) -> Unit)
 
   /** Listens until [parentDisposable] is disposed; this stand-in keeps listening. */

@@ -23,4 +23,16 @@ public interface ColorSettingsPage {
   String getDemoText();
 
   Map<String, TextAttributesKey> getAdditionalHighlightingTagToDescriptorMap();
+
+  /** What decorates the page's preview editor, or null. */
+  default PreviewCustomizer getPreviewEditorCustomizer() { return null; }
+
+  /** Decorates the preview editor of a page. */
+  interface PreviewCustomizer {
+    com.intellij.openapi.util.TextRange addCustomizations(com.intellij.openapi.editor.Editor editor, String selectedKeyName);
+
+    void removeCustomizations(com.intellij.openapi.editor.Editor editor);
+
+    String getCustomizationAt(com.intellij.openapi.editor.Editor editor, java.awt.Point location);
+  }
 }

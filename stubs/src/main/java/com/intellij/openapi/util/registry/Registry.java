@@ -2,7 +2,16 @@
 package com.intellij.openapi.util.registry;
 
 public final class Registry {
-  public static boolean is(String key) { return Boolean.parseBoolean(System.getProperty(key, "false")); }
+  /** A system property of the key, else the default that a plug-in's registryKey gives it, else false. */
+  public static boolean is(String key) { return Boolean.parseBoolean(System.getProperty(key, declaredDefault(key, "false"))); }
+
+  /** The defaultValue of the registryKey [key] that a loaded plug-in declares, or [fallback]. */
+  private static String declaredDefault(String key, String fallback) {
+    for (stubs.host.Extension ext : stubs.host.Host.records("com.intellij.registryKey")) {
+      if (key.equals(ext.getAttrs().get("key")) && ext.getAttrs().get("defaultValue") != null) return ext.getAttrs().get("defaultValue");
+    }
+    return fallback;
+  }
 
   public static boolean is(String key, boolean defaultValue) { return Boolean.parseBoolean(System.getProperty(key, String.valueOf(defaultValue))); }
 

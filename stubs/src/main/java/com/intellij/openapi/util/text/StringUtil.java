@@ -109,6 +109,17 @@ public class StringUtil {
     return s != null && s.length() > 1 && (s.charAt(0) == '"' || s.charAt(0) == '\'') && s.charAt(s.length() - 1) == s.charAt(0);
   }
 
+  /** [s] without the [quote] character at both ends, if it has them. */
+  public static String unquoteString(String s, char quote) {
+    return s.length() >= 2 && s.charAt(0) == quote && s.charAt(s.length() - 1) == quote ? s.substring(1, s.length() - 1) : s;
+  }
+
+  public static boolean isHexDigit(char c) { return Character.digit(c, 16) >= 0 && c < 128; }
+
+  public static boolean isOctalDigit(char c) { return c >= '0' && c <= '7'; }
+
+  public static boolean equals(CharSequence a, CharSequence b) { return a == null ? b == null : b != null && a.toString().equals(b.toString()); }
+
   public static String unquoteString(String s) { return isQuotedString(s) ? s.substring(1, s.length() - 1) : s; }
 
   /** Drops the backslash before each [c] in [s]. */
@@ -169,5 +180,17 @@ public class StringUtil {
   /** [text] with the characters that XML gives a meaning written as entities. */
   public static String escapeXmlEntities(String text) {
     return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+  }
+
+  /** [sequence] that throws ProcessCanceledException when read after [delay] milliseconds from now. */
+  public static CharSequence newBombedCharSequence(CharSequence sequence, long delay) {
+    long deadline = System.currentTimeMillis() + delay;
+    return new CharSequence() {
+      private void check() { if (System.currentTimeMillis() > deadline) throw new com.intellij.openapi.progress.ProcessCanceledException(); }
+      @Override public int length() { return sequence.length(); }
+      @Override public char charAt(int index) { check(); return sequence.charAt(index); }
+      @Override public CharSequence subSequence(int start, int end) { return newBombedCharSequence(sequence.subSequence(start, end), deadline - System.currentTimeMillis()); }
+      @Override public String toString() { return sequence.toString(); }
+    };
   }
 }

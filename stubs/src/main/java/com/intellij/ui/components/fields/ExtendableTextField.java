@@ -1,9 +1,7 @@
 // Stand-in for the host platform's ExtendableTextField: a plain text field.
 package com.intellij.ui.components.fields;
 
-import javax.swing.JTextField;
-
-public class ExtendableTextField extends JTextField {
+public class ExtendableTextField extends com.intellij.ui.components.JBTextField {
   public ExtendableTextField() { }
 
   public ExtendableTextField(String text) { super(text); }

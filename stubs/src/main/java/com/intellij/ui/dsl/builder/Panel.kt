@@ -15,7 +15,7 @@ class Panel internal constructor(private val container: JPanel, private val inde
     rowPanel.alignmentX = 0f
     label?.let { rowPanel.add(JLabel(it)) }
     container.add(rowPanel)
-    return Row(rowPanel).apply(init)
+    return Row(rowPanel).also { it.buttonsGroup = currentButtonsGroup }.apply(init)
   }
 
   fun indent(init: Panel.() -> Unit) {
@@ -29,6 +29,20 @@ class Panel internal constructor(private val container: JPanel, private val inde
     if (title != null) inner.border = BorderFactory.createTitledBorder(title)
     cell(inner).align(AlignX.FILL)
     Panel(inner, if (indent) 1 else 0).init()
+  }
+
+  private var currentButtonsGroup: ButtonsGroup? = null
+
+  /** Rows whose radio buttons make one group. */
+  fun buttonsGroup(title: String? = null, indent: Boolean = title != null, init: Panel.() -> Unit): ButtonsGroup {
+    val group = ButtonsGroup {
+      container as? DialogPanel ?: javax.swing.SwingUtilities.getAncestorOfClass(DialogPanel::class.java, container) as? DialogPanel
+    }
+    val inner = Panel(container, if (indent) this.indent + 1 else this.indent)
+    inner.currentButtonsGroup = group
+    title?.let { row { label(it) } }
+    inner.init()
+    return group
   }
 
   /** A horizontal line across the form. */

@@ -10,12 +10,38 @@ import javax.swing.JEditorPane
 import javax.swing.JPanel
 
 class Row internal constructor(private val rowPanel: JPanel) {
+  /** The radio button group the row belongs to, if any. */
+  internal var buttonsGroup: ButtonsGroup? = null
+
+  /** An empty cell, keeping the place of a column. */
+  fun cell() {
+    rowPanel.add(javax.swing.Box.createHorizontalStrut(0))
+  }
+
+  /** A radio button of the row's group, standing for [value]. */
+  fun radioButton(text: String, value: Any? = null): Cell<com.intellij.ui.components.JBRadioButton> {
+    val button = com.intellij.ui.components.JBRadioButton(text)
+    buttonsGroup?.let {
+      it.group.add(button)
+      it.buttons += button to value
+    }
+    return cell(button)
+  }
+
+  /** A grey comment line. */
+  fun comment(text: String): Cell<JEditorPane> = text(text)
+
   fun <T : JComponent> cell(component: T): Cell<T> {
     rowPanel.add(component)
     return Cell(component)
   }
 
   fun label(text: String): Cell<javax.swing.JLabel> = cell(javax.swing.JLabel(text))
+
+  fun textField(): Cell<com.intellij.ui.components.JBTextField> = cell(com.intellij.ui.components.JBTextField())
+
+  fun expandableTextField(): Cell<com.intellij.ui.components.fields.ExpandableTextField> =
+    cell(com.intellij.ui.components.fields.ExpandableTextField())
 
   fun <T : JComponent> scrollCell(component: T): Cell<javax.swing.JScrollPane> = cell(javax.swing.JScrollPane(component))
 

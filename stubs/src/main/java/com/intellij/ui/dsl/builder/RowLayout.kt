@@ -2,4 +2,4 @@
 // stand-in lays out each row on its own).
 package com.intellij.ui.dsl.builder
 
-enum class RowLayout { LABEL_ALIGNED }
+enum class RowLayout { LABEL_ALIGNED, INDEPENDENT, PARENT_GRID }

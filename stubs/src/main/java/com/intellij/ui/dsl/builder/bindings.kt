@@ -32,6 +32,20 @@ fun <T : TextFieldWithBrowseButton> Cell<T>.bindText(property: ObservableMutable
   return this
 }
 
+/** Keeps the text of the cell's field and [property] equal, both ways. */
+@JvmName("bindTextComponentText")
+fun <T : javax.swing.text.JTextComponent> Cell<T>.bindText(property: ObservableMutableProperty<String>): Cell<T> {
+  val field = component
+  field.text = property.get()
+  field.document.addDocumentListener(object : DocumentListener {
+    override fun insertUpdate(e: DocumentEvent) = property.set(field.text)
+    override fun removeUpdate(e: DocumentEvent) = property.set(field.text)
+    override fun changedUpdate(e: DocumentEvent) = property.set(field.text)
+  })
+  property.afterChange { if (field.text != it) javax.swing.SwingUtilities.invokeLater { if (field.text != it) field.text = it } }
+  return this
+}
+
 /** True while the cell's button is selected. */
 val Cell<JToggleButton>.selected: ComponentPredicate
   get() = object : ComponentPredicate() {

@@ -65,9 +65,36 @@ fun <T, C : ComboBox<T>> Cell<C>.bindItem(property: MutableProperty<T?>): Cell<C
 
 fun <T, C : ComboBox<T>> Cell<C>.bindItem(prop: kotlin.reflect.KMutableProperty0<T?>): Cell<C> = bindItem(prop.toMutableProperty())
 
+/** Keeps the selected item and [property] equal, both ways. */
+fun <T, C : ComboBox<T>> Cell<C>.bindItem(property: com.intellij.openapi.observable.properties.ObservableMutableProperty<T>): Cell<C> {
+  component.selectedItem = property.get()
+  @Suppress("UNCHECKED_CAST")
+  component.addActionListener { (component.selectedItem as T?)?.let { if (it != property.get()) property.set(it) } }
+  property.afterChange { if (component.selectedItem != it) component.selectedItem = it }
+  return this
+}
+
 fun <T : ThreeStateCheckBox> Cell<T>.bindState(property: ObservableMutableProperty<ThreeStateCheckBox.State>): Cell<T> {
   component.state = property.get()
   component.addItemListener { property.set(component.state) }
   property.afterChange { if (component.state != it) component.state = it }
+  return this
+}
+
+fun <T : JTextComponent> Cell<T>.bindText(prop: kotlin.reflect.KMutableProperty0<String>): Cell<T> {
+  bindText(prop.toMutableProperty())
+  whenReset { component.text = prop.get() }
+  return this
+}
+
+private fun Cell<*>.whenReset(action: () -> Unit) {
+  form()?.registerReset(action)
+}
+
+/** The field shows [prop] and writes it back when the form is applied. */
+@JvmName("bindBrowseText")
+fun <T : com.intellij.openapi.ui.TextFieldWithBrowseButton> Cell<T>.bindText(prop: kotlin.reflect.KMutableProperty0<String>): Cell<T> {
+  component.text = prop.get()
+  whenApplied { prop.set(component.text) }
   return this
 }

@@ -25,6 +25,14 @@ public final class TreeUtil {
     for (int i = 0; i < model.getChildCount(node); i++) collectPaths(model, path.pathByAddingChild(model.getChild(node, i)), paths);
   }
 
+  /** Expands the rows of [tree] down to [levels] levels below the root. */
+  public static void expand(JTree tree, int levels) {
+    for (int row = 0; row < tree.getRowCount(); row++) {
+      TreePath path = tree.getPathForRow(row);
+      if (path.getPathCount() - (tree.isRootVisible() ? 1 : 2) < levels) tree.expandRow(row);
+    }
+  }
+
   public static void expandAll(JTree tree) {
     for (int row = 0; row < tree.getRowCount(); row++) tree.expandRow(row);
   }

@@ -1,4 +1,5 @@
-// Stand-in for the CMake engine's CMakeSettings: a project's CMake profiles (kept in memory; one Debug profile at first)
+// Stand-in for the CMake engine's CMakeSettings: a project's CMake profiles (kept in memory, printed when they change;
+// at first one Debug profile, or a Debug-type profile for each name that -Dhost.cmake.profiles lists, comma-separated)
 // and the helpers that read and edit their generation options.
 package com.jetbrains.cidr.cpp.cmake;
 
@@ -10,13 +11,17 @@ import java.util.Map;
 import java.util.Objects;
 
 public class CMakeSettings {
-  private volatile List<Profile> profiles = List.of(new Profile("Debug", "Debug", true, "", Map.of(), true));
+  private volatile List<Profile> profiles = java.util.Arrays.stream(System.getProperty("host.cmake.profiles", "Debug").split(","))
+    .map(String::trim).filter(name -> !name.isEmpty()).map(name -> new Profile(name, "Debug", true, "", Map.of(), true)).toList();
 
   public static CMakeSettings getInstance(Project project) { return project.getService(CMakeSettings.class); }
 
   public List<Profile> getProfiles() { return profiles; }
 
-  public void setProfiles(List<Profile> profiles) { this.profiles = List.copyOf(profiles); }
+  public void setProfiles(List<Profile> profiles) {
+    this.profiles = List.copyOf(profiles);
+    System.out.println("[host] CMake profiles: " + this.profiles);
+  }
 
   /** The options of a generation-options string, split at spaces outside quotes. */
   public static List<String> getOptionsList(String options) {

@@ -12,4 +12,14 @@ abstract class CLionLauncher : CidrLauncher() {
   /** The same for Kotlin callers. */
   val runFileAndEnvironment: Pair<File, CidrToolEnvironment>
     @JvmName("runFileAndEnvironmentOf") get() = getRunFileAndEnvironment()
+
+  /** The project, for callers outside the launcher. */
+  val project: com.intellij.openapi.project.Project
+    @JvmName("projectOf") get() = getProject()
+
+  /** The run configuration that is launched, where the launcher knows it. */
+  open val configuration: com.intellij.execution.configurations.RunConfiguration? get() = null
+
+  /** The project's folder on disk, where the launcher knows it. */
+  open val projectBaseDir: File? get() = null
 }

@@ -7,6 +7,12 @@ import com.jetbrains.cidr.lang.OCLanguageKind;
 public interface OCResolveConfiguration {
   OCCompilerSettings getCompilerSettings(OCLanguageKind kind, VirtualFile file);
 
+  /** The id that the project model gave this configuration. */
+  default String getUniqueId() { return null; }
+
+  /** The project of this configuration, when it is known. */
+  default com.intellij.openapi.project.Project getProject() { return null; }
+
   /** Whether [file] is one of the sources this configuration compiles. */
   default boolean hasSourceFile(VirtualFile file) { return false; }
 

@@ -30,8 +30,21 @@ public final class OCWorkspace {
     return all;
   }
 
+  /** The configuration whose id is [id], or null. */
+  public OCResolveConfiguration getConfigurationById(String id) {
+    for (OCResolveConfiguration c : getConfigurations()) if (id.equals(c.getUniqueId())) return c;
+    return null;
+  }
+
   public List<OCResolveConfiguration> getConfigurations(String clientKey) {
     return new ArrayList<>(byClient.getOrDefault(clientKey, List.of()));
+  }
+
+  /** The configurations that hold [file] among their sources. */
+  public List<OCResolveConfiguration> getConfigurationsForFile(VirtualFile file) {
+    List<OCResolveConfiguration> result = new ArrayList<>();
+    for (OCResolveConfiguration c : getConfigurations()) if (c.hasSourceFile(file)) result.add(c);
+    return result;
   }
 
   public ModifiableModel getModifiableModel(String clientKey) { return getModifiableModel(clientKey, false); }
@@ -77,6 +90,22 @@ public final class OCWorkspace {
     public void commit() {
       if (disposed) throw new IllegalStateException("The model is disposed");
       workspace.byClient.put(clientKey, new ArrayList<>(configurations.values()));
+      print();
+    }
+
+    /** Prints the committed configurations: each source file with its language, compiler and switches. */
+    private void print() {
+      System.out.println("[host] C/C++ model of " + clientKey + ": " + configurations.size() + " configuration(s)");
+      for (Configuration c : configurations.values()) {
+        System.out.println("[host]   " + c.displayName);
+        for (Map.Entry<String, Settings> source : c.sources.entrySet()) {
+          OCLanguageKind kind = c.sourceKinds.get(source.getKey());
+          Settings language = c.languages.get(kind);
+          CidrCompilerSwitches switches = source.getValue().switches != null ? source.getValue().switches : language == null ? null : language.switches;
+          System.out.println("[host]     " + com.intellij.openapi.vfs.VfsUtilCore.urlToPath(source.getKey()) + " (" + kind + "): " +
+                             (language == null || language.executable == null ? "" : language.executable + " ") + (switches == null ? "" : switches));
+        }
+      }
     }
 
     @Override
@@ -105,6 +134,8 @@ public final class OCWorkspace {
     final Map<OCLanguageKind, Settings> languages = new LinkedHashMap<>();
     final Map<String, Settings> sources = new LinkedHashMap<>();
     final Map<String, OCLanguageKind> sourceKinds = new LinkedHashMap<>();
+
+    @Override public String getUniqueId() { return id; }
 
     Configuration(String id, String displayName, OCVariant variant) {
       this.id = id;

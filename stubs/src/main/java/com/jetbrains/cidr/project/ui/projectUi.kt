@@ -18,3 +18,7 @@ fun isExternalFileOrSingleFile(project: Project, file: VirtualFile): Boolean {
 
 /** True for a file inside the project's folder. */
 fun VirtualFile.isProjectAwareFile(project: Project): Boolean = !isExternalFileOrSingleFile(project, this)
+
+/** The same, for callers that pass the file. */
+@JvmName("isProjectAwareFileOf")
+fun isProjectAwareFile(file: VirtualFile, project: Project): Boolean = file.isProjectAwareFile(project)

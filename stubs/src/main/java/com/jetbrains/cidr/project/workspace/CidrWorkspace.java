@@ -98,4 +98,11 @@ public abstract class CidrWorkspace {
       return new State(dir == null ? null : Path.of(dir));
     }
   }
+
+  /** The folder the project's files are in: its linked folder, else the project's own. */
+  public com.intellij.openapi.vfs.VirtualFile getEffectiveContentRoot() {
+    Path path = getProjectPathOrNull();
+    if (path != null) return com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(path);
+    return myProject.getBaseDir();
+  }
 }

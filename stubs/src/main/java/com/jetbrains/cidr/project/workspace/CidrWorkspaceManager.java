@@ -16,7 +16,9 @@ public final class CidrWorkspaceManager {
   public static CidrWorkspaceManager getInstanceOrNull(Project project) { return project.isDisposed() ? null : getInstance(project); }
 
   public void markInitialized(CidrWorkspace workspace) {
-    if (!initialized.contains(workspace)) initialized.add(workspace);
+    if (initialized.contains(workspace)) return;
+    initialized.add(workspace);
+    workspace.getProject().getMessageBus().syncPublisher(CidrWorkspaceListener.TOPIC).initialized(workspace);
   }
 
   public List<CidrWorkspace> getInitializedWorkspaces() { return initialized; }

@@ -9,6 +9,7 @@ import com.jetbrains.rd.ide.model.RdDocumentChangeBase
 import com.jetbrains.rd.ide.model.RdDocumentId
 import com.jetbrains.rd.ide.model.RdDocumentModel
 import com.jetbrains.rd.ide.model.RdResetDocumentChange
+import com.intellij.openapi.rd.createNestedDisposable
 import com.jetbrains.rd.util.lifetime.Lifetime
 
 open class PatchEngineDocumentSynchronizer(
@@ -39,8 +40,41 @@ open class PatchEngineDocumentSynchronizer(
     synchronized(documentLog) { documentLog += change }
   }
 
+  @Volatile private var applyingBackendChange = false
+
+  init {
+    // A local edit made while a patch-engine session is open becomes a change of the session's patch; the backend's
+    // own changes, applied below, are not recorded back.
+    document.addDocumentListener(object : com.intellij.openapi.editor.event.DocumentListener {
+      override fun documentChanged(event: com.intellij.openapi.editor.event.DocumentEvent) {
+        if (applyingBackendChange) return
+        val oldText = event.oldFragment.toString()
+        val newText = event.newFragment.toString()
+        com.jetbrains.rd.ide.requests.PatchEngine.recordInOpenSession(
+          RdDocumentChange(event.offset, event.offset, newText, oldText, 0, event.document.textLength - newText.length + oldText.length,
+                           null, false, documentId))
+      }
+    }, lifetime.createNestedDisposable())
+  }
+
+  /** Records the document's whole text at its current version into the open patch-engine session. */
+  open fun sendInitialTextChange() {
+    com.jetbrains.rd.ide.requests.PatchEngine.recordInOpenSession(RdResetDocumentChange(document.text, version, version, documentId))
+  }
+
   /** Applies [change] to the document. */
   open fun receiveDocumentChange(change: RdDocumentChangeBase, isRedo: Boolean) {
+    applyingBackendChange = true
+    try {
+      applyBackendChange(change)
+    }
+    finally {
+      applyingBackendChange = false
+    }
+    updateDocumentLog(change)
+  }
+
+  private fun applyBackendChange(change: RdDocumentChangeBase) {
     when (change) {
       is RdResetDocumentChange -> {
         document.setText(change.text)
@@ -51,6 +85,5 @@ open class PatchEngineDocumentSynchronizer(
         else document.replaceString(change.offset, change.offset + change.oldText.length, change.newText)
       }
     }
-    updateDocumentLog(change)
   }
 }

@@ -27,8 +27,18 @@ open class EditorSynchronizer(
     this.version = version
   }
 
-  /** Applies a caret and selection change from the backend to the editor; the stand-in has no backend to send one. */
-  open fun receiveSelection(change: RdSelectionChangeBase) {}
+  /** Applies a caret and selection change from the backend to the editor: the carets of the state it leaves, by id
+   *  (the primary caret takes the state's primary id when it has none). */
+  open fun receiveSelection(change: RdSelectionChangeBase) {
+    val state = change.getActualState()
+    for (rdCaret in state.carets) {
+      val caret = editor.caretModel.getCaretById(rdCaret.id)
+                  ?: editor.caretModel.primaryCaret.takeIf { rdCaret.id == state.primaryCaretId && it.getId() == null }?.also { it.setId(rdCaret.id) }
+                  ?: continue
+      if (rdCaret.offset.offset != -1) caret.moveToOffset(rdCaret.offset.offset)
+      if (rdCaret.selection.start.offset != -1 && rdCaret.selection.end.offset != -1) caret.setSelection(rdCaret.selection.start.offset, rdCaret.selection.end.offset)
+    }
+  }
 
   /** Shows the editor where [descriptor] points. */
   open fun receiveFocusRequestFromModel(descriptor: RdOpenFileDescriptor) {

@@ -21,8 +21,15 @@ fun Caret.getId(): Int? = caretIds[this]
 
 fun CaretModel.getCaretById(id: Int): Caret? = allCarets.firstOrNull { it.getId() == id }
 
-/** The next version of the frontend's side. */
-fun RdEditorVersion.increment(): RdEditorVersion = copy(slave = slave + 1)
+/** The caret as the model holds it: its offset and selection; null for a caret with no id. */
+fun Caret.createModelCaret(): com.jetbrains.rd.ide.model.RdCaret? {
+  val id = getId() ?: return null
+  fun at(offset: Int) = com.jetbrains.rd.ide.model.DocOffsetAndVirtualModel(offset, 0, false)
+  return com.jetbrains.rd.ide.model.RdCaret(id, at(offset), com.jetbrains.rd.ide.model.RdSelection(at(selectionStart), at(selectionEnd)))
+}
+
+/** The next version of the frontend's side, after a caret change. */
+fun RdEditorVersion.increment(): RdEditorVersion = copy(slave = slave + 1, caretModelVersion = caretModelVersion + 1)
 
 /** The caret state that the change leaves. */
 fun RdSelectionChangeBase.getActualState(): RdCaretState = when (this) {

@@ -9,4 +9,6 @@ class RequestResponseModel {
   val responsesWithTime: Signal<RdResponses> = Signal()
   val backendBound: Property<Boolean> = Property(false)
   val backendPatches: Signal<RdPatch> = Signal()
+  /** Resets the backend's documents and editors to the states that the patch carries. */
+  val resetEditorStates: com.jetbrains.rd.framework.impl.RdCall<RdPatch, Unit> = com.jetbrains.rd.framework.impl.RdCall(com.jetbrains.rdserver.core.NoWireSerializer(), com.jetbrains.rdserver.core.NoWireSerializer())
 }

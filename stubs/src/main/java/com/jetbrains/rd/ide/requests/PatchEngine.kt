@@ -34,7 +34,20 @@ open class PatchEngine {
   fun openAccumulatingSession(deleteTailIfUsed: Boolean, sessionDescription: String): ChangeAccumulatingSessionToken {
     val session = AccumulatingSession(sessionDescription, deleteTailIfUsed)
     synchronized(sessions) { sessions.addLast(session) }
+    recordingEngine.set(this)
     return ChangeAccumulatingSessionToken(session)
+  }
+
+  /** Runs [block] in a session of its own and gives the patch of what it recorded, or null when it recorded nothing; the patch is not sent. */
+  fun recordChanges(description: String, block: () -> Unit): RdPatch? {
+    val session = openAccumulatingSession(false, description).session
+    try {
+      block()
+    }
+    finally {
+      discardSession(session)
+    }
+    return session.patch.takeIf { it.changes.isNotEmpty() }
   }
 
   open fun closeCurrentSession(description: String) {
@@ -61,4 +74,11 @@ open class PatchEngine {
   }
 
   protected open fun onPatchClosed(patch: RdPatch) {}
+
+  companion object {
+    private val recordingEngine = ThreadLocal<PatchEngine?>()
+
+    /** Records [item] into the open session of the engine that last opened one on this thread; false when none is open. */
+    fun recordInOpenSession(item: RdPatchItem): Boolean = recordingEngine.get()?.record(item) ?: false
+  }
 }

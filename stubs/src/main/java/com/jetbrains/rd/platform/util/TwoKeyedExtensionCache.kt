@@ -1,5 +1,6 @@
 // Stand-in for the rd platform's cache of extensions keyed by the two classes their generic interface is made of:
-// an extension of `Handler<A, B>` answers for A (first key) and for B (second key) and their subclasses.
+// an extension of `Handler<A, B>` answers for A (first key) and for B (second key) and their subclasses, unless
+// another extension's key class is closer.
 package com.jetbrains.rd.platform.util
 
 import com.intellij.openapi.extensions.ExtensionPointName
@@ -15,9 +16,12 @@ class TwoKeyedExtensionCache<K1 : Any, K2 : Any, T : Any>(private val ep: Extens
 
   fun getByKey2(key: Class<out K2>): T = byKey2.getOrPut(key) { find(key, 1) }
 
-  private fun find(key: Class<*>, index: Int): T =
-    ep.extensionList.firstOrNull { ext -> keyClasses(ext.javaClass)?.getOrNull(index)?.isAssignableFrom(key) == true }
-    ?: throw NoSuchElementException("no extension for ${key.name}")
+  /** The extension whose key class is the closest to [key]: one for a base class answers only where none is more specific. */
+  private fun find(key: Class<*>, index: Int): T {
+    val candidates = ep.extensionList.mapNotNull { ext -> keyClasses(ext.javaClass)?.getOrNull(index)?.takeIf { it.isAssignableFrom(key) }?.let { ext to it } }
+    return candidates.firstOrNull { (_, k) -> candidates.none { (_, other) -> other != k && k.isAssignableFrom(other) } }?.first
+           ?: throw NoSuchElementException("no extension for ${key.name}")
+  }
 
   /** The classes of the type arguments of the first generic interface with two of them, up the class hierarchy. */
   private fun keyClasses(cls: Class<*>): List<Class<*>>? {

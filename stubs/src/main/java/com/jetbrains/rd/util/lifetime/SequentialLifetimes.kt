@@ -9,6 +9,12 @@ class SequentialLifetimes(private val parent: Lifetime) {
     return parent.createNested().also { current = it }
   }
 
+  /** Ends the current lifetime and hands a new one to [action], as its definition and as a lifetime. */
+  fun defineNext(action: (LifetimeDefinition, Lifetime) -> Unit) {
+    val next = next()
+    action(next, next)
+  }
+
   fun terminateCurrent() {
     current?.let {
       current = null

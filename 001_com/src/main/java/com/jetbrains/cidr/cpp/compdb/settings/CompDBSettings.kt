@@ -23,7 +23,7 @@ class CompDBSettings(project: Project) :
     fun getInstance(project: Project) = project.getService(CompDBSettings::class.java)!!
   }
 
-  fun subscribe(listener: ExternalSystemSettingsListener<CompDBProjectSettings>, parentDisposable: Disposable) {
+  override fun subscribe(listener: ExternalSystemSettingsListener<CompDBProjectSettings>, parentDisposable: Disposable) {
     // The listener is wrapped so it can subscribe to the CompDB topic, which also carries
     // toolchain events.
     doSubscribe(CompDBDelegatingSettingsAdapter(listener), parentDisposable)

@@ -59,6 +59,5 @@ class CompDBProjectOpenProcessor : CidrProjectOpenProcessor(helper) {
     return project
   }
 
-  override val icon: Icon?
-    get() = AllIcons.Nodes.Project
+  override fun getIcon(): Icon? = AllIcons.Nodes.Project
 }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.ensureActive
 /**
  * Converts [CPPCommandObject] into [ExternalResolveConfiguration].
  */
-internal class CPPCompilationCommandConverter(
+class CPPCompilationCommandConverter(
   private val environment: CPPEnvironment,
   private val project: Project,
   context: CoroutineContext = EmptyCoroutineContext,

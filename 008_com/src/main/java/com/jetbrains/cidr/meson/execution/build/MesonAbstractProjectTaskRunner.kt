@@ -3,6 +3,7 @@ package com.jetbrains.cidr.meson.execution.build
 import com.intellij.execution.ExecutionException
 import com.intellij.execution.runners.ExecutionUtil
 import com.intellij.openapi.application.EDT
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.wm.ToolWindowId
 import com.intellij.task.ProjectTask
@@ -23,6 +24,9 @@ import kotlinx.coroutines.withContext
 import org.jetbrains.concurrency.Promise
 import java.nio.file.Path
 import java.util.concurrent.CancellationException
+
+
+private val LOG = logger<MesonAbstractProjectTaskRunner<*>>()
 
 /**
  * Runs one Meson command for a build configuration, reporting output and errors through a
@@ -85,7 +89,7 @@ abstract class MesonAbstractProjectTaskRunner<T : MesonBuildConfiguration>(val b
             buildConfiguration.mesonExecutable,
             command
           )
-          val processHandler = createProcessHandler(parameters)
+          val processHandler = parameters.createProcessHandler()
           // Set before the console is created and the process started, since both take it from the
           // build context.
           buildContext.processHandler = processHandler

@@ -45,8 +45,7 @@ class MesonCompoundConfigurationContext : CidrCompoundConfigurationContextBase(M
     const val ID = "MesonCompoundConfigurationContext"
   }
 
-  override val id: String
-    get() = ID
+  override fun getId(): String = ID
 
   override fun getHelper(project: Project): CidrBuildConfigurationHelper<*, *> =
     MesonBuildConfigurationHelper(project)

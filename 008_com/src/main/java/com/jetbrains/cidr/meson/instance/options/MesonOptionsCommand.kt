@@ -7,7 +7,10 @@ import com.github.ajalt.clikt.parameters.arguments.argument
 import com.github.ajalt.clikt.parameters.arguments.multiple
 import com.github.ajalt.clikt.parameters.options.convert
 import com.github.ajalt.clikt.parameters.options.option
+import com.intellij.openapi.diagnostic.logger
 import com.jetbrains.cidr.meson.settings.MesonSettingsUtil
+
+private val LOG = logger<MesonOptionsCommand>()
 
 /**
  * Only --backend, --buildtype, --native-file and --cross-file are recognised; with

@@ -13,7 +13,7 @@ open class ExceptionIssue(
 ) : BuildIssue {
     override val title
         get() = ex.message ?: run {
-            LOG.warn("Exception without an error message", ex)
+            ISSUES_LOG.warn("Exception without an error message", ex)
             currentEvent.startEvent.displayName
         }
     override val description

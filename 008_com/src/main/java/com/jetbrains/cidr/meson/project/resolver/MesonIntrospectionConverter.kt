@@ -1,13 +1,21 @@
 package com.jetbrains.cidr.meson.project.resolver
 
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.diagnostic.Logger
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
 import com.jetbrains.cidr.external.system.model.ExternalModule
 import com.jetbrains.cidr.external.system.model.impl.ExternalFileConfigurationBuilder
 import com.jetbrains.cidr.external.system.model.impl.ExternalLanguageConfigurationBuilder
 import com.jetbrains.cidr.external.system.model.impl.ExternalModuleBuilder
 import com.jetbrains.cidr.external.system.model.impl.ExternalResolveConfigurationBuilder
+import com.jetbrains.cidr.lang.CLanguageKind
+import com.jetbrains.cidr.lang.CUDALanguageKind
 import com.jetbrains.cidr.lang.OCLanguageKind
+import com.jetbrains.cidr.lang.workspace.compiler.ClangClCompilerKind
+import com.jetbrains.cidr.lang.workspace.compiler.ClangCompilerKind
+import com.jetbrains.cidr.lang.workspace.compiler.GCCCompilerKind
+import com.jetbrains.cidr.lang.workspace.compiler.MSVCCompilerKind
+import com.jetbrains.cidr.lang.workspace.compiler.NVCCCompilerKind
 import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerKind
 import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerResolver
 import com.jetbrains.cidr.lang.workspace.compiler.UnknownCompilerKind
@@ -19,10 +27,11 @@ import com.jetbrains.cidr.meson.project.resolver.model.MesonIntroCompilers
 import com.jetbrains.cidr.meson.project.resolver.model.MesonIntroLanguage
 import com.jetbrains.cidr.meson.project.resolver.model.MesonIntroTargets
 import com.jetbrains.cidr.meson.project.resolver.model.MesonIntrospection
+import com.jetbrains.cidr.meson.project.resolver.model.MesonTargetType
 import com.jetbrains.cidr.meson.settings.MesonProjectSettings.MesonProfile.CompilerInfoSelection
-import org.jetbrains.annotations.TestOnly
 import java.io.File
 import java.nio.file.Path
+import org.jetbrains.annotations.TestOnly
 
 /**
  * Converts [MesonIntrospection] into a [Model] of the external module and its build targets.
@@ -162,7 +171,7 @@ class MesonIntrospectionConverter(
             return
         }
 
-        val ocLanguageKind = mesonLanguage.getOcLanguageKind()
+        val ocLanguageKind = mesonLanguage.ocLanguageKind
         if (ocLanguageKind == null) {
             LOG.warn("Unsupported language is used in project: $mesonLanguage")
             return
@@ -173,12 +182,12 @@ class MesonIntrospectionConverter(
         // present. An empty command fails the resolve instead of being stored.
         compilers.computeIfAbsent(ocLanguageKind) {
             if (mesonCompilerCommand.isEmpty()) {
-                fail(resolverContext, MesonBundle.message("model.compiler.exe.empty.error"))
+                resolverContext.fail(MesonBundle.message("model.compiler.exe.empty.error"))
             }
             val compilerExecutablePath = resolveCompilerExecutable(mesonCompilerCommand, cache)
             // A compiler id from the introspection is preferred; only when it is missing or maps
             // to no known kind is the executable itself probed, which can be slower.
-            var compilerKind = mesonCompilerId?.getOcCompilerKind() ?: UnknownCompilerKind
+            var compilerKind = mesonCompilerId?.ocCompilerKind ?: UnknownCompilerKind
             if (compilerKind is UnknownCompilerKind) {
                 compilerKind = OCCompilerResolver.resolve(
                     resolverContext.project,
@@ -201,9 +210,8 @@ class MesonIntrospectionConverter(
     private fun resolveCompilerExecutable(compilerCommand: List<String>, cache: MutableMap<String, String>): String {
         require(compilerCommand.isNotEmpty())
 
-        val compilerExecutableCommand = getCompilerExecutable(compilerCommand)
-            ?: fail(
-                resolverContext,
+        val compilerExecutableCommand = compilerCommand.getCompilerExecutable()
+            ?: resolverContext.fail(
                 MesonBundle.message(
                     "converter.failed.to.find.compiler.executable",
                     compilerCommand.joinToString(" ")
@@ -233,7 +241,7 @@ class MesonIntrospectionConverter(
 
         val languages = mutableSetOf<OCLanguageKind>()
         for (mesonSource in target.sources) {
-            val ocLanguageKind = mesonSource.language.getOcLanguageKind() ?: continue
+            val ocLanguageKind = mesonSource.language.ocLanguageKind ?: continue
             val compilerInfo = compilers[ocLanguageKind] ?: continue
             // A second source group of the same language in one target is reported and ignored, so
             // only the first group's switches and files are used.
@@ -242,7 +250,7 @@ class MesonIntrospectionConverter(
                 continue
             }
             languages += ocLanguageKind
-            val compilerSwitches = getCompilerSwitches(mesonSource.compilerCommand)
+            val compilerSwitches = mesonSource.compilerCommand.getCompilerSwitches()
 
             val languageConfig = ExternalLanguageConfigurationBuilder(ocLanguageKind)
                 .withCompilerKind(compilerInfo.kind)
@@ -266,7 +274,7 @@ class MesonIntrospectionConverter(
     }
 
     private fun convertBuildTarget(target: MesonIntroTargets.Target): MesonExternalProjectData.Target {
-        val targetType = getTargetType(target.type)
+        val targetType = target.type.targetType
         // Only executables get a path, taken from the first output file; other target types, or
         // executables with no outputs, get null.
         val targetPath = if (targetType != MesonExternalProjectData.Target.Type.Executable) {
@@ -334,4 +342,95 @@ class MesonIntrospectionConverter(
     @TestOnly
     internal fun getTestCompilers(): Map<OCLanguageKind, CompilerInfo> = compilers
 
+}
+
+private val LOG: Logger = Logger.getInstance(MesonIntrospectionConverter::class.java)
+
+/**
+ * Only C-family and CUDA languages have a kind. Any other language maps to null.
+ */
+private val MesonIntroLanguage.ocLanguageKind: OCLanguageKind?
+    get() {
+        return when (this) {
+            MesonIntroLanguage.C -> CLanguageKind.C
+            MesonIntroLanguage.CPP -> CLanguageKind.CPP
+            MesonIntroLanguage.ObjectiveC -> CLanguageKind.OBJ_C
+            MesonIntroLanguage.ObjectiveCPP -> CLanguageKind.OBJ_CPP
+            MesonIntroLanguage.CUDA -> CUDALanguageKind.CUDA
+            else -> null
+        }
+    }
+
+/**
+ * Compilers not listed here map to UnknownCompilerKind.
+ */
+private val MesonCompilerId.ocCompilerKind: OCCompilerKind
+    get() {
+        return when (this) {
+            MesonCompilerId.ClangCl -> ClangClCompilerKind
+            MesonCompilerId.IntelLlvmCl -> ClangClCompilerKind
+            MesonCompilerId.IntelCl -> MSVCCompilerKind
+            MesonCompilerId.Msvc -> MSVCCompilerKind
+            MesonCompilerId.Clang,
+            MesonCompilerId.Emscripten,
+            MesonCompilerId.Armclang,
+            MesonCompilerId.Armltdclang,
+            MesonCompilerId.IntelLlvm,
+            MesonCompilerId.Llvm -> ClangCompilerKind
+            MesonCompilerId.Intel,
+            MesonCompilerId.Gcc -> GCCCompilerKind
+            MesonCompilerId.Nvcc -> NVCCCompilerKind
+            else -> UnknownCompilerKind
+        }
+    }
+
+private val MesonTargetType.targetType: MesonExternalProjectData.Target.Type
+    get() {
+        // There is no else branch, so this when must stay exhaustive. A new target type needs its
+        // own branch.
+        return when (this) {
+            MesonTargetType.Executable -> MesonExternalProjectData.Target.Type.Executable
+            MesonTargetType.SharedLibrary,
+            MesonTargetType.StaticLibrary -> MesonExternalProjectData.Target.Type.Library
+            MesonTargetType.Custom -> MesonExternalProjectData.Target.Type.Custom
+            MesonTargetType.Alias,
+            MesonTargetType.Compile,
+            MesonTargetType.Jar,
+            MesonTargetType.Run,
+            MesonTargetType.SharedModule -> MesonExternalProjectData.Target.Type.Other
+            is MesonTargetType.Other -> MesonExternalProjectData.Target.Type.Other
+        }
+    }
+
+/**
+ * Returns Nothing, so it can end an elvis or a when branch.
+ */
+private fun MesonResolverContext.fail(message: String): Nothing {
+    throw MesonResolverException(message)
+}
+
+// The compiler is the argument right before the first switch; if the command starts with a switch,
+// the first absolute path is taken instead.
+fun List<String>.getCompilerExecutable(): String? {
+    // Index of the first argument starting with "-" or "/", or size when there is none, so then
+    // the last argument is the compiler. Example: ["ccache", "gcc", "-c", "a.c"] gives index 2 and
+    // returns "gcc".
+    val compilerOptionIndex = indexOfFirst { (it.startsWith("-") || it.startsWith("/")) }.takeIf { it >= 0 } ?: size
+    // "/" matches both MSVC-style switches and absolute Unix paths, so ["/usr/bin/cc", "-c"] also
+    // lands here. An empty list lands here too and yields null.
+    if (compilerOptionIndex == 0) {
+        val compilerPath = firstOrNull { it.startsWith("/") }
+        // The first "/"-prefixed entry is returned only if Path.of accepts it.
+        if (compilerPath != null && runCatching { Path.of(compilerPath) }.isSuccess) return compilerPath
+        return null
+    }
+    return this[compilerOptionIndex - 1]
+}
+
+fun List<String>.getCompilerSwitches(): List<String> {
+    val compiler = getCompilerExecutable()
+    // If no compiler was found, the index is -1 and the whole list is returned. If the compiler
+    // string repeats, the first match wins.
+    val compilerIndex = indexOfFirst { it == compiler }
+    return drop(compilerIndex + 1)
 }

@@ -53,7 +53,7 @@ class MesonResolverReloadStep(
     // The output is passed to processOutput before the exit code is awaited; coroutineScope
     // returns only after the run's child coroutines finish.
     val code = coroutineScope {
-      val run = runMesonAsync(this, parameters)
+      val run = runMesonAsync(parameters)
       val (exitCode, output) = run.component1() to run.component2()
       processOutput(resolverContext, output)
       exitCode.await()

@@ -14,23 +14,23 @@ import javax.swing.Icon
  * to the configuration's build directory, so callers pass it only when the command must run
  * elsewhere. A null taskType means no usage event is logged when the action is invoked.
  */
-class MesonCommandsCustomRunCommand(actionText: String,
-                                    actionIcon: Icon,
-                                    actionTooltip: String,
-                                    isActionEnabled: Boolean,
-                                    private val buildConfiguration: MesonBuildConfiguration,
-                                    taskType: MesonToolwindowUsagesCollector.ToolwindowAction?,
-                                    taskName: String,
-                                    commandType: CidrBuildTaskType?,
-                                    progressTitle: String,
-                                    commandDescription: String,
-                                    workingDir: Path = buildConfiguration.buildDir,
+class MesonCommandsCustomRunCommand(text: String?,
+                                    icon: Icon?,
+                                    parametersList: String?,
+                                    enabled: Boolean,
+                                    private val configuration: MesonBuildConfiguration,
+                                    toolwindowAction: MesonToolwindowUsagesCollector.ToolwindowAction?,
+                                    taskName: String?,
+                                    taskDescription: CidrBuildTaskType?,
+                                    progressTitle: String?,
+                                    commandLineForLog: String?,
+                                    customWorkingDirectory: Path = configuration.buildDir,
                                     command: MesonCommand)
-  : MesonCommandsTreeActionProjectTask(actionText,
-                                        actionIcon,
-                                        actionTooltip,
-                                        isActionEnabled,
-                                     MesonCustomProjectTask(MesonCustomProjectTaskRunner(buildConfiguration, taskName, commandType,
-                                                                                         progressTitle, commandDescription, workingDir,
-                                                                                         command)), taskType
+  : MesonCommandsTreeActionProjectTask(text,
+                                        icon,
+                                        parametersList,
+                                        enabled,
+                                     MesonCustomProjectTask(MesonCustomProjectTaskRunner(configuration, taskName, taskDescription,
+                                                                                         progressTitle, commandLineForLog, customWorkingDirectory,
+                                                                                         command)), toolwindowAction
   )

@@ -129,7 +129,7 @@ class MesonCommandsTree(val project: Project) : Tree(DefaultMutableTreeNode()) {
                 userObject = MesonCommandsTreeActionProjectTask(
                     text = MesonBundle.message("toolwindow.nodes.build.all.node.text"),
                     icon = AllIcons.Toolwindows.ToolWindowBuild,
-                    parametersList = getNlsCommandLine(MesonCommand.Compile(arguments = emptyList())),
+                    parametersList = MesonCommand.Compile(buildOptions = emptyList()).nlsCommandLine,
                     enabled = isEnabledCompile,
                     task = ProjectModelBuildTaskImpl(buildAllConfiguration, true),
                     toolwindowAction = MesonToolwindowUsagesCollector.ToolwindowAction.BUILD
@@ -144,7 +144,7 @@ class MesonCommandsTree(val project: Project) : Tree(DefaultMutableTreeNode()) {
                 userObject = MesonCommandsTreeActionProjectTask(
                     text = MesonBundle.message("toolwindow.nodes.build.target.node.text", target.targetName),
                     icon = AllIcons.Toolwindows.ToolWindowBuild,
-                    parametersList = getNlsCommandLine(MesonCommand.Compile(target.targetName, emptyList())),
+                    parametersList = MesonCommand.Compile(target.targetName, emptyList()).nlsCommandLine,
                     enabled = isEnabledTargetsCompile,
                     task = ProjectModelBuildTaskImpl(target, true),
                     toolwindowAction = MesonToolwindowUsagesCollector.ToolwindowAction.BUILD
@@ -162,7 +162,7 @@ class MesonCommandsTree(val project: Project) : Tree(DefaultMutableTreeNode()) {
             userObject = MesonCommandsTreeActionProjectTask(
                 text = MesonBundle.message("toolwindow.nodes.clean.node.text"),
                 icon = AllIcons.Actions.GC,
-                parametersList = getNlsCommandLine(MesonCommand.Clean),
+                parametersList = (MesonCommand.Clean).nlsCommandLine,
                 task = CidrCleanTaskImpl(configuration),
                 toolwindowAction = MesonToolwindowUsagesCollector.ToolwindowAction.CLEAN
             )
@@ -340,7 +340,7 @@ class MesonCommandsTree(val project: Project) : Tree(DefaultMutableTreeNode()) {
         DefaultMutableTreeNode().apply {
             configureNode.add(this)
             val command = MesonCommand.Configure().withWerror()
-            val parametersList = getNlsCommandLine(command)
+            val parametersList = (command).nlsCommandLine
             userObject = MesonCommandsCustomRunCommand(
                 text = MesonBundle.message("toolwindow.nodes.configure.werror.node.text"),
                 icon = AllIcons.General.InspectionsMixed,
@@ -371,7 +371,7 @@ class MesonCommandsTree(val project: Project) : Tree(DefaultMutableTreeNode()) {
         DefaultMutableTreeNode().apply {
             parentNode.add(this)
             val command = MesonCommand.Dist
-            val commandLine = getNlsCommandLine(command)
+            val commandLine = (command).nlsCommandLine
             userObject = MesonCommandsCustomRunCommand(
                 text = MesonBundle.message("toolwindow.nodes.dist.node.text"),
                 icon = AllIcons.Nodes.PpLibFolder,
@@ -410,7 +410,7 @@ class MesonCommandsTree(val project: Project) : Tree(DefaultMutableTreeNode()) {
         DefaultMutableTreeNode().apply {
             installMainNode.add(this)
             val simpleInstallCommand = MesonCommand.Install()
-            val simpleInstallCommandLine = getNlsCommandLine(simpleInstallCommand)
+            val simpleInstallCommandLine = (simpleInstallCommand).nlsCommandLine
             userObject = MesonCommandsCustomRunCommand(
                 text = MesonBundle.message("toolwindow.nodes.install.node.install.node.text"),
                 icon = AllIcons.Actions.Install,
@@ -429,7 +429,7 @@ class MesonCommandsTree(val project: Project) : Tree(DefaultMutableTreeNode()) {
         DefaultMutableTreeNode().apply {
             installMainNode.add(this)
             val noRebuildInstallCommand = MesonCommand.Install().withNoRebuild()
-            val noRebuildInstallCommandLine = getNlsCommandLine(noRebuildInstallCommand)
+            val noRebuildInstallCommandLine = (noRebuildInstallCommand).nlsCommandLine
             userObject = MesonCommandsCustomRunCommand(
                 text = MesonBundle.message("toolwindow.nodes.install.node.installnorebuild.node.text"),
                 icon = AllIcons.Actions.Install,
@@ -450,7 +450,7 @@ class MesonCommandsTree(val project: Project) : Tree(DefaultMutableTreeNode()) {
         DefaultMutableTreeNode().apply {
             installMainNode.add(this)
             val onlyChangesInstallCommand = MesonCommand.Install().withOnlyChanged()
-            val onlyChangesInstallCommandLine = getNlsCommandLine(onlyChangesInstallCommand)
+            val onlyChangesInstallCommandLine = (onlyChangesInstallCommand).nlsCommandLine
             userObject = MesonCommandsCustomRunCommand(
                 text = MesonBundle.message("toolwindow.nodes.install.node.installonlychanges.node.text"),
                 icon = AllIcons.Actions.Install,
@@ -493,7 +493,7 @@ class MesonCommandsTree(val project: Project) : Tree(DefaultMutableTreeNode()) {
         DefaultMutableTreeNode().apply {
             subprojectsNode.add(this)
             val updateSubprojectsCommand = MesonCommand.Subprojects.Update
-            val updateCommandLine = getNlsCommandLine(updateSubprojectsCommand)
+            val updateCommandLine = (updateSubprojectsCommand).nlsCommandLine
             userObject = MesonCommandsCustomRunCommand(
                 text = MesonBundle.message("toolwindow.nodes.subprojects.node.update.node.text"),
                 icon = AllIcons.Ide.Notification.PluginUpdate,
@@ -513,7 +513,7 @@ class MesonCommandsTree(val project: Project) : Tree(DefaultMutableTreeNode()) {
         DefaultMutableTreeNode().apply {
             subprojectsNode.add(this)
             val downloadSubprojectsCommand = MesonCommand.Subprojects.Download
-            val downloadCommandLine = getNlsCommandLine(downloadSubprojectsCommand)
+            val downloadCommandLine = (downloadSubprojectsCommand).nlsCommandLine
             userObject = MesonCommandsCustomRunCommand(
                 text = MesonBundle.message("toolwindow.nodes.subprojects.node.download.node.text"),
                 icon = AllIcons.Actions.Download,
@@ -533,7 +533,7 @@ class MesonCommandsTree(val project: Project) : Tree(DefaultMutableTreeNode()) {
         DefaultMutableTreeNode().apply {
             subprojectsNode.add(this)
             val purgeSubprojectsCommand = MesonCommand.Subprojects.Purge
-            val purgeCommandLine = getNlsCommandLine(purgeSubprojectsCommand)
+            val purgeCommandLine = (purgeSubprojectsCommand).nlsCommandLine
             userObject = MesonCommandsCustomRunCommand(
                 text = MesonBundle.message("toolwindow.nodes.subprojects.node.purge.node.text"),
                 icon = AllIcons.Vcs.Remove,
@@ -556,7 +556,7 @@ class MesonCommandsTree(val project: Project) : Tree(DefaultMutableTreeNode()) {
         DefaultMutableTreeNode().apply {
             parentNode.add(this)
             val command = MesonCommand.Test
-            val commandCommandLine = getNlsCommandLine(command)
+            val commandCommandLine = (command).nlsCommandLine
             userObject = MesonCommandsCustomRunCommand(
                 text = MesonBundle.message("toolwindow.nodes.test.node.text"),
                 icon = AllIcons.Scope.Tests,
@@ -621,7 +621,7 @@ class MesonCommandsTree(val project: Project) : Tree(DefaultMutableTreeNode()) {
                 // parameters and the logged command line, so what the user sees matches what is
                 // logged.
                 val command = commandGet.invoke(it)
-                val parametersList = getNlsCommandLine(command)
+                val parametersList = (command).nlsCommandLine
                 userObject = MesonCommandsCustomRunCommand(
                     text = commandNodeText.invoke(it),
                     icon = commandNodeIcon,

@@ -8,9 +8,11 @@ import javax.swing.Icon
  * Plain tree action. A null action means clicking the node does nothing.
  */
 open class MesonCommandsTreeAction(
-    val text: @Nls String,
-    val icon: Icon,
-    val tooltip: @Nls String,
-    val isEnabled: Boolean = true,
+    val text: @Nls String?,
+    val icon: Icon?,
+    val description: @Nls String?,
+    enabled: Boolean = true,
     val action: ((Project) -> Unit)? = null
-)
+) {
+    val isEnabled: Boolean = enabled
+}

@@ -13,21 +13,21 @@ import javax.swing.Icon
  * same task instance to the project's task manager.
  */
 open class MesonCommandsTreeActionProjectTask(
-    text: @Nls String,
-    icon: Icon,
-    tooltip: @Nls String,
-    isEnabled: Boolean = true,
-    projectTask: ProjectTask,
-    taskType: MesonToolwindowUsagesCollector.ToolwindowAction?
+    text: @Nls String?,
+    icon: Icon?,
+    parametersList: @Nls String?,
+    enabled: Boolean = true,
+    task: ProjectTask,
+    toolwindowAction: MesonToolwindowUsagesCollector.ToolwindowAction?
 ) : MesonCommandsTreeAction(text = text,
                           icon = icon,
-                          tooltip = tooltip,
-                          isEnabled = isEnabled,
+                          description = parametersList,
+                          enabled = enabled,
                           action = { project: Project ->
                               ProjectTaskManager.getInstance(project).let {
                                   // Logged before the task runs, so the event is recorded even if
                                   // the task fails.
-                                  if (taskType != null) ACTION_CALLED.log(project, taskType)
-                                  it.run(projectTask)
+                                  if (toolwindowAction != null) ACTION_CALLED.log(project, toolwindowAction)
+                                  it.run(task)
                               }
                           })

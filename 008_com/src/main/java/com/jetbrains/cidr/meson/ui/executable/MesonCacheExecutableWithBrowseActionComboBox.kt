@@ -16,7 +16,7 @@ import com.intellij.ui.components.JBTextField
 import com.intellij.util.AsyncProducer
 import com.jetbrains.cidr.cpp.toolchains.CPPToolSet
 import com.jetbrains.cidr.cpp.toolchains.CPPToolchains
-import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsUIUtils
+import com.jetbrains.cidr.cpp.toolchains.getBrowseWslDistributionAction
 import com.jetbrains.cidr.cpp.toolchains.ui.EditorWithBrowseExtension
 import com.jetbrains.cidr.meson.bundle.MesonBundle
 import com.jetbrains.cidr.meson.ui.MesonCoroutineConfigurableService
@@ -109,7 +109,7 @@ internal class MesonCacheExecutableWithBrowseActionComboBox(
                 },
             ) { remotePath -> callback?.invoke(File(remotePath)) }
         } else if (isWsl) {
-            CPPToolchainsUIUtils.getBrowseWslDistributionAction(
+            getBrowseWslDistributionAction(
                 textField,
                 { toolsetProperty.get()!! },
                 callback,
@@ -140,7 +140,7 @@ internal class MesonCacheExecutableWithBrowseActionComboBox(
             val editor: ComboBoxEditor = if (isHidden) {
                 FixedComboBoxEditor()
             } else {
-                EditorWithBrowseExtension(BROWSE_TITLE, parent, actionListenerProvider = this::getActionListener)
+                EditorWithBrowseExtension(BROWSE_TITLE, parent, actionListenerSupplier = this::getActionListener)
             }
             val textField = editor.editorComponent as JBTextField
             // Every document change is mirrored into selectedItem, so typed text counts as the

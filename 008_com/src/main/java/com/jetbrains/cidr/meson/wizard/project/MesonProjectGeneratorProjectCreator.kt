@@ -15,7 +15,7 @@ import com.intellij.psi.PsiManager
 import com.jetbrains.cidr.cpp.CLionCMakeBundle
 import com.jetbrains.cidr.external.system.fus.CidrExternalUsageUtil
 import com.jetbrains.cidr.meson.MesonUtil
-import com.jetbrains.cidr.meson.getID
+import com.jetbrains.cidr.meson.ID
 import com.jetbrains.cidr.meson.bundle.MesonBundle
 import com.jetbrains.cidr.meson.wizard.MESON_EXECUTABLE_CPP_TARGET_NAME
 import com.jetbrains.cidr.meson.wizard.MESON_EXECUTABLE_C_TARGET_NAME
@@ -31,7 +31,7 @@ object MesonProjectGeneratorProjectCreator {
     try {
       // Usage is logged before any file is written, so a creation that later fails is still
       // counted.
-      CidrExternalUsageUtil.logProjectCreated(getID(), project)
+      CidrExternalUsageUtil.logProjectCreated(ID, project)
 
       val fileTemplateManager = FileTemplateManager.getInstance(project)
       val mesonBuildFileText = generateMesonBuildFileText(baseDir.name, fileTemplateManager, projectGenerator)

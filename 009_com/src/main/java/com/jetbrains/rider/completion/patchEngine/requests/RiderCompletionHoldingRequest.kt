@@ -10,7 +10,7 @@ import com.jetbrains.rdclient.requests.FrontendSimpleRequest
  * Builds a hold-session request for one editor; it is made current but not stored, and does not
  * override redo, unlike the termination and triggering requests.
  */
-class RiderCompletionHoldingRequest(private val editorId: TextControlId) : FrontendSimpleRequest(makeCurrent = true, store = false) {
+class RiderCompletionHoldingRequest(private val editorId: TextControlId) : FrontendSimpleRequest() {
   override fun createModel(): RdRequest {
     return RiderHoldCompletionSessionRequest(editorId)
   }

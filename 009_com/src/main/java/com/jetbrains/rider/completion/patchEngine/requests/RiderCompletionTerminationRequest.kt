@@ -9,7 +9,7 @@ import com.jetbrains.rdclient.requests.FrontendSimpleRequest
 /**
  * A null sessionId is forwarded unchanged; the request is made current but not stored.
  */
-class RiderCompletionTerminationRequest(private val editorId: TextControlId, private val sessionId: Int? = null) : FrontendSimpleRequest(makeCurrent = true, store = false) {
+class RiderCompletionTerminationRequest(private val editorId: TextControlId, private val sessionId: Int? = null) : FrontendSimpleRequest() {
   /**
    * Returning true lets this request be replayed during a rebase, so termination still reaches the
    * session after concurrent edits.

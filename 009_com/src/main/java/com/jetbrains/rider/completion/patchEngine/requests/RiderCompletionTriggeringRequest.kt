@@ -15,7 +15,7 @@ import com.jetbrains.rdclient.requests.FrontendSimpleRequest
 class RiderCompletionTriggeringRequest(private val editorId: TextControlId,
                                        private val sessionId: Int,
                                        private val parameters: CompletionTriggerParameters) :
-  FrontendSimpleRequest(makeCurrent = true, store = false) {
+  FrontendSimpleRequest() {
 
   /**
    * Always reports success on rebase, so a pending trigger survives rebasing instead of being

@@ -7,7 +7,7 @@ import com.jetbrains.rdclient.requests.FrontendSimpleRequest
 /**
  * Addresses a lookup by id only, with no editor, unlike the session requests.
  */
-class RiderLookupTerminationRequest(private val lookupId: Int) : FrontendSimpleRequest(makeCurrent = true, store = false) {
+class RiderLookupTerminationRequest(private val lookupId: Int) : FrontendSimpleRequest() {
   /**
    * Always succeeds on rebase, so the lookup is still terminated after concurrent edits.
    */

@@ -10,7 +10,7 @@ import com.jetbrains.rdclient.requests.FrontendSimpleRequest
  * Asks whether the given lookup session is still alive for this editor; it does not override redo,
  * so rebase keeps the base behaviour.
  */
-class RiderSessionAvailabilityRequest(private val editorId: TextControlId, private val lookupSessionId: Int) : FrontendSimpleRequest(makeCurrent = true, store = false) {
+class RiderSessionAvailabilityRequest(private val editorId: TextControlId, private val lookupSessionId: Int) : FrontendSimpleRequest() {
   override fun createModel(): RdRequest {
     return RiderIsSessionAliveRequest(editorId, lookupSessionId)
   }

@@ -16,7 +16,10 @@ import com.jetbrains.rider.editors.virtualFormat.isVirtualWhitespaceFolding
 class RiderEditorFoldingModelAdapter(
     editor: Editor,
     foldingExpandedCallbackFactory: () -> ((FoldingInfo) -> Boolean)?
-  ) : FrontendEditorFoldingModelAdapter(editor, foldingExpandedCallbackFactory) {
+  ) : FrontendEditorFoldingModelAdapter(editor, {
+    // Without a callback from the settings, a region starts as the backend says.
+    foldingExpandedCallbackFactory() ?: { foldingInfo -> !foldingInfo.collapsedByDefault }
+  }) {
 
   /**
    * Expansion state sent by the backend is not applied to existing regions here.

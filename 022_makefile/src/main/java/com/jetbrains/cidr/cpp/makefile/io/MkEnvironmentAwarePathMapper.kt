@@ -56,6 +56,7 @@ interface MkEnvironmentAwarePathMapper : MkPathMapper {
     fun asPathMapper(environment: CPPEnvironment): MkEnvironmentAwarePathMapper =
       MkEnvironmentAwarePathMapperCompanionAsPathMapperClosure(environment)
 
+    @JvmName("asPathMapperOf")
     fun CPPEnvironment.asPathMapper(): MkEnvironmentAwarePathMapper = asPathMapper(this)
   }
 }

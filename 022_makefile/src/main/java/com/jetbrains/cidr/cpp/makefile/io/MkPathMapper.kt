@@ -13,23 +13,15 @@ interface MkPathMapper {
 
   fun toEnvPath(localPath: Path): MkParsedArg
 
-  fun Path.toEnvPath(): MkParsedArg = toEnvPath(this)
-
   /** The local path of [envPath], or null (after [onError] is told why) when it has none. */
   fun toLocalPath(envPath: MkParsedArg, onError: (String) -> Unit = MkEnvironmentAwarePathMapperCompanionToLocalPathClosure): Path?
 
   fun isAbsolute(envPath: MkParsedArg): Boolean
 
-  fun MkParsedArg.isAbsolute(): Boolean = isAbsolute(this)
-
   /** The path normalized and written with the environment's own separator. */
   fun toNativeForm(envPath: MkParsedArg): MkParsedArg
 
-  fun MkParsedArg.toNativeForm(): MkParsedArg = toNativeForm(this)
-
   fun resolve(directory: MkParsedArg, path: MkParsedArg): MkParsedArg
-
-  fun MkParsedArg.resolve(path: MkParsedArg): MkParsedArg = resolve(this, path)
 
   fun createDirectories(envPath: MkParsedArg)
 }

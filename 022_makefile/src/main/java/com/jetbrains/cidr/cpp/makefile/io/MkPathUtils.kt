@@ -62,6 +62,7 @@ object MkPathUtils {
 
 val Path.exists: Boolean get() = MkPathUtils.exists(this)
 fun Path.exists(): Boolean = MkPathUtils.exists(this)
+@get:JvmName("isDirectoryPath")
 val Path.isDirectory: Boolean get() = MkPathUtils.isDirectory(this)
 fun Path.isDirectory(): Boolean = MkPathUtils.isDirectory(this)
 val Path.isRegularFile: Boolean get() = MkPathUtils.isRegularFile(this)

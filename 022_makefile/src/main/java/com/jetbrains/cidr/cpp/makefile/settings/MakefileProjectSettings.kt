@@ -16,8 +16,11 @@ class MakefileProjectSettings : ExternalProjectSettings(), MkMutableSharedSettin
   override var buildSystemName: String? = null
   override var buildDirectory: String = DEFAULT_BUILD_DIRECTORY
   override var preConfigureCommands: String = DEFAULT_PRE_CONFIGURE_COMMANDS
+  /** A blank target is none: the default one is used. */
   override var buildTarget: String? = null
+    set(value) { field = value?.ifBlank { null } }
   override var cleanTarget: String? = null
+    set(value) { field = value?.ifBlank { null } }
   override var analyzerType: MakefileProjectAnalyzer.Type = DEFAULT_ANALYZER_TYPE
   override var switches: String = DEFAULT_SWITCHES
   var buildOptions: String = DEFAULT_BUILD_OPTIONS

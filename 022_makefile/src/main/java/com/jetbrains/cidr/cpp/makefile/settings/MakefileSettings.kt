@@ -9,11 +9,7 @@ import com.intellij.util.messages.Topic
  * The linked Makefile projects of a project.
  */
 class MakefileSettings(project: Project) :
-  AbstractExternalSystemSettings<MakefileSettings, MakefileProjectSettings, MakefileSettingsListener>(project) {
-
-  val changesTopic: Topic<MakefileSettingsListener> get() = MakefileSettingsListener.TOPIC
-
-  val publisher: MakefileSettingsListener get() = project.messageBus.syncPublisher(changesTopic)
+  AbstractExternalSystemSettings<MakefileSettings, MakefileProjectSettings, MakefileSettingsListener>(MakefileSettingsListener.TOPIC, project) {
 
   override fun setLinkedProjectsSettings(settings: Collection<MakefileProjectSettings>) {
     val old = linkedProjectsSettings

@@ -33,7 +33,7 @@ import com.jetbrains.cidr.cpp.makefile.settings.MkLocalSettingsHolder
 import com.jetbrains.cidr.cpp.makefile.settings.MkSharedSettingsHolder
 import com.jetbrains.cidr.cpp.makefile.settings.MkToolchainsListener
 import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsComboBox
-import com.jetbrains.cidr.cpp.toolchains.CPPToolchainsUIUtils
+import com.jetbrains.cidr.cpp.toolchains.toolchainComboBox
 import com.jetbrains.cidr.project.workspace.CidrWorkspace
 import java.nio.file.InvalidPathException
 import javax.swing.JTextField
@@ -64,7 +64,7 @@ class MakefileConfigurable(val project: Project) : BoundConfigurable(MakefileUti
     else {
       panel {
         row(ToolchainsBundle.message("cpp.toolchain") + ":") {
-          toolchainComboBox = CPPToolchainsUIUtils.toolchainComboBox(this, MakefileConfigurableCreatePanelClosure2x1x1(state))
+          toolchainComboBox = toolchainComboBox(MakefileConfigurableCreatePanelClosure2x1x1(state))
             .align(AlignX.FILL)
             .component
         }

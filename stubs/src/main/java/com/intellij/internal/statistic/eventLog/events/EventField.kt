@@ -2,5 +2,5 @@
 package com.intellij.internal.statistic.eventLog.events
 
 open class EventField<T>(val name: String) {
-  fun with(data: T): EventPair<T> = EventPair(this, data)
+  infix fun with(data: T): EventPair<T> = EventPair(this, data)
 }

@@ -8,9 +8,20 @@ import com.intellij.openapi.externalSystem.model.task.ExternalSystemTaskId;
 import com.intellij.openapi.externalSystem.model.task.ExternalSystemTaskNotificationListener;
 
 public interface ExternalSystemProjectResolver<S> {
-  DataNode<ProjectData> resolveProjectInfo(ExternalSystemTaskId id, String projectPath, boolean isPreviewMode, S settings,
-                                           ExternalSystemTaskNotificationListener listener)
-    throws ExternalSystemException, IllegalArgumentException, IllegalStateException;
+  /** Resolves with no policy; a resolver implements this form or the one with a policy. */
+  default DataNode<ProjectData> resolveProjectInfo(ExternalSystemTaskId id, String projectPath, boolean isPreviewMode, S settings,
+                                                   ExternalSystemTaskNotificationListener listener)
+    throws ExternalSystemException, IllegalArgumentException, IllegalStateException {
+    return resolveProjectInfo(id, projectPath, isPreviewMode, settings, null, listener);
+  }
+
+  /** Resolves as [resolverPolicy] asks (null: the usual way). */
+  default DataNode<ProjectData> resolveProjectInfo(ExternalSystemTaskId id, String projectPath, boolean isPreviewMode, S settings,
+                                                   com.intellij.openapi.externalSystem.importing.ProjectResolverPolicy resolverPolicy,
+                                                   ExternalSystemTaskNotificationListener listener)
+    throws ExternalSystemException, IllegalArgumentException, IllegalStateException {
+    return resolveProjectInfo(id, projectPath, isPreviewMode, settings, listener);
+  }
 
   boolean cancelTask(ExternalSystemTaskId taskId, ExternalSystemTaskNotificationListener listener);
 }

@@ -32,9 +32,15 @@ abstract class SimpleCompilerKind(private val name: String) : OCCompilerKind {
 }
 
 object UnknownCompilerKind : SimpleCompilerKind("Unknown")
-object GCCCompilerKind : SimpleCompilerKind("GCC")
-object ClangCompilerKind : SimpleCompilerKind("Clang")
-object AppleClangCompilerKind : SimpleCompilerKind("AppleClang")
+object GCCCompilerKind : SimpleCompilerKind("GCC") {
+  override fun getSwitchBuilder(cidrSwitchBuilder: CidrSwitchBuilder): CompilerSpecificSwitchBuilder = GCCLikeSwitchBuilder(cidrSwitchBuilder)
+}
+object ClangCompilerKind : SimpleCompilerKind("Clang") {
+  override fun getSwitchBuilder(cidrSwitchBuilder: CidrSwitchBuilder): CompilerSpecificSwitchBuilder = GCCLikeSwitchBuilder(cidrSwitchBuilder)
+}
+object AppleClangCompilerKind : SimpleCompilerKind("AppleClang") {
+  override fun getSwitchBuilder(cidrSwitchBuilder: CidrSwitchBuilder): CompilerSpecificSwitchBuilder = GCCLikeSwitchBuilder(cidrSwitchBuilder)
+}
 object NVCCCompilerKind : SimpleCompilerKind("NVCC")
 object MSVCCompilerKind : SimpleCompilerKind("MSVC")
 object ClangClCompilerKind : SimpleCompilerKind("ClangCl")

@@ -13,12 +13,12 @@ public interface OCCompilerResolver {
 
   OCCompilerKind resolveOrNull(Path compilerExecutable, CidrToolEnvironment environment);
 
-  /** The kind that the first registered resolver recognises, or null when none does. */
+  /** The kind that the first registered resolver recognises, else GCC or Clang when the host recognises one, else null. */
   static OCCompilerKind resolve(Project project, Path compilerExecutable, CidrToolEnvironment environment) {
     for (OCCompilerResolver resolver : Host.<OCCompilerResolver>extensions(EP_NAME, project)) {
       OCCompilerKind kind = resolver.resolveOrNull(compilerExecutable, environment);
       if (kind != null) return kind;
     }
-    return null;
+    return stubs.host.KnownCompilers.identify(compilerExecutable);
   }
 }

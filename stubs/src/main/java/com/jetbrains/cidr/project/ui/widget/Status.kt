@@ -1,4 +1,4 @@
 // Stand-in for the project-model engine's widget Status: how serious a project status is.
 package com.jetbrains.cidr.project.ui.widget
 
-enum class Status { Info, Warning, Error }
+enum class Status { OK, Info, Warning, Error }

@@ -6,10 +6,10 @@ import java.util.UUID
 data class CLionExternalBuildTarget @JvmOverloads constructor(
   val name: String,
   val projectName: String,
-  val configurations: List<CLionExternalBuildConfiguration>,
+  val buildConfigurations: List<CLionExternalBuildConfiguration>,
   val defaultType: CLionExternalConfiguration.Type,
   val id: UUID = UUID.randomUUID(),
 ) {
   /** The configuration used when none is chosen: the first. */
-  fun defaultConfiguration(): CLionExternalBuildConfiguration? = configurations.firstOrNull()
+  fun defaultConfiguration(): CLionExternalBuildConfiguration? = buildConfigurations.firstOrNull()
 }

@@ -33,7 +33,7 @@ abstract class AbstractCLionExternalLoadProjectAction : DumbAwareAction() {
     performLink(project, projectDirToLoad)
   }
 
-  abstract fun getSystemId(): ProjectSystemId
+  abstract val systemId: ProjectSystemId
 
   abstract fun performLink(project: Project, projectPath: VirtualFile)
 
@@ -53,7 +53,7 @@ abstract class AbstractCLionExternalLoadProjectAction : DumbAwareAction() {
     if (project == null || project.isDisposed) return false
     // With exactly one project linked for this system, loading is allowed so that its path can be
     // replaced.
-    if (ExternalSystemApiUtil.getSettings(project, getSystemId()).linkedProjectsSettings.size == 1) return true
+    if (ExternalSystemApiUtil.getSettings(project, systemId).linkedProjectsSettings.size == 1) return true
     // Otherwise loading is allowed only when no external system has linked projects and no
     // workspace or configuration exists yet.
     if (ExternalSystemApiUtil.getAllManagers()
@@ -69,7 +69,7 @@ abstract class AbstractCLionExternalLoadProjectAction : DumbAwareAction() {
 
   private fun canLoadWorkspaceFromFile(project: Project,
                                        file: VirtualFile): Boolean {
-    val currentLinkedProjectsSettings = ExternalSystemApiUtil.getSettings(project, getSystemId()).linkedProjectsSettings
+    val currentLinkedProjectsSettings = ExternalSystemApiUtil.getSettings(project, systemId).linkedProjectsSettings
     if (currentLinkedProjectsSettings.size == 1) {
       val projectSettings = currentLinkedProjectsSettings.first()
       val externalProjectPath = projectSettings.externalProjectPath

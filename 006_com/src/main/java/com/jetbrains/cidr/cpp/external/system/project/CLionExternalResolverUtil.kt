@@ -25,7 +25,7 @@ fun attachExternalModule(project: Project,
                          systemId: ProjectSystemId,
                          projectPath: Path,
                          projectNode: DataNode<ProjectData>,
-                         externalModuleNode: DataNode<ExternalModule?>) {
+                         externalModuleNode: DataNode<ExternalModule>) {
 
   val moduleType = ModuleTypeManager.getInstance().defaultModuleType.id
   // Falls back to "<project>/.idea" when the project has no directory-based store.

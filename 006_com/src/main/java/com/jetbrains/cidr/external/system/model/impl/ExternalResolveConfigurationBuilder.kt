@@ -25,7 +25,7 @@ class ExternalResolveConfigurationBuilder(
   private val fileConfigurations = LinkedHashSet<ExternalFileConfiguration>()
 
   // An empty variant list is passed on as null.
-  fun invoke(): ExternalResolveConfiguration {
+  operator fun invoke(): ExternalResolveConfiguration {
     // The builder's own sets are passed in, not copies, so later with calls still change a
     // configuration already built.
     return ExternalResolveConfigurationImpl(

@@ -8,13 +8,13 @@ import com.intellij.openapi.util.Version
  * Jackson model of the Meson info JSON; error is read before introspection data is trusted, and
  * both properties are required by the Kotlin constructor.
  */
-internal data class MesonInfo(
+data class MesonInfo(
     @JsonProperty("error")
     val error: Boolean,
     @JsonProperty("introspection")
     val introspection: Introspection
 ) {
-    internal data class Introspection(
+    data class Introspection(
         @JsonProperty("version")
         @JsonDeserialize(using = MesonVersionDeserializer::class)
         val version: Version,
@@ -25,7 +25,7 @@ internal data class MesonInfo(
          * Each file name passes through FileDeserializer; compilersFile may be null, so compiler
          * data is optional while targets are required.
          */
-        internal data class Information(
+        data class Information(
             @JsonProperty("targets")
             @JsonDeserialize(using = FileDeserializer::class)
             val targetsFile: String,

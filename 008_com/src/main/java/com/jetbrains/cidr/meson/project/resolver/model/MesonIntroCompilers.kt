@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.annotation.JsonDeserialize
  * Compilers for the host and build machines, keyed by language; keys pass through
  * LanguageKeyDeserializer, so unrecognized language names still become Other keys.
  */
-internal data class MesonIntroCompilers(
+data class MesonIntroCompilers(
     @JsonProperty("host")
     @JsonDeserialize(keyUsing = MesonIntroLanguage.LanguageKeyDeserializer::class)
     val hostCompilers: Map<MesonIntroLanguage, Compiler>,

@@ -5,13 +5,15 @@ import com.fasterxml.jackson.databind.DeserializationContext
 import com.fasterxml.jackson.databind.KeyDeserializer
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize
 import com.fasterxml.jackson.databind.deser.std.StdDeserializer
+import com.jetbrains.cidr.meson.bundle.MesonBundle
+import com.jetbrains.cidr.meson.project.resolver.MesonModelException
 
 /**
  * Values come from plain strings both as JSON values and as map keys; both routes share
  * parseLanguageName so they map identically.
  */
 @JsonDeserialize(using = MesonIntroLanguage.Deserializer::class)
-internal sealed class MesonIntroLanguage(val name: String) {
+sealed class MesonIntroLanguage(val name: String) {
   /**
    * Includes the class name so Other("x") and a known object print distinctly.
    */
@@ -70,4 +72,39 @@ internal sealed class MesonIntroLanguage(val name: String) {
     override fun deserializeKey(key: String?, ctxt: DeserializationContext?): Any =
       parseLanguageName(key)
   }
+}
+
+/**
+ * Lookup table keyed by each language's name, built on first use. A language missing from this
+ * list parses as Other even if a matching object exists.
+ */
+private val PREDEFINED_LANGUAGES by lazy {
+  listOf(
+    MesonIntroLanguage.C,
+    MesonIntroLanguage.CPP,
+    MesonIntroLanguage.CSharp,
+    MesonIntroLanguage.D,
+    MesonIntroLanguage.Fortran,
+    MesonIntroLanguage.Java,
+    MesonIntroLanguage.ObjectiveC,
+    MesonIntroLanguage.ObjectiveCPP,
+    MesonIntroLanguage.Rust,
+    MesonIntroLanguage.Vala,
+    MesonIntroLanguage.Cython,
+    MesonIntroLanguage.Nasm,
+    MesonIntroLanguage.Masm,
+    MesonIntroLanguage.Swift,
+    MesonIntroLanguage.Unknown,
+  ).associateBy { it.name }
+}
+
+
+@Throws(MesonModelException::class)
+internal fun parseLanguageName(name: String?): MesonIntroLanguage {
+  // Null or blank names are rejected; any other unknown name becomes Other rather than failing.
+  if (name.isNullOrBlank()) {
+    throw MesonModelException(MesonBundle.message("model.language.empty.error"))
+  }
+
+  return PREDEFINED_LANGUAGES[name] ?: MesonIntroLanguage.Other(name)
 }

@@ -1,8 +1,11 @@
 package com.jetbrains.cidr.cpp.execution.testing.ctest;
 
+import com.intellij.execution.PsiLocation;
 import com.intellij.execution.testframework.TestConsoleProperties;
+import com.intellij.execution.testframework.sm.runner.SMTestLocator;
 import com.intellij.execution.ui.ExecutionConsole;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.psi.PsiElement;
 import com.intellij.util.containers.ContainerUtil;
 import com.jetbrains.cidr.execution.testing.CidrTestRunConfiguration;
 import com.jetbrains.cidr.execution.testing.CidrTestRunConfigurationData;
@@ -56,6 +59,17 @@ public final class CidrCTestRunConfigurationData extends CidrTestRunConfiguratio
     Set<String> names = getSelectedTestNames();
     if (names != null) tests = ContainerUtil.filter(tests, test -> names.contains(test.getTestName()));
     return new CidrCTestOutputToGeneralTestEventsConverter(CidrCTestBundle.message("ctest.framework.name"), consoleProperties, console, tests);
+  }
+
+  /**
+   * A node of the run's tree (ctest://<test name>) leads to the add_test of the test, where the discovered tests place it.
+   */
+  @Override
+  public SMTestLocator getTestLocator() {
+    return (protocol, path, project, scope) -> {
+      PsiElement element = "ctest".equals(protocol) ? CTestUtil.getCMakeListElement(project, path) : null;
+      return element == null ? List.of() : List.of(new PsiLocation<>(element));
+    };
   }
 
   private static @NotNull String quoteRegex(@NotNull String name) {

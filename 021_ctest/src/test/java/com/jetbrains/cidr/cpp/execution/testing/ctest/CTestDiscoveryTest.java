@@ -13,7 +13,14 @@ import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspaceListener;
 import com.jetbrains.cidr.execution.build.CidrBuildEvent;
 import com.jetbrains.cidr.execution.build.CidrBuildListener;
 import com.jetbrains.cidr.execution.build.CidrBuildResult;
+import com.intellij.execution.testframework.sm.runner.SMTestLocator;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.search.GlobalSearchScope;
 import org.junit.Test;
+import stubs.host.psi.LanguageSupport;
 import stubs.host.Host;
 
 import java.nio.file.Files;
@@ -51,6 +58,22 @@ public class CTestDiscoveryTest {
     assertEquals("All CTests", configurations.get(0).getName());
     assertTrue(configurations.get(0) instanceof CMakeTestRunConfiguration);
     assertSame(CTestAppRunConfigurationType.getInstance(), configurations.get(0).getType());
+  }
+
+  @Test
+  public void theTestsAreMarkedAtTheirAddTestAndTheirTreeNodesLeadThere() {
+    Project project = CTestProjects.open(CTestProjects.THREE_TESTS);
+    Path cmakeLists = Path.of(project.getBasePath(), "CMakeLists.txt");
+    PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(cmakeLists));
+    assertEquals(List.of(4, 5, 7), LanguageSupport.runMarkers(file).stream().map(kotlin.Pair::getFirst).toList());
+
+    SMTestLocator locator = ((CMakeTestRunConfiguration)RunManagerEx.getInstanceEx(project).getAllConfigurationsList().get(0)).getTestData().getTestLocator();
+    PsiElement fails = locator.getLocation("ctest", "fails", project, GlobalSearchScope.allScope(project)).get(0).getPsiElement();
+    assertEquals("add_test", fails.getText());
+    assertEquals(file.getText().indexOf("add_test(NAME fails"), fails.getTextOffset());
+    // A test that is not known leads to the project's CMakeLists.txt.
+    assertEquals(cmakeLists.toString(), locator.getLocation("ctest", "gone", project, GlobalSearchScope.allScope(project)).get(0)
+      .getPsiElement().getContainingFile().getVirtualFile().getPath());
   }
 
   @Test

@@ -62,7 +62,7 @@ class MkRunConfigurationManagerHelper(project : Project, targets: List<MakefileB
                     // Holding the build manager's read lock keeps the target list stable while the
                     // helper copies it and both updates run.
                     buildManager.lockRead {
-                        val helper = MkRunConfigurationManagerHelper(project, buildManager.getTargets().filter(MkRunConfigurationManagerFilter.INSTANCE::test))
+                        val helper = MkRunConfigurationManagerHelper(project, buildManager.targets.filter(MkRunConfigurationManagerFilter.INSTANCE::test))
                         val deleteHelper = CLionNativeConfigurationManagerDeleteHelper()
                         // Creation and update run first, then the delete helper runs, so the
                         // delete pass works on the freshly regenerated set.

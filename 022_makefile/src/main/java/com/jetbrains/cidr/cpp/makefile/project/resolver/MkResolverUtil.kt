@@ -42,7 +42,7 @@ fun MkEnvironmentAwareProcessEnvironmentProvider.runMake(
   makeCommand.addAll(makeBuilder.build().asSequence().map(::MkParsedArg))
 
   val process = with(MkEnvironmentAware) {
-    createProcess(makeCommand, localWorkDirectory, lines = commandLineFactory)
+    createProcess(makeCommand, localWorkDirectory, commandLineFactory = commandLineFactory)
   }
   // Without a project no termination listener is attached, so no exit code message is printed.
   project?.let {

@@ -5,6 +5,4 @@ package com.jetbrains.cidr.cpp.makefile.util.command
  */
 interface MkCommandLineParser {
   fun toParsedArgs(command: MkRawCommand): MkParsedArgsEx
-
-  fun MkRawCommand.toParsedArgs(): MkParsedArgsEx = toParsedArgs(this)
 }

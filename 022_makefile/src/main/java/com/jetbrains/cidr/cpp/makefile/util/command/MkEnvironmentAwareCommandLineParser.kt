@@ -55,6 +55,7 @@ class MkEnvironmentAwareCommandLineParser private constructor(private val posix:
   }
 
   companion object {
+    @JvmName("asCommandLineParserOf")
     fun CPPEnvironment.asCommandLineParser(): MkCommandLineParser = asCommandLineParser(this)
 
     fun asCommandLineParser(environment: CPPEnvironment): MkCommandLineParser =

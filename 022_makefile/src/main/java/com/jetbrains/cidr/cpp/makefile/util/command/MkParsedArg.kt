@@ -5,4 +5,7 @@ package com.jetbrains.cidr.cpp.makefile.util.command
  */
 data class MkParsedArg(val value: String) {
   override fun toString(): String = value
+
+  /** The word as a plain string. */
+  fun unbox(): String = value
 }

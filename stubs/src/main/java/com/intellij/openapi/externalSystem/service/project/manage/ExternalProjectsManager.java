@@ -16,6 +16,9 @@ public class ExternalProjectsManager {
 
   public Watcher getExternalProjectsWatcher() { return watcher; }
 
+  /** Runs [runnable] once the imported project data is available: at once here, where it is kept in memory. */
+  public void runWhenInitialized(Runnable runnable) { runnable.run(); }
+
   /** Remembers which external project directories have changed since their last import. */
   public static class Watcher {
     private final Set<String> dirty = ConcurrentHashMap.newKeySet();

@@ -19,5 +19,5 @@ public interface CLionExternalBuildComponent {
   void validate() throws ConfigurationException;
 
   /** [listener] runs whenever the edited configuration changes. */
-  default void addConfiguredListener(Runnable listener) { }
+  default void addConfiguredListener(java.awt.event.ActionListener listener) { }
 }

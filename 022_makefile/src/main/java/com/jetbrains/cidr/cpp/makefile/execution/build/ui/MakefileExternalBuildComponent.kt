@@ -73,7 +73,7 @@ class MakefileExternalBuildComponent(
     return MakefileExternalConfiguration(
         MakefileBuildTarget(name, text,
           listOf(
-            MakefileBuildConfiguration(makeTargets, parentConfigurable.getToolchainName()))))
+            MakefileBuildConfiguration(makeTargets, parentConfigurable.toolchainName))))
   }
 
   override fun setConfiguration(value: CLionExternalConfiguration?) {

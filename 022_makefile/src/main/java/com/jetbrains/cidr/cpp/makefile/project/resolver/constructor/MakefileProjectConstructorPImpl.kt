@@ -111,7 +111,7 @@ internal class MakefileProjectConstructorPImpl(
   override val environment: CPPEnvironment
     get() = resolverState.environment
 
-  @VisibleForTesting
+  @get:VisibleForTesting
   internal val externalModule: ExternalModule
     get() = moduleBuilder()
 
@@ -328,7 +328,7 @@ internal class MakefileProjectConstructorPImpl(
     if (inputExtensions.all(String::isObjectFileExtension)) {
       return sequenceOf(LinkCommandError(args).left())
     }
-    return sequence(MakefileProjectConstructorPImplToCppCommandsClosure3(inputs, command, environment))
+    return sequence { with(MakefileProjectConstructorPImplToCppCommandsClosure3(inputs, command, environment)) { emit() } }
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.jetbrains.cidr.cpp.makefile.project.resolver.messages
 
 import com.jetbrains.cidr.cpp.makefile.util.command.MkParsedArg
-import com.jetbrains.cidr.cpp.project.command.CPPCompilationCommand
+import com.jetbrains.cidr.cpp.project.command.CPPCommandObject
 import com.jetbrains.cidr.external.system.model.ExternalModule
 
 /**
@@ -22,7 +22,7 @@ class CompilationCommand(val currentDirectory: String, val command: List<MkParse
 /**
  * A compilation command kept from an earlier load.
  */
-class StoredCompilationCommand(val command: CPPCompilationCommand) : MakefileAnalysisMessage
+class StoredCompilationCommand(val command: CPPCommandObject) : MakefileAnalysisMessage
 
 /**
  * A make target; phony targets are special.

@@ -71,7 +71,7 @@ internal class MkProjectModelLexer(
      * On MinGW the MinGW output parser is used unless the property turns on the POSIX parser.
      * Other environments always use the POSIX parser.
      */
-    private val shellScriptParser: MkShellScriptParser = if (environment.isMinGW()) {
+    private val shellScriptParser: MkShellScriptParser = if (environment.isMinGW) {
         when {
             propertiesProvider.`is`(
                 "makefile.mingw.use.posix.shell.parser",
@@ -104,13 +104,13 @@ internal class MkProjectModelLexer(
 
     @Throws(IllegalArgumentException::class)
     internal fun lex(@Language("sh") trimmedLine: String, directoryStack: List<MkParsedArg>): Sequence<MkProjectModelLexResult> =
-        sequence(MkProjectModelLexerLexClosure(trimmedLine, this, directoryStack))
+        sequence { with(MkProjectModelLexerLexClosure(trimmedLine, this@MkProjectModelLexer, directoryStack)) { emit() } }
 
     @Throws(IllegalArgumentException::class)
     internal fun lexStderr(@Language("sh") trimmedLine: String): Sequence<MkProjectModelLexResult> =
-        sequence(MkProjectModelLexerLexStderrClosure(trimmedLine, this))
+        sequence { with(MkProjectModelLexerLexStderrClosure(trimmedLine, this@MkProjectModelLexer)) { emit() } }
 
-    private suspend fun SequenceScope<MkProjectModelLexResult>.parseDirectoryChange(
+    internal suspend fun SequenceScope<MkProjectModelLexResult>.parseDirectoryChange(
         @Language("sh") trimmedLine: String,
     ): Boolean {
         // Filled in by the matcher with the captured directory group
@@ -154,7 +154,7 @@ internal class MkProjectModelLexer(
         }
     }
 
-    private suspend fun SequenceScope<MkProjectModelLexResult>.parseServiceMessage(
+    internal suspend fun SequenceScope<MkProjectModelLexResult>.parseServiceMessage(
         @Language("sh") trimmedLine: String,
     ): Boolean {
         lateinit var message: String
@@ -190,20 +190,20 @@ internal class MkProjectModelLexer(
         }
     }
 
-    private suspend fun SequenceScope<MkProjectModelLexResult>.parseShellSyntax(
+    internal suspend fun SequenceScope<MkProjectModelLexResult>.parseShellSyntax(
         @Language("sh") trimmedLine: String,
         directoryStack: List<MkParsedArg>,
-    ): Boolean {
+    ) {
         val localDirectoryStack = ArrayDeque<MkParsedArg>()
 
         shellScriptParser.parseShellScript(trimmedLine).forEach { command ->
             val directoryChange = localDirectoryStack.peek()
                 ?: directoryStack.firstOrNull()
-                ?: localProjectDirectory.toEnvPath()
+                ?: toEnvPath(localProjectDirectory)
 
             when (val nonMakeDirectoryChange = tryMatchDirectoryChange(command, directoryChange)) {
                 null -> {
-                    val parsedArgs = command.toParsedArgs()
+                    val parsedArgs = toParsedArgs(command)
                     // Local `cd` targets are put before the make stack, so preprocessors see the
                     // innermost directory first, in the same order as the stack passed to lex.
                     preprocessCommand(parsedArgs, localDirectoryStack + directoryStack)
@@ -249,8 +249,6 @@ internal class MkProjectModelLexer(
         for (directory in localDirectoryStack) {
             yield(leavingDirectory(directory))
         }
-
-        return true
     }
 
     private fun Regex.withGroupValueIfMatches(
@@ -350,7 +348,7 @@ internal class MkProjectModelLexer(
         command: MkRawCommand,
         envDirectoryStackHead: MkParsedArg?,
     ): MkProjectModelLexResult? {
-        val args = command.toParsedArgs()
+        val args = toParsedArgs(command)
         // pushd and popd push onto a directory stack that is not tracked here, so they are
         // reported as untrackable.
         if (args.isPushd || args.isPopd) {
@@ -376,7 +374,7 @@ internal class MkProjectModelLexer(
                 return MkUntrackableDirectoryChange(command)
             }
 
-            envDirectory.isAbsolute() -> {
+            isAbsolute(envDirectory) -> {
                 LOGGER.debug {
                     "make: Entering directory \"" + envDirectory + "\" (absolute)..."
                 }
@@ -386,7 +384,7 @@ internal class MkProjectModelLexer(
             // A relative target is resolved against the current head. With no head at all, the
             // target cannot be placed and is reported as untrackable.
             envDirectoryStackHead != null -> {
-                val absoluteEnvDirectory = envDirectoryStackHead.resolve(envDirectory)
+                val absoluteEnvDirectory = resolve(envDirectoryStackHead, envDirectory)
                 LOGGER.debug {
                     "make: Entering directory \"" + envDirectory + "\" (relative, resolved to \"" + absoluteEnvDirectory + "\")..."
                 }
@@ -404,12 +402,12 @@ internal class MkProjectModelLexer(
      * compare equal.
      */
     private fun enteringDirectory(envDirectory: MkParsedArg): EnteringDirectory {
-        val envDirectoryNormalizedPath = envDirectory.toNativeForm()
+        val envDirectoryNormalizedPath = toNativeForm(envDirectory)
         return EnteringDirectory(envDirectoryNormalizedPath)
     }
 
     private fun leavingDirectory(envDirectory: MkParsedArg): LeavingDirectory {
-        val envDirectoryNormalizedPath = envDirectory.toNativeForm()
+        val envDirectoryNormalizedPath = toNativeForm(envDirectory)
         return LeavingDirectory(envDirectoryNormalizedPath)
     }
 

@@ -10,19 +10,19 @@ internal class MkProjectModelLexerLexClosure(
   private val trimmedLine: String,
   private val lexer: MkProjectModelLexer,
   private val directoryStack: List<MkParsedArg>
-) : suspend (SequenceScope<MkProjectModelLexResult>) -> Unit {
-  override suspend fun invoke(scope: SequenceScope<MkProjectModelLexResult>) {
+) {
+  suspend fun SequenceScope<MkProjectModelLexResult>.emit() {
     // Lines are expected without their trailing newline; a line that still has one fails here
     // instead of being lexed.
     require(!trimmedLine.endsWith('\n')) { "The line shouldn't terminate with a newline: $trimmedLine" }
-    if (lexer.parseDirectoryChange(scope, trimmedLine)) {
+    if (with(lexer) { parseDirectoryChange(trimmedLine) }) {
       return
     }
-    if (lexer.parseServiceMessage(scope, trimmedLine)) {
+    if (with(lexer) { parseServiceMessage(trimmedLine) }) {
       return
     }
     // Typing the result as Unit makes this fail to compile if parseShellSyntax starts returning a
     // value that should be checked.
-    @Suppress("UNUSED_VARIABLE") val forSure: Unit = lexer.parseShellSyntax(scope, trimmedLine, directoryStack)
+    @Suppress("UNUSED_VARIABLE") val forSure: Unit = with(lexer) { parseShellSyntax(trimmedLine, directoryStack) }
   }
 }

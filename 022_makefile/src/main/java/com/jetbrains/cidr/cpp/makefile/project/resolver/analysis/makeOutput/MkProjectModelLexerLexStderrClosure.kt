@@ -8,11 +8,11 @@ import kotlin.sequences.SequenceScope
 internal class MkProjectModelLexerLexStderrClosure(
   private val trimmedLine: String,
   private val lexer: MkProjectModelLexer
-) : suspend (SequenceScope<MkProjectModelLexResult>) -> Unit {
-  override suspend fun invoke(scope: SequenceScope<MkProjectModelLexResult>) {
+) {
+  suspend fun SequenceScope<MkProjectModelLexResult>.emit() {
     require(!trimmedLine.endsWith('\n')) { "The line shouldn't terminate with a newline: $trimmedLine" }
     // Only the service-message parser runs on this stream; its Boolean result is ignored, so an
     // unmatched line yields nothing.
-    @Suppress("UNUSED_VARIABLE") val forSure: Boolean = lexer.parseServiceMessage(scope, trimmedLine)
+    @Suppress("UNUSED_VARIABLE") val forSure: Boolean = with(lexer) { parseServiceMessage(trimmedLine) }
   }
 }

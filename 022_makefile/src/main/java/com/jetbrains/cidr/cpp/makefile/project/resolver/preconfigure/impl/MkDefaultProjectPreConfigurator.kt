@@ -122,8 +122,8 @@ class MkDefaultProjectPreConfigurator : MkProjectPreConfigurator {
     state: MakefileResolverState,
     stageListener: MakefilePipelineStageListener,
     cancellationDisposable: Disposable
-  ): Boolean =
-    try {
+  ): Boolean {
+    return try {
       val environment = state.environment
       // The same charset is used to write the script, read it back for echoing and decode the
       // process output, keeping all three consistent.
@@ -241,4 +241,5 @@ class MkDefaultProjectPreConfigurator : MkProjectPreConfigurator {
       stageListener.onEvent(failure.asBuildIssueEvent("MAKEFILE_REPLACE_ID"))
       throw t
     }
+  }
 }

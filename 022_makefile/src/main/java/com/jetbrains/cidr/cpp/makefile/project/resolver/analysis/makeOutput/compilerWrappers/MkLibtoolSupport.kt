@@ -1,6 +1,7 @@
 package com.jetbrains.cidr.cpp.makefile.project.resolver.analysis.makeOutput.compilerWrappers
 
 import com.jetbrains.cidr.cpp.io.CPPPathFactory
+import com.jetbrains.cidr.cpp.io.getPathOrNull
 import com.jetbrains.cidr.cpp.makefile.MakefileBundle
 import com.jetbrains.cidr.cpp.makefile.io.MkPathUtils
 import com.jetbrains.cidr.cpp.makefile.project.resolver.analysis.makeOutput.MkCommandLinePreprocessor

@@ -1,0 +1,29 @@
+package com.jetbrains.cidr.meson.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import org.jetbrains.annotations.NotNull;
+
+public class MesonArrayLiteralImpl extends MesonExpressionImpl implements MesonArrayLiteral {
+
+  public MesonArrayLiteralImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull MesonVisitor visitor) {
+    visitor.visitMesonArrayLiteral(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof MesonVisitor) accept((MesonVisitor)visitor);
+    else super.accept(visitor);
+  }
+
+  @Override
+  @NotNull
+  public ExpressionList getExpressionList() {
+    return findNotNullChildByClass(ExpressionList.class);
+  }
+
+}

@@ -1,0 +1,4 @@
+package com.jetbrains.cidr.meson.psi;
+
+public interface MesonBooleanLiteral extends MesonLiteral {
+}

@@ -1,0 +1,22 @@
+package com.jetbrains.cidr.meson.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import org.jetbrains.annotations.NotNull;
+
+public class MesonExpressionImpl extends MesonElementBase implements MesonExpression {
+
+  public MesonExpressionImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  public void accept(@NotNull MesonVisitor visitor) {
+    visitor.visitMesonExpression(this);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof MesonVisitor) accept((MesonVisitor)visitor);
+    else super.accept(visitor);
+  }
+}

@@ -1,0 +1,10 @@
+package com.jetbrains.cidr.meson.psi;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface MesonExpressionStatement extends MesonStatement {
+
+  @NotNull
+  MesonExpression getMesonExpression();
+
+}

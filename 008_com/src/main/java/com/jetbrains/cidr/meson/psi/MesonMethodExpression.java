@@ -1,0 +1,11 @@
+package com.jetbrains.cidr.meson.psi;
+
+import java.util.List;
+import org.jetbrains.annotations.NotNull;
+
+public interface MesonMethodExpression extends MesonExpression {
+
+  @NotNull
+  List<MesonExpression> getMesonExpressionList();
+
+}

@@ -1,0 +1,124 @@
+package com.jetbrains.cidr.cpp.makefile
+
+import com.intellij.openapi.components.service
+import com.intellij.openapi.externalSystem.model.ProjectKeys
+import com.intellij.openapi.externalSystem.service.project.ProjectDataManager
+import com.intellij.openapi.externalSystem.util.ExternalSystemApiUtil
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.execution.RunManager
+import com.jetbrains.cidr.cpp.makefile.execution.build.MakefileBuildTargetsManager
+import com.jetbrains.cidr.cpp.makefile.ui.MakefileConfigurable
+import java.awt.EventQueue
+import com.jetbrains.cidr.external.system.model.ExternalModule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import stubs.host.BuildTargets
+import stubs.host.Host
+import stubs.host.ProjectFixes
+import java.nio.file.Files
+import java.nio.file.Path
+
+class MakefileProjectTest {
+  private fun open(vararg files: Pair<String, String>): Project {
+    val dir = Files.createTempDirectory("makefile").toRealPath()
+    for ((name, text) in files) Files.writeString(dir.resolve(name), text)
+    return Host.openProjectWithProcessors(dir)
+  }
+
+  /** Loads the project the way its status fix does: through the Makefile. */
+  private fun load(project: Project) =
+    ProjectFixes.performFirst(project, LocalFileSystem.getInstance().findFileByNioFile(Path.of(project.basePath!!, "Makefile")))
+
+  private fun switchesByFile(project: Project): Map<String, List<String>> =
+    ProjectDataManager.getInstance().getExternalProjectsData(project, MakefileUtil.ID)
+      .flatMap { ExternalSystemApiUtil.findAll(it.externalProjectStructure!!, ProjectKeys.MODULE) }
+      .flatMap { ExternalSystemApiUtil.findAll(it, ExternalModule.OC_MODULE_KEY) }
+      .flatMap { it.data.resolveConfigurations }
+      .flatMap { it.fileConfigurations }
+      .associate { it.file.name to it.compilerSwitches.orEmpty() }
+
+  private val twoFiles = arrayOf(
+    "Makefile" to """
+      |CFLAGS = -Wall -DGREETING=1
+      |all: app
+      |app: main.o util.o
+      |	cc -o app main.o util.o
+      |main.o: main.c
+      |	cc ${'$'}(CFLAGS) -c main.c -o main.o
+      |util.o: util.c
+      |	cd sub && cc ${'$'}(CFLAGS) -I.. -c ../util.c -o ../util.o
+      |clean:
+      |	rm -f app *.o
+      |.PHONY: all clean
+      |""".trimMargin(),
+    "main.c" to "int util(void);\nint main(void) { return util() - GREETING; }\n",
+    "util.c" to "int util(void) { return 1; }\n",
+  )
+
+  @Test
+  fun loadingGivesEachFileItsSwitchesAndTheTargets() {
+    val project = open(*twoFiles)
+    Files.createDirectories(Path.of(project.basePath!!, "sub"))
+    load(project)
+    val switches = switchesByFile(project)
+    assertEquals(setOf("main.c", "util.c"), switches.keys)
+    assertTrue(switches.getValue("main.c").containsAll(listOf("-Wall", "-DGREETING=1")))
+    assertTrue(switches.getValue("util.c").contains("-I.."))
+    val targets = project.service<MakefileBuildTargetsManager>().targets.map { it.name }
+    assertTrue(targets.containsAll(listOf("app", "main.o", "util.o", "clean")))
+  }
+
+  @Test
+  fun executableTargetsGetRunConfigurations() {
+    val project = open(*twoFiles)
+    Files.createDirectories(Path.of(project.basePath!!, "sub"))
+    load(project)
+    EventQueue.invokeAndWait { }
+    assertEquals(listOf("app"), RunManager.getInstance(project).allConfigurationsList.map { it.name })
+  }
+
+  @Test
+  fun theBuildTargetSetInTheSettingsIsLoadedOnReload() {
+    val project = open("Makefile" to "app: main.c\n\tcc -DAPP -c main.c\n", "main.c" to "int main(void) { return 0; }\n")
+    load(project)
+    assertTrue(switchesByFile(project).isEmpty())
+    EventQueue.invokeAndWait { MakefileConfigurable.State.getInstance(project).copy(buildTarget = "app").apply(project) }
+    Host.performAction("Makefile.CleanAndRefreshProject", project)
+    assertEquals(listOf("-DAPP", "-c", "main.c"), switchesByFile(project)["main.c"])
+  }
+
+  @Test
+  fun thePreConfigureCommandsWriteTheMakefileBeforeTheLoad() {
+    val project = open("Makefile.in" to "all:\n\tcc -DGENERATED -c main.c\n", "main.c" to "int main(void) { return 0; }\n")
+    ProjectFixes.performFirst(project, LocalFileSystem.getInstance().findFileByNioFile(Path.of(project.basePath!!, "Makefile.in")))
+    assertTrue(switchesByFile(project).isEmpty())
+    EventQueue.invokeAndWait {
+      MakefileConfigurable.State.getInstance(project).copy(preConfigureCommands = "cp Makefile.in Makefile").apply(project)
+    }
+    Host.performAction("Makefile.CleanAndRefreshProject", project)
+    assertEquals(listOf("-DGENERATED", "-c", "main.c"), switchesByFile(project)["main.c"])
+  }
+
+  @Test
+  fun aBrokenMakefileIsNotLoaded() {
+    val project = open("Makefile" to "app: main.c\ncc -o app main.c\n", "main.c" to "int main(void) { return 0; }\n")
+    load(project)
+    assertTrue(switchesByFile(project).isEmpty())
+    assertTrue(project.service<MakefileBuildTargetsManager>().targets.isEmpty())
+  }
+
+  @Test
+  fun aTargetIsBuiltAndCleaned() {
+    val project = open(*twoFiles)
+    Files.createDirectories(Path.of(project.basePath!!, "sub"))
+    load(project)
+    val app = Path.of(project.basePath!!, "app")
+    assertTrue(BuildTargets.build(project, "app", false))
+    assertTrue(Files.isRegularFile(app))
+    assertTrue(BuildTargets.build(project, "app", true))
+    assertFalse(Files.exists(app))
+  }
+}

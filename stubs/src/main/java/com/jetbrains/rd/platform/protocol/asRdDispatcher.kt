@@ -1,0 +1,25 @@
+// Stand-in for the rd platform's view of a protocol scheduler as its dispatcher: pumping of protocol messages can be
+// held off while a lifetime lives.
+package com.jetbrains.rd.platform.protocol
+
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IScheduler
+import java.util.Collections
+import java.util.WeakHashMap
+import java.util.concurrent.atomic.AtomicInteger
+
+class RdDispatcherPumping internal constructor() {
+  private val suppressions = AtomicInteger()
+
+  val isPumpingSuppressed: Boolean get() = suppressions.get() > 0
+
+  /** Holds off pumping until [lifetime] ends. */
+  fun suppressPumping(lifetime: Lifetime) {
+    suppressions.incrementAndGet()
+    lifetime.onTermination { suppressions.decrementAndGet() }
+  }
+}
+
+private val dispatchers = Collections.synchronizedMap(WeakHashMap<IScheduler, RdDispatcherPumping>())
+
+val IScheduler.asRdDispatcher: RdDispatcherPumping get() = dispatchers.getOrPut(this) { RdDispatcherPumping() }
