@@ -63,6 +63,26 @@ class MesonTest {
   }
 
   @Test
+  fun lexerKeepsStringsReferencesAndLineEndsApart() {
+    fun tokens(text: String): List<String> {
+      val lexer = com.jetbrains.cidr.meson.psi.MesonLexer()
+      lexer.start(text, 0, text.length, 0)
+      val result = ArrayList<String>()
+      while (lexer.tokenType != null) {
+        if (lexer.tokenType != com.intellij.psi.TokenType.WHITE_SPACE) result += "${lexer.tokenType}:${text.substring(lexer.tokenStart, lexer.tokenEnd)}"
+        lexer.advance()
+      }
+      return result
+    }
+    assertEquals(listOf("id:x", "not in:not in", "[:[", "integer_literal:0x1F", ",:,", "quote:'", "string_literal:a\\'b ",
+                        "reference_start:@", "format_reference_id:v", "reference_end:@", "quote:'", "]:]", "EOL:\n",
+                        "formatted_string_start:f'", "reference_start:@", "variable_reference_id:w", "reference_end:@",
+                        "string_literal:@", "quote:'", "triple_quote:'''", "raw_string_literal:a\n'b", "triple_quote:'''",
+                        "comment:# c", "EOF:"),
+                 tokens("x not in [0x1F,\n 'a\\'b @v@']\nf'@w@@' '''a\n'b''' # c"))
+  }
+
+  @Test
   fun tokensAreHighlightedAndCallsAnnotated() {
     val file = psi("meson.build", buildFile)
     val highlights = LanguageSupport.highlight(file).associate { (text, keys) -> text to keys.map { it.externalName } }
@@ -138,6 +158,22 @@ class MesonTest {
     assertEquals("$dir/buildDir/app", app.outputFile)
     assertTrue(targets[1].isExecutable)
     assertTrue(!targets[0].isExecutable)
+    // The model change regenerates the run configurations: one for the executable target.
+    assertEquals(listOf("app"), com.intellij.execution.RunManager.getInstance(project).allConfigurationsList.map { it.name })
+  }
+
+  @Test
+  fun introspectionVersionIsCheckedAndCompilersAreOptional() {
+    fakeMeson()
+    val info = dir.resolve("info")
+    val infoJson = Files.readString(info.resolve("meson-info.json"))
+    Files.delete(info.resolve("intro-compilers.json"))
+    val introspection = com.jetbrains.cidr.meson.project.resolver.model.MesonIntrospection.parse(info)
+    assertEquals(null, introspection.compilers)
+    assertEquals(listOf("util", "app"), introspection.targets.targets.map { it.name })
+    Files.writeString(info.resolve("meson-info.json"), infoJson.replace("\"major\": 1, \"minor\": 0", "\"major\": 2, \"minor\": 0"))
+    val error = runCatching { com.jetbrains.cidr.meson.project.resolver.model.MesonIntrospection.parse(info) }.exceptionOrNull()
+    assertTrue(error.toString(), error is com.jetbrains.cidr.meson.project.resolver.MesonModelException && error.message!!.contains("2.0.0"))
   }
 
   @Test

@@ -84,6 +84,8 @@ class WestJobsTest {
   @Test
   fun westProfileFollowsTheSettings() {
     val project = Host.openProject(app)
+    // The west config is read into the settings first.
+    WestConfigService.getInstance(project).future.get(20, TimeUnit.SECONDS)
     val cmake = CMakeSettings.getInstance(project)
     val debug = cmake.profiles.single()
     cmake.profiles = listOf(debug, CMakeSettings.Profile(WEST_PROFILE_NAME, "Debug", true, "", mapOf(), true))

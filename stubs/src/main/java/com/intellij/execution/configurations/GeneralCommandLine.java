@@ -130,7 +130,7 @@ public class GeneralCommandLine {
       return builder.start();
     }
     catch (IOException e) {
-      throw new ExecutionException("Cannot run program \"" + exePath + "\": " + e.getMessage(), e);
+      throw new com.intellij.execution.process.ProcessNotCreatedException("Cannot run program \"" + exePath + "\": " + e.getMessage(), e, this);
     }
   }
 

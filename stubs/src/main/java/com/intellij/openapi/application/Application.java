@@ -19,7 +19,7 @@ public interface Application extends ComponentManager {
 
   boolean isDispatchThread();
 
-  default boolean isReadAccessAllowed() { return true; }
+  default boolean isReadAccessAllowed() { return stubs.host.ReadAccess.isAllowed(); }
 
   default boolean isWriteAccessAllowed() { return isDispatchThread(); }
 
@@ -31,11 +31,14 @@ public interface Application extends ComponentManager {
 
   default void assertIsNonDispatchThread() { }
 
-  default void runReadAction(Runnable action) { action.run(); }
+  default void runReadAction(Runnable action) { runReadAction((Computable<Object>)() -> { action.run(); return null; }); }
 
-  default <T> T runReadAction(Computable<T> computation) { return computation.compute(); }
+  default <T> T runReadAction(Computable<T> computation) { return runReadAction((ThrowableComputable<T, RuntimeException>)computation::compute); }
 
-  default <T, E extends Throwable> T runReadAction(ThrowableComputable<T, E> computation) throws E { return computation.compute(); }
+  default <T, E extends Throwable> T runReadAction(ThrowableComputable<T, E> computation) throws E {
+    stubs.host.ReadAccess.enter();
+    try { return computation.compute(); } finally { stubs.host.ReadAccess.exit(); }
+  }
 
   default void runWriteAction(Runnable action) { action.run(); }
 

@@ -41,7 +41,7 @@ public final class NonBlockingReadAction<T> {
     executor.execute(() -> {
       if (expired()) { future.cancel(false); return; }
       try {
-        T result = computation.call();
+        T result = ReadAction.compute(computation::call);
         if (uiFinish != null) ApplicationManager.getApplication().invokeLater(() -> { if (!expired()) uiFinish.accept(result); });
         future.complete(result);
       }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's ReadAction: the stand-in has no read lock, so the work runs as it is.
+// Stand-in for the host platform's ReadAction: the stand-in has no read lock, so the work runs as it is, in read access.
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.util.ThrowableComputable;
@@ -6,9 +6,12 @@ import com.intellij.openapi.util.ThrowableComputable;
 public final class ReadAction {
   private ReadAction() { }
 
-  public static <T, E extends Throwable> T compute(ThrowableComputable<T, E> action) throws E { return action.compute(); }
+  public static <T, E extends Throwable> T compute(ThrowableComputable<T, E> action) throws E {
+    stubs.host.ReadAccess.enter();
+    try { return action.compute(); } finally { stubs.host.ReadAccess.exit(); }
+  }
 
-  public static void run(Runnable action) { action.run(); }
+  public static void run(Runnable action) { compute(() -> { action.run(); return null; }); }
 
   public static <T> NonBlockingReadAction<T> nonBlocking(java.util.concurrent.Callable<? extends T> task) { return new NonBlockingReadAction<>(task); }
 

@@ -22,9 +22,9 @@ val Dispatchers.EDT: CoroutineContext get() = EdtDispatcher
 @Suppress("UnusedReceiverParameter")
 val Dispatchers.UI: CoroutineContext get() = EdtDispatcher
 
-suspend fun <T> readAction(action: () -> T): T = action()
+suspend fun <T> readAction(action: () -> T): T = runReadAction(action)
 
-suspend fun <T> smartReadAction(project: com.intellij.openapi.project.Project, action: () -> T): T = action()
+suspend fun <T> smartReadAction(project: com.intellij.openapi.project.Project, action: () -> T): T = runReadAction(action)
 
 suspend fun <T> readAndWriteAction(action: () -> T): T = action()
 
@@ -32,7 +32,10 @@ suspend fun <T> writeAction(action: () -> T): T = withContext(EdtDispatcher) { a
 
 suspend fun <T> edtWriteAction(action: () -> T): T = withContext(EdtDispatcher) { action() }
 
-fun <T> runReadAction(action: () -> T): T = action()
+fun <T> runReadAction(action: () -> T): T {
+  stubs.host.ReadAccess.enter()
+  try { return action() } finally { stubs.host.ReadAccess.exit() }
+}
 
 fun <T> runWriteAction(action: () -> T): T = action()
 

@@ -1,5 +1,6 @@
 // Stand-in for the host platform's coroutine scope of the current thread: blockingContextScope runs its action with
-// a scope whose coroutines it waits for; elsewhere (an action's code) the scope is a fresh one on the pool.
+// a scope whose coroutines it waits for; elsewhere (an action's code) the scope is a fresh one on the pool, among
+// those whose work the host's start waits for.
 package com.intellij.openapi.progress
 
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +10,7 @@ import kotlinx.coroutines.coroutineScope
 
 private val threadScope = ThreadLocal<CoroutineScope?>()
 
-fun currentThreadCoroutineScope(): CoroutineScope = threadScope.get() ?: CoroutineScope(SupervisorJob() + Dispatchers.Default)
+fun currentThreadCoroutineScope(): CoroutineScope = threadScope.get() ?: CoroutineScope(SupervisorJob(stubs.host.Host.scopes) + Dispatchers.Default)
 
 suspend fun <T> blockingContextScope(action: () -> T): T = coroutineScope {
   val previous = threadScope.get()

@@ -79,7 +79,11 @@ class MSVC(home: File) : CPPToolSetWithHome(Kind.MSVC, home) {
       (platform.selectedItem as String?)?.takeIf { it.isNotEmpty() }?.let { Platform(it) },
       version.text.trim().takeIf { it.isNotEmpty() }?.let { Version(it) })
 
-    fun isModified(options: List<Option>): Boolean = apply().toSet() != options.toSet()
+    /** Compared with what [reset] shows for [options]: a missing architecture is the default one. */
+    fun isModified(options: List<Option>): Boolean {
+      val (a, p, v) = getOptions(options)
+      return apply().toSet() != listOfNotNull(a, p.takeIf { it.getValue().isNotEmpty() }, v.takeIf { it.getValue().isNotEmpty() }).toSet()
+    }
   }
 
   private val vcvarsall get() = File(myHome, "VC\\Auxiliary\\Build\\vcvarsall.bat")

@@ -7,7 +7,13 @@ import com.intellij.openapi.externalSystem.util.ExternalSystemApiUtil
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.execution.RunManager
+import com.jetbrains.cidr.cpp.execution.external.build.CLionExternalBuildConfiguration
+import com.jetbrains.cidr.cpp.execution.external.build.CLionExternalBuildManager
+import com.jetbrains.cidr.cpp.execution.external.build.CLionExternalBuildTarget
+import com.jetbrains.cidr.cpp.makefile.execution.build.MakefileBuildConfiguration
+import com.jetbrains.cidr.cpp.makefile.execution.build.MakefileBuildTarget
 import com.jetbrains.cidr.cpp.makefile.execution.build.MakefileBuildTargetsManager
+import com.jetbrains.cidr.cpp.makefile.execution.build.MakefileExternalConfiguration
 import com.jetbrains.cidr.cpp.makefile.ui.MakefileConfigurable
 import java.awt.EventQueue
 import com.jetbrains.cidr.external.system.model.ExternalModule
@@ -100,6 +106,30 @@ class MakefileProjectTest {
     }
     Host.performAction("Makefile.CleanAndRefreshProject", project)
     assertEquals(listOf("-DGENERATED", "-c", "main.c"), switchesByFile(project)["main.c"])
+  }
+
+  @Test
+  fun theWorkspaceExcludesWhatTheBuildSystemGenerates() {
+    val project = open(*twoFiles)
+    Files.createDirectories(Path.of(project.basePath!!, "sub"))
+    Files.createDirectories(Path.of(project.basePath!!, "autom4te.cache"))
+    load(project)
+    val workspace = MakefileWorkspace.getInstance(project)
+    assertTrue(workspace.collectRootsInfo(null).additionalBuildDirs.isEmpty())
+    EventQueue.invokeAndWait { MakefileConfigurable.State.getInstance(project).copy(buildSystemName = "autotools").apply(project) }
+    assertEquals(listOf("autom4te.cache"), workspace.collectRootsInfo(null).additionalBuildDirs.map { it.name })
+  }
+
+  @Test
+  fun customBuildTargetsThatRunMakeTargetsAreKeptAsUserTargets() {
+    val project = open(*twoFiles)
+    val install = MakefileBuildTarget("install", project.name, listOf(MakefileBuildConfiguration(listOf("install"), null)))
+    CLionExternalBuildManager.getInstance(project).targets = listOf(
+      CLionExternalBuildTarget("Install", project.name, listOf(CLionExternalBuildConfiguration("Default", MakefileExternalConfiguration(install), null, null)),
+                               MakefileExternalConfiguration.Type))
+    val manager = project.service<MakefileBuildTargetsManager>()
+    assertEquals(listOf("install"), manager.targets.map { it.name })
+    assertEquals(listOf("install"), manager.state.userTargets.map { it.name })
   }
 
   @Test

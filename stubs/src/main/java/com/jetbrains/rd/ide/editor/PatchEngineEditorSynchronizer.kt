@@ -1,11 +1,12 @@
 // Stand-in for the rd platform's patch-engine editor synchronizer: an EditorSynchronizer that keeps the editor's
-// focus, visibility and caret state for the patch engine. The stand-in host draws no editors and fires no caret or
-// document events, so the hooks below are called only by subclasses and callers.
+// focus, visibility and caret state for the patch engine, and hands the editor's document changes to the hooks below.
+// The stand-in host fires no caret-action events, so those hooks are called only by subclasses and callers.
 package com.jetbrains.rd.ide.editor
 
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.event.DocumentEvent
+import com.intellij.openapi.rd.createNestedDisposable
 import com.jetbrains.rd.ide.document.PatchEngineDocumentSynchronizer
 import com.jetbrains.rd.ide.model.RdCaretState
 import com.jetbrains.rd.ide.model.RdInitialCaretStateSnapshot
@@ -36,6 +37,10 @@ open class PatchEngineEditorSynchronizer(
     focused = editorModel.focused.value
     visible = editorModel.visible.value
     for (caret in editor.caretModel.allCarets) if (caret.getId() == null) caret.setId(caretIds.incrementAndGet())
+    editor.document.addDocumentListener(object : com.intellij.openapi.editor.event.DocumentListener {
+      override fun beforeDocumentChange(event: DocumentEvent) = this@PatchEngineEditorSynchronizer.beforeDocumentChange(event)
+      override fun documentChanged(event: DocumentEvent) = this@PatchEngineEditorSynchronizer.documentChanged(event)
+    }, textControlLifetime.createNestedDisposable())
   }
 
   private companion object {

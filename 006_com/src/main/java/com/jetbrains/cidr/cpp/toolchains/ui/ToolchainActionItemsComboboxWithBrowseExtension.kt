@@ -54,7 +54,8 @@ class ToolchainActionItemsComboboxWithBrowseExtension(
 
   init {
     this.model = model
-    isEditable = true
+    // the setter, not JComboBox's protected field of the same name: the UI must add the editor
+    setEditable(true)
 
     val toolsetItemPrinter: ItemPrinter = printerFor<ToolsetGDBItem> { componentRenderer, item, itemState ->
       componentRenderer.append(model.customTitle)

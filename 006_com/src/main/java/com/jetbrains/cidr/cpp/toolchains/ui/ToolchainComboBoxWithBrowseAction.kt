@@ -16,9 +16,10 @@ class ToolchainComboBoxWithBrowseAction(
   actionListenerSupplier: (JTextField, @NlsContexts.DialogTitle String, ((File) -> Unit)?) -> ActionListener
 ) : ComboBox<Any>() {
   init {
-    isEditable = true
-    editor = if (hideExtenstion) FixedComboBoxEditor()
-    else EditorWithBrowseExtension(browseTitle, parent, actionListenerSupplier)
+    // the setters, not JComboBox's protected fields of the same names: the UI must see the editor
+    setEditable(true)
+    setEditor(if (hideExtenstion) FixedComboBoxEditor()
+    else EditorWithBrowseExtension(browseTitle, parent, actionListenerSupplier))
     // A ten-space prototype fixes the preferred width, so it no longer depends on the longest
     // item.
     @Suppress("SpellCheckingInspection")
