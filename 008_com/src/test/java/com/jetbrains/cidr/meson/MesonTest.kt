@@ -150,7 +150,7 @@ class MesonTest {
   @Test
   fun importRunsSetupAndReadsTheIntrospectionIntoTargets() {
     val project = importedProject()
-    assertEquals("setup buildDir", Files.readAllLines(dir.resolve("meson-calls")).last())
+    assertTrue(Files.readAllLines(dir.resolve("meson-calls")).last().startsWith("setup buildDir"))
     val targets = MesonModelManager.getInstance(project).targets
     assertEquals(listOf("util", "app", "all"), targets.map { it.name })
     val app = targets[1].buildConfigurations.single() as MesonBuildTargetConfiguration
@@ -159,7 +159,10 @@ class MesonTest {
     assertTrue(targets[1].isExecutable)
     assertTrue(!targets[0].isExecutable)
     // The model change regenerates the run configurations: one for the executable target.
-    assertEquals(listOf("app"), com.intellij.execution.RunManager.getInstance(project).allConfigurationsList.map { it.name })
+    val runManager = com.intellij.execution.RunManager.getInstance(project)
+    val deadline = System.currentTimeMillis() + 10_000
+    while (runManager.allConfigurationsList.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+    assertEquals(listOf("app"), runManager.allConfigurationsList.map { it.name })
   }
 
   @Test

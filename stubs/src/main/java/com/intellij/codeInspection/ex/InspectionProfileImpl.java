@@ -9,12 +9,23 @@ import java.util.List;
 import stubs.host.Extension;
 import stubs.host.Host;
 
-public class InspectionProfileImpl {
+public class InspectionProfileImpl implements com.intellij.codeInspection.InspectionProfile {
   private final String myName;
 
   public InspectionProfileImpl(String name) { myName = name; }
 
+  private final java.util.Set<String> myDisabledTools = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
   public String getName() { return myName; }
+
+  /** Turns the inspection [toolShortName] off or back on, and tells the profile's listeners. */
+  @Override public void setToolEnabled(String toolShortName, boolean enabled, Project project) {
+    if (enabled ? myDisabledTools.remove(toolShortName) : myDisabledTools.add(toolShortName)) {
+      project.getMessageBus().syncPublisher(com.intellij.profile.ProfileChangeAdapter.TOPIC).profileChanged(this);
+    }
+  }
+
+  @Override public boolean isToolEnabled(String toolShortName) { return !myDisabledTools.contains(toolShortName); }
 
   public List<Tools> getAllEnabledInspectionTools(Project project) {
     List<Tools> result = new ArrayList<>();

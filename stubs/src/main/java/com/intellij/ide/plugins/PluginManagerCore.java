@@ -6,6 +6,9 @@ public final class PluginManagerCore {
 
   public static boolean isRunningFromSources() { return false; }
 
+  /** The plug-ins that the stand-in host loaded, gathered when first awaited. */
+  public static final kotlinx.coroutines.Deferred<PluginSet> initPluginFuture = stubs.host.PluginSetsKt.getInitPluginFuture();
+
   /** The first loaded plug-in whose class loader finds [className]; the stand-in host loads all from one class path. */
   public static com.intellij.openapi.extensions.PluginDescriptor getPluginDescriptorOrPlatformByClassName(String className) {
     for (stubs.host.Plugin plugin : stubs.host.Host.INSTANCE.getPlugins()) {

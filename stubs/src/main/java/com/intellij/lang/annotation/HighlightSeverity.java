@@ -6,6 +6,7 @@ public final class HighlightSeverity implements Comparable<HighlightSeverity> {
   public static final HighlightSeverity WEAK_WARNING = new HighlightSeverity("WEAK WARNING", 200);
   public static final HighlightSeverity WARNING = new HighlightSeverity("WARNING", 300);
   public static final HighlightSeverity ERROR = new HighlightSeverity("ERROR", 400);
+  public static final HighlightSeverity GENERIC_SERVER_ERROR_OR_WARNING = new HighlightSeverity("SERVER PROBLEM", 350);
 
   public final String myName;
   public final int myVal;
@@ -13,6 +14,12 @@ public final class HighlightSeverity implements Comparable<HighlightSeverity> {
   public HighlightSeverity(String name, int value) {
     myName = name;
     myVal = value;
+  }
+
+  /** A severity with its display names; the stand-in shows only [name]. */
+  public HighlightSeverity(String name, int value, java.util.function.Supplier<String> displayName,
+                           java.util.function.Supplier<String> displayNameCapitalized, java.util.function.Supplier<String> countMessage) {
+    this(name, value);
   }
 
   public String getName() { return myName; }

@@ -35,5 +35,8 @@ public class FileDocumentManager {
 
   public synchronized VirtualFile getFile(Document document) { return files.get(document); }
 
-  public void saveAllDocuments() { }
+  public void saveAllDocuments() {
+    com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus()
+      .syncPublisher(FileDocumentManagerListener.TOPIC).beforeAllDocumentsSaving();
+  }
 }

@@ -21,4 +21,25 @@ public class CodeStyleSettings {
   public CommonCodeStyleSettings.IndentOptions getIndentOptionsByFile(PsiFile file) { return indentOptions; }
 
   public CommonCodeStyleSettings.IndentOptions getIndentOptions() { return indentOptions; }
+
+  private final java.util.Map<Class<?>, CustomCodeStyleSettings> myCustomSettings = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The custom settings of [customSettingsClass]: made once by the registered provider that makes them. */
+  public <T extends CustomCodeStyleSettings> T getCustomSettings(Class<T> customSettingsClass) {
+    return customSettingsClass.cast(myCustomSettings.computeIfAbsent(customSettingsClass, c -> {
+      for (stubs.host.Extension ext : stubs.host.Host.records("com.intellij.codeStyleSettingsProvider")) {
+        if (!(ext.instance(null) instanceof CodeStyleSettingsProvider provider)) continue;
+        CustomCodeStyleSettings custom = provider.createCustomSettings(this);
+        if (c.isInstance(custom)) return custom;
+      }
+      throw new IllegalStateException("no code style settings provider makes " + c.getName());
+    }));
+  }
+
+  private final java.util.Map<String, CommonCodeStyleSettings> myCommonSettings = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The common settings of [language], one set per language. */
+  public CommonCodeStyleSettings getCommonSettings(com.intellij.lang.Language language) {
+    return myCommonSettings.computeIfAbsent(language.getID(), id -> new CommonCodeStyleSettings());
+  }
 }

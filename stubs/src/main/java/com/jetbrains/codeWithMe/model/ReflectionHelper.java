@@ -2,6 +2,7 @@
 // is refused; the argument arrays are built as asked.
 package com.jetbrains.codeWithMe.model;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.cert.X509Certificate;
 import java.util.Collection;
@@ -28,6 +29,40 @@ public final class ReflectionHelper {
   public static Method method(long id, long salt) { throw refused(id); }
 
   public static Method resolveMethod(long id, long salt) { throw refused(id); }
+
+  public static Object[] noArgs() { return new Object[0]; }
+
+  public static Object[] emptyArguments() { return new Object[0]; }
+
+  public static Object[] arguments(Object... values) { return values; }
+
+  public static Object[] packArgs(Object... values) { return values; }
+
+  public static Object[] packedArguments(Object... values) { return values; }
+
+  public static Object[] keyArguments(Object... values) { return values; }
+
+  public static Object[] toArguments(Object... values) { return values; }
+
+  public static Object[] buildArgs(Object... values) { return values; }
+
+  public static Object[] nullCheckArguments(Object... values) { return values; }
+
+  public static Method findMethod(long id, long salt) { throw refused(id); }
+
+  public static Method lookupMethod(long id, long salt) { throw refused(id); }
+
+  public static Method getMethod(long id, long salt) { throw refused(id); }
+
+  public static Field field(long id, long salt) { throw refused(id); }
+
+  public static Field findField(long id, long salt) { throw refused(id); }
+
+  public static Field lookupField(long id, long salt) { throw refused(id); }
+
+  public static Field resolveField(long id, long salt) { throw refused(id); }
+
+  public static Field getField(long id, long salt) { throw refused(id); }
 
   private static IllegalStateException refused(long id) {
     return new IllegalStateException("no member is known for the hashed id " + id);

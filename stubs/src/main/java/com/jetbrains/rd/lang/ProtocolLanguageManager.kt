@@ -10,6 +10,9 @@ class ProtocolLanguageManager {
 
   fun isProtocolLanguage(language: Language): Boolean = language.id in languages
 
+  /** Marks [language] as served by the backend over the protocol, as a backend does when it connects. */
+  fun registerProtocolLanguage(language: Language) { languages += language.id }
+
   companion object {
     private val instance = ProtocolLanguageManager()
 

@@ -84,3 +84,5 @@ val DataContext.frontendAppSession: ClientAppSession? get() = getFrontendAppSess
 
 /** Whether the backend of the session is connected; no backend connects to the stand-in host. */
 val ClientAppSession.isConnected: IPropertyView<Boolean> get() = Property(getProtocol().wire.connected.value)
+
+fun Application.getFrontendSessionOrNull(): ClientAppSession? = if (isDisposed) null else getFrontendSession(this)

@@ -17,6 +17,9 @@ open class IdeBackend(val project: Project) : RdActionsSupport() {
   /** The backend's solution of the project. */
   val solution = com.jetbrains.rd.ide.model.Solution()
 
+  /** The Structure tool window's state shared with the backend. */
+  val codeStructureTreeModel = com.jetbrains.rd.ide.model.CodeStructureTreeModel()
+
   open fun findVirtualFile(path: String): VirtualFile? = LocalFileSystem.getInstance().findFileByPath(path)
 
   /** The file of the document that [documentId] names, if it names one here. */

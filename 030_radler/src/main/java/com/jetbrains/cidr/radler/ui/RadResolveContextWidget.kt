@@ -18,7 +18,7 @@ import com.jetbrains.cidr.lang.daemon.OCFileScopeProvider
 import com.jetbrains.cidr.radler.RadBundle
 import com.jetbrains.cidr.radler.projectmodel.RadProjectModelHost
 import com.jetbrains.rd.framework.protocolOrThrow
-import com.jetbrains.rdclient.document.textControlId
+import com.jetbrains.rdclient.document.getTextControlId
 import com.jetbrains.rider.cpp.fileType.psi.CppFile
 import com.jetbrains.rider.model.RadLanguageKind
 import com.jetbrains.rider.model.radEditorContextModel
@@ -64,7 +64,7 @@ class RadResolveContextWidget(project: Project) : EditorBasedStatusBarPopup(proj
         // No editor or no editor id yet means the remote context can't be looked up, so show
         // loading.
         val editor = editor ?: return LOADING_STATE
-        val editorId = editor.textControlId ?: return LOADING_STATE
+        val editorId = editor.getTextControlId() ?: return LOADING_STATE
 
         val editorContext = project.solution.radEditorContextModel.editorToRoot[editorId]
         return when {

@@ -88,15 +88,15 @@ class RiderBackendFileStructureHost(private val session: ClientProjectSession) :
       return
     }
 
-    // Wait for the frontend to give us a structure for the current document version. Only the version is compared,
-    // so the structure may be for a different document.
+    // Wait for the frontend to give us a structure for the current document version.
+    val documentId = synchronizer.documentId
     val version = synchronizer.version
     val structure = FrontendFileStructureHost.getInstance(session.project).structureTree
-    // Suspends until a structure stamped with this version arrives; if the frontend never sends
+    // Suspends until a structure stamped with this document and version arrives; if the frontend never sends
     // one, the update never runs.
     nextValue(structure) {
       val timestamp = it.third as StructureTimestamp?
-      timestamp?.version == version
+      timestamp?.documentId == documentId && timestamp.version == version
     }
 
     // Let the FileStructureView update.

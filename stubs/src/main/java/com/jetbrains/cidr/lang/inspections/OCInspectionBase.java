@@ -6,4 +6,7 @@ import com.intellij.codeInspection.InspectionProfileEntry;
 public abstract class OCInspectionBase extends InspectionProfileEntry {
   /** An inspection that clang-tidy run through clangd takes over. */
   public interface CLionClangTidyBasedMarker { }
+
+  /** An inspection based on data-flow analysis. */
+  public interface DfaMarker { }
 }

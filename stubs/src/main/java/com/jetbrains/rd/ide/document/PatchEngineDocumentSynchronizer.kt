@@ -19,7 +19,7 @@ open class PatchEngineDocumentSynchronizer(
   modelDocument: RdDocumentModel,
   initialVersion: AbstractDocumentVersion,
 ) : DocumentSynchronizer(lifetime, documentId, document, modelDocument) {
-  @Volatile var version: AbstractDocumentVersion = initialVersion
+  @Volatile final override var version: AbstractDocumentVersion = initialVersion
     private set
 
   @Volatile var lastKnownVersion: AbstractDocumentVersion = initialVersion

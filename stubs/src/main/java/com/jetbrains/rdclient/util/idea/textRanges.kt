@@ -5,3 +5,5 @@ import com.intellij.openapi.util.TextRange
 import com.jetbrains.rd.ide.model.RdTextRange
 
 fun TextRange.toRdTextRange(): RdTextRange = RdTextRange(startOffset, endOffset)
+
+fun RdTextRange.toIdeaRange(): TextRange = TextRange(startOffset, endOffset)

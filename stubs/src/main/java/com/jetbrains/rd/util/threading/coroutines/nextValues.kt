@@ -3,6 +3,7 @@ package com.jetbrains.rd.util.threading.coroutines
 
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.reactive.IPropertyView
+import com.jetbrains.rd.util.reactive.ISource
 import kotlinx.coroutines.CompletableDeferred
 
 /** Suspends until the property is true: at once if it is. */
@@ -12,6 +13,19 @@ suspend fun IPropertyView<Boolean>.nextTrueValue() {
   try {
     advise(definition) { if (it) reached.complete(Unit) }
     reached.await()
+  }
+  finally {
+    definition.terminate()
+  }
+}
+
+/** Suspends until [source] gives a value that meets [condition] (a property's current value counts) and returns it. */
+suspend fun <T> nextValue(source: ISource<T>, condition: (T) -> Boolean): T {
+  val definition = LifetimeDefinition()
+  val reached = CompletableDeferred<T>()
+  try {
+    source.advise(definition) { if (condition(it)) reached.complete(it) }
+    return reached.await()
   }
   finally {
     definition.terminate()

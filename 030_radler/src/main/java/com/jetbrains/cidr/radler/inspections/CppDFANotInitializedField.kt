@@ -1,0 +1,17 @@
+package com.jetbrains.cidr.radler.inspections
+
+import com.intellij.codeHighlighting.HighlightDisplayLevel
+import com.jetbrains.cidr.radler.RadBundle
+import com.jetbrains.cidr.radler.RadInspectionsGeneratedBundle
+
+class CppDFANotInitializedField : RadDFAInspection() {
+    override fun getDisplayName(): String = RadInspectionsGeneratedBundle.message("DFAStrings.CppDFANotInitializedFieldTitle")
+
+    override fun getGroupDisplayName(): String = RadBundle.message("inspections.group.dataflow")
+
+    override fun getStaticDescription(): String = RadInspectionsGeneratedBundle.message("DFAStrings.CppDFANotInitializedFieldDescription")
+
+    override fun getDefaultLevel() = HighlightDisplayLevel.WARNING
+
+    override fun isEnabledByDefault() = true
+}

@@ -1,0 +1,17 @@
+package com.jetbrains.cidr.radler.inspections
+
+import com.intellij.codeHighlighting.HighlightDisplayLevel
+import com.jetbrains.cidr.radler.RadBundle
+import com.jetbrains.cidr.radler.RadInspectionsGeneratedBundle
+
+class CppParameterNamesMismatch : RadInspection() {
+    override fun getDisplayName(): String = RadInspectionsGeneratedBundle.message("Strings.ParameterNamesMismatch")
+
+    override fun getGroupDisplayName(): String = RadBundle.message("inspections.group.codesmell")
+
+    override fun getStaticDescription(): String = RadInspectionsGeneratedBundle.message("Strings.ParameterNamesMismatchDescription")
+
+    override fun getDefaultLevel() = HighlightDisplayLevel.WARNING
+
+    override fun isEnabledByDefault() = true
+}

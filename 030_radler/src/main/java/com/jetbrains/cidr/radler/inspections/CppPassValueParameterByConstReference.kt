@@ -1,0 +1,16 @@
+package com.jetbrains.cidr.radler.inspections
+
+import com.jetbrains.cidr.radler.RadBundle
+import com.jetbrains.cidr.radler.RadInspectionsGeneratedBundle
+
+class CppPassValueParameterByConstReference : RadInspection() {
+    override fun getDisplayName(): String = RadInspectionsGeneratedBundle.message("Strings.PassValueParameterByConstReference")
+
+    override fun getGroupDisplayName(): String = RadBundle.message("inspections.group.bestpractice")
+
+    override fun getStaticDescription(): String = RadInspectionsGeneratedBundle.message("Strings.PassValueParameterByConstReferenceDescription")
+
+    override fun getDefaultLevel() = RadInspection.SUGGESTION
+
+    override fun isEnabledByDefault() = true
+}

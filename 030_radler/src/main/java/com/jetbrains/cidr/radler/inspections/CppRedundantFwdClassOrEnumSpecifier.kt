@@ -1,0 +1,16 @@
+package com.jetbrains.cidr.radler.inspections
+
+import com.jetbrains.cidr.radler.RadBundle
+import com.jetbrains.cidr.radler.RadInspectionsGeneratedBundle
+
+class CppRedundantFwdClassOrEnumSpecifier : RadInspection() {
+    override fun getDisplayName(): String = RadInspectionsGeneratedBundle.message("Strings.RedundantFwdClassOrEnumSpecifier")
+
+    override fun getGroupDisplayName(): String = RadBundle.message("inspections.group.coderedundancy")
+
+    override fun getStaticDescription(): String = RadInspectionsGeneratedBundle.message("Strings.RedundantFwdClassOrEnumSpecifierDescription")
+
+    override fun getDefaultLevel() = RadInspection.SUGGESTION
+
+    override fun isEnabledByDefault() = true
+}

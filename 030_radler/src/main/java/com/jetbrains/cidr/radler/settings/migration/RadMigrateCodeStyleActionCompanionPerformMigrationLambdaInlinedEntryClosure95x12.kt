@@ -1,0 +1,11 @@
+package com.jetbrains.cidr.radler.settings.migration
+
+import com.jetbrains.cidr.lang.settings.CidrCodeStyleSettings
+import com.jetbrains.rd.ide.model.PredefinedValue
+import com.jetbrains.rider.settings.asPredefinedType
+
+class RadMigrateCodeStyleActionCompanionPerformMigrationLambdaInlinedEntryClosure95x12(private val settings: CidrCodeStyleSettings) : Function0<PredefinedValue> {
+  override fun invoke(): PredefinedValue {
+    return settings.KEEP_NESTED_NAMESPACES_IN_ONE_LINE.asPredefinedType()
+  }
+}
