@@ -165,6 +165,11 @@ object Host {
     return extensions[ep].orEmpty()
   }
 
+  /** Drops the registered extensions of [ep] that [remove] picks; they are no longer found or created. */
+  @JvmStatic fun unregisterExtensions(ep: String, remove: (Extension) -> Boolean) {
+    synchronized(extensions) { extensions[ep]?.removeIf(remove) }
+  }
+
   /** Extensions that code registers while it runs, by point, until their disposable is disposed. */
   private val dynamicExtensions = ConcurrentHashMap<String, java.util.concurrent.CopyOnWriteArrayList<Any>>()
 

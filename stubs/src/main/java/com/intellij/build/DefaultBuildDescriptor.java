@@ -36,4 +36,14 @@ public class DefaultBuildDescriptor implements BuildDescriptor {
   public boolean isAutoFocusContent() { return autoFocusContent; }
 
   public void setAutoFocusContent(boolean value) { autoFocusContent = value; }
+
+  private java.util.function.Supplier<com.intellij.execution.ui.RunContentDescriptor> contentDescriptorSupplier;
+
+  /** This descriptor, whose build shows the content that [supplier] makes when the Build tool window asks for it. */
+  public DefaultBuildDescriptor withContentDescriptor(java.util.function.Supplier<com.intellij.execution.ui.RunContentDescriptor> supplier) {
+    contentDescriptorSupplier = supplier;
+    return this;
+  }
+
+  public java.util.function.Supplier<com.intellij.execution.ui.RunContentDescriptor> getContentDescriptorSupplier() { return contentDescriptorSupplier; }
 }

@@ -11,5 +11,12 @@ public final class RainbowHighlighter {
   public static void createLazyRainbowKeyIfNeed(TextAttributesKey key, EditorColorsScheme scheme) { }
 
   /** The demo-text tags of the rainbow colours: none in the stand-in. */
+  /** Demo text naming each rainbow colour, one per line after [indent]. */
+  public static String generatePaletteExample(String indent) {
+    StringBuilder sb = new StringBuilder();
+    for (int i = 1; i <= 5; i++) sb.append(indent).append("<rainbow").append(i).append(">Color#").append(i).append("</rainbow").append(i).append(">");
+    return sb.toString();
+  }
+
   public static java.util.Map<String, TextAttributesKey> createRainbowHLM() { return new java.util.HashMap<>(); }
 }

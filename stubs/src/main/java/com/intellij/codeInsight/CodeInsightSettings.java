@@ -6,6 +6,8 @@ import com.intellij.codeInsight.editorActions.SmartBackspaceMode;
 public class CodeInsightSettings {
   private static final CodeInsightSettings INSTANCE = new CodeInsightSettings();
 
+  public boolean AUTO_POPUP_JAVADOC_INFO = false;
+  public boolean REFORMAT_BLOCK_ON_RBRACE = true;
   public boolean AUTOINSERT_PAIR_BRACKET = true;
   public boolean AUTOINSERT_PAIR_QUOTE = true;
   public boolean SURROUND_SELECTION_ON_QUOTE_TYPED = true;

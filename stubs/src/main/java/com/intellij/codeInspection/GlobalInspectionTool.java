@@ -8,7 +8,7 @@ public abstract class GlobalInspectionTool extends InspectionProfileEntry {
   public void runInspection(AnalysisScope scope, InspectionManager manager, GlobalInspectionContext globalContext,
                             ProblemDescriptionsProcessor problemDescriptionsProcessor) { }
 
-  public JobDescriptor[] getAdditionalJobs(GlobalInspectionContext context) { return null; }
+  public JobDescriptor[] getAdditionalJobs() { return null; }
 
   public boolean isGraphNeeded() { return true; }
 

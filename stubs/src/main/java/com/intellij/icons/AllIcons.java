@@ -28,7 +28,12 @@ public final class AllIcons {
     public static final Icon Split = IconLoader.getIcon("/modules/split.svg", AllIcons.class);
   }
 
+  public static final class Debugger {
+    public static final Icon Console = IconLoader.getIcon("/debugger/console.svg", AllIcons.class);
+  }
+
   public static final class General {
+    public static final Icon ContextHelp = IconLoader.getIcon("/general/contextHelp.svg", AllIcons.class);
     public static final Icon InspectionsMixed = IconLoader.getIcon("/general/InspectionsMixed.svg", AllIcons.class);
     public static final Icon Settings = IconLoader.getIcon("/general/Settings.svg", AllIcons.class);
     public static final Icon Add = IconLoader.getIcon("/general/Add.svg", AllIcons.class);

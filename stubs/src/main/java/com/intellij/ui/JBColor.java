@@ -14,6 +14,19 @@ public class JBColor extends Color {
   public static final JBColor GRAY = new JBColor(Color.gray, Color.gray);
   public static final JBColor YELLOW = new JBColor(Color.yellow, Color.yellow);
 
+  public static final JBColor PanelBackground = new JBColor(new Color(0xF2F2F2), new Color(0x3C3F41));
+
+  /** The theme colour named [name]; [defaultColor] when the theme has none. */
+  public static Color namedColor(String name, Color defaultColor) {
+    Color color = javax.swing.UIManager.getColor(name);
+    return color != null ? color : defaultColor;
+  }
+
+  public static Color foreground() {
+    Color color = javax.swing.UIManager.getColor("Label.foreground");
+    return color != null ? color : Color.black;
+  }
+
   public JBColor(Color regular, Color dark) { super(regular.getRGB(), true); }
 
   public JBColor(int rgb, int darkRgb) { super(rgb); }

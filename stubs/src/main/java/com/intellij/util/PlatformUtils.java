@@ -9,4 +9,6 @@ public final class PlatformUtils {
   public static boolean isCLion() { return "CLion".equals(getPlatformPrefix()); }
 
   public static boolean isAppCode() { return "AppCode".equals(getPlatformPrefix()); }
+
+  public static boolean isQodana() { return "Qodana".equals(getPlatformPrefix()); }
 }

@@ -5,6 +5,8 @@ import com.intellij.execution.configurations.RunProfile;
 import com.intellij.openapi.project.Project;
 
 public interface XDebugSession {
+  com.intellij.openapi.actionSystem.DataKey<XDebugSession> DATA_KEY = com.intellij.openapi.actionSystem.DataKey.create("XDebugSessionTab.XDebugSession");
+
   Project getProject();
 
   XDebugProcess getDebugProcess();

@@ -18,4 +18,18 @@ public class XDebuggerManager {
   }
 
   public XBreakpointManager getBreakpointManager() { return myBreakpointManager; }
+
+  private final java.util.List<XDebugSession> mySessions = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** The project's running debug sessions; a session that starts adds itself. */
+  public java.util.List<XDebugSession> getDebugSessions() { return mySessions; }
+
+  /** The debug processes of the running sessions that are of [processClass]. */
+  public <T extends XDebugProcess> java.util.List<? extends T> getDebugProcesses(Class<T> processClass) {
+    java.util.List<T> result = new java.util.ArrayList<>();
+    for (XDebugSession session : mySessions) {
+      if (processClass.isInstance(session.getDebugProcess())) result.add(processClass.cast(session.getDebugProcess()));
+    }
+    return result;
+  }
 }

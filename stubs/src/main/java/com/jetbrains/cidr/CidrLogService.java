@@ -8,6 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
 public final class CidrLogService {
+  public static final Logger LOG = Logger.getInstance("#com.jetbrains.cidr");
+
   private static final Set<String> LOGGED = ConcurrentHashMap.newKeySet();
 
   private CidrLogService() { }

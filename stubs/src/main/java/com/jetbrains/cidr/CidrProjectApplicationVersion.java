@@ -15,4 +15,7 @@ public final class CidrProjectApplicationVersion {
   }
 
   public String getApplicationInfo() { return applicationInfo; }
+
+  /** Whether the project was set up in the language-backend (Radler) mode, as the recorded info says. */
+  public boolean isRadlerProject() { return applicationInfo != null && applicationInfo.contains("Radler"); }
 }

@@ -16,6 +16,11 @@ object RiderEnvironment {
 
   @JvmStatic fun getRiderBackendExecutable(): File = File(getRiderBackendDirectory(), "ReSharperHost" + if (isWindows) ".exe" else "")
 
+  /** Points the backend directory at [path], as -Drider.backend.dir does. */
+  @JvmStatic fun setCustomHostBinDirectory(path: String) {
+    System.setProperty("rider.backend.dir", path)
+  }
+
   @JvmStatic fun getBundledBinDir(): File = File(PathManager.getHomePath(), "bin")
 
   @JvmStatic fun getLogDirectory(): File = File(PathManager.getLogPath())

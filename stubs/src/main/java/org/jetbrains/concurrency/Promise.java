@@ -34,6 +34,16 @@ public interface Promise<T> {
     return result;
   }
 
+  /** The promise of what [done] gives for this promise's value; it fails when this one does. */
+  default <R> @NotNull Promise<R> then(@NotNull java.util.function.Function<? super T, ? extends R> done) {
+    AsyncPromise<R> result = new AsyncPromise<>();
+    AsyncPromise.futureOf(this).whenComplete((value, error) -> {
+      if (error != null) { result.setError(error); return; }
+      try { result.setResult(done.apply(value)); } catch (Throwable t) { result.setError(t); }
+    });
+    return result;
+  }
+
   /** Runs [handler] with the value once this promise succeeds; gives this promise. */
   default @NotNull Promise<T> onSuccess(@NotNull java.util.function.Consumer<? super T> handler) {
     AsyncPromise.futureOf(this).thenAccept(handler);

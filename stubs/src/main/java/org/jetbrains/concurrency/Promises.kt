@@ -18,3 +18,13 @@ object Promises {
 
 /** Suspends until this promise settles; gives its value or throws its error. */
 suspend fun <T> Promise<T>.await(): T = Promises.await(this)
+
+/** A promise that has already succeeded with no value. */
+fun <T> resolvedPromise(): Promise<T?> = Promises.resolvedPromise(null)
+
+/** A promise that settles as this future does. */
+fun <T> java.util.concurrent.CompletableFuture<T>.asPromise(): Promise<T> {
+  val promise = AsyncPromise<T>()
+  whenComplete { value, error -> if (error != null) promise.setError(error) else promise.setResult(value) }
+  return promise
+}

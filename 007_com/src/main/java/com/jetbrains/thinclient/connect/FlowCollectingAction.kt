@@ -8,7 +8,7 @@ private class FlowCollectingAction(
     private val session: ClientContext,
     private val block: suspend CoroutineScope.(ClientContext) -> Unit,
     private val stateFlow: StateFlow<ConnectionSettings>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         scope.launch { StateWatcher(stateFlow, session) }
         scope.launch { ClientEventPump(session) }

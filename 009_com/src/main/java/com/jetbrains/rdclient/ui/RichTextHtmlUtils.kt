@@ -46,6 +46,11 @@ object RichTextHtmlUtils {
   fun String.escapeToIdeaTooltip(): String =
     escapeString().escapeNewLines().fixLeadingSpaces().replace(TOOLTIP_SEPARATOR, HR_SEPARATOR_TAG).wrapInHtml()
 
+  /** [model] as HTML with its attributed parts highlighted, for callers outside this object. */
+  @Nls
+  @JvmName("highlightAttributedPartsOf")
+  fun highlightAttributedParts(model: RichAttributedTextModel): String = model.highlightAttributedParts()
+
   @Nls
   fun RichAttributedTextModel.highlightAttributedParts(): String {
     val buffer = StringBuilder()

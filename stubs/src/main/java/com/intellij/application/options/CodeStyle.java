@@ -13,4 +13,9 @@ public class CodeStyle {
   public static CodeStyleSettings getSettings(Project project) { return SETTINGS; }
 
   public static CodeStyleSettings getDefaultSettings() { return SETTINGS; }
+
+  public static CodeStyleSettings getProjectOrDefaultSettings(Project project) { return SETTINGS; }
+
+  /** False: every project uses the one set the stand-in keeps. */
+  public static boolean usesOwnSettings(Project project) { return false; }
 }

@@ -12,5 +12,10 @@ public final class ConsoleViewContentType {
 
   private ConsoleViewContentType(String name) { this.name = name; }
 
+  /** The types of a process's output. */
+  public static final ConsoleViewContentType[] OUTPUT_TYPES = {NORMAL_OUTPUT, ERROR_OUTPUT, SYSTEM_OUTPUT, LOG_INFO_OUTPUT};
+
+  public String getName() { return name; }
+
   @Override public String toString() { return name; }
 }

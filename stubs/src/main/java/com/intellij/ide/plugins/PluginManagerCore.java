@@ -14,16 +14,41 @@ public final class PluginManagerCore {
     for (stubs.host.Plugin plugin : stubs.host.Host.INSTANCE.getPlugins()) {
       try {
         Class.forName(className, false, plugin.getLoader());
-        return new com.intellij.openapi.extensions.PluginDescriptor() {
-          @Override public com.intellij.openapi.extensions.PluginId getPluginId() { return com.intellij.openapi.extensions.PluginId.getId(plugin.getId()); }
-          @Override public ClassLoader getPluginClassLoader() { return plugin.getLoader(); }
-          @Override public String getName() { return plugin.getName(); }
-        };
+        return descriptor(plugin);
       }
       catch (ClassNotFoundException | LinkageError e) {
         // not this plug-in's
       }
     }
     return null;
+  }
+
+  /** The loaded plug-in with [id], or null. */
+  public static com.intellij.openapi.extensions.PluginDescriptor getPlugin(com.intellij.openapi.extensions.PluginId id) {
+    for (stubs.host.Plugin plugin : stubs.host.Host.INSTANCE.getPlugins()) {
+      if (plugin.getId().equals(id.getIdString())) return descriptor(plugin);
+    }
+    return null;
+  }
+
+  private static com.intellij.openapi.extensions.PluginDescriptor descriptor(stubs.host.Plugin plugin) {
+    return new com.intellij.openapi.extensions.PluginDescriptor() {
+      @Override public com.intellij.openapi.extensions.PluginId getPluginId() { return com.intellij.openapi.extensions.PluginId.getId(plugin.getId()); }
+      @Override public ClassLoader getPluginClassLoader() { return plugin.getLoader(); }
+      @Override public String getName() { return plugin.getName(); }
+
+      /** The folder or jar that holds META-INF/plugin.xml. */
+      @Override public java.nio.file.Path getPluginPath() {
+        String url = plugin.getUrl().toString();
+        if (url.startsWith("jar:")) url = url.substring(4, url.indexOf("!/"));
+        else url = url.substring(0, url.length() - "/META-INF/plugin.xml".length());
+        try {
+          return java.nio.file.Path.of(new java.net.URI(url));
+        }
+        catch (java.net.URISyntaxException | IllegalArgumentException e) {
+          return null;
+        }
+      }
+    };
   }
 }

@@ -9,6 +9,9 @@ public class UISettings {
   private boolean showMainToolbar = false;
   private boolean showNewMainToolbar = true;
 
+  /** Whether help tooltips are shown (registry key "ide.helptooltip.enabled", on by default). */
+  public static boolean isIdeHelpTooltipEnabled() { return Boolean.parseBoolean(System.getProperty("ide.helptooltip.enabled", "true")); }
+
   public static UISettings getInstance() { return ApplicationManager.getApplication().getService(UISettings.class); }
 
   public boolean getShowNavigationBar() { return showNavigationBar; }

@@ -14,6 +14,15 @@ public class AnActionEvent {
     this.place = place;
   }
 
+  /** An event of [uiKind] caused by [inputEvent]. */
+  public static AnActionEvent createEvent(DataContext dataContext, Presentation presentation, String place, ActionUiKind uiKind,
+                                          java.awt.event.InputEvent inputEvent) {
+    AnActionEvent event = new AnActionEvent(dataContext, presentation == null ? new Presentation() : presentation, place);
+    event.inputEvent = inputEvent;
+    event.uiKind = uiKind;
+    return event;
+  }
+
   public static AnActionEvent createFromDataContext(String place, Presentation presentation, DataContext dataContext) {
     return new AnActionEvent(dataContext, presentation == null ? new Presentation() : presentation, place);
   }
@@ -42,7 +51,10 @@ public class AnActionEvent {
 
   public boolean isFromActionToolbar() { return false; }
 
-  public java.awt.event.InputEvent getInputEvent() { return null; }
+  private java.awt.event.InputEvent inputEvent;
+  private ActionUiKind uiKind = ActionUiKind.NONE;
+
+  public java.awt.event.InputEvent getInputEvent() { return inputEvent; }
 
   private UpdateSession updateSession = UpdateSession.EMPTY;
 
@@ -50,7 +62,7 @@ public class AnActionEvent {
 
   public void setUpdateSession(UpdateSession updateSession) { this.updateSession = updateSession; }
 
-  public ActionUiKind getUiKind() { return ActionUiKind.NONE; }
+  public ActionUiKind getUiKind() { return uiKind; }
 
   public ActionManager getActionManager() { return ActionManager.getInstance(); }
 }

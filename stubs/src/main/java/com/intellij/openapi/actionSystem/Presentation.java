@@ -20,7 +20,16 @@ public class Presentation extends UserDataHolderBase {
 
   public String getText() { return text; }
 
-  public void setText(String text) { this.text = text; }
+  private final java.beans.PropertyChangeSupport changes = new java.beans.PropertyChangeSupport(this);
+
+  /** Told of each change of the text ("text"), description ("description"), icon ("icon") or a client property. */
+  public void addPropertyChangeListener(java.beans.PropertyChangeListener listener) { changes.addPropertyChangeListener(listener); }
+
+  public void setText(String text) {
+    String old = this.text;
+    this.text = text;
+    changes.firePropertyChange("text", old, text);
+  }
 
   public void setText(Supplier<String> text) { this.text = text == null ? null : text.get(); }
 
@@ -28,13 +37,21 @@ public class Presentation extends UserDataHolderBase {
 
   public String getDescription() { return description; }
 
-  public void setDescription(String description) { this.description = description; }
+  public void setDescription(String description) {
+    String old = this.description;
+    this.description = description;
+    changes.firePropertyChange("description", old, description);
+  }
 
   public void setDescription(Supplier<String> description) { this.description = description == null ? null : description.get(); }
 
   public Icon getIcon() { return icon; }
 
-  public void setIcon(Icon icon) { this.icon = icon; }
+  public void setIcon(Icon icon) {
+    Icon old = this.icon;
+    this.icon = icon;
+    changes.firePropertyChange("icon", old, icon);
+  }
 
   public boolean isEnabled() { return enabled; }
 
@@ -48,7 +65,11 @@ public class Presentation extends UserDataHolderBase {
 
   public void setEnabledAndVisible(boolean value) { enabled = value; visible = value; }
 
-  public <T> void putClientProperty(Key<T> key, T value) { putUserData(key, value); }
+  public <T> void putClientProperty(Key<T> key, T value) {
+    T old = getUserData(key);
+    putUserData(key, value);
+    changes.firePropertyChange(key.toString(), old, value);
+  }
 
   public <T> T getClientProperty(Key<T> key) { return getUserData(key); }
 

@@ -33,6 +33,8 @@ abstract class BaseState {
 
   protected fun <T> property(defaultValue: T): ReadWriteProperty<BaseState, T> = stored(defaultValue)
 
+  protected fun <T : Enum<*>> enum(defaultValue: T): ReadWriteProperty<BaseState, T> = stored(defaultValue)
+
   @Suppress("UNCHECKED_CAST")
   private fun <T> stored(defaultValue: T): StoredProperty<T> =
     StoredProperty(defaultValue).also { storedProperties += it as com.intellij.openapi.components.StoredProperty<Any> }

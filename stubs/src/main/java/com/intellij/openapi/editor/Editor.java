@@ -24,6 +24,9 @@ public interface Editor extends UserDataHolder {
 
   default boolean isViewer() { return false; }
 
+  /** The gutter beside the text; the stand-in's editors draw none. */
+  default javax.swing.JComponent getGutter() { return null; }
+
   /** Whether this is a one-line text field rather than a code editor; the stand-in's editors are code editors. */
   default boolean isOneLineMode() { return false; }
 

@@ -15,4 +15,19 @@ public class ExtensionPoint<T> {
 
   /** Adds [extension] until [parentDisposable] is disposed. */
   public void registerExtension(T extension, Disposable parentDisposable) { Host.registerExtension(name.getName(), extension, parentDisposable); }
+
+  /** Tells [listener] of the extensions there are, when [invokeForLoadedExtensions]; the host loads no plug-in later. */
+  public void addExtensionPointListener(ExtensionPointListener<T> listener, boolean invokeForLoadedExtensions, Disposable parentDisposable) {
+    if (invokeForLoadedExtensions) for (T extension : getExtensionList()) listener.extensionAdded(extension, null);
+  }
+
+  /** Drops the registered extensions of [extensionClass]. */
+  public void unregisterExtension(Class<? extends T> extensionClass) {
+    Host.unregisterExtensions(name.getName(), e -> extensionClass.getName().equals(e.getClassName()));
+  }
+
+  /** Keeps the registered extensions that [filter] accepts (by class name and adapter) and drops the others. */
+  public void unregisterExtensions(java.util.function.BiPredicate<String, ExtensionComponentAdapter> filter, boolean stopAfterFirstMatch) {
+    Host.unregisterExtensions(name.getName(), e -> !filter.test(e.getClassName(), new ExtensionComponentAdapter(e)));
+  }
 }

@@ -22,6 +22,9 @@ public class ExtensionPointName<T> {
   /** The point itself, where extensions can also be registered while the program runs. */
   public ExtensionPoint<T> getPoint() { return new ExtensionPoint<>(this); }
 
+  /** The point in [area]; the stand-in keeps one set of extensions per point. */
+  public ExtensionPoint<T> getPoint(AreaInstance area) { return getPoint(); }
+
   public List<T> getExtensionList() { return Host.extensions(name, null); }
 
   public List<T> getExtensionList(ComponentManager area) { return Host.extensions(name, area); }

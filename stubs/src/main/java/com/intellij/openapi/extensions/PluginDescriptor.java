@@ -9,4 +9,7 @@ public interface PluginDescriptor {
   String getName();
 
   default String getVersion() { return "1.0"; }
+
+  /** The plug-in's directory or jar; null where it is not known. */
+  default java.nio.file.Path getPluginPath() { return null; }
 }

@@ -6,6 +6,11 @@ import com.intellij.openapi.editor.colors.TextAttributesKey;
 public abstract class SyntaxHighlighterBase implements SyntaxHighlighter {
   protected static final TextAttributesKey[] EMPTY = TextAttributesKey.EMPTY_ARRAY;
 
+  /** Maps every token type of [keys] to [value]. */
+  protected static void fillMap(java.util.Map<com.intellij.psi.tree.IElementType, TextAttributesKey> map, com.intellij.psi.tree.TokenSet keys, TextAttributesKey value) {
+    for (com.intellij.psi.tree.IElementType type : keys.getTypes()) map.put(type, value);
+  }
+
   public static TextAttributesKey[] pack(TextAttributesKey key) { return key == null ? EMPTY : new TextAttributesKey[]{key}; }
 
   public static TextAttributesKey[] pack(TextAttributesKey key1, TextAttributesKey key2) {

@@ -2,6 +2,9 @@
 package com.intellij.openapi.options;
 
 public interface Configurable extends UnnamedConfigurable {
+  com.intellij.openapi.extensions.ExtensionPointName<Object> APPLICATION_CONFIGURABLE =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.applicationConfigurable");
+
   String getDisplayName();
 
   default String getHelpTopic() { return null; }

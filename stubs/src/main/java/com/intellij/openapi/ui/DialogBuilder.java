@@ -46,9 +46,23 @@ public class DialogBuilder {
 
   public void addCloseButton() { closeButton = true; }
 
-  public void addOkAction() { }
+  private final CustomizableAction okAction = new CustomizableAction("OK");
+  private final CustomizableAction cancelAction = new CustomizableAction("Cancel");
 
-  public void addCancelAction() { }
+  /** A button of the dialog whose text may be changed. */
+  public static final class CustomizableAction {
+    private String text;
+
+    CustomizableAction(String text) { this.text = text; }
+
+    public void setText(String text) { this.text = text; }
+
+    public String getText() { return text; }
+  }
+
+  public CustomizableAction addOkAction() { return okAction; }
+
+  public CustomizableAction addCancelAction() { return cancelAction; }
 
   /** Shows the dialog modally and gives its exit code; with no screen it is not shown and counts as cancelled. */
   public int show() {
@@ -58,7 +72,7 @@ public class DialogBuilder {
     if (north != null) content.add(north, BorderLayout.NORTH);
     if (center != null) content.add(center, BorderLayout.CENTER);
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    JButton ok = new JButton(closeButton ? "Close" : "OK");
+    JButton ok = new JButton(closeButton ? "Close" : okAction.getText());
     ok.addActionListener(e -> { exitCode = closeButton ? CLOSE_EXIT_CODE : OK_EXIT_CODE; dialog.dispose(); });
     buttons.add(ok);
     content.add(buttons, BorderLayout.SOUTH);

@@ -109,6 +109,23 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public void refresh(boolean asynchronous, boolean recursive) { }
 
+  public void refresh(boolean asynchronous, boolean recursive, Runnable postRunnable) {
+    refresh(asynchronous, recursive);
+    if (postRunnable != null) postRunnable.run();
+  }
+
+  public void rename(Object requestor, String newName) throws IOException { throw new IOException("cannot rename " + getPath()); }
+
+  public OutputStream getOutputStream(Object requestor, long newModificationStamp, long newTimeStamp) throws IOException {
+    return getOutputStream(requestor);
+  }
+
+  public void setBinaryContent(byte[] content, long newModificationStamp, long newTimeStamp) throws IOException { setBinaryContent(content); }
+
+  public void setBinaryContent(byte[] content, long newModificationStamp, long newTimeStamp, Object requestor) throws IOException {
+    setBinaryContent(content);
+  }
+
   public long getModificationStamp() { return getTimeStamp(); }
 
   public VirtualFile getCanonicalFile() { return this; }

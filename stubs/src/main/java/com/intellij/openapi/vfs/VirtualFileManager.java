@@ -11,6 +11,8 @@ public class VirtualFileManager {
 
   public static VirtualFileManager getInstance() { return INSTANCE; }
 
+  public static String constructUrl(String protocol, String path) { return protocol + "://" + path; }
+
   public VirtualFile findFileByNioPath(Path path) { return LocalFileSystem.getInstance().findFileByNioFile(path); }
 
   private final java.util.List<AsyncFileListener> asyncListeners = new java.util.concurrent.CopyOnWriteArrayList<>();

@@ -32,7 +32,12 @@ public class CodeStyleSettings {
         CustomCodeStyleSettings custom = provider.createCustomSettings(this);
         if (c.isInstance(custom)) return custom;
       }
-      throw new IllegalStateException("no code style settings provider makes " + c.getName());
+      try {
+        return (CustomCodeStyleSettings)c.getConstructor(CodeStyleSettings.class).newInstance(this);
+      }
+      catch (ReflectiveOperationException e) {
+        throw new IllegalStateException("no code style settings provider makes " + c.getName(), e);
+      }
     }));
   }
 
@@ -40,6 +45,15 @@ public class CodeStyleSettings {
 
   /** The common settings of [language], one set per language. */
   public CommonCodeStyleSettings getCommonSettings(com.intellij.lang.Language language) {
-    return myCommonSettings.computeIfAbsent(language.getID(), id -> new CommonCodeStyleSettings());
+    return myCommonSettings.computeIfAbsent(language.getID(), id -> {
+      CommonCodeStyleSettings common = new CommonCodeStyleSettings();
+      // the defaults that the language's registered provider gives
+      for (stubs.host.Extension ext : stubs.host.Host.records("com.intellij.langCodeStyleSettingsProvider")) {
+        if (ext.instance(null) instanceof LanguageCodeStyleSettingsProvider provider && provider.getLanguage().getID().equals(id)) {
+          provider.customizeDefaults(common, common.getIndentOptions());
+        }
+      }
+      return common;
+    });
   }
 }

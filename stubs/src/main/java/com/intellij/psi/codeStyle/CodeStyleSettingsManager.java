@@ -9,4 +9,13 @@ public class CodeStyleSettingsManager {
   public static CodeStyleSettingsManager getInstance(Project project) { return project.getService(CodeStyleSettingsManager.class); }
 
   public CodeStyleSettings getCurrentSettings() { return settings; }
+
+  private static final CodeStyleSettingsManager APPLICATION_MANAGER = new CodeStyleSettingsManager();
+
+  /** The application's manager, for settings that belong to no project. */
+  @Deprecated
+  public static CodeStyleSettingsManager getInstance() { return APPLICATION_MANAGER; }
+
+  /** Tells that the settings changed: the stand-in has no listeners of its own, it prints the change. */
+  public void fireCodeStyleSettingsChanged() { System.out.println("[host] code style settings changed"); }
 }

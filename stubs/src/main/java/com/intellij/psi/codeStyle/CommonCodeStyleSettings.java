@@ -2,6 +2,7 @@
 package com.intellij.psi.codeStyle;
 
 public class CommonCodeStyleSettings {
+  public static final int DO_NOT_WRAP = 0x00;
   public boolean ALIGN_GROUP_FIELD_DECLARATIONS = false;
   public boolean ALIGN_MULTILINE_BINARY_OPERATION = false;
   public boolean ALIGN_MULTILINE_CHAINED_METHODS = false;

@@ -31,6 +31,24 @@ public class JBIterable<E> implements Iterable<E> {
     return new JBIterable<>(result);
   }
 
+  public JBIterable<E> skip(int count) {
+    List<E> result = new ArrayList<>();
+    int index = 0;
+    for (E e : items) if (index++ >= count) result.add(e);
+    return new JBIterable<>(result);
+  }
+
+  /** The first item that meets [condition], or null. */
+  public E find(Predicate<? super E> condition) {
+    for (E e : items) if (condition.test(e)) return e;
+    return null;
+  }
+
+  public E first() {
+    for (E e : items) return e;
+    return null;
+  }
+
   public List<E> toList() {
     List<E> result = new ArrayList<>();
     for (E e : items) result.add(e);

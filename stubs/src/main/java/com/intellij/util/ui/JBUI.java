@@ -35,6 +35,16 @@ public class JBUI {
       }
     }
 
+    public static final class MainToolbar {
+      public static final class Dropdown {
+        public static java.awt.Insets borderInsets() { return new java.awt.Insets(scale(3), scale(6), scale(3), scale(6)); }
+      }
+
+      public static final class Button {
+        public static JBValue hoverArc() { return new JBValue.Float(scale(6)); }
+      }
+    }
+
     public static final class RunWidget {
       public static final java.awt.Color FOREGROUND = new java.awt.Color(0xDFE1E5);
 

@@ -6,6 +6,25 @@ import javax.swing.SwingUtilities;
 import java.awt.Component;
 
 public final class UIUtil {
+  /** [color] with the given alpha (0..255). */
+  public static java.awt.Color toAlpha(java.awt.Color color, int alpha) {
+    return new java.awt.Color(color.getRed(), color.getGreen(), color.getBlue(), Math.max(0, Math.min(255, alpha)));
+  }
+
+  /** Lays out [component] and all components inside it. */
+  public static void layoutRecursively(Component component) {
+    if (component instanceof java.awt.Container container) {
+      container.doLayout();
+      for (Component child : container.getComponents()) layoutRecursively(child);
+    }
+  }
+
+  /** Walks the Swing tree under [root], each component before the ones inside it. */
+  public static com.intellij.util.containers.JBTreeTraverser<Component> uiTraverser(Component root) {
+    return new com.intellij.util.containers.JBTreeTraverser<>(root, c -> c instanceof java.awt.Container container
+      ? java.util.List.of(container.getComponents()) : java.util.List.<Component>of());
+  }
+
   private UIUtil() { }
 
   /** Runs [runnable] on the Swing event thread, at once when on it already, and waits for it. */

@@ -2,6 +2,9 @@
 package com.intellij.xdebugger.breakpoints;
 
 public abstract class XBreakpointType<B extends XBreakpoint<P>, P> {
+  public static final com.intellij.openapi.extensions.ExtensionPointName<XBreakpointType> EXTENSION_POINT_NAME =
+    com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.xdebugger.breakpointType");
+
   private final String myId;
   private final String myTitle;
 

@@ -5,4 +5,10 @@ public interface XCompositeNode {
   void addChildren(XValueChildrenList children, boolean last);
 
   void setErrorMessage(String errorMessage);
+
+  /** Whether the node is no longer shown, so its children are not wanted. */
+  default boolean isObsolete() { return false; }
+
+  /** Tells that [remaining] more children are left; [addNextChildren] asks for them. */
+  default void tooManyChildren(int remaining, Runnable addNextChildren) { }
 }

@@ -17,6 +17,15 @@ public class XValueChildrenList {
 
   public int size() { return myValues.size(); }
 
+  private final List<XValueGroup> myTopGroups = new ArrayList<>();
+  private final List<XValueGroup> myBottomGroups = new ArrayList<>();
+
+  /** The groups shown before the values. */
+  public List<XValueGroup> getTopGroups() { return myTopGroups; }
+
+  /** The groups shown after the values. */
+  public List<XValueGroup> getBottomGroups() { return myBottomGroups; }
+
   public String getName(int i) { return myNames.get(i); }
 
   public XValue getValue(int i) { return myValues.get(i); }

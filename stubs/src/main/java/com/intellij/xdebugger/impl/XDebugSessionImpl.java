@@ -33,6 +33,13 @@ public class XDebugSessionImpl implements XDebugSession {
 
   public void setDebugProcess(XDebugProcess process) { debugProcess = process; }
 
+  private com.intellij.xdebugger.impl.ui.XDebugSessionTab sessionTab;
+
+  /** The session's tab in the Debug tool window; null until it is shown. */
+  public com.intellij.xdebugger.impl.ui.XDebugSessionTab getSessionTab() { return sessionTab; }
+
+  public void setSessionTab(com.intellij.xdebugger.impl.ui.XDebugSessionTab tab) { sessionTab = tab; }
+
   @Override public void setPauseActionSupported(boolean value) { pauseActionSupported = value; }
 
   public boolean isPauseActionSupported() { return pauseActionSupported; }

@@ -5,4 +5,7 @@ public interface OCLanguageKind {
   default String getDisplayName() { return toString(); }
 
   default boolean isCuda() { return false; }
+
+  /** Whether the language is C++ or includes it. */
+  default boolean isCpp() { return false; }
 }

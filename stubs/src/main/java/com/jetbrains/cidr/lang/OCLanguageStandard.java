@@ -6,6 +6,13 @@ public interface OCLanguageStandard {
     @Override public String toString() { return "C++23"; }
   };
 
+  OCLanguageStandard C23 = new OCLanguageStandard() {
+    @Override public String toString() { return "C23"; }
+  };
+
+  /** The newest C standard the stand-in knows. */
+  static OCLanguageStandard latestC() { return C23; }
+
   /** The newest C++ standard the stand-in knows. */
   static OCLanguageStandard latestCpp() { return CPP23; }
 }

@@ -8,3 +8,6 @@ import java.util.WeakHashMap
 private val solutions = WeakHashMap<Project, Solution>()
 
 val Project.solution: Solution get() = synchronized(solutions) { solutions.getOrPut(this) { Solution() } }
+
+@JvmName("solutionOf")
+fun Project.getSolution(): Solution = solution

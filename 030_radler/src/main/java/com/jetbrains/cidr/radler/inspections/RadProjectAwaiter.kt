@@ -12,7 +12,7 @@ class RadProjectAwaiter: ActivityTracker {
   override val presentableName: String = RadBundle.message("project.awaiter")
 
   override suspend fun isInProgress(project: Project): Boolean {
-    return !RadHeadlessStartupManager.getInstance(project).isStartupActivityPassed
+    return !RadHeadlessStartupManager.getInstance(project).isStartupActivityPassed()
   }
 
   override suspend fun awaitConfiguration(project: Project) {

@@ -7,6 +7,8 @@ public class FailureResultImpl implements FailureResult {
   private final String message;
   private final Throwable error;
 
+  public FailureResultImpl() { this(null, null); }
+
   public FailureResultImpl(String message, Throwable error) {
     this.message = message;
     this.error = error;

@@ -10,6 +10,11 @@ public interface HighlightInfoType {
 
   TextAttributesKey getAttributesKey();
 
+  /** A highlight type with its own icon. */
+  interface Iconable {
+    javax.swing.Icon getIcon();
+  }
+
   class HighlightInfoTypeImpl implements HighlightInfoType {
     private final HighlightSeverity severity;
     private final TextAttributesKey attributesKey;

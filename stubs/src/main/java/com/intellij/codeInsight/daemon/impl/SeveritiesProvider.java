@@ -9,4 +9,6 @@ public abstract class SeveritiesProvider {
   public static final ExtensionPointName<SeveritiesProvider> EP_NAME = ExtensionPointName.create("com.intellij.severitiesProvider");
 
   public abstract List<HighlightInfoType> getSeveritiesHighlightInfoTypes();
+
+  public boolean isGotoBySeverityEnabled(com.intellij.lang.annotation.HighlightSeverity minSeverity) { return true; }
 }

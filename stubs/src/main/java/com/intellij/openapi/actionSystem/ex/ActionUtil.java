@@ -20,6 +20,15 @@ public final class ActionUtil {
     if (event.getPresentation().isEnabled()) action.actionPerformed(event);
   }
 
+  /** Updates [action] on [event] and tells whether it is enabled; the stand-in host is never in dumb mode. */
+  public static boolean lastUpdateAndCheckDumb(AnAction action, AnActionEvent event, boolean visibilityMatters) {
+    action.update(event);
+    return event.getPresentation().isEnabled() && (!visibilityMatters || event.getPresentation().isVisible());
+  }
+
+  /** Runs [perform], which performs [action] on [event]. */
+  public static void performDumbAwareWithCallbacks(AnAction action, AnActionEvent event, Runnable perform) { perform.run(); }
+
   public static AnAction wrap(AnAction action) { return new AnActionWrapper(action); }
 
   /** The innermost action of a chain of wrappers. */

@@ -10,7 +10,7 @@ import com.intellij.openapi.util.text.StringUtil;
 
 import java.util.List;
 
-public class EditorImpl extends UserDataHolderBase implements Editor {
+public class EditorImpl extends UserDataHolderBase implements com.intellij.openapi.editor.ex.EditorEx {
   /** Set while changes are applied that must not move the carets to keep their positions. */
   public static final com.intellij.openapi.util.Key<Boolean> DISABLE_CARET_POSITION_KEEPING = com.intellij.openapi.util.Key.create("DISABLE_CARET_POSITION_KEEPING");
 
@@ -32,6 +32,14 @@ public class EditorImpl extends UserDataHolderBase implements Editor {
   @Override public synchronized javax.swing.JComponent getComponent() {
     if (component == null) component = new EditorComponentImpl(this);
     return component;
+  }
+
+  private javax.swing.JScrollPane scrollPane;
+
+  /** The scroll pane around this editor's component, made on first use. */
+  @Override public synchronized javax.swing.JScrollPane getScrollPane() {
+    if (scrollPane == null) scrollPane = new javax.swing.JScrollPane(getComponent());
+    return scrollPane;
   }
 
   /** Set on an editor while whitespace typed before the caret must not move it. */

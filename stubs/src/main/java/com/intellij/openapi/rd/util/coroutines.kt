@@ -9,6 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.async
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -33,3 +34,7 @@ fun Lifetime.launchOnUi(action: suspend CoroutineScope.() -> Unit, context: Coro
 /** [launchOnUi] started as [start] says. */
 fun Lifetime.launchOnUi(context: CoroutineContext = EmptyCoroutineContext, start: kotlinx.coroutines.CoroutineStart, block: suspend CoroutineScope.() -> Unit): Job =
   coroutineScope(Dispatchers.EDT).launch(context, start, block)
+
+/** Runs [block] on the UI thread as a deferred result, cancelled when this lifetime ends. */
+fun <T> Lifetime.startOnUiAsync(context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> T): kotlinx.coroutines.Deferred<T> =
+  coroutineScope(Dispatchers.EDT).async(context, block = block)

@@ -2,5 +2,8 @@
 package com.intellij.openapi.util.registry;
 
 public interface RegistryValueListener {
+  /** The application's topic of every registry change: plugin.xml may register listeners for it. */
+  com.intellij.util.messages.Topic<RegistryValueListener> TOPIC = new com.intellij.util.messages.Topic<>(RegistryValueListener.class);
+
   default void afterValueChanged(RegistryValue value) { }
 }

@@ -81,6 +81,13 @@ public class StringUtil {
 
   public static int indexOf(CharSequence text, String what) { return text.toString().indexOf(what); }
 
+  /** The first index from [index] on that holds no space or tab (the text's length if there is none). */
+  public static int skipWhitespaceForward(CharSequence text, int index) {
+    int i = index;
+    while (i < text.length() && (text.charAt(i) == ' ' || text.charAt(i) == '\t')) i++;
+    return i;
+  }
+
   /** The pieces of [s] between occurrences of [separator], each keeping it at its end unless [excludeSeparator]. */
   public static java.util.List<String> split(String s, String separator, boolean excludeSeparator, boolean excludeEmptyStrings) {
     java.util.List<String> result = new java.util.ArrayList<>();

@@ -7,6 +7,8 @@ sealed class LinkResolveResult {
 
   companion object {
     @JvmStatic fun asyncResult(resolve: suspend () -> Async?): LinkResolveResult = AsyncResult(resolve)
+
+    @JvmStatic fun resolvedTarget(target: DocumentationTarget): LinkResolveResult = Async.resolvedTarget(target)
   }
 
   class Async private constructor(val target: DocumentationTarget) : LinkResolveResult() {

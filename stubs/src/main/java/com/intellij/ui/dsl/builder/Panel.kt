@@ -45,6 +45,24 @@ class Panel internal constructor(private val container: JPanel, private val inde
     return group
   }
 
+  /** A nested panel of rows, in one row of this one. */
+  fun panel(init: Panel.() -> Unit): Row = row {
+    val inner = JPanel()
+    inner.layout = BoxLayout(inner, BoxLayout.Y_AXIS)
+    cell(inner).align(AlignX.FILL)
+    Panel(inner, 0).init()
+  }
+
+  /** Rows built by [init] with the vertical gaps of [spacingConfiguration]. */
+  fun customizeSpacingConfiguration(spacingConfiguration: SpacingConfiguration, init: Panel.() -> Unit) {
+    val inner = JPanel()
+    inner.layout = BoxLayout(inner, BoxLayout.Y_AXIS)
+    inner.border = BorderFactory.createEmptyBorder(spacingConfiguration.verticalComponentGap, 0, spacingConfiguration.verticalComponentGap, 0)
+    inner.alignmentX = 0f
+    container.add(inner)
+    Panel(inner, indent).init()
+  }
+
   /** A horizontal line across the form. */
   fun separator(): Row = row { cell(javax.swing.JSeparator()).align(AlignX.FILL) }
 }

@@ -38,6 +38,13 @@ class Row internal constructor(private val rowPanel: JPanel) {
 
   fun label(text: String): Cell<javax.swing.JLabel> = cell(javax.swing.JLabel(text))
 
+  fun icon(icon: javax.swing.Icon): Cell<javax.swing.JLabel> = cell(javax.swing.JLabel(icon))
+
+  /** A text field whose button lets a person pick a file, in a chooser titled [browseDialogTitle]. */
+  fun textFieldWithBrowseButton(browseDialogTitle: String?): Cell<com.intellij.openapi.ui.TextFieldWithBrowseButton> =
+    textFieldWithBrowseButton(com.intellij.openapi.fileChooser.FileChooserDescriptor(true, false, false, false, false, false)
+                                .withTitle(browseDialogTitle ?: ""))
+
   fun textField(): Cell<com.intellij.ui.components.JBTextField> = cell(com.intellij.ui.components.JBTextField())
 
   fun expandableTextField(): Cell<com.intellij.ui.components.fields.ExpandableTextField> =

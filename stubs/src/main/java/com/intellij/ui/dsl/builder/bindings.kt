@@ -65,6 +65,14 @@ fun Row.textFieldWithBrowseButton(fileChooserDescriptor: FileChooserDescriptor, 
   return cell(field)
 }
 
+/** Shows [property]'s text in the field; the form's apply writes the field's text back. */
+@JvmName("bindTextOfBrowseField")
+fun <T : TextFieldWithBrowseButton> Cell<T>.bindText(property: MutableProperty<String>): Cell<T> {
+  component.text = property.get()
+  onApply { property.set(component.text) }
+  return this
+}
+
 /** Shows [property]'s text in the label and follows its changes. */
 fun <T : javax.swing.JLabel> Cell<T>.bindText(property: com.intellij.openapi.observable.properties.ObservableProperty<String>): Cell<T> {
   component.text = property.get()

@@ -14,6 +14,9 @@ public interface OCCompilerSettings {
 
   CidrCompilerSwitches getCompilerSwitches();
 
+  /** The features the compiler reported, by feature; empty where none were asked for. */
+  default java.util.Map<com.jetbrains.cidr.lang.workspace.compiler.OCCompilerFeatures.Type<?>, Object> getCompilerFeatures() { return java.util.Map.of(); }
+
   /** Settings being built. */
   interface ModifiableModel extends OCCompilerSettings {
     void setCompiler(OCCompilerKind kind, File executable, File workingDir);

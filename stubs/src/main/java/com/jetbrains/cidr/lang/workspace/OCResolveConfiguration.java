@@ -7,6 +7,19 @@ import com.jetbrains.cidr.lang.OCLanguageKind;
 public interface OCResolveConfiguration {
   OCCompilerSettings getCompilerSettings(OCLanguageKind kind, VirtualFile file);
 
+  /** The settings of [kind] for files without their own. */
+  default OCCompilerSettings getCompilerSettings(OCLanguageKind kind) { return getCompilerSettings(kind, null); }
+
+  /** The language the project model declares for [file], else the one its extension implies. */
+  default OCLanguageKind getDeclaredLanguageKind(VirtualFile file) {
+    return com.jetbrains.cidr.lang.OCFileTypeHelpers.getLanguageKind(file.getName());
+  }
+
+  /** The languages this configuration compiles. */
+  default java.util.Set<OCLanguageKind> getEnabledLanguageKinds() {
+    return java.util.Set.of(com.jetbrains.cidr.lang.CLanguageKind.C, com.jetbrains.cidr.lang.CLanguageKind.CPP);
+  }
+
   /** The id that the project model gave this configuration. */
   default String getUniqueId() { return null; }
 

@@ -12,4 +12,9 @@ public final class OCResolveConfigurations {
   public static OCResolveConfiguration getPreselectedConfiguration(VirtualFile file, Project project) {
     return CompileCommands.configurationFor(project, file);
   }
+
+  /** The first of [configurations] (the stand-in preselects none), and whether it was preselected. */
+  public static kotlin.Pair<OCResolveConfiguration, Boolean> findPreselectedOrSuitableConfiguration(Project project, java.util.List<? extends OCResolveConfiguration> configurations) {
+    return new kotlin.Pair<>(configurations.isEmpty() ? null : configurations.get(0), false);
+  }
 }

@@ -19,6 +19,9 @@ class RdCall<TReq, TRes>(val requestSzr: ISerializer<TReq>, val responseSzr: ISe
 
   override fun set(handler: (Lifetime, TReq) -> RdTask<TRes>) { this.handler = handler }
 
+  /** Whether the other side answers this call: a handler is set. */
+  val isBound: Boolean get() = handler != null
+
   override fun set(cancellationScheduler: IScheduler?, handlerScheduler: IScheduler?, handler: (TReq) -> TRes) {
     this.handler = { _, req -> try { RdTask.fromResult(handler(req)) } catch (e: Throwable) { RdTask.faulted(e) } }
   }

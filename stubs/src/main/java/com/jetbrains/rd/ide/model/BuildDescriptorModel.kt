@@ -2,4 +2,8 @@
 package com.jetbrains.rd.ide.model
 
 data class BuildDescriptorModel(val id: Long, val title: String, val workingDir: String, val startTime: Long, val activateToolWindowWhenAdded: Boolean?,
-                                val activateToolWindowWhenFailed: Boolean?, val isAutoFocusContent: Boolean?)
+                                val activateToolWindowWhenFailed: Boolean?, val isAutoFocusContent: Boolean?) {
+  /** The flags, under the names the frontend reads. */
+  val isActivateToolWindowWhenAdded: Boolean? get() = activateToolWindowWhenAdded
+  val isActivateToolWindowWhenFailed: Boolean? get() = activateToolWindowWhenFailed
+}

@@ -2,4 +2,7 @@
 package com.jetbrains.rd.ide.model
 
 data class FinishEventModel(val result: BuildResultKindModel, override val buildId: Long, override val id: Long, val parentId: Long?,
-                            override val eventTime: Long, override val message: String) : BuildEventModel()
+                            override val eventTime: Long, override val message: String) : BuildEventModel() {
+  /** The result, under the name the frontend reads. */
+  val buildResult: BuildResultKindModel get() = result
+}

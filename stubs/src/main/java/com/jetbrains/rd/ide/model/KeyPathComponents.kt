@@ -2,4 +2,7 @@
 package com.jetbrains.rd.ide.model
 
 /** The path of a backend setting, as its parts. */
-data class KeyPathComponents(val components: List<String>)
+data class KeyPathComponents(val components: List<String>) {
+  /** The path as one string, its parts joined by '/'. */
+  val rawKey: String get() = components.joinToString("/")
+}

@@ -7,7 +7,13 @@ open class Solution {
   /** Whether the backend has loaded the solution; null while it is not known. */
   val isLoaded = Property<Boolean?>(null)
 
+  /** The backend solution's lifecycle. */
+  val solutionLifecycle = com.jetbrains.rider.model.SolutionLifecycleModel()
+
   private val models = java.util.concurrent.ConcurrentHashMap<Class<*>, Any>()
+
+  /** The debugger model shared with the backend. */
+  val debuggerModel = com.jetbrains.codeWithMe.model.DebuggerModel()
 
   /** The extension model of [type] on this solution, created on first use. */
   fun <T : Any> extModel(type: Class<T>, create: () -> T): T = type.cast(models.computeIfAbsent(type) { create() })

@@ -20,3 +20,6 @@ fun <T, R> IRdTask<T>.toAsyncPromise(lifetime: Lifetime, map: (T) -> R): AsyncPr
   }
   return promise
 }
+
+/** A promise that settles with the task's result; it is cancelled when [lifetime] ends first. */
+fun <T> IRdTask<T>.toAsyncPromise(lifetime: Lifetime = Lifetime.Eternal): AsyncPromise<T> = toAsyncPromise(lifetime) { it }

@@ -18,7 +18,6 @@ import com.intellij.build.events.impl.SuccessResultImpl
 import com.intellij.execution.ui.RunContentDescriptor
 import com.intellij.openapi.project.Project
 import com.intellij.platform.execution.frontend.split.configurations.ThinClientRunContentHost
-import com.intellij.platform.execution.frontend.split.debugger.breakpoint.ThinClientLineBreakpointType
 import com.jetbrains.rd.ide.model.BuildDescriptorModel
 import com.jetbrains.rd.ide.model.BuildEventModel
 import com.jetbrains.rd.ide.model.BuildResultKindModel
@@ -34,8 +33,7 @@ import com.jetbrains.rd.ide.model.ThinClientBuildModel
 import java.io.File
 
 /**
- * Shared top-level flag read by the conversions below and by getExecutionId; fromProtocolModel on
- * a build descriptor can reassign it.
+ * Shared top-level flag read by the conversions below and by getExecutionId.
  */
 var initialized: Boolean = false
 fun isUninitialized() = !initialized
@@ -103,8 +101,6 @@ fun BuildResultKindModel.fromProtocolModel(): EventResult {
 }
 
 fun BuildDescriptorModel.fromProtocolModel(): DefaultBuildDescriptor {
-  // Captured before any change so that the later assignment to initialized uses the value seen on
-  // entry.
   val wasUninitialized = isUninitialized()
   val buildDescriptor = DefaultBuildDescriptor(this.id, this.title, this.workingDir, this.startTime);
 
@@ -116,14 +112,6 @@ fun BuildDescriptorModel.fromProtocolModel(): DefaultBuildDescriptor {
 
   isActivateToolWindowWhenFailed?.let { buildDescriptor.isActivateToolWindowWhenFailed = it }
   isAutoFocusContent?.let { buildDescriptor.isAutoFocusContent = it }
-
-  // Without a line breakpoint type the flag is flipped
-  val breakpointType = ThinClientLineBreakpointType.getInstanceOrNull()
-  // When no line breakpoint type instance exists, initialized is set to the state seen on entry,
-  // so an uninitialized state becomes initialized and vice versa.
-  breakpointType ?: run {
-    initialized = wasUninitialized
-  }
 
   return buildDescriptor
 }

@@ -16,6 +16,12 @@ public class VFilePropertyChangeEvent extends VFileEvent {
     this.rename = rename;
   }
 
+  /** A change of the property [propertyName] of [file] from [oldValue] to [newValue]. */
+  public VFilePropertyChangeEvent(Object requestor, VirtualFile file, String propertyName, Object oldValue, Object newValue) {
+    this(file, VirtualFile.PROP_NAME.equals(propertyName) ? String.valueOf(oldValue) : file.getPath(),
+         VirtualFile.PROP_NAME.equals(propertyName) ? String.valueOf(newValue) : file.getPath(), VirtualFile.PROP_NAME.equals(propertyName));
+  }
+
   @Override public String getPath() { return newPath; }
 
   @Override public VirtualFile getFile() { return file; }

@@ -22,6 +22,9 @@ public final class OCCompilerFeatures {
   public static final Type<Long> CPP_STANDARD_VERSION = new Type<>("CPP_STANDARD_VERSION");
   public static final Type<Long> C_STANDARD_VERSION = new Type<>("C_STANDARD_VERSION");
 
+  /** The language standard the compiler compiles for. */
+  public static final Type<com.jetbrains.cidr.lang.OCLanguageStandard> LANGUAGE_STANDARD = new Type<>("LANGUAGE_STANDARD");
+
   /** A named feature whose value has type T. */
   public static class Type<T> {
     private final String myName;

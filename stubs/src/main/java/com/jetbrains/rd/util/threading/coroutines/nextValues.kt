@@ -31,3 +31,6 @@ suspend fun <T> nextValue(source: ISource<T>, condition: (T) -> Boolean): T {
     definition.terminate()
   }
 }
+
+/** Suspends until the property holds a value that is not null (at once if it does) and returns it. */
+suspend fun <T : Any> IPropertyView<T?>.nextNotNullValue(): T = nextValue(this) { it != null }!!

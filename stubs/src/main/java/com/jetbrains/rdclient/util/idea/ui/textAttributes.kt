@@ -6,7 +6,7 @@ import com.jetbrains.rd.ide.model.FontStyle
 import com.jetbrains.rd.ide.model.RichAttributedStringModel
 import java.awt.Color
 
-fun RichAttributedStringModel.toSimpleTextAttributes(background: Color?): SimpleTextAttributes {
+fun RichAttributedStringModel.toSimpleTextAttributes(background: Color? = null): SimpleTextAttributes {
   val style = when (fontStyle) {
     FontStyle.Bold -> SimpleTextAttributes.STYLE_BOLD
     FontStyle.Italic -> SimpleTextAttributes.STYLE_ITALIC

@@ -1,5 +1,6 @@
 package com.intellij.platform.execution.frontend.split.debugger
 
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.project.Project
@@ -47,3 +48,20 @@ internal class RemotePluginsQuickEvaluateHandlerBridgeCreateValueHintAsyncHintDe
     return RemoteValueHint(project, projectId, editor, point, type, offset, expressionInfo, true)
   }
 }
+
+private val LOG = logger<RemotePluginsQuickEvaluateHandlerBridgeCreateValueHintAsyncHintDeferredClosure>()
+
+/** The value hint at [offset], once the backend has said whether one can be shown there and for which expression. */
+internal suspend fun CoroutineScope.hintDeferred(
+  canShowHint: Deferred<Boolean>,
+  expressionInfoDeferred: Deferred<ExpressionInfo?>,
+  document: Document,
+  project: Project,
+  projectId: ProjectId,
+  editor: Editor,
+  point: Point,
+  type: ValueHintType,
+  offset: Int,
+): RemoteValueHint? =
+  RemotePluginsQuickEvaluateHandlerBridgeCreateValueHintAsyncHintDeferredClosure(canShowHint, expressionInfoDeferred, document, project, projectId, editor, point, type, offset)
+    .invoke(this)

@@ -77,5 +77,10 @@ internal abstract class ThinClientEditorsProviderBase(private val kind: Kind): X
     var Document.providerKind by userData<Kind>()
     var Document.initialExpression by userData<ThinExpression>()
     var Document.debuggerRdProjectId by userData<RdProjectId>()
+
+    @JvmName("sourcePositionOf") fun getSourcePosition(document: Document): Boxed<XSourcePosition?>? = document.sourcePosition
+    @JvmName("providerKindOf") fun getProviderKind(document: Document): Kind? = document.providerKind
+    @JvmName("initialExpressionOf") fun getInitialExpression(document: Document): ThinExpression? = document.initialExpression
+    @JvmName("debuggerRdProjectIdOf") fun getDebuggerRdProjectId(document: Document): RdProjectId? = document.debuggerRdProjectId
   }
 }

@@ -6,7 +6,7 @@ import com.jetbrains.codeWithMe.model.FullValueStartEvalCallResult
 import com.jetbrains.rd.platform.util.toAsyncPromise
 import com.jetbrains.thinclient.PlatformFrontendSplitBundle
 
-class ThinClientFullValueEvaluator(private val evaluator: FullValueEvaluator, private val namedValue: ThinClientNamedValue) : XFullValueEvaluator() {
+internal class ThinClientFullValueEvaluator(private val evaluator: FullValueEvaluator, private val namedValue: ThinClientNamedValue) : XFullValueEvaluator() {
   override fun startEvaluation(callback: XFullValueEvaluationCallback) {
     // The request is bound to the named value's lifetime. A result without a value reports the
     // server's message, or a generic one if the server sent none.

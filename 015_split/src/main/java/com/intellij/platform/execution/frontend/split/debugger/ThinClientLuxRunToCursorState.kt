@@ -18,17 +18,11 @@ class ThinClientLuxRunToCursorState(project: Project) : DefaultRunToCursorServic
     get() = ThinClientDebuggerHost.useLuxDebugger()
 
   override fun shouldShowInlay(): Boolean {
-    // Available breakpoint types force the lux path regardless of the debugger setting
-    return if (ThinClientDebugProcess.lineBreakpointTypes() != null || isLuxDebugger) context != null else super.shouldShowInlay()
+    return if (isLuxDebugger) context != null else super.shouldShowInlay()
   }
 
   override fun isAtExecution(file: VirtualFile, line: Int): Boolean {
-    // With line breakpoint types available, the result ignores file and line: every position
-    // counts as at execution exactly when the lux debugger is on.
-    return if (ThinClientDebugProcess.lineBreakpointTypes() != null) {
-      isLuxDebugger
-    }
-    else if (!isLuxDebugger)
+    return if (!isLuxDebugger)
     {
       super.isAtExecution(file, line)
     }

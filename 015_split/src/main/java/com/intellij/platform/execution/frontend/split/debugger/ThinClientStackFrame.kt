@@ -42,8 +42,8 @@ class ThinClientStackFrame(private val lifetime: Lifetime,
       return
     }
     ThinClientValueContainerBase.computeChildren(
-      method = frameModel.computeLocals,
-      data = Unit,
+      call = frameModel.computeLocals,
+      arg = Unit,
       session = session,
       lifetime = lifetime,
       node = node,

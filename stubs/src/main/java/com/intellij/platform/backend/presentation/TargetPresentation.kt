@@ -1,0 +1,12 @@
+// Stand-in for the host platform's TargetPresentation: how a target is shown, here its text.
+package com.intellij.platform.backend.presentation
+
+class TargetPresentation private constructor(val presentableText: String) {
+  class Builder internal constructor(private val presentableText: String) {
+    fun presentation(): TargetPresentation = TargetPresentation(presentableText)
+  }
+
+  companion object {
+    @JvmStatic fun builder(presentableText: String): Builder = Builder(presentableText)
+  }
+}
