@@ -51,7 +51,8 @@ object Instantiator {
   @JvmStatic fun needsProject(ext: Extension): Boolean {
     if (Host.beanClasses[ext.ep] != null || ext.attr("fieldName") != null) return false
     val cls = try { Class.forName(ext.className ?: return false, false, ext.plugin.loader) } catch (t: Throwable) { return false }
-    if (objectInstance(cls) != null) return false
+    // an object whose class fails to load is made (and its failure reported) where all classes are created
+    if (try { objectInstance(cls) } catch (e: LinkageError) { return false } != null) return false
     return cls.declaredConstructors.none { c -> c.parameterTypes.none { it == Project::class.java } } &&
            cls.declaredConstructors.any { c -> c.parameterTypes.any { it == Project::class.java } }
   }

@@ -57,6 +57,7 @@ public final class AllIcons {
 
   public static final class Nodes {
     public static final Icon CompiledClassesFolder = IconLoader.getIcon("/nodes/CompiledClassesFolder.svg", AllIcons.class);
+    public static final Icon TestSourceFolder = IconLoader.getIcon("/nodes/testSourceFolder.svg", AllIcons.class);
     public static final Icon PpLib = IconLoader.getIcon("/nodes/PpLib.svg", AllIcons.class);
     public static final Icon PpLibFolder = IconLoader.getIcon("/nodes/PpLibFolder.svg", AllIcons.class);
     public static final Icon Related = IconLoader.getIcon("/nodes/Related.svg", AllIcons.class);

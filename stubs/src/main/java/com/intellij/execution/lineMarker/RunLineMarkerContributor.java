@@ -21,6 +21,8 @@ public abstract class RunLineMarkerContributor {
 
     public final com.intellij.openapi.actionSystem.AnAction[] actions;
 
+    public final java.util.function.Function<? super PsiElement, String> tooltipProvider;
+
     public Info(Icon icon) { this(icon, com.intellij.openapi.actionSystem.AnAction.EMPTY_ARRAY, null); }
 
     /** A mark with [icon] offering [actions]; [tooltipProvider] gives its tooltip for an element. */
@@ -28,6 +30,7 @@ public abstract class RunLineMarkerContributor {
                 java.util.function.Function<? super PsiElement, String> tooltipProvider) {
       this.icon = icon;
       this.actions = actions;
+      this.tooltipProvider = tooltipProvider;
     }
   }
 }

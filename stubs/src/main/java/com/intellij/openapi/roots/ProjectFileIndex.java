@@ -10,6 +10,8 @@ public class ProjectFileIndex {
 
   public ProjectFileIndex(Project project) { myProject = project; }
 
+  public Project getProject() { return myProject; }
+
   public static ProjectFileIndex getInstance(Project project) { return ProjectRootManager.getInstance(project).getFileIndex(); }
 
   public boolean isInContent(VirtualFile file) {

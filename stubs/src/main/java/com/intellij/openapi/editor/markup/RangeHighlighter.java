@@ -32,4 +32,17 @@ public interface RangeHighlighter extends RangeMarker {
   default Object getErrorStripeTooltip() { return null; }
 
   default boolean isAfterEndOfLine() { return false; }
+
+  com.intellij.openapi.util.Key<GutterIconRenderer> GUTTER_ICON_RENDERER = com.intellij.openapi.util.Key.create("RangeHighlighter.gutterIconRenderer");
+  com.intellij.openapi.util.Key<MarkupEditorFilter> EDITOR_FILTER = com.intellij.openapi.util.Key.create("RangeHighlighter.editorFilter");
+
+  /** The icon shown in the gutter beside the range, kept in the highlighter's user data. */
+  default GutterIconRenderer getGutterIconRenderer() { return getUserData(GUTTER_ICON_RENDERER); }
+
+  default void setGutterIconRenderer(GutterIconRenderer renderer) { putUserData(GUTTER_ICON_RENDERER, renderer); }
+
+  /** Which editors show the highlighter, kept in its user data. */
+  default MarkupEditorFilter getEditorFilter() { return getUserData(EDITOR_FILTER); }
+
+  default void setEditorFilter(MarkupEditorFilter filter) { putUserData(EDITOR_FILTER, filter); }
 }

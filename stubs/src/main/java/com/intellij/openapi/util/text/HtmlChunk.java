@@ -27,6 +27,9 @@ public abstract class HtmlChunk {
     };
   }
 
+  /** This chunk in bold. */
+  public Element bold() { return tag("b").child(this); }
+
   public static Element link(String target, String text) { return tag("a").attr("href", target).addText(text); }
 
   /** An element; every change gives a new element. */

@@ -7,6 +7,8 @@ import com.jetbrains.rd.util.reactive.ViewableList
 class FindUsagesHost {
   val sessions: ViewableList<RdUsagesSession> = ViewableList()
   val highlights: Signal<RdHighlightUsages> = Signal()
+  /** The grouping rules the backend offers. */
+  val groupingRules: ViewableList<RdUsageGroupingRule> = ViewableList()
 }
 
 val Solution.findUsagesHost: FindUsagesHost get() = extModel(FindUsagesHost::class.java) { FindUsagesHost() }
