@@ -56,6 +56,7 @@ object Host {
   val projectServices = LinkedHashMap<String, Registration>()
   val actions = mutableListOf<Registration>()
   val appListeners = mutableListOf<Registration>()
+  val appComponents = mutableListOf<Registration>()
   val projectListeners = mutableListOf<Registration>()
   private val projects = LinkedHashMap<Path, ProjectImpl>()
   private var defaultProject: ProjectImpl? = null
@@ -97,6 +98,11 @@ object Host {
       action
     }
     for (reg in appListeners) create("listener ${reg.className}") { app.messageBusImpl.listener(reg) }
+    for (reg in appComponents) create("component ${reg.className}") {
+      val component = Instantiator.create(Class.forName(reg.className, true, reg.plugin.loader), null)
+      (component as? com.intellij.openapi.components.ApplicationComponent)?.initComponent()
+      component
+    }
     for ((_, list) in extensions) for (ext in list) {
       if (ext.className == null && beanClasses[ext.ep] == null) continue
       if (ext.needsProject) continue
@@ -142,6 +148,9 @@ object Host {
     for (acts in root.children("actions")) loadActions(acts, plugin)
     for (l in root.children("applicationListeners")) for (e in l.children("listener")) appListeners += Registration(plugin, e.getAttribute("class"), e.attrs())
     for (l in root.children("projectListeners")) for (e in l.children("listener")) projectListeners += Registration(plugin, e.getAttribute("class"), e.attrs())
+    for (c in root.children("application-components")) for (e in c.children("component")) {
+      e.child("implementation-class")?.textContent?.trim()?.let { appComponents += Registration(plugin, it, emptyMap()) }
+    }
   }
 
   /** A service registration; one marked overrides="true" stays over the others for its interface. A service of each

@@ -7,6 +7,13 @@ import javax.swing.Icon;
 
 public final class AllIcons {
   public static final class Actions {
+    public static final Icon Cancel = IconLoader.getIcon("/actions/cancel.svg", AllIcons.class);
+    public static final Icon Help = IconLoader.getIcon("/actions/help.svg", AllIcons.class);
+    public static final Icon IntentionBulb = IconLoader.getIcon("/actions/intentionBulb.svg", AllIcons.class);
+    public static final Icon IntentionBulbGrey = IconLoader.getIcon("/actions/intentionBulbGrey.svg", AllIcons.class);
+    public static final Icon QuickfixBulb = IconLoader.getIcon("/actions/quickfixBulb.svg", AllIcons.class);
+    public static final Icon RealIntentionBulb = IconLoader.getIcon("/actions/realIntentionBulb.svg", AllIcons.class);
+    public static final Icon RefactoringBulb = IconLoader.getIcon("/actions/refactoringBulb.svg", AllIcons.class);
     public static final Icon Colors = IconLoader.getIcon("/actions/Colors.svg", AllIcons.class);
     public static final Icon Compile = IconLoader.getIcon("/actions/Compile.svg", AllIcons.class);
     public static final Icon Download = IconLoader.getIcon("/actions/Download.svg", AllIcons.class);
@@ -55,7 +62,27 @@ public final class AllIcons {
     public static final Icon External_link_arrow = IconLoader.getIcon("/ide/external_link_arrow.svg", AllIcons.class);
   }
 
+  public static final class Gutter {
+    public static final Icon ImplementedMethod = IconLoader.getIcon("/gutter/implementedMethod.svg", AllIcons.class);
+    public static final Icon ImplementingMethod = IconLoader.getIcon("/gutter/implementingMethod.svg", AllIcons.class);
+    public static final Icon OverridenMethod = IconLoader.getIcon("/gutter/overridenMethod.svg", AllIcons.class);
+    public static final Icon OverridingMethod = IconLoader.getIcon("/gutter/overridingMethod.svg", AllIcons.class);
+    public static final Icon RecursiveMethod = IconLoader.getIcon("/gutter/recursiveMethod.svg", AllIcons.class);
+  }
+
   public static final class Nodes {
+    public static final Icon Annotationtype = IconLoader.getIcon("/nodes/annotationtype.svg", AllIcons.class);
+    public static final Icon EmptyNode = IconLoader.getIcon("/nodes/emptyNode.svg", AllIcons.class);
+    public static final Icon Field = IconLoader.getIcon("/nodes/field.svg", AllIcons.class);
+    public static final Icon Folder = IconLoader.getIcon("/nodes/folder.svg", AllIcons.class);
+    public static final Icon Interface = IconLoader.getIcon("/nodes/interface.svg", AllIcons.class);
+    public static final Icon Parameter = IconLoader.getIcon("/nodes/parameter.svg", AllIcons.class);
+    public static final Icon ReadAccess = IconLoader.getIcon("/nodes/readAccess.svg", AllIcons.class);
+    public static final Icon RwAccess = IconLoader.getIcon("/nodes/rwAccess.svg", AllIcons.class);
+    public static final Icon StaticMark = IconLoader.getIcon("/nodes/staticMark.svg", AllIcons.class);
+    public static final Icon Template = IconLoader.getIcon("/nodes/template.svg", AllIcons.class);
+    public static final Icon Variable = IconLoader.getIcon("/nodes/variable.svg", AllIcons.class);
+    public static final Icon WriteAccess = IconLoader.getIcon("/nodes/writeAccess.svg", AllIcons.class);
     public static final Icon CompiledClassesFolder = IconLoader.getIcon("/nodes/CompiledClassesFolder.svg", AllIcons.class);
     public static final Icon TestSourceFolder = IconLoader.getIcon("/nodes/testSourceFolder.svg", AllIcons.class);
     public static final Icon PpLib = IconLoader.getIcon("/nodes/PpLib.svg", AllIcons.class);
@@ -87,6 +114,7 @@ public final class AllIcons {
   }
 
   public static final class FileTypes {
+    public static final Icon Text = IconLoader.getIcon("/fileTypes/text.svg", AllIcons.class);
     public static final Icon Config = IconLoader.getIcon("/filetypes/Config.svg", AllIcons.class);
   }
 

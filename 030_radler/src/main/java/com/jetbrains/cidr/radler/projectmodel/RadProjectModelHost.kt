@@ -110,7 +110,7 @@ class RadProjectModelHost(val project: Project, private val scope: CoroutineScop
 
     override fun after(events: List<VFileEvent>) {
       val host = getInstance(project)
-      host.scope.launch(RadProjectModelHostScheduleSecondaryProjectSyncIfClosure(
+      host.scope.launch(block = RadProjectModelHostScheduleSecondaryProjectSyncIfClosure(
         { coroutineScope { RadProjectModelHostListenerAfterClosure1x1(this@Listener, events)(this) } }, host, "files changed"))
     }
   }

@@ -1,5 +1,6 @@
 package com.jetbrains.cidr.radler.psi
 
+import com.intellij.navigation.ItemPresentation
 import com.intellij.openapi.project.Project
 import com.intellij.psi.NavigatablePsiElement
 import com.intellij.psi.PsiElement
@@ -19,4 +20,6 @@ class RadNavigatablePsiElement(private val name: String, val offset: Int, val fi
   override fun getName(): String = name
 
   override fun getLocationString(): String = "$filePath:$offset"
+
+  override fun getPresentation(): ItemPresentation = this
 }
