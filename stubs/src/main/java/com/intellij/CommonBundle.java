@@ -6,6 +6,8 @@ public final class CommonBundle {
 
   public static String getErrorTitle() { return "Error"; }
 
+  public static String getLoadingTreeNodeText() { return "Loading..."; }
+
   public static String getWarningTitle() { return "Warning"; }
 
   public static String getOkButtonText() { return "OK"; }

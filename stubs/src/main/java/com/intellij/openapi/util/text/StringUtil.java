@@ -81,6 +81,13 @@ public class StringUtil {
 
   public static int indexOf(CharSequence text, String what) { return text.toString().indexOf(what); }
 
+  /** [text] cut to [maxLength] characters with "..." inside, keeping its last [suffixLength] characters. */
+  public static String shortenTextWithEllipsis(String text, int maxLength, int suffixLength) {
+    if (text.length() <= maxLength) return text;
+    int prefixLength = Math.max(0, maxLength - suffixLength - 3);
+    return text.substring(0, prefixLength) + "..." + text.substring(text.length() - suffixLength);
+  }
+
   /** The first index from [index] on that holds no space or tab (the text's length if there is none). */
   public static int skipWhitespaceForward(CharSequence text, int index) {
     int i = index;

@@ -20,6 +20,9 @@ public interface OCResolveConfiguration {
     return java.util.Set.of(com.jetbrains.cidr.lang.CLanguageKind.C, com.jetbrains.cidr.lang.CLanguageKind.CPP);
   }
 
+  /** The configuration's name as shown: its id where it has one. */
+  default String getDisplayName() { return getUniqueId() != null ? getUniqueId() : ""; }
+
   /** The id that the project model gave this configuration. */
   default String getUniqueId() { return null; }
 
