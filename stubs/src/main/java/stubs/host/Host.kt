@@ -108,6 +108,16 @@ object Host {
       if (ext.needsProject) continue
       create("extension ${ext.ep} ${ext.className}") { ext.instance(null) }
     }
+    for (ext in records("com.intellij.applicationInitializedListener")) {
+      try {
+        runBlocking { (ext.instance(null) as com.intellij.ide.ApplicationInitializedListener).execute() }
+        log("ran application-initialized listener ${ext.className}")
+      }
+      catch (t: Throwable) {
+        failures++
+        log("FAILED application-initialized listener ${ext.className}: $t")
+      }
+    }
   }
 
   private fun create(what: String, block: () -> Any?) {

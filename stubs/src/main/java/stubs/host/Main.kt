@@ -3,7 +3,7 @@
 // types TEXT at OFFSET of FILE for each argument FILE@OFFSET=TEXT, lists the completion at OFFSET of FILE for each
 // argument FILE@OFFSET, shows the settings page or the tool window that an argument names by its id, runs a run
 // configuration of type TYPE ("tests": the type whose test framework detects the target) for the
-// CMake target TARGET (running the tests PATTERN) for each argument run:TYPE:TARGET[:PATTERN], performs the first
+// build target TARGET of the project (running the tests PATTERN) for each argument run:TYPE:TARGET[:PATTERN], performs the first
 // project-status fix offered for FILE (or the project) for each argument fix:[FILE], builds (cleans) the build target
 // TARGET for each argument build:TARGET (clean:TARGET), performs each other
 // argument as an action id (or clicks the status bar widget it names, or the action of a notification shown so far
@@ -88,7 +88,13 @@ object Main {
           Host.perform(notificationAction(arg)!!, project)
         }
         else {
-          Host.performAction(arg, project)
+          try {
+            Host.performAction(arg, project)
+          }
+          catch (t: Throwable) {
+            Host.failures++
+            println("[host] FAILED action $arg: $t")
+          }
         }
       }
     }

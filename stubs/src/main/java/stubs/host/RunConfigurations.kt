@@ -2,6 +2,9 @@
 // its executable run; a test configuration's output goes through its framework's converter into a test tree, which is
 // printed when the run ends. A configuration of a type whose producer makes configurations for files is made for the
 // project's file TARGET, and runs as the platform runs one: checked, its before-run tasks, then its state's process.
+// A configuration of a build target of another build system (made when its project loaded) builds the target, and runs
+// the program that its build system's context gives: where none is chosen, the file the target names, as a person
+// picks it in the configuration's editor.
 package stubs.host
 
 import com.intellij.execution.configurations.ConfigurationType
@@ -35,6 +38,9 @@ object RunConfigurations {
     val type = (if (typeId == "tests") detectTestType(project, target) else ConfigurationTypeUtil.findConfigurationType(typeId))
                ?: return null.also { log("no run configuration type $typeId for $target") }
     if (producers(type).isNotEmpty()) return createFromFile(project, type, target)
+    com.intellij.execution.RunManager.getInstance(project).allConfigurationsList.firstOrNull {
+      it is com.jetbrains.cidr.cpp.execution.compound.CidrCompoundRunConfiguration && it.type == type && it.name == target
+    }?.let { return it }
     val configuration = type.configurationFactories.first().createTemplateConfiguration(project)
     configuration.name = target
     (configuration as? CMakeAppRunConfiguration)?.targetName = target
@@ -58,6 +64,7 @@ object RunConfigurations {
   @JvmStatic fun run(configuration: RunConfiguration): Result {
     val project = configuration.project
     if (configuration !is CMakeAppRunConfiguration && configuration is com.intellij.execution.configurations.RunProfile) return runProfile(configuration)
+    if (configuration is com.jetbrains.cidr.cpp.execution.compound.CidrCompoundRunConfigurationType.Configuration) return runTarget(configuration)
     if (configuration !is CMakeAppRunConfiguration) return Result(-1, "", null).also { log("cannot run ${configuration.name} here") }
     configuration.executableData?.let { return runProgram(configuration, it.path) }
     val workspace = CMakeProject.getInstance(project)
@@ -178,20 +185,49 @@ object RunConfigurations {
         if (!provider.executeTask(context, configuration, environment, task)) return Result(-1, "", null).also { log("${provider.name} FAILED, ${configuration.name} does not run") }
       }
       val handler = environment.state?.execute(executor, null)?.processHandler ?: return Result(-1, "", null).also { log("nothing to run for ${configuration.name}") }
-      val output = StringBuffer()
-      handler.addProcessListener(object : com.intellij.execution.process.ProcessListener {
-        override fun onTextAvailable(event: com.intellij.execution.process.ProcessEvent, outputType: com.intellij.openapi.util.Key<*>) {
-          if (outputType != ProcessOutputTypes.SYSTEM) output.append(event.text)
-          print(event.text)
-        }
-      })
-      handler.startNotify()
-      handler.waitFor()
-      log("${configuration.name} ended with exit code ${handler.exitCode}")
-      return Result(handler.exitCode ?: -1, output.toString(), null)
+      return runHandler(configuration, handler)
     }
     catch (e: Exception) {
       log("cannot run ${configuration.name}: $e")
+      return Result(-1, "", null)
+    }
+  }
+
+  private fun runHandler(configuration: RunConfiguration, handler: com.intellij.execution.process.ProcessHandler): Result {
+    val output = StringBuffer()
+    handler.addProcessListener(object : com.intellij.execution.process.ProcessListener {
+      override fun onTextAvailable(event: com.intellij.execution.process.ProcessEvent, outputType: com.intellij.openapi.util.Key<*>) {
+        if (outputType != ProcessOutputTypes.SYSTEM) output.append(event.text)
+        print(event.text)
+      }
+    })
+    handler.startNotify()
+    handler.waitFor()
+    log("${configuration.name} ended with exit code ${handler.exitCode}")
+    return Result(handler.exitCode ?: -1, output.toString(), null)
+  }
+
+  /** Builds the build target of [configuration] and runs its program, in the project's folder. */
+  private fun runTarget(configuration: com.jetbrains.cidr.cpp.execution.compound.CidrCompoundRunConfigurationType.Configuration): Result {
+    val project = configuration.project
+    val target = configuration.targetAndConfigurationData?.target ?: return Result(-1, "", null).also { log("no build target chosen for ${configuration.name}") }
+    if (!BuildTargets.build(project, target, false)) return Result(-1, "", null)
+    val executor = com.intellij.execution.executors.DefaultRunExecutor.getRunExecutorInstance()
+    val launcher: com.jetbrains.cidr.cpp.execution.CLionLauncher = com.jetbrains.cidr.cpp.execution.compound.CidrCompoundLauncher(
+      com.intellij.execution.runners.ExecutionEnvironment(executor, null, null, project), configuration)
+    val context = configuration.context as? com.jetbrains.cidr.cpp.execution.compound.CidrCompoundConfigurationContextBase
+    if (configuration.executableData == null && context?.checkRunData(project, null, configuration.targetAndConfigurationData)?.hasProblems() == true) {
+      configuration.executableData = com.jetbrains.cidr.execution.ExecutableData(java.io.File(launcher.projectBaseDir, target).path)
+    }
+    try {
+      val (file, environment) = launcher.getRunFileAndEnvironment<com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment>()
+      val commandLine = com.intellij.execution.configurations.GeneralCommandLine(file.path).withWorkDirectory(launcher.projectBaseDir)
+      environment.prepare(commandLine, com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment.PrepareFor.RUN)
+      log("running ${configuration.name}: ${file.path}")
+      return runHandler(configuration, com.intellij.execution.process.OSProcessHandler(commandLine))
+    }
+    catch (e: com.intellij.execution.ExecutionException) {
+      log("cannot run ${configuration.name}: ${e.message}")
       return Result(-1, "", null)
     }
   }

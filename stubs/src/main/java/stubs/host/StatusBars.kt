@@ -4,7 +4,9 @@
 package stubs.host
 
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.wm.StatusBarWidget
 import com.intellij.openapi.wm.StatusBarWidgetFactory
+import com.intellij.openapi.wm.impl.status.EditorBasedStatusBarPopup
 import com.intellij.openapi.wm.TextWidgetPresentation
 import com.intellij.openapi.wm.WidgetPresentation
 import com.intellij.openapi.wm.WidgetPresentationDataContext
@@ -29,7 +31,13 @@ object StatusBars {
     val map = widgets.getOrPut(project) { LinkedHashMap() }
     for (factory in Host.extensions<StatusBarWidgetFactory>("com.intellij.statusBarWidgetFactory", project)) {
       try {
-        if (factory.id in map || !factory.isAvailable(project) || !turnedOn(factory) || factory !is WidgetPresentationFactory) continue
+        if (factory.id in map || !factory.isAvailable(project) || !turnedOn(factory)) continue
+        if (factory !is WidgetPresentationFactory) {
+          val widget = factory.createWidget(project) ?: continue
+          classicWidgets.getOrPut(project) { LinkedHashMap() }[factory.id] = widget
+          println("[host] status bar widget ${factory.id}" + (showText(widget)?.let { ": $it" } ?: ""))
+          continue
+        }
         val presentation = factory.createPresentation(WidgetPresentationDataContext(project), CoroutineScope(SupervisorJob() + Dispatchers.Default))
         map[factory.id] = presentation
         val text = (presentation as? TextWidgetPresentation)?.let { runBlocking { it.text().firstOrNull() } }
@@ -45,8 +53,21 @@ object StatusBars {
 
   @JvmStatic fun widget(project: Project, id: String): WidgetPresentation? = widgets[project]?.get(id)
 
+  private val classicWidgets = ConcurrentHashMap<Project, MutableMap<String, StatusBarWidget>>()
+
+  /** Recomputes an editor-based widget's state and gives the text it shows. */
+  private fun showText(widget: StatusBarWidget): String? {
+    val popup = widget as? EditorBasedStatusBarPopup ?: return null
+    popup.update()
+    return (popup.getComponent() as? JLabel)?.takeIf { it.isVisible }?.text
+  }
+
   /** Clicks the widget [id] of [project]; false when there is none. */
   @JvmStatic fun click(project: Project, id: String): Boolean {
+    classicWidgets[project]?.get(id)?.let { classic ->
+      println("[host] status bar widget $id" + (showText(classic)?.let { ": $it" } ?: " is hidden here"))
+      return true
+    }
     val widget = widget(project, id) ?: return false
     println("[host] clicking status bar widget $id")
     val source = JLabel()

@@ -7,6 +7,7 @@ import javax.swing.Icon;
 
 public final class AllIcons {
   public static final class Actions {
+    public static final Icon Back = IconLoader.getIcon("/actions/back.svg", AllIcons.class);
     public static final Icon Cancel = IconLoader.getIcon("/actions/cancel.svg", AllIcons.class);
     public static final Icon Help = IconLoader.getIcon("/actions/help.svg", AllIcons.class);
     public static final Icon IntentionBulb = IconLoader.getIcon("/actions/intentionBulb.svg", AllIcons.class);
@@ -26,6 +27,11 @@ public final class AllIcons {
     public static final Icon Edit = IconLoader.getIcon("/actions/Edit.svg", AllIcons.class);
   }
 
+  public static final class Plugins {
+    public static final Icon PluginLogo = IconLoader.getIcon("/plugins/pluginLogo.svg", AllIcons.class);
+    public static final Icon Disabled = IconLoader.getIcon("/plugins/disabled.svg", AllIcons.class);
+  }
+
   public static final class CodeWithMe {
     public static final Icon CwmInvite = IconLoader.getIcon("/codeWithMe/cwmInvite.svg", AllIcons.class);
   }
@@ -40,6 +46,7 @@ public final class AllIcons {
   }
 
   public static final class General {
+    public static final Icon ArrowDown = IconLoader.getIcon("/general/arrowDown.svg", AllIcons.class);
     public static final Icon ContextHelp = IconLoader.getIcon("/general/contextHelp.svg", AllIcons.class);
     public static final Icon InspectionsMixed = IconLoader.getIcon("/general/InspectionsMixed.svg", AllIcons.class);
     public static final Icon Settings = IconLoader.getIcon("/general/Settings.svg", AllIcons.class);
@@ -109,6 +116,7 @@ public final class AllIcons {
   }
 
   public static final class Toolwindows {
+    public static final Icon ToolWindowProject = IconLoader.getIcon("/toolwindows/toolWindowProject.svg", AllIcons.class);
     public static final Icon ToolWindowBuild = IconLoader.getIcon("/toolwindows/ToolWindowBuild.svg", AllIcons.class);
     public static final Icon ToolWindowInspection = IconLoader.getIcon("/toolwindows/toolWindowInspection.svg", AllIcons.class);
   }

@@ -9,4 +9,6 @@ public final class ActionsBundle {
   private ActionsBundle() { }
 
   public static String message(String key, Object... params) { return INSTANCE.getMessage(key, params); }
+
+  public static java.util.function.Supplier<String> messagePointer(String key, Object... params) { return () -> message(key, params); }
 }

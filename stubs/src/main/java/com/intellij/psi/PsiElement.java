@@ -24,6 +24,8 @@ public interface PsiElement extends UserDataHolder {
 
   default boolean isValid() { return true; }
 
+  default boolean isPhysical() { return true; }
+
   default ASTNode getNode() { return null; }
 
   default Language getLanguage() { return Language.ANY; }

@@ -67,7 +67,11 @@ public class LightVirtualFile extends VirtualFile {
 
   @Override public long getTimeStamp() { return timeStamp; }
 
-  @Override public boolean isWritable() { return true; }
+  private boolean writable = true;
+
+  @Override public boolean isWritable() { return writable; }
+
+  public void setWritable(boolean writable) { this.writable = writable; }
 
   @Override public VirtualFileSystem getFileSystem() { return MEMORY; }
 

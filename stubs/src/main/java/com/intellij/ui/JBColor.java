@@ -17,9 +17,17 @@ public class JBColor extends Color {
   public static final JBColor PanelBackground = new JBColor(new Color(0xF2F2F2), new Color(0x3C3F41));
 
   /** The theme colour named [name]; [defaultColor] when the theme has none. */
-  public static Color namedColor(String name, Color defaultColor) {
+  public static JBColor namedColor(String name, Color defaultColor) {
     Color color = javax.swing.UIManager.getColor(name);
-    return color != null ? color : defaultColor;
+    Color c = color != null ? color : defaultColor;
+    return c == null || c instanceof JBColor ? (JBColor) c : new JBColor(c, c);
+  }
+
+  public static final JBColor PINK = new JBColor(Color.pink, Color.pink);
+
+  public static Color background() {
+    Color color = javax.swing.UIManager.getColor("Panel.background");
+    return color != null ? color : Color.white;
   }
 
   public static Color foreground() {

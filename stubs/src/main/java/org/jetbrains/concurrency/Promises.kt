@@ -6,6 +6,9 @@ import kotlinx.coroutines.future.await
 object Promises {
   @JvmStatic fun <T> resolvedPromise(value: T): Promise<T> = AsyncPromise<T>().also { it.setResult(value) }
 
+  /** A promise that was cancelled: it fails with a cancellation. */
+  @JvmStatic fun <T> cancelledPromise(): Promise<T> = rejectedPromise(java.util.concurrent.CancellationException("cancelled"))
+
   @JvmStatic fun <T> rejectedPromise(error: Throwable): Promise<T> = AsyncPromise<T>().also { it.setError(error) }
 
   /** Suspends until [promise] settles; gives its value or throws its error. */

@@ -9,7 +9,7 @@ import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.util.lifetime.Lifetime
 import kotlinx.coroutines.flow.StateFlow
 import java.util.Locale
-import java.util.concurrent.CopyOnWriteArrayList
+import com.jetbrains.rd.util.reactive.ViewableSet
 
 /** A connection to one backend process: its protocol, lifetime, the project it serves and the process. */
 interface IProtocolHostWithBackend {
@@ -23,11 +23,11 @@ interface IProtocolHostWithBackend {
 /** Keeps the connections to the running backends; the backend is off when there is none or the setting says so. */
 @Service
 class ProtocolManager {
-  private val hosts = CopyOnWriteArrayList<IProtocolHostWithBackend>()
+  private val hosts = ViewableSet<IProtocolHostWithBackend>()
 
-  val protocolHosts: List<IProtocolHostWithBackend> get() = hosts
+  val protocolHosts: ViewableSet<IProtocolHostWithBackend> get() = hosts
 
-  val protocolHostsFlow: List<IProtocolHostWithBackend> get() = hosts
+  val protocolHostsFlow: List<IProtocolHostWithBackend> get() = hosts.toList()
 
   companion object {
     @JvmStatic
@@ -47,6 +47,10 @@ fun getProtocolManager(application: Application): ProtocolManager = application.
 /** The connection to the backend that serves this project, if one runs. */
 val Project.protocolHost: IProtocolHostWithBackend?
   get() = ApplicationManager.getApplication().protocolManager.protocolHosts.firstOrNull { it.projectFlow.value == this }
+
+/** The connection that serves this project, else the first one that runs (the default project has none of its own). */
+fun Project.getProtocolHostOrFirstExistentForDefault(): IProtocolHostWithBackend =
+  protocolHost ?: ApplicationManager.getApplication().protocolManager.protocolHosts.first()
 
 object ProtocolKeys {
   /** Why the last backend failed to start, kept on the application for the error report. */

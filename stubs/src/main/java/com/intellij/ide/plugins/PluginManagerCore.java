@@ -4,6 +4,31 @@ package com.intellij.ide.plugins;
 public final class PluginManagerCore {
   private PluginManagerCore() { }
 
+  public static final PluginManagerCore INSTANCE = new PluginManagerCore();
+
+  /** Whether the stand-in host has finished loading the plug-ins. */
+  public static boolean arePluginsInitialized() { return initPluginFuture.isCompleted(); }
+
+  /** The plug-ins that the stand-in host loaded. */
+  public static IdeaPluginDescriptor[] getPlugins() {
+    java.util.List<IdeaPluginDescriptor> result = new java.util.ArrayList<>();
+    for (stubs.host.Plugin plugin : stubs.host.Host.INSTANCE.getPlugins()) {
+      com.intellij.openapi.extensions.PluginDescriptor d = descriptor(plugin);
+      result.add(new IdeaPluginDescriptor() {
+        @Override public com.intellij.openapi.extensions.PluginId getPluginId() { return d.getPluginId(); }
+        @Override public ClassLoader getPluginClassLoader() { return d.getPluginClassLoader(); }
+        @Override public String getName() { return d.getName(); }
+        @Override public java.nio.file.Path getPluginPath() { return d.getPluginPath(); }
+      });
+    }
+    return result.toArray(new IdeaPluginDescriptor[0]);
+  }
+
+  /** The enabled plug-ins (all that the stand-in host loaded). */
+  public java.util.concurrent.CompletableFuture<java.util.List<IdeaPluginDescriptor>> getEnabledPluginRawList() {
+    return java.util.concurrent.CompletableFuture.completedFuture(java.util.List.of(getPlugins()));
+  }
+
   public static boolean isRunningFromSources() { return false; }
 
   /** The plug-ins that the stand-in host loaded, gathered when first awaited. */

@@ -12,6 +12,9 @@ public class UISettings {
   /** Whether help tooltips are shown (registry key "ide.helptooltip.enabled", on by default). */
   public static boolean isIdeHelpTooltipEnabled() { return Boolean.parseBoolean(System.getProperty("ide.helptooltip.enabled", "true")); }
 
+  /** The fractional metrics hint of the editor: off. */
+  public static Object getEditorFractionalMetricsHint() { return java.awt.RenderingHints.VALUE_FRACTIONALMETRICS_OFF; }
+
   public static UISettings getInstance() { return ApplicationManager.getApplication().getService(UISettings.class); }
 
   public boolean getShowNavigationBar() { return showNavigationBar; }

@@ -16,6 +16,8 @@ public abstract class AnAction {
 
   public AnAction(Supplier<String> text) { templatePresentation.setText(text); }
 
+  public AnAction(Supplier<String> text, Supplier<String> description) { this(text, description, null); }
+
   public AnAction(String text, String description, Icon icon) {
     templatePresentation.setText(text);
     templatePresentation.setDescription(description);

@@ -29,5 +29,6 @@ public interface IdeActions {
   String ACTION_FIND_USAGES = "FindUsages";
   String ACTION_GOTO_DECLARATION = "GotoDeclaration";
   String ACTION_QUICK_JAVADOC = "QuickJavaDoc";
+  String ACTION_PARAMETER_INFO = "ParameterInfo";
   String ACTION_SHOW_INTENTION_ACTIONS = "ShowIntentionActions";
 }

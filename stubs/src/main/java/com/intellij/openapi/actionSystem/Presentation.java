@@ -94,6 +94,12 @@ public class Presentation extends UserDataHolderBase {
   }
 
   private boolean popupGroup;
+  private boolean applicationScope;
+
+  /** Whether the action may run with no project open. */
+  public boolean isApplicationScope() { return applicationScope; }
+
+  public void setApplicationScope(boolean applicationScope) { this.applicationScope = applicationScope; }
   private boolean performGroup;
 
   public boolean isPopupGroup() { return popupGroup; }

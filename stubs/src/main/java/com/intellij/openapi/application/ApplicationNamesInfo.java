@@ -14,6 +14,8 @@ public final class ApplicationNamesInfo {
 
   public String getFullProductName() { return getProductName(); }
 
+  public String getLowercaseProductName() { return getProductName().toLowerCase(java.util.Locale.ROOT); }
+
   /** The product's application-info data; the stand-in has none, so it is an empty element. */
   public static XmlElement initAndGetRawData() { return new XmlElement("component", Map.of(), List.of(), null); }
 }

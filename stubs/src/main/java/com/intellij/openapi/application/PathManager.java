@@ -34,6 +34,9 @@ public final class PathManager {
     return dir != null ? Paths.get(dir) : Paths.get(System.getProperty("user.home"), ".host", "config");
   }
 
+  /** The configuration folder the program started with: the same as {@link #getConfigDir()} here. */
+  public static Path getOriginalConfigDir() { return getConfigDir(); }
+
   public static String getTempPath() { return System.getProperty("java.io.tmpdir"); }
 
   /** The folder of the program's caches: -Dhost.system, else .host/system in the user's home. */

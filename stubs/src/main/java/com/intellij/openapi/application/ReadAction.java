@@ -11,7 +11,7 @@ public final class ReadAction {
     try { return action.compute(); } finally { stubs.host.ReadAccess.exit(); }
   }
 
-  public static void run(Runnable action) { compute(() -> { action.run(); return null; }); }
+  public static <E extends Throwable> void run(com.intellij.util.ThrowableRunnable<E> action) throws E { compute(() -> { action.run(); return null; }); }
 
   public static <T> NonBlockingReadAction<T> nonBlocking(java.util.concurrent.Callable<? extends T> task) { return new NonBlockingReadAction<>(task); }
 

@@ -42,4 +42,7 @@ public class CommandProcessor {
 
   /** The command that runs now, as its name; null outside a command. */
   public Object getCurrentCommand() { return currentCommandName; }
+
+  /** Runs [action] at once; the stand-in keeps no undo stack for it to stay out of. */
+  public void runUndoTransparentAction(Runnable action) { action.run(); }
 }

@@ -3,4 +3,6 @@ package com.intellij.openapi.editor;
 
 public interface ScrollingModel {
   default void scrollToCaret(ScrollType scrollType) { }
+
+  default void scroll(int horizontalOffset, int verticalOffset) { }
 }

@@ -63,4 +63,7 @@ public class FileEditorManager {
   }
 
   public FileEditor[] getAllEditors() { return FileEditor.EMPTY_ARRAY; }
+
+  /** The editors open for [file]; the stand-in keeps no file editors. */
+  public FileEditor[] getAllEditors(VirtualFile file) { return FileEditor.EMPTY_ARRAY; }
 }

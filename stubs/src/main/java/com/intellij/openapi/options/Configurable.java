@@ -14,4 +14,25 @@ public interface Configurable extends UnnamedConfigurable {
 
   /** A page without a margin. */
   interface NoMargin { }
+
+  /** A page that may be of the application or of a project. */
+  interface VariableProjectAppLevel {
+    boolean isProjectLevel();
+  }
+
+  /** A page that puts a component of its own at the top of the settings dialog, through the dialog's controller. */
+  interface TopComponentProvider {
+    default boolean isAvailable() { return true; }
+
+    java.awt.Component getCenterComponent(TopComponentController controller);
+  }
+
+  /** What the settings dialog lets a page do with its top area. */
+  interface TopComponentController {
+    void setLeftComponent(java.awt.Component component);
+
+    void showProgress(boolean start);
+
+    void showProject(boolean hasProject);
+  }
 }

@@ -60,6 +60,24 @@ public abstract class DialogWrapper {
     if (dialog != null) dialog.setModal(modal);
   }
 
+  private final javax.swing.JPanel myContentPanel = new javax.swing.JPanel(new java.awt.BorderLayout());
+  private javax.swing.JRootPane myRootPane;
+
+  /** The panel behind the dialog's content. */
+  public javax.swing.JPanel getContentPanel() { return myContentPanel; }
+
+  public javax.swing.JRootPane getRootPane() {
+    if (dialog != null) return dialog.getRootPane();
+    if (myRootPane == null) myRootPane = new javax.swing.JRootPane();
+    return myRootPane;
+  }
+
+  public java.awt.Container getContentPane() { return getRootPane().getContentPane(); }
+
+  public void setResizable(boolean resizable) { if (dialog != null) dialog.setResizable(resizable); }
+
+  protected javax.swing.border.Border createDefaultBorder() { return javax.swing.BorderFactory.createEmptyBorder(8, 12, 8, 12); }
+
   /** Releases what the dialog holds once it is closed. */
   protected void disposeIfNeeded() { }
 

@@ -8,6 +8,7 @@ public class ActionCallback {
   private enum State { PENDING, DONE, REJECTED }
 
   public static final ActionCallback DONE = new ActionCallback().setDone();
+  public static final ActionCallback REJECTED = new ActionCallback().setRejected();
 
   private State state = State.PENDING;
   private String error;
@@ -20,6 +21,8 @@ public class ActionCallback {
   public ActionCallback(String name) { }
 
   public final ActionCallback setDone() { return settle(State.DONE, null); }
+
+  public final ActionCallback setRejected() { return settle(State.REJECTED, null); }
 
   public final ActionCallback reject(String error) { return settle(State.REJECTED, error); }
 

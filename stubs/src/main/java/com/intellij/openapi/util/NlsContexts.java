@@ -14,6 +14,9 @@ public final class NlsContexts {
   public @interface DialogMessage { }
 
   @Retention(RetentionPolicy.CLASS) @Target({ElementType.TYPE_USE, ElementType.PARAMETER, ElementType.METHOD, ElementType.FIELD, ElementType.LOCAL_VARIABLE})
+  public @interface DetailedDescription { }
+
+  @Retention(RetentionPolicy.CLASS) @Target({ElementType.TYPE_USE, ElementType.PARAMETER, ElementType.METHOD, ElementType.FIELD, ElementType.LOCAL_VARIABLE})
   public @interface ConfigurableName { }
 
   @Retention(RetentionPolicy.CLASS) @Target({ElementType.TYPE_USE, ElementType.PARAMETER, ElementType.METHOD, ElementType.FIELD, ElementType.LOCAL_VARIABLE})

@@ -12,4 +12,11 @@ public interface StatusBarWidgetFactory {
 
   /** False: the widget shows only once the user turns it on. */
   default boolean isEnabledByDefault() { return true; }
+
+  /** Makes the widget for [project]; null for factories that give a presentation instead. */
+  default StatusBarWidget createWidget(Project project) { return null; }
+
+  default void disposeWidget(StatusBarWidget widget) { widget.dispose(); }
+
+  default boolean canBeEnabledOn(StatusBar statusBar) { return true; }
 }

@@ -12,6 +12,9 @@ public class WindowManager {
 
   public Window suggestParentWindow(Project project) { return null; }
 
+  /** A shown frame of the IDE; the stand-in host shows none. */
+  public javax.swing.JFrame findVisibleFrame() { return null; }
+
   public IdeFrame getIdeFrame(Project project) { return null; }
 
   /** The component that has the focus in the frame of [project], or null. */

@@ -4,6 +4,11 @@ package com.intellij.psi.codeStyle;
 import com.intellij.psi.PsiFile;
 
 public class CodeStyleSettings {
+  private final com.intellij.openapi.util.SimpleModificationTracker myModificationTracker = new com.intellij.openapi.util.SimpleModificationTracker();
+
+  /** Counts the changes of these settings. */
+  public com.intellij.openapi.util.SimpleModificationTracker getModificationTracker() { return myModificationTracker; }
+
   public boolean FORMATTER_TAGS_ENABLED = false;
   public boolean FORMATTER_TAGS_ACCEPT_REGEXP = false;
   public String FORMATTER_ON_TAG = "@formatter:on";

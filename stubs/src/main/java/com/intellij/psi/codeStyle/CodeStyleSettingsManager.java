@@ -17,5 +17,7 @@ public class CodeStyleSettingsManager {
   public static CodeStyleSettingsManager getInstance() { return APPLICATION_MANAGER; }
 
   /** Tells that the settings changed: the stand-in has no listeners of its own, it prints the change. */
+  public void notifyCodeStyleSettingsChanged() { fireCodeStyleSettingsChanged(); }
+
   public void fireCodeStyleSettingsChanged() { System.out.println("[host] code style settings changed"); }
 }

@@ -5,6 +5,8 @@ import java.awt.event.ActionEvent
 import javax.swing.JButton
 
 open class ActionLink(text: String = "", action: ((ActionEvent) -> Unit)? = null) : JButton(text) {
+  constructor(text: String, listener: java.awt.event.ActionListener) : this(text, { listener.actionPerformed(it) })
+
   init {
     isBorderPainted = false
     isContentAreaFilled = false

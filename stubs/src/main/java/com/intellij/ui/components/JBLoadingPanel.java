@@ -18,6 +18,9 @@ public class JBLoadingPanel extends JPanel {
 
   public void setLoadingText(String text) { loadingLabel.setText(text); }
 
+  /** The panel that holds the loaded content: the loading panel itself here. */
+  public JPanel getContentPanel() { return this; }
+
   public void startLoading() { loading = true; }
 
   public void stopLoading() { loading = false; }

@@ -45,6 +45,12 @@ public class GridBag extends GridBagConstraints {
     return this;
   }
 
+  /** The horizontal weight of every cell that has no column weight. */
+  public GridBag setDefaultWeightX(double weight) {
+    this.weightx = weight;
+    return this;
+  }
+
   public GridBag setDefaultAnchor(int anchor) {
     this.anchor = anchor;
     return this;

@@ -4,7 +4,9 @@ package com.intellij.util.ui;
 import javax.swing.text.html.HTMLEditorKit;
 
 public final class HTMLEditorKitBuilder {
-  private HTMLEditorKitBuilder() { }
+  public HTMLEditorKitBuilder() { }
+
+  public HTMLEditorKit build() { return new HTMLEditorKit(); }
 
   public static HTMLEditorKit simple() { return new HTMLEditorKit(); }
 }

@@ -12,7 +12,19 @@ public class JBFont extends Font {
     return new JBFont(font != null ? font : new Font(Font.DIALOG, Font.PLAIN, 13));
   }
 
+  /** The label font at regular weight. */
+  public static JBFont regular() { return label().asPlain(); }
+
+  /** The label font at medium weight (bold where the font has no medium face). */
+  public static JBFont medium() { return label().asBold(); }
+
+  /** The label font, two points smaller. */
+  public static JBFont small() { return new JBFont(label().deriveFont(label().getSize2D() - 2f)); }
+
   public static JBFont create(Font font, boolean tryToScale) { return new JBFont(font); }
+
+  /** This font, [size] points bigger. */
+  public JBFont biggerOn(float size) { return new JBFont(deriveFont(getSize2D() + size)); }
 
   public JBFont asPlain() { return new JBFont(deriveFont(Font.PLAIN)); }
 

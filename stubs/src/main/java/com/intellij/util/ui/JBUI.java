@@ -9,6 +9,10 @@ public class JBUI {
       return javax.swing.BorderFactory.createEmptyBorder(scale(topAndBottom), scale(leftAndRight), scale(topAndBottom), scale(leftAndRight));
     }
 
+    public static javax.swing.border.Border empty(java.awt.Insets insets) {
+      return javax.swing.BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right);
+    }
+
     public static javax.swing.border.Border empty() { return javax.swing.BorderFactory.createEmptyBorder(); }
 
     public static javax.swing.border.Border empty(int offset) { return empty(offset, offset); }
@@ -62,12 +66,39 @@ public class JBUI {
       public static final java.awt.Color ERROR = new java.awt.Color(0xE55765);
     }
 
+    public static final class LicenseDialog {
+      public static final class LicenseServer {
+        public static java.awt.Color getSeparatorColor() { return new java.awt.Color(0xD1D1D1); }
+      }
+
+      public static final class LicenseList {
+        public static java.awt.Color getLicenseIdColor() { return new java.awt.Color(0x818594); }
+
+        public static java.awt.Color getLicenseDetailsColor() { return new java.awt.Color(0x818594); }
+      }
+    }
+
+    public static final class Popup {
+      public static final class Selection {
+        public static final JBValue ARC = new JBValue.Float(8);
+        public static final JBValue LEFT_RIGHT_INSET = new JBValue.Float(8);
+      }
+    }
+
     public static final class Tooltip {
       private static final java.awt.Color BORDER = new java.awt.Color(0xC6C6C6);
 
       public static java.awt.Color borderColor() { return BORDER; }
     }
   }
+
+  public static final class Fonts {
+    public static JBFont label() { return JBFont.label(); }
+
+    public static JBFont smallFont() { return JBFont.small(); }
+  }
+
+  public static JBInsets insets(int topBottom, int leftRight) { return JBInsets.create(topBottom, leftRight); }
 
   public static int scale(int size) { return JBUIScale.scale(size); }
 

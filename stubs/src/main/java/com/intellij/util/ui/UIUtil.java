@@ -25,6 +25,19 @@ public final class UIUtil {
       ? java.util.List.of(container.getComponents()) : java.util.List.<Component>of());
   }
 
+  /** The nearest ancestor of [component] (itself included) that is a [type]; null when none is. */
+  public static <T> T getParentOfType(Class<? extends T> type, Component component) {
+    for (Component c = component; c != null; c = c.getParent()) {
+      if (type.isInstance(c)) return type.cast(c);
+    }
+    return null;
+  }
+
+  /** The components directly inside [component]. */
+  public static java.util.List<Component> uiChildren(Component component) {
+    return component instanceof java.awt.Container container ? java.util.List.of(container.getComponents()) : java.util.List.of();
+  }
+
   private UIUtil() { }
 
   /** Runs [runnable] on the Swing event thread, at once when on it already, and waits for it. */
@@ -61,6 +74,31 @@ public final class UIUtil {
   public static java.awt.Color getListSelectionBackground(boolean focused) {
     java.awt.Color color = javax.swing.UIManager.getColor("List.selectionBackground");
     return color != null ? color : new java.awt.Color(0x2675BF);
+  }
+
+  public static java.awt.Color getListBackground(boolean selected, boolean focused) {
+    return selected ? getListSelectionBackground(focused) : getListBackground();
+  }
+
+  public static java.awt.Color getListForeground(boolean selected, boolean focused) {
+    java.awt.Color color = javax.swing.UIManager.getColor(selected ? "List.selectionForeground" : "List.foreground");
+    return color != null ? color : selected ? java.awt.Color.WHITE : java.awt.Color.BLACK;
+  }
+
+  public static java.awt.Color getLabelDisabledForeground() {
+    java.awt.Color color = javax.swing.UIManager.getColor("Label.disabledForeground");
+    return color != null ? color : java.awt.Color.GRAY;
+  }
+
+  /** A CSS rule that sets the body's font, colour and link colour. */
+  public static String getCssFontDeclaration(java.awt.Font font, java.awt.Color fgColor, java.awt.Color linkColor, String liImg) {
+    StringBuilder css = new StringBuilder("<style>body, div, td, p {font-family: '").append(font.getFamily())
+      .append("'; font-size: ").append(font.getSize()).append("pt;");
+    if (fgColor != null) css.append(" color: #").append(String.format("%06x", fgColor.getRGB() & 0xFFFFFF)).append(';');
+    css.append('}');
+    if (linkColor != null) css.append(" a {color: #").append(String.format("%06x", linkColor.getRGB() & 0xFFFFFF)).append(";}");
+    if (liImg != null) css.append(" li {list-style-image: url(").append(liImg).append(");}");
+    return css.append("</style>").toString();
   }
 
   public static java.awt.Color getListBackground() {
@@ -117,6 +155,9 @@ public final class UIUtil {
   public static boolean isAncestor(Component ancestor, Component component) {
     return ancestor != null && component != null && SwingUtilities.isDescendingFrom(component, ancestor);
   }
+
+  /** The font with a fallback for the characters it lacks; the stand-in has no composite fonts, so the font itself. */
+  public static java.awt.Font getFontWithFallback(java.awt.Font font) { return font; }
 
   public static void invokeLaterIfNeeded(Runnable runnable) {
     if (java.awt.EventQueue.isDispatchThread()) runnable.run(); else java.awt.EventQueue.invokeLater(runnable);

@@ -20,4 +20,14 @@ public abstract class CidrTargetRunConfigurationProducer<BC extends CidrBuildCon
   }
 
   @Override public boolean isConfigurationFromContext(C configuration, ConfigurationContext context) { return false; }
+
+  /** The registered producers of this kind. */
+  public static java.util.List<CidrTargetRunConfigurationProducer<?, ?, ?>> getInstances(com.intellij.openapi.project.Project project) {
+    java.util.List<CidrTargetRunConfigurationProducer<?, ?, ?>> result = new java.util.ArrayList<>();
+    for (RunConfigurationProducer<?> p : getProducers()) if (p instanceof CidrTargetRunConfigurationProducer<?, ?, ?> c) result.add(c);
+    return result;
+  }
+
+  /** The executable targets whose sources hold [file]; none is known here. */
+  public java.util.List<T> getExecutableTargetsForFile(com.intellij.psi.PsiFile file) { return java.util.List.of(); }
 }

@@ -13,3 +13,9 @@ fun <T> MutableCollection<T>.addUnique(lifetime: Lifetime, value: T) {
 
 /** The first entry of the map, or null when it is empty. */
 fun <K, V> Map<K, V>.firstOrNull(): Map.Entry<K, V>? = entries.firstOrNull()
+
+/** Puts [value] under [key] while [lifetime] lives, and removes it when the lifetime ends. */
+fun <K, V> MutableMap<K, V>.put(lifetime: Lifetime, key: K, value: V) {
+  put(key, value)
+  lifetime.onTermination { remove(key, value) }
+}

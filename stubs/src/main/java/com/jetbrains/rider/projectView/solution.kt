@@ -7,7 +7,7 @@ import java.util.WeakHashMap
 
 private val solutions = WeakHashMap<Project, Solution>()
 
-val Project.solution: Solution get() = synchronized(solutions) { solutions.getOrPut(this) { Solution() } }
+val Project.solution: Solution get() = synchronized(solutions) { solutions.getOrPut(this) { Solution().also { it.owner = this } } }
 
 @JvmName("solutionOf")
 fun Project.getSolution(): Solution = solution

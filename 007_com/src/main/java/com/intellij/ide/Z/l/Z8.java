@@ -159,6 +159,7 @@ public class Z8 extends ZR implements com.intellij.ide.Z.g.Q {
 
   public Z8(H outerSession, String displayName, @NotNull com.intellij.ide.Z.Y owner, com.intellij.ide.Z.g.e actionResult,
             @NlsContexts.DetailedDescription com.intellij.ide.Z.W sink, String name, long key) {
+    super(outerSession, name);
     long ownerViewKey = key ^ 0x231c94e1feacL;
     long clientIdKey = key ^ 0x14bab1452710L;
     String flowToken = s.o();
@@ -166,7 +167,6 @@ public class Z8 extends ZR implements com.intellij.ide.Z.g.Q {
       Z(0);
     }
     this$0 = outerSession;
-    super(outerSession, name);
     try {
       Y = displayName;
       this.o = owner;

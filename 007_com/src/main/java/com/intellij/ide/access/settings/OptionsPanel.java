@@ -35,14 +35,10 @@ class OptionsPanel extends BannerPanel<AccessModel> {
   private static final String[] decodedStrings;
 
   OptionsPanel(@NotNull AccessModel model, long key) {
-    long superKey = key ^ 0x69dbd7812f17L;
-    int superKeyHigh = (int) (superKey >>> 56);
-    int superKeyMiddle = (int) (superKey << 8 >>> 32);
-    int superKeyLow = (int) (superKey << 40 >>> 40);
+    super((byte) (int) ((key ^ 0x69dbd7812f17L) >>> 56), (int) ((key ^ 0x69dbd7812f17L) << 8 >>> 32), (int) ((key ^ 0x69dbd7812f17L) << 40 >>> 40), model);
     if (model == null) {
       throwFormattedError(0);
     }
-    super((byte) superKeyHigh, superKeyMiddle, superKeyLow, model);
   }
 
 
@@ -178,7 +174,7 @@ class OptionsPanel extends BannerPanel<AccessModel> {
               bottomPanel.removeAll();
               CardState state = (CardState) pair.first;
               Boolean allowed = (Boolean) pair.second;
-              boolean enabled = FeatureFlags.isEnabled();
+              boolean enabled = FeatureFlags.isFlagEnabled();
               Object[] stepArgs = ReflectionHelper.arguments(stepMethodKey);
               Method getStep = ReflectionHelper.findMethod(8802696298925940082L, lambdaKey);
               Object stepValue;
@@ -478,7 +474,7 @@ class OptionsPanel extends BannerPanel<AccessModel> {
   }
 
   private static void throwFormattedError(int code) {
-    boolean enabled = FeatureFlags.isEnabled();
+    boolean enabled = FeatureFlags.isFlagEnabled();
     String message;
     switch (code) {
       case 1:

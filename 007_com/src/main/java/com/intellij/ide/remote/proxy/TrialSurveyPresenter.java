@@ -163,9 +163,10 @@ public class TrialSurveyPresenter extends ClientBase implements PanelHost {
                               @NotNull byte keyHigh, @NotNull CollabSession session, @NotNull List entries,
                               @NotNull Executor executor, int keyMid, int keyLow)
       throws IllegalAccessException {
+    super(params, panel, ((long) keyHigh << 56 | (long) keyMid << 32 >>> 8 | (long) keyLow << 40 >>> 40) ^ 0x7209b3f4e2bbL, scope,
+        (DialogMode) ReflectionHelper.field(2507908074731323854L, ((long) keyHigh << 56 | (long) keyMid << 32 >>> 8 | (long) keyLow << 40 >>> 40)).get(null));
     // The call key arrives split across the byte and the two trailing ints.
     long key = (long) keyHigh << 56 | (long) keyMid << 32 >>> 8 | (long) keyLow << 40 >>> 40;
-    long superKey = key ^ 0x7209b3f4e2bbL;
     long checkKey = key ^ 0x2a4dfa0c6f0dL;
     int checkKeyHigh = (int) (checkKey >>> 56);
     int checkKeyMid = (int) (checkKey << 8 >>> 32);
@@ -199,8 +200,6 @@ public class TrialSurveyPresenter extends ClientBase implements PanelHost {
     if (executor == null) {
       throwNullArgument(5);
     }
-    super(params, panel, superKey, scope,
-        (DialogMode) ReflectionHelper.field(2507908074731323854L, key).get(null));
     try {
       this.executor = executor;
       Object[] checkArgs = ReflectionHelper.args((byte) checkKeyHigh, checkKeyMid, entries, checkKeyLow);

@@ -18,3 +18,7 @@ class RetriesExhaustedException(val label: String, val maxRetries: Int) :
 
 /** The host refused the connection with a message of its own. */
 class ServerMessageException(message: String) : ConnectionException(message)
+
+/** The host does not offer the product the client asked for. */
+class MissingProductException(val productInfo: com.jetbrains.rd.platform.codeWithMe.T.Q) :
+  NonRetriableConnectionException("the host offers no product ${productInfo.k()}")

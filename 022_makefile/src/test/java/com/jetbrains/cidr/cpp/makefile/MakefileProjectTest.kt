@@ -7,6 +7,7 @@ import com.intellij.openapi.externalSystem.util.ExternalSystemApiUtil
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.execution.RunManager
+import com.jetbrains.cidr.cpp.execution.compound.CidrCompoundRunConfigurationType
 import com.jetbrains.cidr.cpp.execution.external.build.CLionExternalBuildConfiguration
 import com.jetbrains.cidr.cpp.execution.external.build.CLionExternalBuildManager
 import com.jetbrains.cidr.cpp.execution.external.build.CLionExternalBuildTarget
@@ -24,6 +25,7 @@ import org.junit.Test
 import stubs.host.BuildTargets
 import stubs.host.Host
 import stubs.host.ProjectFixes
+import stubs.host.RunConfigurations
 import java.nio.file.Files
 import java.nio.file.Path
 
@@ -84,6 +86,17 @@ class MakefileProjectTest {
     load(project)
     EventQueue.invokeAndWait { }
     assertEquals(listOf("app"), RunManager.getInstance(project).allConfigurationsList.map { it.name })
+  }
+
+  @Test
+  fun anExecutableTargetsRunConfigurationBuildsAndRunsItsProgram() {
+    val project = open(*twoFiles)
+    Files.createDirectories(Path.of(project.basePath!!, "sub"))
+    load(project)
+    EventQueue.invokeAndWait { }
+    val result = RunConfigurations.run(RunConfigurations.create(project, CidrCompoundRunConfigurationType.ID, "app", null)!!)
+    assertTrue(Files.isRegularFile(Path.of(project.basePath!!, "app")))
+    assertEquals(0, result.exitCode)
   }
 
   @Test

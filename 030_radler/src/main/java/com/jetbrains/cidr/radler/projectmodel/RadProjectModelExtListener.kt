@@ -12,7 +12,7 @@ import com.intellij.util.ui.EDT
 import com.jetbrains.rd.framework.util.setSuspend
 import com.jetbrains.rd.protocol.SolutionExtListener
 import com.jetbrains.rd.util.lifetime.Lifetime
-import com.jetbrains.rd.util.threading.getAsRdScheduler
+import com.jetbrains.rd.util.threading.asRdScheduler
 import com.jetbrains.rider.model.RadProjectModel
 import kotlinx.coroutines.Dispatchers
 
@@ -28,7 +28,7 @@ class RadProjectModelExtListener: SolutionExtListener<RadProjectModel> {
   override fun extensionCreated(lifetime: Lifetime, session: ClientProjectSession, model: RadProjectModel) {
     // Handled on the IO dispatcher so a suspended read action never blocks the protocol thread; a
     // path with no virtual file answers false.
-    model.isLibraryFile.setSuspend(handlerScheduler = Dispatchers.IO.getAsRdScheduler()) { _, filePath ->
+    model.isLibraryFile.setSuspend(handlerScheduler = Dispatchers.IO.asRdScheduler) { _, filePath ->
       val file = LocalFileSystem.getInstance().findFileByPath(filePath) ?: return@setSuspend false
       isExternalFile(session.project, file)
     }

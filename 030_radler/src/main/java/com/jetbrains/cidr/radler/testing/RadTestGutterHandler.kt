@@ -43,7 +43,7 @@ internal class RadTestGutterHandler(
         // implementation, so tests are not offered twice or run through another provider.
         if (!isRadFrameworkPluginEnabled(model.test!!.framework)) return
 
-        val testUrl = RadTestElement.getCidrTestPath(model.test!!)
+        val testUrl = with(RadTestElement) { model.test!!.cidrTestPath }
         // Listeners learn the test's URL and current range before the icon is chosen.
         CidrHighlighterNotifierService.getInstance(project).fireLineMarkCreated(testUrl, highlighter.asTextRange!!)
 
@@ -107,7 +107,7 @@ internal class RadTestGutterHandler(
 /**
  * Tags are joined with no separator, so ["a", "b"] becomes "ab"; null tags give "non-tagged".
  */
-fun catchTagsToSuite(tags: Array<String>?) = tags?.joinToString("") ?: "non-tagged"
+fun Array<String>?.catchTagsToSuite() = this?.joinToString("") ?: "non-tagged"
 
 // Support classes of an absent framework plugin are not loadable, which counts as disabled.
 private fun isRadFrameworkPluginEnabled(framework: RadTestFramework): Boolean =

@@ -34,10 +34,13 @@ import com.jetbrains.rider.protocol.protocol
  * indexes.
  */
 @Suppress("IncorrectServiceRetrieving")
-internal abstract class RadTestLanguageSupport(
-    val framework: RadTestFramework,
-    val separator: String,
+abstract class RadTestLanguageSupport(
+    testFramework: RadTestFramework,
+    suitePathSeparator: String,
 ) : CidrTestLanguageSupport {
+    val framework: RadTestFramework = testFramework
+    val separator: String = suitePathSeparator
+
     /**
      * To distinguish test URLs of different languages
      */

@@ -8,4 +8,4 @@ import com.jetbrains.rider.model.RadTestElementModel
 /**
  * A range in a file that also carries the backend test model it stands for.
  */
-internal class RadTestPsiElement(file: PsiFile, val test: RadTestElementModel, range: TextRange) : RadPsiElement(file, range)
+class RadTestPsiElement(file: PsiFile, val test: RadTestElementModel, range: TextRange) : RadPsiElement(file, range)

@@ -20,6 +20,8 @@ class RadIconPatcher : IconPathPatcher() {
      */
     private val myInstallPatcher: Unit by lazy { installPatcher() }
 
+    private fun installPatcher() = RadIconPatcherCompanionMyInstallPatcherClosure2()
+
     fun install() {
       // Reading the property forces the lazy initializer. Its Unit value is discarded.
       myInstallPatcher // make sure that the patcher is installed

@@ -26,4 +26,6 @@ suspend fun <T> withBackendThreadDumps(timeoutForDumps: Duration,
       val diagnosticMessage = "$description - ${mark.elapsedNow()} elapsed"
       ThreadDumpUtil.requestBackendThreadDumps(diagnosticMessage)
     }
+    @Suppress("UNREACHABLE_CODE")
+    error("unreachable: the loop above only ends by returning")
   }

@@ -28,7 +28,12 @@ import com.jetbrains.rdclient.util.idea.callSynchronously
  * the protocol, freezing the UI until the reply arrives. Elsewhere it uses callWithCancellation,
  * which ignores proto. The result is nullable, so callers must handle a missing reply.
  */
-fun <TData, TResult> RdCall<TData, TResult>.callSomehow(params: TData, proto: IProtocol): TResult? {
-    return if (application.isDispatchThread) callSynchronously(params, proto)
-    else callWithCancellation(params)
+fun <TData, TResult> RdCall<TData, TResult>.callSomehow(p1: TData, protocol: IProtocol): TResult? {
+    return if (application.isDispatchThread) callSynchronously(p1, protocol)
+    else callWithCancellation(p1)
 }
+
+/** The same call, with the call given as the first argument. */
+@Suppress("DEPRECATION")
+@JvmName("callSomehowOf")
+fun <TData, TResult> callSomehow(call: RdCall<TData, TResult>, p1: TData, protocol: IProtocol): TResult? = call.callSomehow(p1, protocol)

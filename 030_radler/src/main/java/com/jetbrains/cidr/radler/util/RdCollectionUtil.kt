@@ -3,12 +3,12 @@ package com.jetbrains.cidr.radler.util
 import com.jetbrains.rd.util.reactive.IMutableViewableMap
 import com.jetbrains.rd.util.reactive.IMutableViewableSet
 
-fun <T> IMutableViewableSet<T>.replaceAll(rhs: Iterable<T>) {
+fun <T : Any> IMutableViewableSet<T>.replaceAll(rhs: Iterable<T>) {
   return replaceAll(rhs.asSequence())
 }
 
 // Makes the set equal to rhs, adding only missing elements and removing only stale ones
-fun <T> IMutableViewableSet<T>.replaceAll(rhs: Sequence<T>) {
+fun <T : Any> IMutableViewableSet<T>.replaceAll(rhs: Sequence<T>) {
   // Starts as a copy of the current contents, so removing from the set later does not disturb this
   // iteration. Each key seen in rhs is struck off, leaving only stale keys. Duplicates in rhs are
   // added once.
@@ -25,12 +25,12 @@ fun <T> IMutableViewableSet<T>.replaceAll(rhs: Sequence<T>) {
   }
 }
 
-fun <K, V> IMutableViewableMap<K, V>.replaceAll(rhs: Iterable<Pair<K, V>>) {
+fun <K : Any, V : Any> IMutableViewableMap<K, V>.replaceAll(rhs: Iterable<Pair<K, V>>) {
   return replaceAll(rhs.asSequence())
 }
 
 // Makes the map equal to rhs, writing only changed entries and removing keys absent from rhs
-fun <K, V> IMutableViewableMap<K, V>.replaceAll(rhs: Sequence<Pair<K, V>>) {
+fun <K : Any, V : Any> IMutableViewableMap<K, V>.replaceAll(rhs: Sequence<Pair<K, V>>) {
   val keysToRemove = HashSet(this.keys)
   for ((key, value) in rhs) {
     keysToRemove.remove(key)

@@ -9,10 +9,9 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import java.awt.FlowLayout;
 
-public class ActionToolbarImpl implements ActionToolbar {
+public class ActionToolbarImpl extends JPanel implements ActionToolbar {
   private final String place;
   private final ActionGroup group;
-  private final JPanel component = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
   private ToolbarLayoutStrategy layoutStrategy = ToolbarLayoutStrategy.WRAP_STRATEGY;
   private JComponent targetComponent;
   private boolean forceMinimumSize;
@@ -20,6 +19,7 @@ public class ActionToolbarImpl implements ActionToolbar {
   public ActionToolbarImpl() { this("", null, true); }
 
   public ActionToolbarImpl(String place, ActionGroup group, boolean horizontal) {
+    super(new FlowLayout(FlowLayout.LEFT, 0, 0));
     this.place = place;
     this.group = group;
   }
@@ -32,7 +32,7 @@ public class ActionToolbarImpl implements ActionToolbar {
 
   public ActionGroup getActionGroup() { return group; }
 
-  @Override public JComponent getComponent() { return component; }
+  @Override public JComponent getComponent() { return this; }
 
   @Override public ToolbarLayoutStrategy getLayoutStrategy() { return layoutStrategy; }
 

@@ -2,6 +2,9 @@
 package com.intellij.openapi.editor.colors;
 
 public class EditorColorsManager {
+  public static final com.intellij.util.messages.Topic<EditorColorsListener> TOPIC =
+    new com.intellij.util.messages.Topic<>(EditorColorsListener.class);
+
   public static EditorColorsManager getInstance() {
     return com.intellij.openapi.application.ApplicationManager.getApplication().getService(EditorColorsManager.class);
   }

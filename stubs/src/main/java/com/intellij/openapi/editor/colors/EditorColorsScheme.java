@@ -7,4 +7,6 @@ public interface EditorColorsScheme {
   TextAttributes getAttributes(TextAttributesKey key);
 
   void setAttributes(TextAttributesKey key, TextAttributes attributes);
+
+  default FontPreferences getFontPreferences() { return new FontPreferences(); }
 }

@@ -26,4 +26,15 @@ public class EditorSettingsExternalizable {
   public void setStickyLinesShown(boolean value) { stickyLinesShown = value; }
 
   public Set<String> getDisabledStickyLines() { return disabledStickyLines; }
+
+  private boolean showIntentionBulb = true;
+  private boolean camelWords = true;
+
+  public boolean isShowIntentionBulb() { return showIntentionBulb; }
+
+  public void setShowIntentionBulb(boolean value) { showIntentionBulb = value; }
+
+  public boolean isCamelWords() { return camelWords; }
+
+  public void setCamelWords(boolean value) { camelWords = value; }
 }

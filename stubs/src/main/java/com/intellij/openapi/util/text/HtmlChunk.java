@@ -28,6 +28,9 @@ public abstract class HtmlChunk {
   }
 
   /** This chunk in bold. */
+  /** This chunk put inside [parent]. */
+  public Element wrapWith(Element parent) { return parent.child(this); }
+
   public Element bold() { return tag("b").child(this); }
 
   public static Element link(String target, String text) { return tag("a").attr("href", target).addText(text); }

@@ -3,6 +3,12 @@ package com.intellij.openapi.util.text;
 
 public class StringUtil {
   /** Replaces every literal occurrence of [from] in [text] with [to]. */
+  /** [html] without its tags; each line break tag becomes [breaks]. */
+  public static String stripHtml(String html, String breaks) {
+    if (breaks != null) html = html.replaceAll("(?i)<br\\s*/?>", breaks);
+    return html.replaceAll("<[^>]*>", "");
+  }
+
   public static String replace(String text, String from, String to) { return text.replace(from, to); }
 
   /** The column reached after [text] from [start], a tab going on to the next multiple of [tabSize]. */
@@ -11,6 +17,8 @@ public class StringUtil {
     for (int i = start; i < text.length(); i++) column = text.charAt(i) == '\t' ? column + tabSize - column % tabSize : column + 1;
     return column;
   }
+
+  public static String wrapWithDoubleQuote(String s) { return "\"" + s + "\""; }
 
   public static String nullize(String s) { return s == null || s.isEmpty() ? null : s; }
 
@@ -143,6 +151,16 @@ public class StringUtil {
   public static java.util.List<String> split(String s, String separator) { return split(s, separator, true, true); }
 
   public static String join(java.util.Collection<String> strings, String separator) { return String.join(separator, strings); }
+
+  /** The runs of letters and digits in [text], in order. */
+  public static java.util.List<String> getWordsIn(String text) {
+    java.util.List<String> words = new java.util.ArrayList<>();
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("[\\p{L}\\p{N}]+").matcher(text);
+    while (m.find()) words.add(m.group());
+    return words;
+  }
+
+  public static String toUpperCase(String s) { return s == null ? null : s.toUpperCase(java.util.Locale.ROOT); }
 
   public static String join(String[] strings, String separator) { return String.join(separator, strings); }
 

@@ -4,6 +4,8 @@ package com.intellij.openapi.util.text;
 public final class Strings {
   private Strings() { }
 
+  public static String toLowerCase(String s) { return s == null ? null : s.toLowerCase(java.util.Locale.ROOT); }
+
   public static String nullize(String s) { return s == null || s.isEmpty() ? null : s; }
 
   public static String notNullize(String s) { return s == null ? "" : s; }

@@ -54,6 +54,59 @@ public final class TreeUtil {
     tree.setSelectionPaths(paths.toArray(new TreePath[0]));
   }
 
+  /** The last path component's user object (or the component itself) when it is of [type]; else null. */
+  public static <T> T getLastUserObject(Class<T> type, TreePath path) {
+    if (path == null) return null;
+    Object last = path.getLastPathComponent();
+    if (last instanceof javax.swing.tree.DefaultMutableTreeNode node) last = node.getUserObject();
+    return type.isInstance(last) ? type.cast(last) : null;
+  }
+
+  /** Binds the usual tree keys; the stand-in leaves them to Swing's own tree actions. */
+  public static void installActions(JTree tree) { }
+
+  /** Selects [path], makes it visible and scrolls to it. */
+  public static void selectPath(JTree tree, TreePath path) {
+    tree.makeVisible(path);
+    tree.setSelectionPath(path);
+    tree.scrollPathToVisible(path);
+  }
+
+  /** Walks the tree's model with [visitor] and promises the path it interrupts at, made visible; fails when none. */
+  public static org.jetbrains.concurrency.Promise<TreePath> promiseMakeVisible(JTree tree, TreeVisitor visitor) {
+    TreePath found = visit(tree.getModel(), visitor);
+    if (found == null) return org.jetbrains.concurrency.Promises.rejectedPromise(new IllegalStateException("no path found"));
+    tree.makeVisible(found);
+    return org.jetbrains.concurrency.Promises.resolvedPromise(found);
+  }
+
+  /** The first path of [model], depth first, at which [visitor] interrupts; null when it never does. */
+  public static TreePath visit(javax.swing.tree.TreeModel model, TreeVisitor visitor) {
+    Object root = model.getRoot();
+    return root == null ? null : visit(model, new TreePath(root), visitor);
+  }
+
+  private static TreePath visit(javax.swing.tree.TreeModel model, TreePath path, TreeVisitor visitor) {
+    TreeVisitor.Action action = visitor.visit(path);
+    if (action == TreeVisitor.Action.INTERRUPT) return path;
+    return action == TreeVisitor.Action.CONTINUE ? visitChildren(model, path, visitor) : null;
+  }
+
+  private static TreePath visitChildren(javax.swing.tree.TreeModel model, TreePath path, TreeVisitor visitor) {
+    Object parent = path.getLastPathComponent();
+    for (int i = 0; i < model.getChildCount(parent); i++) {
+      TreePath child = path.pathByAddingChild(model.getChild(parent, i));
+      TreeVisitor.Action action = visitor.visit(child);
+      if (action == TreeVisitor.Action.INTERRUPT) return child;
+      if (action == TreeVisitor.Action.SKIP_SIBLINGS) break;
+      if (action == TreeVisitor.Action.CONTINUE) {
+        TreePath found = visitChildren(model, child, visitor);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
   /** Expands the visible rows that [visitor] walks through, up to where it interrupts. */
   public static void expand(JTree tree, TreeVisitor visitor, Consumer<? super TreePath> consumer) {
     for (int row = 0; row < tree.getRowCount(); row++) {

@@ -7,6 +7,7 @@ import java.io.File
 
 abstract class CLionLauncher : CidrLauncher() {
   /** The program that runs, with the toolchain environment it runs in (typed as the Java caller expects). */
+  @Throws(com.intellij.execution.ExecutionException::class)
   abstract fun <E : CidrToolEnvironment> getRunFileAndEnvironment(): Pair<File, E>
 
   /** The same for Kotlin callers. */

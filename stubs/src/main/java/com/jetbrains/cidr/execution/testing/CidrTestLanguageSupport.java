@@ -20,6 +20,29 @@ public interface CidrTestLanguageSupport {
 
   Set<String> collectTestsInSuite(Project project, String suiteName);
 
+  /** The scope that tests are looked for in. */
+  default com.intellij.psi.search.GlobalSearchScope getProjectSourcesScope(Project project) {
+    return com.intellij.psi.search.GlobalSearchScope.projectScope(project);
+  }
+
+  /** Whether [file] holds tests of this framework. */
+  default boolean isAvailable(com.intellij.psi.PsiFile file) { return false; }
+
+  /** The tests declared in [file]. */
+  default java.util.Collection<CidrTestScopeElement> getElementsInFile(com.intellij.psi.PsiFile file) { return java.util.List.of(); }
+
+  /** The scopes that code declares for the test-tree path [findPath]; none is known without a framework. */
+  default java.util.Collection<CidrTestScopeElement> findTestScopeElementsSync(String findPath, String configName, String metainfo, Project project,
+                                                                              com.intellij.psi.search.GlobalSearchScope scope,
+                                                                              com.intellij.util.Function<CidrTestScopeElementImpl, CidrTestScopeElementImpl.AbstractPropertiesGenerator> generator) {
+    return java.util.List.of();
+  }
+
+  /** Whether the project's tests are still being found. */
+  default boolean isIndexing(Project project) { return false; }
+
+  default boolean areSymbolsLoaded(Project project) { return true; }
+
   /** The test declared at [element] or around it; none is known without a framework. */
   default CidrTestScopeElement findTestObject(com.intellij.psi.PsiElement element) { return null; }
 
@@ -41,7 +64,11 @@ public interface CidrTestLanguageSupport {
   }
 
   /** Runs a location lookup of [project]; the host has the project's files at hand at once. */
-  default <T> T getLocationSafe(Project project, com.intellij.openapi.util.Computable<T> lookup) { return lookup.compute(); }
+  @SuppressWarnings("rawtypes")
+  default java.util.List<com.intellij.execution.Location> getLocationSafe(Project project,
+                                                                       com.intellij.openapi.util.Computable<java.util.List<com.intellij.execution.Location>> lookup) {
+    return lookup.compute();
+  }
 
   default com.intellij.openapi.util.ModificationTracker getLocationCacheModificationTracker(Project project) {
     return com.intellij.openapi.util.ModificationTracker.EVER_CHANGED;

@@ -16,6 +16,9 @@ public class CidrTestNoIndexSupport implements CidrTestLanguageSupport {
     myPatternSeparator = patternSeparator;
   }
 
+  /** The test object cached for [element] under [protocolPrefix]; the host stand-in caches none. */
+  public static CidrTestScopeElement findCachedTestObject(com.intellij.psi.PsiElement element, String protocolPrefix) { return null; }
+
   @Override public String getProtocolPrefix() { return myProtocolPrefix; }
 
   @Override public String getPatternSeparatorInCommandLine() { return myPatternSeparator; }

@@ -13,6 +13,17 @@ public interface CidrTestScopeElement {
 
   String getTestName();
 
+  /** An id of the element where it has one. */
+  default String getId() { return null; }
+
+  /** The name a run configuration of this scope gets. */
+  default String getConfigurationName() { return getTestName() != null ? getTestName() : getSuiteName(); }
+
+  /** The pattern that selects this scope on a test program's command line. */
+  default String getPattern() { return getTestPath(); }
+
+  default boolean isPatternLike() { return false; }
+
   /** True for a test, false for a suite. */
   default boolean isTest() { return getTestName() != null; }
 

@@ -79,6 +79,8 @@ public class CidrTestScopeElementImpl implements CidrTestScopeElement {
   /** The parts joined by SEPARATOR: the path that splitPath splits. */
   public static String createPathFromParts(java.util.List<String> parts) { return String.join(SEPARATOR, parts); }
 
+  public static String createPathFromParts(String... parts) { return String.join(SEPARATOR, parts); }
+
   /**
    * A scope that keeps [path] and runs as [configurationName] while its code is that of another scope, which
    * [element] gives when asked.

@@ -17,4 +17,9 @@ public final class OCResolveConfigurations {
   public static kotlin.Pair<OCResolveConfiguration, Boolean> findPreselectedOrSuitableConfiguration(Project project, java.util.List<? extends OCResolveConfiguration> configurations) {
     return new kotlin.Pair<>(configurations.isEmpty() ? null : configurations.get(0), false);
   }
+
+  /** The configurations of the targets that compile [file]. */
+  public static java.util.List<OCResolveConfiguration> getAllBuildConfigurationsOfTargetsOfFile(VirtualFile file, Project project) {
+    return OCWorkspace.getInstance(project).getConfigurationsForFile(file);
+  }
 }

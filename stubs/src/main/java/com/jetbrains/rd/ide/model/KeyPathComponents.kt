@@ -3,6 +3,6 @@ package com.jetbrains.rd.ide.model
 
 /** The path of a backend setting, as its parts. */
 data class KeyPathComponents(val components: List<String>) {
-  /** The path as one string, its parts joined by '/'. */
-  val rawKey: String get() = components.joinToString("/")
+  /** The path as the backend's settings storage writes it: under "/Default/", its parts joined by '/'. */
+  val rawKey: String get() = "/Default/" + components.joinToString("/")
 }

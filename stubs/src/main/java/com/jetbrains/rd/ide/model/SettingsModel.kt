@@ -16,6 +16,15 @@ class SettingsModel {
   val lineSeparator = com.jetbrains.rd.util.reactive.Property(LineSeparatorModel.LF)
   val stickyScrollEnabled = com.jetbrains.rd.util.reactive.Property(true)
   val disabledStickyLinesLanguages = com.jetbrains.rd.util.reactive.Property("")
+  /** The settings stored on the backend's side, which the frontend persists for it. */
+  val lowPriorityProtocolStorage = com.jetbrains.rd.framework.impl.RdMap<KeyPathComponents, PredefinedValue>()
+  val insertPairBracket = com.jetbrains.rd.util.reactive.Property(true)
+  val insertPairQuote = com.jetbrains.rd.util.reactive.Property(true)
+  val surroundSelectionOnTyping = com.jetbrains.rd.util.reactive.Property(true)
+  val reformatBlockOnClosingBrace = com.jetbrains.rd.util.reactive.Property(true)
+  val useCamelHumps = com.jetbrains.rd.util.reactive.Property(true)
+  val insertPairBraceOnEnter = com.jetbrains.rd.util.reactive.Property(true)
 }
 
 val IProtocol.settingsModel: SettingsModel get() = extModel(SettingsModel::class.java) { SettingsModel() }
+

@@ -10,6 +10,10 @@ open class Solution {
   /** The backend solution's lifecycle. */
   val solutionLifecycle = com.jetbrains.rider.model.SolutionLifecycleModel()
 
+  /** The project this solution belongs to, once bound. */
+  @Volatile
+  var owner: com.intellij.openapi.project.Project? = null
+
   private val models = java.util.concurrent.ConcurrentHashMap<Class<*>, Any>()
 
   /** The debugger model shared with the backend. */

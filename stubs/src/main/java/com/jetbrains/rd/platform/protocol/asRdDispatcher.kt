@@ -13,12 +13,20 @@ class RdDispatcherPumping internal constructor() {
 
   val isPumpingSuppressed: Boolean get() = suppressions.get() > 0
 
+  /** Runs its actions on a pooled background thread. */
+  val backgroundScheduler: IScheduler = object : IScheduler {
+    override fun queue(action: () -> Unit) { background.execute(action) }
+    override val isActive: Boolean get() = Thread.currentThread().name.startsWith("rd background")
+  }
+
   /** Holds off pumping until [lifetime] ends. */
   fun suppressPumping(lifetime: Lifetime) {
     suppressions.incrementAndGet()
     lifetime.onTermination { suppressions.decrementAndGet() }
   }
 }
+
+private val background = java.util.concurrent.Executors.newCachedThreadPool { Thread(it, "rd background").apply { isDaemon = true } }
 
 private val dispatchers = Collections.synchronizedMap(WeakHashMap<IScheduler, RdDispatcherPumping>())
 

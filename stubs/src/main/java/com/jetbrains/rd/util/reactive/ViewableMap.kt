@@ -4,8 +4,7 @@ package com.jetbrains.rd.util.reactive
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 
-class ViewableMap<K : Any, V : Any> : AbstractMutableMap<K, V>(), IMutableViewableMap<K, V> {
-  private val storage = LinkedHashMap<K, V>()
+class ViewableMap<K : Any, V : Any>(private val storage: MutableMap<K, V> = LinkedHashMap()) : AbstractMutableMap<K, V>(), IMutableViewableMap<K, V> {
   private val changes = Signal<Pair<K, V?>>()
 
   override val entries: MutableSet<MutableMap.MutableEntry<K, V>> get() = storage.entries
@@ -28,7 +27,12 @@ class ViewableMap<K : Any, V : Any> : AbstractMutableMap<K, V>(), IMutableViewab
   private val removals = Signal<Pair<K, V>>()
 
   /** Calls [handler] with each entry put (with its value) or removed (with null) from now on. */
-  fun advise(lifetime: Lifetime, handler: (Pair<K, V?>) -> Unit) = changes.advise(lifetime, handler)
+  fun advise(lifetime: Lifetime, handler: (IViewableMap.Event<K, V>) -> Unit) =
+    changes.advise(lifetime) { (key, value) -> handler(IViewableMap.Event(key, value)) }
+
+  /** Advises [handler] to run on [scheduler] for each entry put or removed, while [lifetime] lives. */
+  fun adviseOn(lifetime: Lifetime, scheduler: IScheduler, handler: (IViewableMap.Event<K, V>) -> Unit) =
+    advise(lifetime) { event -> scheduler.queue { if (!lifetime.isTerminated) handler(event) } }
 
   override fun adviseAddRemove(lifetime: Lifetime, handler: (AddRemove, K, V) -> Unit) {
     if (!lifetime.isAlive) return

@@ -15,3 +15,6 @@ fun IPropertyView<Boolean>.or(other: IPropertyView<Boolean>): IPropertyView<Bool
   other.change.advise(com.jetbrains.rd.util.lifetime.Lifetime.Eternal) { result.value = value || it }
   return result
 }
+
+/** [hasTrueValue] for callers that call it. */
+fun IPropertyView<Boolean?>.hasTrueValue(): Boolean = value == true

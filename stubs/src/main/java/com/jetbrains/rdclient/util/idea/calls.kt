@@ -9,7 +9,7 @@ import java.util.concurrent.TimeoutException
 
 /** Sends [request] and waits for the answer; [withAwaitLifetime] is given the lifetime of the wait. */
 fun <TReq, TRes> IRdCall<TReq, TRes>.callSynchronously(
-  request: TReq,
+  p1: TReq,
   protocol: IProtocol,
   lifetime: Lifetime = Lifetime.Eternal,
   timeouts: RpcTimeouts = RpcTimeouts.default,
@@ -19,7 +19,7 @@ fun <TReq, TRes> IRdCall<TReq, TRes>.callSynchronously(
   val wait = lifetime.createNested()
   try {
     withAwaitLifetime(wait)
-    return sync(request, timeouts)
+    return sync(p1, timeouts)
   }
   catch (e: TimeoutException) {
     return null

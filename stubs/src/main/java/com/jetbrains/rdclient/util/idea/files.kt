@@ -34,3 +34,5 @@ fun pumpMessages(timeout: Duration = Duration.ofDays(365), condition: () -> Bool
     Thread.sleep(10)
   }
 }
+
+fun com.intellij.openapi.vfs.VirtualFile.toIOFile(): File = File(path)

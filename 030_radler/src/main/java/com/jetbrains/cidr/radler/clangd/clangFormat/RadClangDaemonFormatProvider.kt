@@ -12,7 +12,7 @@ import com.jetbrains.clangFormat.settings.ClangFormatSettings
 import com.jetbrains.rd.ide.model.BooleanValue
 import com.jetbrains.rdclient.services.IdeBackend
 import com.jetbrains.rider.model.getRadFormatterModel
-import com.jetbrains.rider.protocol.getProtocol
+import com.jetbrains.rider.protocol.protocol
 import com.jetbrains.rider.settings.RiderCustomCodeStyleSettings
 import com.jetbrains.rider.settings.key
 
@@ -26,7 +26,7 @@ class RadClangDaemonFormatProvider : ClangDaemonFormatProvider() {
      */
     override fun convertCodeStyleToClangFormat(project: Project?, style: CodeStyleSettings): String {
         return project?.let { p ->
-            callSomehow(getRadFormatterModel(IdeBackend.getInstance(p).solution).exportClangFormat, Unit, getProtocol(p))
+            callSomehow(getRadFormatterModel(IdeBackend.getInstance(p).solution).exportClangFormat, Unit, p.protocol)
                 ?.takeIf { it.isNotEmpty() } ?: defaultFormat
         } ?: defaultFormat
     }

@@ -4,7 +4,6 @@ import com.jetbrains.cidr.lang.settings.CidrCodeStyleSettings
 import com.jetbrains.rd.ide.model.PredefinedValue
 import com.jetbrains.rider.settings.asPredefinedType
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Reads the same SPACE_BEFORE_REFERENCE_IN_DECLARATION flag as its neighbours, so several migrated

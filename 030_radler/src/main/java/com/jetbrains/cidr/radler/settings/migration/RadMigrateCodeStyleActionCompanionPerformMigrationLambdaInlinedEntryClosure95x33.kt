@@ -4,7 +4,6 @@ import com.jetbrains.cidr.lang.settings.CidrCodeStyleSettings
 import com.jetbrains.rd.ide.model.PredefinedValue
 import com.jetbrains.rider.settings.asPredefinedType
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Also reads SPACE_BEFORE_REFERENCE_IN_DECLARATION; the value is taken at invoke time, not when

@@ -4,7 +4,6 @@ import com.jetbrains.cidr.lang.settings.CidrCodeStyleSettings
 import com.jetbrains.rd.ide.model.PredefinedValue
 import com.jetbrains.rider.settings.asPredefinedType
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Supplies SPACE_WITHIN_TEMPLATE_CALL_LTGT from the captured settings, read fresh each time invoke

@@ -3,7 +3,6 @@ package com.jetbrains.cidr.radler.settings.migration
 import com.jetbrains.rd.ide.model.PredefinedValue
 import com.jetbrains.rider.settings.asPredefinedType
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Captures no settings: this entry always migrates as false, whatever the source configuration

@@ -4,7 +4,6 @@ import com.jetbrains.cidr.lang.settings.CidrCodeStyleSettings
 import com.jetbrains.rd.ide.model.PredefinedValue
 import com.jetbrains.rider.settings.asPredefinedType
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Supplies FUNCTION_PARAMETERS_NEW_LINE_AFTER_LPAR from the captured settings, read fresh each

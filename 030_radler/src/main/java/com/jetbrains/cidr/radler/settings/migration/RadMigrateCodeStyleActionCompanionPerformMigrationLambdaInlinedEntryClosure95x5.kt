@@ -4,7 +4,6 @@ import com.jetbrains.cidr.lang.settings.CidrCodeStyleSettings
 import com.jetbrains.rd.ide.model.PredefinedValue
 import com.jetbrains.rider.settings.asPredefinedType
 
-import kotlin.jvm.functions.Function0
 
 class RadMigrateCodeStyleActionCompanionPerformMigrationLambdaInlinedEntryClosure95x5(private val settings : CidrCodeStyleSettings) : Function0<PredefinedValue> {
     override fun invoke(): PredefinedValue {

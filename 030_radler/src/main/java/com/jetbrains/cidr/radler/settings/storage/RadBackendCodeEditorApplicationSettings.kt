@@ -78,7 +78,7 @@ internal class RadBackendCodeEditorApplicationSettings(
     override fun initializeComponent() {
         setupSubscriptions()
 
-        val protocolManager = application.getProtocolManager()
+        val protocolManager = getProtocolManager(application)
         // Protocol hosts may appear or disappear at any time; each change is applied to the set on
         // the EDT.
         protocolManager.protocolHosts.advise(serviceLifetime) { item ->

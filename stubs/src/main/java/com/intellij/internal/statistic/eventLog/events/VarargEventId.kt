@@ -9,5 +9,6 @@ class VarargEventId(val group: EventLogGroup, val eventId: String) {
   fun log(vararg pairs: EventPair<*>) = group.print(eventId, pairs.toList())
   fun log(project: Project?, vararg pairs: EventPair<*>) = log(*pairs)
   fun log(project: Project?, pairs: List<EventPair<*>>) = group.print(eventId, pairs)
+  fun log(pairs: List<EventPair<*>>) = group.print(eventId, pairs)
   fun metric(vararg pairs: EventPair<*>): MetricEvent = MetricEvent(eventId, pairs.toList())
 }

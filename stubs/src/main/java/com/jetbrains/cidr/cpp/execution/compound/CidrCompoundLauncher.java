@@ -1,5 +1,5 @@
 // Stand-in for the C/C++ engine's CidrCompoundLauncher: the launcher of a run configuration whose program comes from a
-// build target. The stand-in has no build-target contexts, so subclasses give the program; it runs it as a local process.
+// build target. The context of the configuration's build system gives the program; it runs it as a local process.
 package com.jetbrains.cidr.cpp.execution.compound;
 
 import com.intellij.execution.ExecutionException;
@@ -41,8 +41,12 @@ public class CidrCompoundLauncher extends CLionLauncher {
     return path == null ? null : new File(path);
   }
 
-  /** The program of the run and its environment; the stand-in knows no build targets to take it from. */
-  @Override public <E extends CidrToolEnvironment> Pair<File, E> getRunFileAndEnvironment() {
+  /** The program of the run and its environment, as the context of the configuration's build target gives them. */
+  @SuppressWarnings("unchecked")
+  @Override public <E extends CidrToolEnvironment> Pair<File, E> getRunFileAndEnvironment() throws ExecutionException {
+    if (myConfiguration instanceof CidrCompoundRunConfiguration c && c.getContext() instanceof CidrCompoundConfigurationContextBase context) {
+      return (Pair<File, E>)context.getRunFileAndEnvironment(this);
+    }
     throw new IllegalStateException("No build target gives the program of " + myConfiguration.getName() + " here");
   }
 

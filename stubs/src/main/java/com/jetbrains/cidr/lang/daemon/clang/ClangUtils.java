@@ -22,6 +22,13 @@ public final class ClangUtils {
   private ClangUtils() { }
 
   /** The clangd to run: the one the system property clangd.path names (a custom one), else the builtin. */
+  /** Whether clangd serves the project's C/C++ files: its setting is on. */
+  public static boolean isClangdOn(com.intellij.openapi.project.Project project) {
+    com.jetbrains.cidr.lang.daemon.clang.clangd.settings.ClangdSettings settings =
+      com.jetbrains.cidr.lang.daemon.clang.clangd.settings.ClangdSettings.getInstance(project);
+    return settings != null && settings.isClangdEnabled();
+  }
+
   public static Pair<File, Boolean> getClangdPath() {
     String custom = System.getProperty("clangd.path");
     if (custom != null && !custom.isEmpty()) return Pair.create(new File(custom), true);

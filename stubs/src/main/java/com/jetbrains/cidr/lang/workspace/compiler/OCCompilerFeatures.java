@@ -31,6 +31,41 @@ public final class OCCompilerFeatures {
 
     public Type(@NotNull String name) { myName = name; }
 
+    public @NotNull String getName() { return myName; }
+
+    /** The value derived when the compiler reported none; the stand-in derives nothing. */
+    public T compute(@NotNull OCCompilerFeaturesProvider provider) { return null; }
+
     @Override public String toString() { return myName; }
+  }
+
+  /** A yes/no feature of the compiler; off unless reported. */
+  public static class Feature extends Type<Boolean> {
+    public Feature(@NotNull String name) { super(name); }
+
+    @Override public Boolean compute(@NotNull OCCompilerFeaturesProvider provider) { return Boolean.FALSE; }
+  }
+
+  /** A type size in bytes with the size assumed when none is reported. */
+  public static class TypeSize extends Type<Short> {
+    private final short myDefault;
+
+    public TypeSize(@NotNull String name, short defaultSize) { super(name); myDefault = defaultSize; }
+
+    public short getDefault() { return myDefault; }
+
+    @Override public Short compute(@NotNull OCCompilerFeaturesProvider provider) { return myDefault; }
+  }
+
+  /** A type trait builtin (e.g. __is_trivially_copyable) that the compiler may support. */
+  public static final class TypeTrait extends Feature {
+    public static final java.util.List<TypeTrait> entries = new java.util.ArrayList<>();
+
+    public static final TypeTrait IS_TRIVIALLY_COPYABLE = new TypeTrait("__is_trivially_copyable");
+    public static final TypeTrait IS_TRIVIALLY_CONSTRUCTIBLE = new TypeTrait("__is_trivially_constructible");
+    public static final TypeTrait IS_AGGREGATE = new TypeTrait("__is_aggregate");
+    public static final TypeTrait HAS_UNIQUE_OBJECT_REPRESENTATIONS = new TypeTrait("__has_unique_object_representations");
+
+    private TypeTrait(@NotNull String name) { super(name); entries.add(this); }
   }
 }

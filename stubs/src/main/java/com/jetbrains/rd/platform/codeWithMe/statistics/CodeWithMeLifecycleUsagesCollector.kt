@@ -21,6 +21,11 @@ class CodeWithMeLifecycleUsagesCollector {
       log.info("guest ${clientId.value} connected to session $sessionId over $transportType ($guestCount guests, " +
                "permissions $permissions, unattended $unattendedMode)")
 
+    fun onReconnectionSucceeded(connectionKind: String, reconnected: Boolean, sessionId: String, pingDirectMs: Long?,
+                                pingUiThreadMs: Long?, durationMs: Long) =
+      log.info("$connectionKind session $sessionId reconnected=$reconnected after $durationMs ms " +
+               "(ping $pingDirectMs ms, UI thread $pingUiThreadMs ms)")
+
     fun onCwmGuestDisconnected(sessionId: String, clientId: ClientId, guestCount: Int, durationMinutes: Int) =
       log.info("guest ${clientId.value} left session $sessionId after $durationMinutes min ($guestCount guests)")
   }

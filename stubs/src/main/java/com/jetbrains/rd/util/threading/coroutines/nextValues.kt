@@ -32,5 +32,13 @@ suspend fun <T> nextValue(source: ISource<T>, condition: (T) -> Boolean): T {
   }
 }
 
+/** Suspends until the source gives a value that meets [condition] and returns it. */
+@JvmName("nextValueOf")
+suspend fun <T> ISource<T>.nextValue(condition: (T) -> Boolean): T = nextValue(this, condition)
+
 /** Suspends until the property holds a value that is not null (at once if it does) and returns it. */
 suspend fun <T : Any> IPropertyView<T?>.nextNotNullValue(): T = nextValue(this) { it != null }!!
+
+/** Suspends until the property, which may not hold a value yet, is true: at once if it is. */
+@JvmName("nextTrueValueOfNullable")
+suspend fun IPropertyView<Boolean?>.nextTrueValue() { nextValue(this) { it == true } }

@@ -12,6 +12,7 @@ import java.util.function.Consumer;
 public class p extends Z<a> implements a {
 
   protected p(a delegate, long key) {
+    super(delegate);
     // The key is split into three fields that cover all 64 bits: the top 8 bits, the next 32, and
     // the low 24. For example, 0x0102030405060708 gives high 0x01, mid 0x02030405 and low
     // 0x060708.
@@ -24,9 +25,6 @@ public class p extends Z<a> implements a {
     // Shifting left by 40 and back with an unsigned shift keeps only the low 24 bits, so the
     // result is never negative.
     int keyLow = (int) (mixed << 40 >>> 40);
-    // The split values are only locals, so computing them before the superclass call does not
-    // touch the instance.
-    super(delegate);
     try {
       String state = T.T();
       // The same handler-adding method is invoked three times with different field values. Each

@@ -42,6 +42,19 @@ import com.jetbrains.rdclient.document.FrontendDocumentExtensionsProvider
 import com.jetbrains.rdclient.editors.FrontendTextControlBindingPolicy
 import com.jetbrains.rdclient.services.IdeBackend
 import com.jetbrains.thinclient.services.ThinClientPermissionHost
+import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.xdebugger.impl.XDebuggerLineChangeIconProvider
+import com.intellij.xdebugger.impl.XSourcePositionImpl
+import com.jetbrains.codeWithMe.model.GetLineBreakpointsArgs
+import com.jetbrains.codeWithMe.model.debuggerModel
+import com.jetbrains.rd.ide.model.SwingIconModel
+import com.jetbrains.rdclient.client.frontendProjectSession
+import com.jetbrains.rdclient.client.protocolModel
+import com.jetbrains.rdclient.document.FrontendDocumentHost
+import com.jetbrains.rdclient.document.editorSynchronizer
+import kotlinx.coroutines.runBlocking
+import java.nio.file.Path
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -104,7 +117,7 @@ class DebuggerTest {
     finally {
       permissions.writeAccess = true
     }
-    assertEquals(listOf("error You have no access to evaluate expressions in this session.", "value a + b"), results)
+    assertEquals(listOf("error The debugger has no access to evaluate this expression here.", "value a + b"), results)
   }
 
   /** J6: a watch's document is bound to the backend and tagged with its expression. */
@@ -116,6 +129,27 @@ class DebuggerTest {
     val extensions = FrontendDocumentExtensionsProvider.EP_NAME.extensionList.flatMap { it.getExtensions(document) }
     assertEquals("count * 2", (extensions.single() as DebuggerWatchesInfo).expression.expression)
     assertEquals(ThreeState.YES, FrontendTextControlBindingPolicy.shouldBindEditor(EditorFactory.getInstance().createEditor(document, project)))
+  }
+
+  /** J6: the breakpoint icon offered on a line of a bound editor is the first one the backend has for that line. */
+  @Test
+  fun theBreakpointIconOfALineComesFromTheBackend() {
+    val file = Files.writeString(Path.of(project.basePath!!, "a.cpp"), "int main() {\n  return 0;\n}\n")
+    val vFile = LocalFileSystem.getInstance().refreshAndFindFileByNioFile(file)!!
+    val document = FileDocumentManager.getInstance().getDocument(vFile)!!
+    SwingUtilities.invokeAndWait { FrontendDocumentHost.getInstance(project).bindDocument(document) }
+    val editor = EditorFactory.getInstance().createEditor(document, project)
+    val deadline = System.currentTimeMillis() + 5000
+    while (editor.editorSynchronizer == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
+    val asked = mutableListOf<GetLineBreakpointsArgs>()
+    project.frontendProjectSession.protocolModel.debuggerModel.getAvailableLineBreakpoints.set { _, args ->
+      asked += args
+      RdTask.fromResult(listOf(SwingIconModel(12, 12, "line"), SwingIconModel(16, 16, "lambda")))
+    }
+    val provider = Host.extensions<XDebuggerLineChangeIconProvider>("com.intellij.xdebugger.lineChangeIconProvider", project).single()
+    val icon = runBlocking { provider.getIcon(XSourcePositionImpl.create(vFile, 1), editor) }
+    assertEquals(listOf(GetLineBreakpointsArgs(editor.editorSynchronizer!!.textControlId, 1)), asked)
+    assertEquals(12, icon!!.iconWidth)
   }
 
   /** J7: in the lightweight debugger, run to cursor knows the paused line of the backend's file. */

@@ -7,6 +7,7 @@ import com.intellij.psi.codeStyle.CodeStyleSettings
 import com.intellij.psi.codeStyle.PredefinedCodeStyle
 import com.jetbrains.cidr.lang.LanguageUtils
 import com.jetbrains.clangFormat.ClangFormatUtils
+import com.jetbrains.rd.ide.model.KeyPathComponents
 import com.jetbrains.rd.ide.model.PredefinedValue
 import com.jetbrains.rider.cpp.configurations.CppCodeStyleSettingsPageIs
 import com.jetbrains.rider.model.CppNamingPageContent
@@ -40,7 +41,7 @@ open class CppPredefinedCodeStyleBase(name : String,
 
                    // Values are lambdas so each PredefinedValue is built when stored, not when
                    // listed.
-                   val options = arrayListOf<Pair<String, () -> PredefinedValue>>()
+                   val options = arrayListOf<Pair<KeyPathComponents, () -> PredefinedValue>>()
 
                    options.addAll(listOf(
                            key("CodeStyle/CodeFormatting/CppClangFormat/EnableClangFormatSupport") to { true.asPredefinedType() },

@@ -7,4 +7,17 @@ public interface ClangLanguageService {
 
     public boolean isIndexer() { return this != Clangd; }
   }
+
+  /** A symbol clangd is still looking up. */
+  interface SymbolResult {
+    ClangSym waitForResult();
+  }
+
+  /** Asks for the program's entry point in [file]; [consumer] gets the pending answer. The stand-in's clangd finds none. */
+  default void findEntryPoint(com.intellij.openapi.vfs.VirtualFile file, java.util.function.Consumer<SymbolResult> consumer) {
+    consumer.accept(() -> null);
+  }
+
+  /** Tells clangd that [file] must be parsed again. */
+  default void notifyReparseRequired(com.intellij.openapi.vfs.VirtualFile file) { }
 }

@@ -12,4 +12,9 @@ public final class ClangdBridge {
   public static boolean getParameterInfo() { return true; }
 
   public static boolean getCompletion() { return true; }
+
+  /** Whether [vf] is a source file (not a header) by its name. */
+  public static boolean isSourceFile(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile vf) {
+    return com.jetbrains.cidr.lang.OCFileTypeHelpers.isSourceFile(vf.getName());
+  }
 }

@@ -3,6 +3,7 @@ package com.jetbrains.rd.platform.codeWithMe.comms.state
 
 sealed class ConnectionStateKind {
   data object NotConnected : ConnectionStateKind()
+  data object Connecting : ConnectionStateKind()
   data object Connected : ConnectionStateKind()
   data object Closed : ConnectionStateKind()
   data class Faulted(val reason: Throwable) : ConnectionStateKind()

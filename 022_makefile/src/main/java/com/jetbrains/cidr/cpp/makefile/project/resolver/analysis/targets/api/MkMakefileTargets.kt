@@ -11,8 +11,9 @@ data class MkTargetExtractionFlags(
   val extraFlags: List<String> = emptyList(),
 ) {
   companion object {
-    /** Print the database of the Makefile's own rules without running anything ("question" mode). */
-    val DEFAULT_FLAGS = MkTargetExtractionFlags(MakeSwitchBuilder.getInstance().withPrintDataBase().withQuestion().withNoBuiltinRules().build())
+    /** Print the database of the Makefile's rules without running anything ("question" mode); the built-in rules stay, as
+     *  Makefiles that build their objects by them would otherwise fail to load. */
+    val DEFAULT_FLAGS = MkTargetExtractionFlags(MakeSwitchBuilder.getInstance().withPrintDataBase().withQuestion().build())
   }
 }
 

@@ -1,0 +1,10 @@
+package com.intellij.ide.Z.g.Z.T;
+
+// Own class of 007 (obfuscated licensing code), written from its callers: only what they use. Its statics are
+// slots that the callers set and read (empty until set).
+public class T {
+  private static String t;
+
+  public static String T() { return t; }
+  public static void T(String value) { T.t = value; }
+}

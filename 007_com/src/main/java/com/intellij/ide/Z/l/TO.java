@@ -1,0 +1,5 @@
+package com.intellij.ide.Z.l;
+
+// Own class of 007 (obfuscated licensing code), written from its callers: only what they use.
+public interface TO {
+}

@@ -1,0 +1,10 @@
+package com.intellij.ide.remote.proxy;
+
+// Own class of 007 (obfuscated licensing code), written from its callers: only what they use.
+public class ExecutorBridge {
+  final java.util.concurrent.Executor executor;
+
+  public ExecutorBridge(java.util.concurrent.Executor executor) {
+    this.executor = executor;
+  }
+}

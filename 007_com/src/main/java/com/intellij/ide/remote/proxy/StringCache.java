@@ -1,0 +1,10 @@
+package com.intellij.ide.remote.proxy;
+
+// Own class of 007 (obfuscated licensing code), written from its callers: only what they use. Its statics are
+// slots that the callers set and read (empty until set).
+public class StringCache {
+  private static String[] value;
+
+  public static String[] get() { return value; }
+  public static void set(String[] value) { StringCache.value = value; }
+}

@@ -1,0 +1,5 @@
+package com.jetbrains.codec.bytes;
+
+// Own class of 007 (obfuscated licensing code), written from its callers: only what they use.
+public interface Lookup {
+}

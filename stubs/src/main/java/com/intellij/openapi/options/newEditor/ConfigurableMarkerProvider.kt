@@ -1,0 +1,6 @@
+// Stand-in for the host platform's settings page that shows a marker text beside its name.
+package com.intellij.openapi.options.newEditor
+
+interface ConfigurableMarkerProvider {
+  var markerText: String?
+}

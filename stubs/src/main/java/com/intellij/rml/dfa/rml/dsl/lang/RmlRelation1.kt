@@ -1,0 +1,10 @@
+// Stand-in for the platform data-flow engine's RmlRelation1: a relation of 1 domain(s); applied to variables it gives their tuple as an expression.
+package com.intellij.rml.dfa.rml.dsl.lang
+
+import com.intellij.rml.dfa.rml.dsl.ast.RmlExpr
+import com.intellij.rml.dfa.rml.dsl.ast.RmlVar
+import kotlin.reflect.KClass
+
+class RmlRelation1<A>(name: String, domains: List<KClass<*>>) : RmlRelation(name, domains) {
+  operator fun invoke(a: RmlVar): RmlExpr = RmlExpr.Atom(this, listOf(a))
+}
