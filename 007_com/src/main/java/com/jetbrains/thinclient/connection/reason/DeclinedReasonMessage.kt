@@ -1,4 +1,4 @@
-// Stand-in for the thin client's text of a reason the host gave for declining a connection.
+// The text of a reason the host gave for declining a connection.
 package com.jetbrains.thinclient.connection.reason
 
 import com.jetbrains.thinclient.PlatformFrontendSplitBundle
