@@ -15,6 +15,40 @@ import org.jdom.Element
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.intellij.clion.featuresTrainer.course.CLionExternalLessons
+import com.intellij.lang.annotation.HighlightSeverity
+import com.intellij.openapi.editor.impl.DocumentImpl
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.usages.ShowUsageViewSettings
+import com.intellij.usages.UsageViewSettings
+import com.intellij.usages.rules.UsageGroupingRuleProvider
+import com.jetbrains.cidr.radler.testing.RadGoogleTestSupport
+import com.jetbrains.rd.ide.model.RdUsageGroupingRule
+import com.jetbrains.rd.ide.model.findUsagesHost
+import com.jetbrains.rdclient.usages.FrontendUsageGroupingRule
+import com.jetbrains.rider.model.RadTestElementModel
+import com.jetbrains.rider.model.RadTestFramework
+import com.jetbrains.rider.model.radUnitTestsModel
+import com.jetbrains.rider.projectView.solution
+import com.intellij.psi.codeStyle.ExternalFormatProcessor
+import com.jetbrains.rdclient.services.IdeBackend
+import com.jetbrains.rd.ide.model.RdTextRange
+import com.jetbrains.rider.cpp.fileType.CppLanguage
+import com.jetbrains.rider.cpp.fileType.psi.CppFile
+import com.jetbrains.rider.model.RadStringRange
+import com.jetbrains.rd.lang.toRdLanguageOrThrow
+import com.jetbrains.rider.model.radFormatterModel
+import stubs.host.psi.FileViewProviderImpl
+import com.intellij.openapi.fileTypes.SyntaxHighlighterFactory
+import com.intellij.openapi.util.TextRange
+import com.intellij.openapi.project.Project
+import com.jetbrains.cidr.lang.actions.newFile.OCNewFileLangBackendHandler
+import com.jetbrains.cidr.lang.daemon.clang.clangd.ClangdBridgeInterface
+import com.jetbrains.cidr.lang.daemon.clang.clangd.annotator.ClangDiagnostic
+import com.jetbrains.cidr.lang.daemon.clang.clangd.lsp.Trustworthiness
+import com.jetbrains.cidr.lang.editor.colors.OCHighlightingKeys
+import training.dsl.parseLessonSample
+import java.nio.file.Files
 import stubs.host.Host
 
 class RadJobsTest {
@@ -79,5 +113,120 @@ class RadJobsTest {
     store.loadState(state)
     val written = store.state.getChildren("option").map { (it as Element).getAttributeValue("key") }
     assertEquals(listOf("/Default/Environment/InlayHints/A", "/Default/Environment/InlayHints/Z"), written)
+  }
+
+  /** J14: the registered new-file handler builds a header guard from the file name alone. */
+  @Test
+  fun newHeaderGetsGuardFromItsFileName() {
+    val project = Host.openProject(Files.createTempDirectory("radNewFile"))
+    val handler = Host.records("com.intellij.cidr.lang.newFileLangBackendHandler").map { it.instance(null) }
+      .filterIsInstance<OCNewFileLangBackendHandler>().single()
+    assertEquals("MY_FILE_H", handler.getHeaderGuardStylePattern("src/dir/my-file.h", project))
+  }
+
+  /** J15: the registered course gives the lessons with their own steps; the select lesson is left to others. */
+  @Test
+  fun lessonsRecordTheirSteps() {
+    val course = Host.records("com.intellij.training.ift.learning.course").map { it.instance(null) }
+      .filterIsInstance<CLionExternalLessons>().single()
+    val sample = parseLessonSample("int <caret>value = 1;")
+    val rename = course.createRenameLesson(sample).buildContent()
+    assertEquals(sample, rename.preparedSample)
+    assertEquals(listOf("RenameElement", "\$Undo", "RenameElement"), rename.tasks.flatMap { it.triggers }.take(3))
+    assertEquals(null, course.createSelectLesson())
+  }
+
+  /** J12: the C++ highlighter maps keywords, numbers and comments to their colours. */
+  @Test
+  fun cppTokensGetTheirColours() {
+    Host.start()
+    val highlighter = Host.records("com.intellij.syntaxHighlighterFactory").filter { it.attr("language") == "C++" }
+      .map { it.instance(null) }.filterIsInstance<SyntaxHighlighterFactory>().single().getSyntaxHighlighter(null, null)
+    val lexer = highlighter.highlightingLexer
+    val text = "int x = 42; // note"
+    lexer.start(text)
+    val colours = HashMap<String, Any?>()
+    while (lexer.tokenType != null) {
+      colours[text.substring(lexer.tokenStart, lexer.tokenEnd)] = highlighter.getTokenHighlights(lexer.tokenType).singleOrNull()
+      lexer.advance()
+    }
+    assertEquals(OCHighlightingKeys.BUILTIN_TYPE_KEYWORD, colours["int"])
+    assertEquals(OCHighlightingKeys.OC_NUMBER, colours["42"])
+    assertEquals(OCHighlightingKeys.OC_SEMICOLON, colours[";"])
+    assertEquals(OCHighlightingKeys.OC_LINE_COMMENT, colours["// note"])
+    assertEquals(null, colours["x"])
+  }
+
+  /** J11: the clangd bridge drops only errors of a missing include when the compilation command is guessed or absent. */
+  @Test
+  fun clangdBridgeDropsMissingIncludeErrorsWithoutRealCommand() {
+    val project = Host.openProject(Files.createTempDirectory("radClangd"))
+    val bridge = Host.records("com.intellij.cidr.lang.clangdBridge").map { it.instance(null) }
+      .filterIsInstance<ClangdBridgeInterface>().single()
+    val file = cppFile(project, "#include <x.h>")
+    val notFound = ClangDiagnostic("pp_file_not_found", "'x.h' file not found", HighlightSeverity.ERROR, TextRange(0, 14))
+    val warning = ClangDiagnostic("unused", "unused variable", HighlightSeverity.WARNING, TextRange(0, 1))
+    val diags = listOf(notFound, warning)
+    assertEquals(listOf(warning), bridge.filterDiagnostics(file, Trustworthiness(false, true), diags))
+    assertEquals(listOf(warning), bridge.filterDiagnostics(file, Trustworthiness(true, false), diags))
+    assertEquals(diags, bridge.filterDiagnostics(file, Trustworthiness(false, false), diags))
+    assertEquals(listOf(warning), bridge.filterDiagnostics(file, Trustworthiness(true, false), listOf(warning)))
+  }
+
+  /** A C++ file outside the file system, with its one document (no C++ parser here, so the text is its own). */
+  private fun cppFile(project: Project, text: String): CppFile {
+    val document = DocumentImpl(text)
+    return object : CppFile(object : FileViewProviderImpl(project, null, text, CppLanguage) { override fun getDocument() = document }) {
+      override fun getText() = text
+    }
+  }
+
+  /** J8: the registered external formatter sends a file without a disk copy as text with its range and puts back the answer. */
+  @Test
+  fun formatterSendsTextAndAppliesTheAnswer() {
+    val project = Host.openProject(Files.createTempDirectory("radFormat"))
+    val requests = mutableListOf<RadStringRange>()
+    IdeBackend.getInstance(project).solution.radFormatterModel.doFormatText.set(null, null) { requests += it; "int x = 1;" }
+    val file = cppFile(project, "int  x=1;")
+    assertEquals(TextRange(0, 4), ExternalFormatProcessor.formatRangeInFile(file, TextRange(0, 4), false, true))
+    assertEquals(listOf(RadStringRange("int  x=1;", null, RdTextRange(0, 4), CppLanguage.toRdLanguageOrThrow())), requests)
+    assertEquals("int x = 1;", file.viewProvider.document!!.text)
+  }
+
+  /** J13: usages are grouped by file, the backend's structure rules, section, usage type and scope; the popup keeps only the first. */
+  @Test
+  fun usagesAreGroupedByBackendRules() {
+    val project = Host.openProject(Files.createTempDirectory("radUsages"))
+    val provider = Host.records("com.intellij.usageGroupingRuleProvider").map { it.instance(null) }
+      .filterIsInstance<UsageGroupingRuleProvider>().single()
+    project.solution.findUsagesHost.groupingRules.addAll(listOf("Member", "OccurrenceType", "Type").map { RdUsageGroupingRule(it, it) })
+    val settings = UsageViewSettings().apply { isGroupByModule = false; isGroupByScope = true }
+    val rules = provider.getActiveRules(project, settings, null)
+    assertEquals(listOf("RadFileRule", "FrontendUsageGroupingRule", "FrontendUsageGroupingRule", "RadSectionRule", "RadUsageTypeRule",
+                        "RadUsageScopeGroupingRule"), rules.map { it.javaClass.simpleName })
+    assertEquals(listOf("Member", "Type"), rules.filterIsInstance<FrontendUsageGroupingRule>().map { it.rule.id })
+    assertEquals(3, provider.getActiveRules(project, ShowUsageViewSettings(), null).size)
+  }
+
+  /** J6: Google Test suites and tests are looked up in the backend's test model once the solution is loaded. */
+  @Test
+  fun googleTestsAreLookedUpInTheBackendModel() {
+    val project = Host.openProject(Files.createTempDirectory("radGTest"))
+    val gtest = ApplicationManager.getApplication().getService(RadGoogleTestSupport::class.java)
+    fun test(suite: String?, name: String? = null) = RadTestElementModel(RadTestFramework.GTest, suite?.let { arrayOf(it) }, name, null)
+    project.solution.radUnitTestsModel.findTests.set(null, null) { p ->
+      when {
+        p.findSuitesInTopLevel -> listOf(test("Math"), test("Strings"), test(null))
+        p.test == null -> listOf(test("Math", "Adds"), test("Math", "Subtracts"))
+        else -> listOf(test("Math", "Adds")).filter { it.test == p.test && p.suites!!.single() == "Math" }
+      }
+    }
+    assertEquals(emptySet<String>(), gtest.collectAllSuiteNames(project, null))
+    project.solution.isLoaded.set(true)
+    assertEquals(setOf("Math"), gtest.collectAllSuiteNames(project) { it!!.startsWith("M") })
+    assertEquals(setOf("Adds", "Subtracts"), gtest.collectTestsInSuite(project, "Math"))
+    assertTrue(gtest.hasTestElement(project, "Math", "Adds"))
+    assertEquals(false, gtest.hasTestElement(project, "Math", "Divides"))
+    assertEquals(false, gtest.hasTestElement(project, null, null))
   }
 }
