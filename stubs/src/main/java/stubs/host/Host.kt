@@ -67,6 +67,10 @@ object Host {
   /** The parent of the coroutine scopes that the host hands to the classes it makes. */
   @JvmField val scopes: kotlinx.coroutines.CompletableJob = kotlinx.coroutines.SupervisorJob()
 
+  /** A new scope under [scopes], on the default dispatcher. */
+  @JvmStatic fun newScope(): kotlinx.coroutines.CoroutineScope =
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob(scopes) + kotlinx.coroutines.Dispatchers.Default)
+
   /** Waits, at most [timeoutMs], until no coroutine runs in the scopes that the host handed out and the EDT is idle. */
   @JvmStatic fun awaitQuiet(timeoutMs: Long) {
     val end = System.currentTimeMillis() + timeoutMs

@@ -7,8 +7,6 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.ComponentManager
 import com.intellij.openapi.project.Project
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import java.lang.reflect.Constructor
 import java.lang.reflect.Modifier
 
@@ -38,7 +36,7 @@ object Instantiator {
         type == Project::class.java -> (area as? Project) ?: return null
         type == Application::class.java -> ApplicationManager.getApplication()
         type == ComponentManager::class.java -> area ?: ApplicationManager.getApplication()
-        type == CoroutineScope::class.java -> CoroutineScope(SupervisorJob(Host.scopes) + Dispatchers.Default)
+        type == CoroutineScope::class.java -> Host.newScope()
         type == com.intellij.openapi.client.ClientProjectSession::class.java ->
           (area as? Project)?.let { com.jetbrains.rdclient.client.getFrontendProjectSession(it) } ?: return null
         type == com.intellij.openapi.client.ClientAppSession::class.java ->

@@ -31,11 +31,12 @@ object Main {
     val notifications = java.util.concurrent.CopyOnWriteArrayList<com.intellij.notification.Notification>()
     ApplicationManager.getApplication().messageBus.connect().subscribe(com.intellij.notification.Notifications.TOPIC,
                                                                        com.intellij.notification.Notifications { notifications += it })
+    val wait = java.lang.Long.getLong("host.wait", 20_000)
     /** The action titled [text] of a notification shown so far (once the work under way is done, when none is yet). */
     fun notificationAction(text: String): com.intellij.openapi.actionSystem.AnAction? {
       fun find() = notifications.flatMap { it.actions }.firstOrNull { it.templatePresentation.text == text }
       if (com.intellij.openapi.actionSystem.ActionManager.getInstance().getAction(text) != null) return null
-      return find() ?: run { Host.awaitQuiet(java.lang.Long.getLong("host.wait", 20_000)); find() }
+      return find() ?: run { Host.awaitQuiet(wait); find() }
     }
     val starter = args.firstOrNull()?.let { findStarter(it) }
     if (starter != null) {
@@ -83,12 +84,13 @@ object Main {
         else if (com.intellij.openapi.wm.ToolWindowManager.getInstance(project).getToolWindow(arg) != null) {
           com.intellij.openapi.wm.ToolWindowManager.getInstance(project).getToolWindow(arg)!!.let { it.show(); shownToolWindows += it }
         }
-        else if (notificationAction(arg) != null) {
-          println("[host] clicking $arg")
-          Host.perform(notificationAction(arg)!!, project)
-        }
         else {
-          try {
+          val clicked = notificationAction(arg)
+          if (clicked != null) {
+            println("[host] clicking $arg")
+            Host.perform(clicked, project)
+          }
+          else try {
             Host.performAction(arg, project)
           }
           catch (t: Throwable) {
@@ -98,7 +100,7 @@ object Main {
         }
       }
     }
-    Host.awaitQuiet(java.lang.Long.getLong("host.wait", 20_000))
+    Host.awaitQuiet(wait)
     for (toolWindow in shownToolWindows) for (content in toolWindow.contentManager.contentsList) {
       println("[host] tool window ${toolWindow.id} shows:\n" + SwingText.of(content.component).trimEnd().prependIndent("  "))
     }

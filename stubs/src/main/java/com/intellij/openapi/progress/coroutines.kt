@@ -4,13 +4,11 @@
 package com.intellij.openapi.progress
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 
 private val threadScope = ThreadLocal<CoroutineScope?>()
 
-fun currentThreadCoroutineScope(): CoroutineScope = threadScope.get() ?: CoroutineScope(SupervisorJob(stubs.host.Host.scopes) + Dispatchers.Default)
+fun currentThreadCoroutineScope(): CoroutineScope = threadScope.get() ?: stubs.host.Host.newScope()
 
 suspend fun <T> blockingContextScope(action: () -> T): T = coroutineScope {
   val previous = threadScope.get()

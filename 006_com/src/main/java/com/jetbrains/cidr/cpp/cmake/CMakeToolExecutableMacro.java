@@ -6,10 +6,9 @@ import com.intellij.ide.macro.Macro;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.project.Project;
 import com.jetbrains.cidr.cpp.cmake.model.CMakeConfiguration;
+import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace;
 import com.jetbrains.cidr.cpp.toolchains.CMakeExecutableTool;
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment;
-import com.jetbrains.cidr.cpp.toolchains.CPPToolchains;
-import com.jetbrains.cidr.cpp.toolchains.TrivialNativeToolchain;
 
 import java.io.File;
 
@@ -18,9 +17,7 @@ public class CMakeToolExecutableMacro extends Macro {
 
   /** The tool of [kind] on the PATH of the default toolchain (this machine's where none is set up), or null. */
   public static CMakeExecutableTool getCMakeExecutableTool(CMakeConfiguration configuration, Project project, CMakeExecutableTool.ToolKind kind) {
-    CPPToolchains.Toolchain toolchain = CPPToolchains.getInstance().getDefaultToolchain();
-    if (toolchain == null) toolchain = TrivialNativeToolchain.createInstance(CPPToolchains.getInstance().getOSType());
-    CPPEnvironment environment = new CPPEnvironment(toolchain, project);
+    CPPEnvironment environment = CMakeWorkspace.toolchainEnvironment(project, null);
     File file = environment.findOnPath(kind.getBinaryName());
     return file == null ? null : new CMakeExecutableTool(file, environment);
   }

@@ -20,16 +20,20 @@ public class CMakeWorkspace extends CMakeProject {
 
   public static CMakeWorkspace getInstance(Project project) { return (CMakeWorkspace)CMakeProject.getInstance(project); }
 
-  /** Each CMake profile of the project, in its toolchain's environment (the default toolchain's, else this machine's),
-   *  generated into cmake-build-<profile name>. */
+  /** The environment of the toolchain named [toolchainName] (null: the default one), else of this machine's tools. */
+  public static CPPEnvironment toolchainEnvironment(Project project, String toolchainName) {
+    CPPToolchains.Toolchain toolchain = CPPToolchains.getInstance().getToolchainByNameOrDefault(toolchainName);
+    if (toolchain == null) toolchain = TrivialNativeToolchain.createInstance(CPPToolchains.getInstance().getOSType());
+    return new CPPEnvironment(toolchain, project);
+  }
+
+  /** Each CMake profile of the project, in its toolchain's environment, generated into cmake-build-<profile name>. */
   public List<CMakeProfileInfo> getProfileInfos() {
-    return CMakeSettings.getInstance(myProject).getProfiles().stream().map(p -> {
-      CPPToolchains.Toolchain toolchain = CPPToolchains.getInstance().getToolchainByNameOrDefault(p.getToolchainName());
-      if (toolchain == null) toolchain = TrivialNativeToolchain.createInstance(CPPToolchains.getInstance().getOSType());
-      return new CMakeProfileInfo(p, new CPPEnvironment(toolchain, myProject),
-                                  p.getGenerationDir() != null ? getProjectPath().resolve(p.getGenerationDir().getPath()).toFile()
-                                                               : getProjectPath().resolve("cmake-build-" + p.getName().toLowerCase()).toFile());
-    }).toList();
+    return CMakeSettings.getInstance(myProject).getProfiles().stream()
+      .map(p -> new CMakeProfileInfo(p, toolchainEnvironment(myProject, p.getToolchainName()),
+                                     p.getGenerationDir() != null ? getProjectPath().resolve(p.getGenerationDir().getPath()).toFile()
+                                                                  : getProjectPath().resolve("cmake-build-" + p.getName().toLowerCase()).toFile()))
+      .toList();
   }
 
   /** The loaded model of each profile, in the order of getProfileInfos(); null where cmake has not generated it. */
