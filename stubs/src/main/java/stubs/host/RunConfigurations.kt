@@ -72,13 +72,23 @@ object RunConfigurations {
     val target = CMakeTargetRunConfigurationBinder.INSTANCE.getTarget(configuration)
                  ?: return Result(-1, "", null).also { log("no CMake target ${configuration.targetName} in ${project.name}") }
     val buildConfiguration = CMakeBuildConfigurationHelper(project).getDefaultConfiguration(target)
-    val build = ProcessBuilder("cmake", "--build", buildConfiguration.configurationGenerationDir.path, "--target", target.name)
-      .redirectErrorStream(true).start()
-    val buildOutput = build.inputStream.bufferedReader().readText()
-    if (build.waitFor() != 0) return Result(-1, buildOutput, null).also { log("FAILED to build ${target.name}:\n$buildOutput") }
+    buildFails(buildConfiguration.configurationGenerationDir, target.name)?.let { return it }
+    return runCommand(configuration, listOf(buildConfiguration.productFile.path), buildConfiguration.productFile.parentFile)
+  }
 
+  /** Builds [target] in the generation folder [dir]: how the run ended when the build failed, else null. */
+  private fun buildFails(dir: java.io.File, target: String): Result? {
+    val build = ProcessBuilder("cmake", "--build", dir.path, "--target", target).redirectErrorStream(true).start()
+    val buildOutput = build.inputStream.bufferedReader().readText()
+    return if (build.waitFor() != 0) Result(-1, buildOutput, null).also { log("FAILED to build $target:\n$buildOutput") } else null
+  }
+
+  /** Runs [program] with the configuration's parameters (and its tests' arguments) in [workDir]; a test
+   *  configuration's output goes through its converter, other output is printed and checked for sanitizer reports. */
+  private fun runCommand(configuration: CMakeAppRunConfiguration, program: List<String>, workDir: java.io.File): Result {
+    val project = configuration.project
     val testData = (configuration as? CidrTestRunConfiguration)?.testData
-    val command = listOf(buildConfiguration.productFile.path) +
+    val command = program +
                   configuration.programParameters.orEmpty().split(' ').filter { it.isNotEmpty() } +
                   testData?.testArguments.orEmpty()
     log("running ${configuration.name}: ${command.joinToString(" ")}")
@@ -91,7 +101,7 @@ object RunConfigurations {
         onStartTesting()
       }
     }
-    val process = ProcessBuilder(command).directory(buildConfiguration.productFile.parentFile).redirectErrorStream(true).start()
+    val process = ProcessBuilder(command).directory(workDir).redirectErrorStream(true).start()
     val output = StringBuilder()
     process.inputStream.reader().use { reader ->
       val buffer = CharArray(4096)
@@ -108,7 +118,7 @@ object RunConfigurations {
     console?.let { printTree(it.resultsViewer.testsRootNode, "") }
     testData?.testLocator?.let { locator -> console?.let { printLocations(it.resultsViewer.testsRootNode, locator, project) } }
     log("${configuration.name} ended with exit code $exitCode")
-    if (converter == null) Sanitizers.report(project, output.toString(), buildConfiguration.productFile.parentFile)
+    if (converter == null) Sanitizers.report(project, output.toString(), workDir)
     return Result(exitCode, output.toString(), console)
   }
 
@@ -121,36 +131,11 @@ object RunConfigurations {
     if (!workspace.isInitialized && !workspace.reload()) return Result(-1, "", null)
     val generationDir = workspace.configuration.configurationGenerationDir
     val buildTarget = configuration.explicitBuildTargetName ?: "all"
-    val build = ProcessBuilder("cmake", "--build", generationDir.path, "--target", buildTarget).redirectErrorStream(true).start()
-    val buildOutput = build.inputStream.bufferedReader().readText()
-    if (build.waitFor() != 0) return Result(-1, buildOutput, null).also { log("FAILED to build $buildTarget:\n$buildOutput") }
-
+    buildFails(generationDir, buildTarget)?.let { return it }
     val context = com.intellij.openapi.actionSystem.impl.SimpleDataContext.getProjectContext(project)
     val macros = com.intellij.ide.macro.MacroManager.getInstance()
-    val testData = (configuration as? CidrTestRunConfiguration)?.testData
-    val command = listOf(macros.expandSilentMacros(program, true, context)) +
-                  configuration.programParameters.orEmpty().split(' ').filter { it.isNotEmpty() } +
-                  testData?.testArguments.orEmpty()
     val workDir = configuration.workingDirectory?.let { java.io.File(macros.expandSilentMacros(it, true, context)) } ?: generationDir
-    log("running ${configuration.name}: ${command.joinToString(" ")}")
-    var console: SMTRunnerConsoleView? = null
-    val converter = testData?.let {
-      val properties = TestConsoleProperties(configuration.type.displayName, project)
-      console = SMTRunnerConsoleView(properties)
-      it.createOutputToGeneralTestEventsConverter<OutputToGeneralTestEventsConverter>(properties, console).apply {
-        processor = GeneralIdBasedToSMTRunnerEventsConvertor(project, console!!.resultsViewer.testsRootNode, properties.testFrameworkName)
-        onStartTesting()
-      }
-    }
-    val process = ProcessBuilder(command).directory(workDir).redirectErrorStream(true).start()
-    val output = process.inputStream.bufferedReader().readText()
-    if (converter != null) converter.process(output, ProcessOutputTypes.STDOUT) else print(output)
-    val exitCode = process.waitFor()
-    converter?.flushBufferOnProcessTermination(exitCode)
-    console?.let { printTree(it.resultsViewer.testsRootNode, "") }
-    testData?.testLocator?.let { locator -> console?.let { printLocations(it.resultsViewer.testsRootNode, locator, project) } }
-    log("${configuration.name} ended with exit code $exitCode")
-    return Result(exitCode, output, console)
+    return runCommand(configuration, listOf(macros.expandSilentMacros(program, true, context)), workDir)
   }
 
   private fun producers(type: ConfigurationType) =

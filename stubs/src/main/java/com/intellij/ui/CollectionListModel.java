@@ -35,7 +35,7 @@ public class CollectionListModel<T> extends AbstractListModel<T> {
     fireIntervalAdded(this, index, index);
   }
 
-  public void add(List<? extends T> items) {
+  public void add(Collection<? extends T> items) {
     if (items.isEmpty()) return;
     int from = myItems.size();
     myItems.addAll(items);

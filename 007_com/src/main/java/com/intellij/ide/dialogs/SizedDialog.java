@@ -111,7 +111,7 @@ public class SizedDialog extends DialogWrapper {
         decodedStrings = new String[7];
     }
 
-    protected SizedDialog(long key, PanelHost model, ClientSession2 session) {
+    public SizedDialog(long key, PanelHost model, ClientSession2 session) {
         this(model, key ^ 0x318d9f9a4ee4L, session, new RemoteServiceProxy(key ^ 0x5b0e57c7c0deL, session));
     }
 

@@ -13,8 +13,9 @@ open class SortedCollectionComboBoxModel<T>(private val comparator: Comparator<T
   }
 
   override fun add(item: T) {
-    if (myItems.any { areEqual(it, item) }) return
-    val index = myItems.indexOfFirst { comparator.compare(item, it) < 0 }.let { if (it < 0) myItems.size else it }
+    val items = getItems()
+    if (items.any { areEqual(it, item) }) return
+    val index = items.indexOfFirst { comparator.compare(item, it) < 0 }.let { if (it < 0) items.size else it }
     insertElementAt(item, index)
   }
 }

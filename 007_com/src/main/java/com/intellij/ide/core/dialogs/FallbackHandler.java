@@ -5,6 +5,7 @@ import com.intellij.ide.startup.AccountSession;
 import com.intellij.ide.startup.ClientId2;
 import com.intellij.ide.startup.HandleResult;
 import com.intellij.ide.core.dialogs.panels.ActionPanel;
+import com.intellij.ide.dialogs.SizedDialog;
 import com.intellij.ide.remote.proxy.ExecutorBridge;
 import com.intellij.ide.remote.proxy.HandlerEntry;
 import com.intellij.ide.remote.proxy.ProjectSession;

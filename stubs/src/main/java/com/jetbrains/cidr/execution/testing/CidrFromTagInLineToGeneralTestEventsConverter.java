@@ -7,18 +7,13 @@ import com.intellij.execution.testframework.sm.runner.GeneralTestEventsProcessor
 import com.intellij.execution.ui.ExecutionConsole;
 import com.intellij.openapi.util.Key;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
 public abstract class CidrFromTagInLineToGeneralTestEventsConverter
   extends com.intellij.execution.testframework.sm.runner.OutputToGeneralTestEventsConverter {
   protected final CidrTestEventProcessor myEventProcessor;
-  private final String myTestFrameworkName;
-  private final TestConsoleProperties myConsoleProperties;
   protected final ExecutionConsole myConsole;
-  private final Map<Key<?>, StringBuilder> myBuffers = new HashMap<>();
-  private GeneralTestEventsProcessor myProcessor;
   /** The summary that the test executable printed of the whole run, shown when it ends; null when none. */
   protected String myFinalTestReport;
   /** The path parts of the open nodes, the outermost first. */
@@ -31,34 +26,25 @@ public abstract class CidrFromTagInLineToGeneralTestEventsConverter
                                                           CidrTestEventProcessor eventProcessor,
                                                           ExecutionConsole console) {
     super(testFrameworkName, consoleProperties);
-    myTestFrameworkName = testFrameworkName;
-    myConsoleProperties = consoleProperties;
     myEventProcessor = eventProcessor;
     myConsole = console;
   }
 
-  public String getTestFrameworkName() { return myTestFrameworkName; }
-
-  public TestConsoleProperties getConsoleProperties() { return myConsoleProperties; }
-
   public ExecutionConsole getConsole() { return myConsole; }
 
-  public void setProcessor(GeneralTestEventsProcessor processor) { myProcessor = processor; }
-
-  public GeneralTestEventsProcessor getProcessor() { return myProcessor; }
-
   /** Called when the run starts: the tree known ahead of time is built. */
-  public void onStartTesting() { setupTestTree(myProcessor); }
+  public void onStartTesting() { setupTestTree(getProcessor()); }
 
   protected void setupTestTree(GeneralTestEventsProcessor processor) { }
 
   /** One whole line of output, its line break included. */
   protected abstract void processLine(Key outputType, String text);
 
-  protected void process(Consumer<GeneralTestEventsProcessor> event) { event.accept(myProcessor); }
+  protected void process(Consumer<GeneralTestEventsProcessor> event) { event.accept(getProcessor()); }
 
   /** Hands each event of [messages], as the test-event processor writes them, to the run's test-tree processor. */
   protected void process(java.util.List<com.intellij.execution.testframework.sm.ServiceMessageBuilder> messages) {
+    GeneralTestEventsProcessor myProcessor = getProcessor();
     for (com.intellij.execution.testframework.sm.ServiceMessageBuilder m : messages) {
       String id = m.getAttribute("nodeId");
       String name = m.getAttribute("name");
@@ -76,28 +62,17 @@ public abstract class CidrFromTagInLineToGeneralTestEventsConverter
     }
   }
 
-  /** Output as the process prints it: each finished line goes to processLine, the rest waits for its end. */
-  public synchronized void process(String text, Key outputType) {
-    StringBuilder buffer = myBuffers.computeIfAbsent(outputType, k -> new StringBuilder());
-    buffer.append(text);
-    int end;
-    while ((end = buffer.indexOf("\n")) >= 0) {
-      String line = buffer.substring(0, end + 1);
-      buffer.delete(0, end + 1);
-      processLine(outputType, line);
-    }
+  /** Each line goes to processLine; a last one without a line break is handed on with one. */
+  @Override
+  protected final void processLine(String line, Key<?> outputType) {
+    processLine(outputType, line.endsWith("\n") ? line : line + "\n");
   }
 
-  /** The process ended: a last line without a line break is handed on with one. */
+  /** The process ended: the run's summary is shown, then the last line is read. */
+  @Override
   public synchronized void flushBufferOnProcessTermination(int exitCode) {
-    if (myFinalTestReport != null) myProcessor.onUncapturedOutput(myFinalTestReport, com.intellij.execution.process.ProcessOutputTypes.STDERR);
-    for (Map.Entry<Key<?>, StringBuilder> e : myBuffers.entrySet()) {
-      if (e.getValue().length() > 0) {
-        String line = e.getValue() + "\n";
-        e.getValue().setLength(0);
-        processLine(e.getKey(), line);
-      }
-    }
+    if (myFinalTestReport != null) getProcessor().onUncapturedOutput(myFinalTestReport, com.intellij.execution.process.ProcessOutputTypes.STDERR);
+    super.flushBufferOnProcessTermination(exitCode);
   }
 
   public enum Attr { TEST_ID, NAME, TIME, MESSAGE, SUCCEEDED, SOURCE_PATH, LINE_NUM }

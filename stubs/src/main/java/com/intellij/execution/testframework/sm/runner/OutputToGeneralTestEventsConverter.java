@@ -49,7 +49,8 @@ public class OutputToGeneralTestEventsConverter {
     }
   }
 
-  private void processLine(String line, Key<?> outputType) {
+  /** One line of output, its line break included where it had one. */
+  protected void processLine(String line, Key<?> outputType) {
     if (!processServiceMessages(line, outputType, myVisitor) && myProcessor != null) myProcessor.onUncapturedOutput(line, outputType);
   }
 
