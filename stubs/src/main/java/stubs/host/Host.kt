@@ -71,14 +71,29 @@ object Host {
   @JvmStatic fun newScope(): kotlinx.coroutines.CoroutineScope =
     kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob(scopes) + kotlinx.coroutines.Dispatchers.Default)
 
-  /** Waits, at most [timeoutMs], until no coroutine runs in the scopes that the host handed out and the EDT is idle. */
+  /** Waits, at most [timeoutMs], until the work under way is done: for a second no coroutine has started or ended in
+   *  the scopes that the host handed out, no coroutine worker or pooled thread runs a task, and the EDT is idle. A
+   *  coroutine that only waits (a service's collector of requests) is no work. */
   @JvmStatic fun awaitQuiet(timeoutMs: Long) {
     val end = System.currentTimeMillis() + timeoutMs
     var quiet = 0
-    while (quiet < 3 && System.currentTimeMillis() < end) {
+    var lastJobs = -1
+    while (quiet < 10 && System.currentTimeMillis() < end) {
       Thread.sleep(100)
       javax.swing.SwingUtilities.invokeAndWait { }
-      quiet = if (scopes.children.any { scope -> scope.children.any { it.isActive } }) 0 else quiet + 1
+      val jobs = activeJobs(scopes)
+      quiet = if (jobs != lastJobs || workerBusy()) 0 else quiet + 1
+      lastJobs = jobs
+    }
+  }
+
+  private fun activeJobs(job: kotlinx.coroutines.Job): Int = job.children.sumOf { if (it.isActive) 1 + activeJobs(it) else 0 }
+
+  /** True when a coroutine worker or a pooled thread runs a task; an idle one waits in its pool for the next. */
+  private fun workerBusy(): Boolean = Thread.getAllStackTraces().any { (thread, stack) ->
+    (thread.name.startsWith("DefaultDispatcher-worker") || thread.name == "pooled") && stack.none {
+      it.methodName == "park" && it.className.endsWith("CoroutineScheduler\$Worker") ||
+      it.methodName == "getTask" && it.className == "java.util.concurrent.ThreadPoolExecutor"
     }
   }
 
