@@ -44,19 +44,19 @@ public abstract class CidrFromTagInLineToGeneralTestEventsConverter
 
   /** Hands each event of [messages], as the test-event processor writes them, to the run's test-tree processor. */
   protected void process(java.util.List<com.intellij.execution.testframework.sm.ServiceMessageBuilder> messages) {
-    GeneralTestEventsProcessor myProcessor = getProcessor();
+    GeneralTestEventsProcessor processor = getProcessor();
     for (com.intellij.execution.testframework.sm.ServiceMessageBuilder m : messages) {
       String id = m.getAttribute("nodeId");
       String name = m.getAttribute("name");
       switch (m.getMessageName()) {
-        case "testSuiteStarted" -> myProcessor.onSuiteStarted(name, id, m.getAttribute("parentNodeId"), m.getAttribute("locationHint"));
-        case "testStarted" -> myProcessor.onTestStarted(name, id, m.getAttribute("parentNodeId"), m.getAttribute("locationHint"));
-        case "testSuiteFinished" -> myProcessor.onSuiteFinished(id);
-        case "testFinished" -> myProcessor.onTestFinished(id, getTimeInMs(m.getAttribute("duration")));
-        case "testFailed" -> myProcessor.onTestFailure(id, m.getAttribute("message"));
-        case "testIgnored" -> myProcessor.onTestIgnored(id, m.getAttribute("message"));
-        case "testStdOut" -> myProcessor.onTestOutput(id, m.getAttribute("out"), true);
-        case "testStdErr" -> myProcessor.onTestOutput(id, m.getAttribute("out"), false);
+        case "testSuiteStarted" -> processor.onSuiteStarted(name, id, m.getAttribute("parentNodeId"), m.getAttribute("locationHint"));
+        case "testStarted" -> processor.onTestStarted(name, id, m.getAttribute("parentNodeId"), m.getAttribute("locationHint"));
+        case "testSuiteFinished" -> processor.onSuiteFinished(id);
+        case "testFinished" -> processor.onTestFinished(id, getTimeInMs(m.getAttribute("duration")));
+        case "testFailed" -> processor.onTestFailure(id, m.getAttribute("message"));
+        case "testIgnored" -> processor.onTestIgnored(id, m.getAttribute("message"));
+        case "testStdOut" -> processor.onTestOutput(id, m.getAttribute("out"), true);
+        case "testStdErr" -> processor.onTestOutput(id, m.getAttribute("out"), false);
         default -> { }
       }
     }
