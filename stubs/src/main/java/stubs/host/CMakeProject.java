@@ -27,8 +27,7 @@ public class CMakeProject extends com.jetbrains.cidr.project.workspace.CidrWorks
   private volatile com.intellij.openapi.vfs.VirtualFile myContentRoot;
 
   /** The scope of the workspace's work; it ends with the project. */
-  public final kotlinx.coroutines.CoroutineScope coroutineScope =
-    kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null));
+  public final kotlinx.coroutines.CoroutineScope coroutineScope = Host.newScope();
 
   public CMakeProject(Project project) {
     super(project);

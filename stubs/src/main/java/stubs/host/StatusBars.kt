@@ -11,9 +11,6 @@ import com.intellij.openapi.wm.TextWidgetPresentation
 import com.intellij.openapi.wm.WidgetPresentation
 import com.intellij.openapi.wm.WidgetPresentationDataContext
 import com.intellij.openapi.wm.WidgetPresentationFactory
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.runBlocking
 import java.awt.event.MouseEvent
@@ -38,7 +35,7 @@ object StatusBars {
           println("[host] status bar widget ${factory.id}" + (showText(widget)?.let { ": $it" } ?: ""))
           continue
         }
-        val presentation = factory.createPresentation(WidgetPresentationDataContext(project), CoroutineScope(SupervisorJob() + Dispatchers.Default))
+        val presentation = factory.createPresentation(WidgetPresentationDataContext(project), Host.newScope())
         map[factory.id] = presentation
         val text = (presentation as? TextWidgetPresentation)?.let { runBlocking { it.text().firstOrNull() } }
         println("[host] status bar widget ${factory.id}" + (text?.let { ": $it" } ?: ""))

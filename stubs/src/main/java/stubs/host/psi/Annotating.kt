@@ -10,7 +10,6 @@ import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
 import com.intellij.psi.util.PsiTreeUtil
-import stubs.host.Host
 
 object Annotating {
   data class Annotation(val severity: HighlightSeverity, val message: String?, val range: TextRange, val text: String,
@@ -18,8 +17,7 @@ object Annotating {
 
   @JvmStatic
   fun annotate(file: PsiFile): List<Annotation> {
-    val annotators = Host.records("com.intellij.annotator").filter { it.attr("language") == file.language.id }
-      .map { it.instance(null) as Annotator }
+    val annotators = LanguageSupport.allForLanguage<Annotator>("com.intellij.annotator", file.language)
     if (annotators.isEmpty()) return emptyList()
     val result = ArrayList<Annotation>()
     val elements = listOf<PsiElement>(file) + PsiTreeUtil.findChildrenOfType(file, PsiElement::class.java)

@@ -85,6 +85,13 @@ class LanguageSupport(private val project: Project) : FileEditorManagerListener 
       return null
     }
 
+    /** Every extension of [ep] registered for [language]. */
+    @JvmStatic
+    fun <T> allForLanguage(ep: String, language: Language): List<T> {
+      @Suppress("UNCHECKED_CAST")
+      return Host.records(ep).filter { it.attr("language") == language.id }.map { it.instance(null) as T }
+    }
+
     @JvmStatic
     fun errors(file: PsiFile): List<PsiErrorElement> = PsiTreeUtil.findChildrenOfType(file, PsiErrorElement::class.java).toList()
 
@@ -115,8 +122,7 @@ class LanguageSupport(private val project: Project) : FileEditorManagerListener 
      *  its language marks in the gutter. */
     @JvmStatic
     fun runMarkers(file: PsiFile): List<Pair<Int, String>> {
-      val contributors = Host.records("com.intellij.runLineMarkerContributor").filter { it.attr("language") == file.language.id }
-        .map { it.instance(null) as com.intellij.execution.lineMarker.RunLineMarkerContributor }
+      val contributors = allForLanguage<com.intellij.execution.lineMarker.RunLineMarkerContributor>("com.intellij.runLineMarkerContributor", file.language)
       if (contributors.isEmpty()) return emptyList()
       val document = DocumentImpl(file.text)
       return PsiTreeUtil.findChildrenOfType(file, PsiElement::class.java).filter { e -> contributors.any { it.getInfo(e) != null } }.map { e ->
