@@ -1,6 +1,7 @@
 // The host stand-in's CMake project, base of the CMake engine's CMakeWorkspace stand-in (in 006_com, whose toolchain
 // environments its profiles carry): loaded by running this machine's cmake into one Debug generation folder
-// (cmake-build-debug), and its listeners told when that is done.
+// (cmake-build-debug), which also holds each source file's compile command (compile_commands.json), and its listeners
+// told when that is done.
 package stubs.host;
 
 import com.intellij.execution.ExecutionException;
@@ -101,7 +102,7 @@ public class CMakeProject extends com.jetbrains.cidr.project.workspace.CidrWorks
   /** True once cmake has generated the build folder. */
   public boolean isInitialized() { return Files.isRegularFile(getConfiguration().getConfigurationGenerationDir().toPath().resolve("CMakeCache.txt")); }
 
-  /** Runs cmake on the project and tells the listeners; false when cmake fails or is missing. */
+  /** Runs cmake on the project and tells the listeners when it ends, loaded or not; false when cmake fails or is missing. */
   public boolean reload() {
     if (!isCMakeProject()) return false;
     File dir = getConfiguration().getConfigurationGenerationDir();
@@ -109,7 +110,7 @@ public class CMakeProject extends com.jetbrains.cidr.project.workspace.CidrWorks
     boolean ok;
     try {
       ProcessOutput output = ExecUtil.execAndGetOutput(new GeneralCommandLine("cmake", "-S", getProjectPath().toString(), "-B", dir.getPath(),
-                                                                              "-DCMAKE_BUILD_TYPE=Debug"));
+                                                                              "-DCMAKE_BUILD_TYPE=Debug", "-DCMAKE_EXPORT_COMPILE_COMMANDS=ON"));
       ok = output.getExitCode() == 0;
       System.out.println("[host] cmake " + (ok ? "loaded " : "FAILED to load ") + getProjectPath() + (ok ? " into " + dir : ": " + output.getStderr()));
     }
@@ -117,7 +118,7 @@ public class CMakeProject extends com.jetbrains.cidr.project.workspace.CidrWorks
       ok = false;
       System.out.println("[host] cmake FAILED to run: " + e.getMessage());
     }
-    if (ok) myProject.getMessageBus().syncPublisher(CMakeWorkspaceListener.TOPIC).reloadingFinished(false);
+    myProject.getMessageBus().syncPublisher(CMakeWorkspaceListener.TOPIC).reloadingFinished(false);
     return ok;
   }
 }

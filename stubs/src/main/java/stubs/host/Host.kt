@@ -37,14 +37,19 @@ class Extension(val ep: String, val plugin: Plugin, val attrs: Map<String, Strin
   fun instance(area: ComponentManager?): Any? {
     val key: Any = area ?: this
     instances[key]?.let { return it }
+    val created = create(area) ?: return null
+    return instances.putIfAbsent(key, created) ?: created
+  }
+
+  /** A new extension object, kept nowhere (a settings page makes a new configurable each time it opens). */
+  fun create(area: ComponentManager?): Any? {
     val bean = Host.beanClasses[ep]
-    val created = when {
+    return when {
       bean != null -> Instantiator.bean(Class.forName(bean, true, plugin.loader), attrs)
       attrs["fieldName"] != null -> Class.forName(className, true, plugin.loader).getField(attrs["fieldName"]).get(null)
-      className == null -> return null
+      className == null -> null
       else -> Instantiator.create(Class.forName(className, true, plugin.loader), area)
     }
-    return instances.putIfAbsent(key, created) ?: created
   }
 }
 
@@ -111,8 +116,11 @@ object Host {
     for (reg in appServices.values.filter { it.attrs["client"] != "remote" }) create("service ${reg.className}") { app.getService(Class.forName(reg.attrs["serviceInterface"] ?: reg.className, true, reg.plugin.loader)) }
     for (reg in actions) create("action ${reg.attrs["id"]} ${reg.className}") {
       val action = Instantiator.create(Class.forName(reg.className, true, reg.plugin.loader), null) as AnAction
-      reg.attrs["text"]?.let { if (action.templatePresentation.text == null) action.templatePresentation.text = it }
-      reg.attrs["description"]?.let { if (action.templatePresentation.description == null) action.templatePresentation.description = it }
+      // a text or description that plugin.xml does not give is the plug-in's resource bundle's action.ID.text (.description)
+      val bundle = reg.attrs["resource-bundle"]?.let { java.util.ResourceBundle.getBundle(it, java.util.Locale.ROOT, reg.plugin.loader) }
+      fun text(key: String) = reg.attrs[key] ?: "action.${reg.attrs["id"]}.$key".let { if (bundle?.containsKey(it) == true) bundle.getString(it) else null }
+      text("text")?.let { if (action.templatePresentation.text == null) action.templatePresentation.text = it }
+      text("description")?.let { if (action.templatePresentation.description == null) action.templatePresentation.description = it }
       ActionManager.getInstance().registerAction(reg.attrs["id"] ?: reg.className, action)
       action
     }
@@ -124,9 +132,10 @@ object Host {
     }
     for ((_, list) in extensions) for (ext in list) {
       if (ext.className == null && beanClasses[ext.ep] == null) continue
-      if (ext.needsProject) continue
+      if (ext.needsProject || ext.ep == Typing.RAW_HANDLERS) continue
       create("extension ${ext.ep} ${ext.className}") { ext.instance(null) }
     }
+    create("raw typed handler chain") { Typing.rawHandler }
     for (ext in records("com.intellij.applicationInitializedListener")) {
       try {
         runBlocking { (ext.instance(null) as com.intellij.ide.ApplicationInitializedListener).execute() }
@@ -174,7 +183,7 @@ object Host {
         }
       }
     }
-    for (acts in root.children("actions")) loadActions(acts, plugin)
+    for (acts in root.children("actions")) loadActions(acts, plugin, acts.getAttribute("resource-bundle").ifEmpty { root.child("resource-bundle")?.textContent?.trim() })
     for (l in root.children("applicationListeners")) for (e in l.children("listener")) appListeners += Registration(plugin, e.getAttribute("class"), e.attrs())
     for (l in root.children("projectListeners")) for (e in l.children("listener")) projectListeners += Registration(plugin, e.getAttribute("class"), e.attrs())
     for (c in root.children("application-components")) for (e in c.children("component")) {
@@ -191,10 +200,10 @@ object Host {
     map[key] = Registration(plugin, attrs["serviceImplementation"]!!, attrs)
   }
 
-  private fun loadActions(parent: Element, plugin: Plugin) {
+  private fun loadActions(parent: Element, plugin: Plugin, bundle: String?) {
     for (e in parent.childElements()) {
-      if (e.tagName == "action" || e.tagName == "group" && e.hasAttribute("class")) actions += Registration(plugin, e.getAttribute("class"), e.attrs())
-      if (e.tagName == "group") loadActions(e, plugin)
+      if (e.tagName == "action" || e.tagName == "group" && e.hasAttribute("class")) actions += Registration(plugin, e.getAttribute("class"), e.attrs() + listOfNotNull(bundle?.let { "resource-bundle" to it }))
+      if (e.tagName == "group") loadActions(e, plugin, bundle)
     }
   }
 
@@ -309,14 +318,14 @@ object Host {
     return event
   }
 
-  @JvmStatic fun performAction(id: String, project: Project?): AnActionEvent? {
+  @JvmStatic fun performAction(id: String, project: Project?, vararg data: Pair<DataKey<*>, Any?>): AnActionEvent? {
     val action = ActionManager.getInstance().getAction(id)
     if (action == null) {
       log("no action $id")
       return null
     }
     log("performing action $id")
-    return perform(action, project)
+    return perform(action, project, *data)
   }
 }
 

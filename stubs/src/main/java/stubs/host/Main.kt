@@ -1,5 +1,6 @@
 // The host stand-in's start: loads every part, runs the application starter that the first argument names, or else
-// opens the project folder given first, opens in an editor each following argument that names a file in it,
+// opens the project folder given first, opens in an editor each following argument that names a file in it (the
+// actions performed after it have that file, its PSI and its editor in their data context),
 // types TEXT at OFFSET of FILE for each argument FILE@OFFSET=TEXT, lists the completion at OFFSET of FILE for each
 // argument FILE@OFFSET, shows the settings page or the tool window that an argument names by its id, runs a run
 // configuration of type TYPE ("tests": the type whose test framework detects the target) for the
@@ -8,17 +9,19 @@
 // TARGET for each argument build:TARGET (clean:TARGET), performs each other
 // argument as an action id (or clicks the status bar widget it names, or the action of a notification shown so far
 // that it names by its text),
-// waits for the work these started in the background, prints what each tool window it showed shows then, and
-// prints a summary.
+// handles each argument once the work started before it is done, waits for the work the last one started, prints
+// what each tool window it showed shows then, and prints a summary.
 package stubs.host
 
 import com.intellij.ide.findStarter
+import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.ApplicationStarter
 import com.intellij.openapi.application.ModernApplicationStarter
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.options.ShowSettingsUtil
 import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiManager
 import kotlinx.coroutines.runBlocking
 import java.nio.file.Files
 import java.nio.file.Paths
@@ -49,7 +52,10 @@ object Main {
         exitProcess(2)
       }
       val project = Host.openProjectWithProcessors(dir)
+      /** The data context that a FILE argument gives the actions after it: the file, its PSI and, where open, its editor. */
+      var fileData = emptyArray<Pair<com.intellij.openapi.actionSystem.DataKey<*>, Any?>>()
       for (arg in args.drop(1)) {
+        Host.awaitQuiet(wait) // the work started before (in the background, on the UI thread) is done first
         val path = dir.resolve(arg)
         val typing = Regex("(.+)@(\\d+)=(.*)", RegexOption.DOT_MATCHES_ALL).matchEntire(arg)
         val caret = Regex("(.+)@(\\d+)").matchEntire(arg)
@@ -62,7 +68,10 @@ object Main {
                             typing.groupValues[2].toInt(), typing.groupValues[3])
         }
         else if (Files.isRegularFile(path)) {
-          FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!, true)
+          val file = LocalFileSystem.getInstance().findFileByNioFile(path)!!
+          FileEditorManager.getInstance(project).openFile(file, true)
+          fileData = arrayOf(CommonDataKeys.VIRTUAL_FILE to file, CommonDataKeys.PSI_FILE to PsiManager.getInstance(project).findFile(file),
+                             CommonDataKeys.EDITOR to FileEditorManager.getInstance(project).selectedTextEditor)
         }
         else if (listOf("com.intellij.projectConfigurable", "com.intellij.applicationConfigurable").any { ep -> Host.records(ep).any { it.attr("id") == arg } }) {
           ShowSettingsUtil.getInstance().showSettingsDialog(project, arg)
@@ -88,10 +97,10 @@ object Main {
           val clicked = notificationAction(arg)
           if (clicked != null) {
             println("[host] clicking $arg")
-            Host.perform(clicked, project)
+            Host.perform(clicked, project, *fileData)
           }
           else try {
-            Host.performAction(arg, project)
+            Host.performAction(arg, project, *fileData)
           }
           catch (t: Throwable) {
             Host.failures++

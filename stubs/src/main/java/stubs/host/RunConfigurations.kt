@@ -1,7 +1,8 @@
 // The host stand-in's running of run configurations: a CMake target is loaded and built with this machine's cmake and
-// its executable run; a test configuration's output goes through its framework's converter into a test tree, which is
-// printed when the run ends. A configuration of a type whose producer makes configurations for files is made for the
-// project's file TARGET, and runs as the platform runs one: checked, its before-run tasks, then its state's process.
+// its executable run; a test configuration's output (its stdout and stderr apart) goes through its framework's converter
+// into a test tree, which is finished and printed when the run ends. A configuration of a type whose producer makes
+// configurations for files is made for the project's file TARGET, and runs as the platform runs one: checked, its
+// before-run tasks, then its state's process (a test configuration made so runs as those of its type).
 // A configuration of a build target of another build system (made when its project loaded) builds the target, and runs
 // the program that its build system's context gives: where none is chosen, the file the target names, as a person
 // picks it in the configuration's editor.
@@ -37,7 +38,7 @@ object RunConfigurations {
   @JvmStatic fun create(project: Project, typeId: String, target: String, pattern: String?): RunConfiguration? {
     val type = (if (typeId == "tests") detectTestType(project, target) else ConfigurationTypeUtil.findConfigurationType(typeId))
                ?: return null.also { log("no run configuration type $typeId for $target") }
-    if (producers(type).isNotEmpty()) return createFromFile(project, type, target)
+    if (producers(type).isNotEmpty() && java.io.File(project.basePath, target).isFile) return createFromFile(project, type, target)
     com.intellij.execution.RunManager.getInstance(project).allConfigurationsList.firstOrNull {
       it is com.jetbrains.cidr.cpp.execution.compound.CidrCompoundRunConfiguration && it.type == type && it.name == target
     }?.let { return it }
@@ -72,15 +73,21 @@ object RunConfigurations {
     val target = CMakeTargetRunConfigurationBinder.INSTANCE.getTarget(configuration)
                  ?: return Result(-1, "", null).also { log("no CMake target ${configuration.targetName} in ${project.name}") }
     val buildConfiguration = CMakeBuildConfigurationHelper(project).getDefaultConfiguration(target)
-    buildFails(buildConfiguration.configurationGenerationDir, target.name)?.let { return it }
+    buildFails(project, buildConfiguration.configurationGenerationDir, target.name)?.let { return it }
     return runCommand(configuration, listOf(buildConfiguration.productFile.path), buildConfiguration.productFile.parentFile)
   }
 
-  /** Builds [target] in the generation folder [dir]: how the run ended when the build failed, else null. */
-  private fun buildFails(dir: java.io.File, target: String): Result? {
+  /** Builds [target] in the generation folder [dir], telling the build listeners: how the run ended when the build
+   *  failed, else null. */
+  private fun buildFails(project: Project, dir: java.io.File, target: String): Result? {
+    val listeners = project.messageBus.syncPublisher(com.jetbrains.cidr.execution.build.CidrBuildListener.TOPIC)
+    val event = com.jetbrains.cidr.execution.build.CidrBuildEvent(project)
+    listeners.beforeStarted(event)
     val build = ProcessBuilder("cmake", "--build", dir.path, "--target", target).redirectErrorStream(true).start()
     val buildOutput = build.inputStream.bufferedReader().readText()
-    return if (build.waitFor() != 0) Result(-1, buildOutput, null).also { log("FAILED to build $target:\n$buildOutput") } else null
+    val succeeded = build.waitFor() == 0
+    listeners.afterFinished(event, com.jetbrains.cidr.execution.build.CidrBuildResult(succeeded))
+    return if (!succeeded) Result(-1, buildOutput, null).also { log("FAILED to build $target:\n$buildOutput") } else null
   }
 
   /** Runs [program] with the configuration's parameters (and its tests' arguments) in [workDir]; a test
@@ -101,20 +108,24 @@ object RunConfigurations {
         onStartTesting()
       }
     }
-    val process = ProcessBuilder(command).directory(workDir).redirectErrorStream(true).start()
-    val output = StringBuilder()
-    process.inputStream.reader().use { reader ->
+    val process = ProcessBuilder(command).directory(workDir).apply { environment().putAll(Sanitizers.options()) }.start()
+    val output = StringBuffer()
+    fun read(stream: java.io.InputStream, type: com.intellij.openapi.util.Key<*>) = stream.reader().use { reader ->
       val buffer = CharArray(4096)
       while (true) {
         val n = reader.read(buffer)
         if (n < 0) break
         val text = String(buffer, 0, n)
         output.append(text)
-        if (converter != null) converter.process(text, ProcessOutputTypes.STDOUT) else print(text)
+        if (converter != null) converter.process(text, type) else print(text)
       }
     }
+    val stderr = Thread { read(process.errorStream, ProcessOutputTypes.STDERR) }.apply { start() }
+    read(process.inputStream, ProcessOutputTypes.STDOUT)
+    stderr.join()
     val exitCode = process.waitFor()
     converter?.flushBufferOnProcessTermination(exitCode)
+    converter?.processor?.onFinishTesting()
     console?.let { printTree(it.resultsViewer.testsRootNode, "") }
     testData?.testLocator?.let { locator -> console?.let { printLocations(it.resultsViewer.testsRootNode, locator, project) } }
     log("${configuration.name} ended with exit code $exitCode")
@@ -131,7 +142,7 @@ object RunConfigurations {
     if (!workspace.isInitialized && !workspace.reload()) return Result(-1, "", null)
     val generationDir = workspace.configuration.configurationGenerationDir
     val buildTarget = configuration.explicitBuildTargetName ?: "all"
-    buildFails(generationDir, buildTarget)?.let { return it }
+    buildFails(project, generationDir, buildTarget)?.let { return it }
     val context = com.intellij.openapi.actionSystem.impl.SimpleDataContext.getProjectContext(project)
     val macros = com.intellij.ide.macro.MacroManager.getInstance()
     val workDir = configuration.workingDirectory?.let { java.io.File(macros.expandSilentMacros(it, true, context)) } ?: generationDir
@@ -142,12 +153,18 @@ object RunConfigurations {
     com.intellij.execution.actions.RunConfigurationProducer.getProducers().filter { it.configurationFactory.type == type }
 
   /** A configuration of [type] for the file [path] of the project, made by the type's producers as the file's context
-   *  menu makes it, added to the run manager and selected; null when no producer makes one for the file. */
+   *  menu makes it (else as the first of its gutter's run markers that they make one for), added to the run manager and
+   *  selected; null when no producer makes one for the file. */
   private fun createFromFile(project: Project, type: ConfigurationType, path: String): RunConfiguration? {
     val file = com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(java.nio.file.Paths.get(project.basePath!!).resolve(path))
     val psiFile = file?.let { com.intellij.psi.PsiManager.getInstance(project).findFile(it) } ?: return null.also { log("no file $path in ${project.name}") }
-    val context = com.intellij.execution.actions.ConfigurationContext(psiFile)
-    val settings = producers(type).firstNotNullOfOrNull { it.createConfigurationFromContext(context) }
+    val markers = stubs.host.psi.LanguageSupport.allForLanguage<com.intellij.execution.lineMarker.RunLineMarkerContributor>(
+      "com.intellij.runLineMarkerContributor", psiFile.language)
+    val places = sequenceOf<com.intellij.psi.PsiElement>(psiFile) + com.intellij.psi.util.PsiTreeUtil
+      .findChildrenOfType(psiFile, com.intellij.psi.PsiElement::class.java).asSequence().filter { e -> markers.any { it.getInfo(e) != null } }
+    val settings = places.firstNotNullOfOrNull { place ->
+      producers(type).firstNotNullOfOrNull { it.createConfigurationFromContext(com.intellij.execution.actions.ConfigurationContext(place)) }
+    }
                    ?: return null.also { log("no ${type.displayName} configuration for $path") }
     com.intellij.execution.RunManagerEx.getInstanceEx(project).addConfiguration(settings)
     com.intellij.execution.RunManager.getInstance(project).selectedConfiguration = settings

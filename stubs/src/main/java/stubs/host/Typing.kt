@@ -1,10 +1,13 @@
 // The host stand-in's editors and typing: opens a file in an editor and types characters into it, calling the
-// registered typed handlers around each character as the IDE does, and saves what was typed.
+// registered raw typed handlers and typed handlers around each character as the IDE does, and saves what was typed.
 package stubs.host
 
 import com.intellij.codeInsight.editorActions.TypedHandlerDelegate
+import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.editor.actionSystem.TypedActionHandler
 import com.intellij.openapi.editor.impl.DocumentImpl
 import com.intellij.openapi.editor.impl.EditorImpl
 import com.intellij.openapi.project.Project
@@ -42,8 +45,27 @@ object Typing {
     for (c in text) type(editor, c)
   }
 
-  /** Types [c] at the caret: the handlers may take the character over (STOP); else it replaces the selection. */
+  /** Where raw typed handlers are registered; each is made with the handler it hands typing on to. */
+  const val RAW_HANDLERS = "com.intellij.rawEditorTypingHandler"
+
+  /** The raw typed handler chain: each registered raw handler made with the one registered before it, the first
+   *  with the host's own typing ([typeChar]). */
+  internal val rawHandler: TypedActionHandler by lazy {
+    Host.records(RAW_HANDLERS).fold(TypedActionHandler { editor, c, _ -> typeChar(editor, c) }) { next, ext ->
+      log("typing goes through the raw typed handler ${ext.className}")
+      Class.forName(ext.className, true, ext.plugin.loader).getConstructor(TypedActionHandler::class.java).newInstance(next) as TypedActionHandler
+    }
+  }
+
+  /** Types [c] at the caret through the raw typed handler chain, in a context holding the project, editor and file. */
   @JvmStatic fun type(editor: Editor, c: Char) {
+    val values = mapOf(CommonDataKeys.PROJECT.name to editor.project, CommonDataKeys.EDITOR.name to editor,
+                       CommonDataKeys.PSI_FILE.name to PsiDocumentManager.getInstance(editor.project).getPsiFile(editor.document))
+    rawHandler.execute(editor, c, DataContext { values[it] })
+  }
+
+  /** Types [c] at the caret: the handlers may take the character over (STOP); else it replaces the selection. */
+  private fun typeChar(editor: Editor, c: Char) {
     val project = editor.project
     val file = PsiDocumentManager.getInstance(project).getPsiFile(editor.document)
     val handlers = Host.extensions<TypedHandlerDelegate>("com.intellij.typedHandler", project)

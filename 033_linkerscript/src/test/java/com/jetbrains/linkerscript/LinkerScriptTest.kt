@@ -75,6 +75,20 @@ class LinkerScriptTest {
     assertEquals(listOf("RAM"), broken.all<LSNamedMemoryDecl>().map { it.name })
   }
 
+  @Test(timeout = 30000)
+  fun unfinishedEntryBeforeMoreTextReportsItsErrorsAndEnds() {
+    val ld = file("typing.ld", "MEMORY {\n  RAM (rwx) : ORIGIN = 0, L\n}\nENTRY(main)\n")
+    assertEquals("LENGTH expected, got 'L'", LanguageSupport.errors(ld).first().errorDescription)
+  }
+
+  @Test
+  fun ldsOwnNamesAndConditionalParse() {
+    val ld = file("libc.so.ld", "OUTPUT_FORMAT(elf64-x86-64)\nOUTPUT_ARCH(i386:x86-64)\n" +
+      "GROUP ( /lib/x86_64-linux-gnu/libc.so.6 AS_NEEDED ( /lib64/ld-linux-x86-64.so.2 ) )\n" +
+      "x = y ? 64/SIZE : 1;\nSECTIONS { .note.gnu.build-id : { *(.note.gnu.build-id) } }\n")
+    assertEquals(emptyList<String>(), LanguageSupport.errors(ld).map { it.errorDescription })
+  }
+
   @Test
   fun lexerTokenRules() {
     fun tokens(text: String): List<String> {

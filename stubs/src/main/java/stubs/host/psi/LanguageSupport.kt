@@ -125,7 +125,7 @@ class LanguageSupport(private val project: Project) : FileEditorManagerListener 
       val contributors = allForLanguage<com.intellij.execution.lineMarker.RunLineMarkerContributor>("com.intellij.runLineMarkerContributor", file.language)
       if (contributors.isEmpty()) return emptyList()
       val document = DocumentImpl(file.text)
-      return PsiTreeUtil.findChildrenOfType(file, PsiElement::class.java).filter { e -> contributors.any { it.getInfo(e) != null } }.map { e ->
+      return PsiTreeUtil.collectElementsOfType(file, PsiElement::class.java).filter { e -> contributors.any { it.getInfo(e) != null } }.map { e ->
         val line = document.getLineNumber(e.textOffset)
         line + 1 to document.text.substring(document.getLineStartOffset(line), document.getLineEndOffset(line)).trim()
       }

@@ -201,6 +201,16 @@ class MesonTest {
   }
 
   @Test
+  fun settingsPageOfALinkedProjectShowsItsFields() {
+    val project = importedProject()
+    val buffer = java.io.ByteArrayOutputStream()
+    val out = System.out
+    System.setOut(java.io.PrintStream(buffer, true))
+    try { Host.performAction("Meson.OpenSettings", project) } finally { System.setOut(out) }
+    assertTrue(buffer.toString(), buffer.toString().contains("[host]   Meson executable"))
+  }
+
+  @Test
   fun setupOptionsAreParsed() {
     val options = MesonOptionsCommand.safelyParseOptions("--buildtype=release --native-file n.ini -Dfoo=bar")!!
     assertEquals(MesonOptionsCommand.BuildType.RELEASE, options.buildType)

@@ -82,6 +82,20 @@ class WestJobsTest {
   }
 
   @Test
+  fun theSavedToolchainIsInTheWestProfileAtStart() {
+    Files.createDirectories(app.resolve(".idea"))
+    Files.writeString(app.resolve(".idea/west.xml"), "<project><component name=\"WestSettings\"><option name=\"toolchainName\" value=\"ZephyrSDK\"/></component></project>")
+    System.setProperty("host.cmake.profiles", "Debug,$WEST_PROFILE_NAME")
+    try {
+      val cmake = CMakeSettings.getInstance(Host.openProject(app))
+      waitFor { findWestProfile(cmake)?.toolchainName == "ZephyrSDK" }
+    }
+    finally {
+      System.clearProperty("host.cmake.profiles")
+    }
+  }
+
+  @Test
   fun westProfileFollowsTheSettings() {
     val project = Host.openProject(app)
     // The west config is read into the settings first.

@@ -5,9 +5,9 @@ import com.intellij.cwm.frontend.session.FrontendSession
 import com.intellij.cwm.frontend.session.QuicConnector
 import com.intellij.cwm.frontend.session.SetTokenLambda
 import com.intellij.cwm.frontend.session.TerminationReasonFlow
-import com.intellij.cwm.frontend.users.ThinClientUserManager
 import com.intellij.cwm.plugin.common.connection.GuestTerminationReasonsData
 import com.intellij.cwm.plugin.common.connection.GuestTerminationReasonsData.Reason
+import com.intellij.cwm.plugin.common.toolbar.DefaultUserManager
 import com.intellij.cwm.plugin.common.users.UserManager
 import com.intellij.openapi.application.ApplicationManager
 import com.jetbrains.codeWithMe.network.RelayData
@@ -21,7 +21,6 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import stubs.host.Host
@@ -88,17 +87,10 @@ class FrontendJobsTest {
     assertEquals("1 -2 127 -128", session.fingerprint)
   }
 
-  // J5: the guest's user manager stands over the common one, but its encoded string table is empty
+  // J5: the guest's user manager serves a guest only; the program, to which no guest connects, keeps the common one
   @Test
-  fun guestUserManagerOverridesTheCommonOne() {
-    assertEquals(ThinClientUserManager::class.java.name, Host.projectServices[UserManager::class.java.name]!!.className)
+  fun guestUserManagerServesOnlyAGuest() {
     val project = Host.openProject(Files.createTempDirectory("guest"))
-    try {
-      UserManager.getInstance(project)
-      fail("the user manager's string table is empty")
-    }
-    catch (e: LinkageError) {
-      assertTrue(e is ExceptionInInitializerError || e is NoClassDefFoundError)
-    }
+    assertEquals(DefaultUserManager::class.java, UserManager.getInstance(project).javaClass)
   }
 }

@@ -165,6 +165,14 @@ class VcpkgJobsTest {
   }
 
   @Test
+  fun aLoadThatFailsOnARequiredPackageOffersToInstallIt() {
+    manager()
+    Files.writeString(dir.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.10)\nproject(p NONE)\nfind_package(fmt CONFIG REQUIRED)\n")
+    val log = output { assertFalse(CMakeWorkspace.getInstance(project).reload()) }
+    assertTrue(log, log.contains("[notification WARNING] CMake could not find the package fmt\nInstall fmt with vcpkg fake"))
+  }
+
+  @Test
   fun manifestModeWritesTheDependenciesToVcpkgJson() {
     val manifest = ManifestVCPKGService.getInstance(project).manifestManager
     assertNull(manifest.packages.get())

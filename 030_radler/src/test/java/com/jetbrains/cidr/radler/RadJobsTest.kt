@@ -18,11 +18,11 @@ import org.junit.Test
 import com.intellij.clion.featuresTrainer.course.CLionExternalLessons
 import com.intellij.lang.annotation.HighlightSeverity
 import com.intellij.openapi.editor.impl.DocumentImpl
-import com.intellij.openapi.application.ApplicationManager
 import com.intellij.usages.ShowUsageViewSettings
 import com.intellij.usages.UsageViewSettings
 import com.intellij.usages.rules.UsageGroupingRuleProvider
 import com.jetbrains.cidr.radler.testing.RadGoogleTestSupport
+import com.jetbrains.cidr.execution.testing.google.GoogleTestLanguageSupport
 import com.jetbrains.rd.ide.model.RdUsageGroupingRule
 import com.jetbrains.rd.ide.model.findUsagesHost
 import com.jetbrains.rdclient.usages.FrontendUsageGroupingRule
@@ -50,6 +50,13 @@ import com.jetbrains.cidr.lang.editor.colors.OCHighlightingKeys
 import training.dsl.parseLessonSample
 import java.nio.file.Files
 import stubs.host.Host
+import com.intellij.codeInsight.daemon.impl.SeveritiesProvider
+import com.intellij.openapi.options.ShowSettingsUtil
+import com.jetbrains.cidr.lang.daemon.clang.clangd.settings.ClangdConfigurable
+import org.junit.Assert.assertFalse
+import java.awt.Component
+import java.awt.Container
+import javax.swing.AbstractButton
 
 class RadJobsTest {
   /** J3: the registered tool provider hands every inspection, each with its texts from the bundles. */
@@ -140,7 +147,7 @@ class RadJobsTest {
   @Test
   fun cppTokensGetTheirColours() {
     Host.start()
-    val highlighter = Host.records("com.intellij.syntaxHighlighterFactory").filter { it.attr("language") == "C++" }
+    val highlighter = Host.records("com.intellij.lang.syntaxHighlighterFactory").filter { it.attr("language") == "C++" }
       .map { it.instance(null) }.filterIsInstance<SyntaxHighlighterFactory>().single().getSyntaxHighlighter(null, null)
     val lexer = highlighter.highlightingLexer
     val text = "int x = 42; // note"
@@ -212,7 +219,7 @@ class RadJobsTest {
   @Test
   fun googleTestsAreLookedUpInTheBackendModel() {
     val project = Host.openProject(Files.createTempDirectory("radGTest"))
-    val gtest = ApplicationManager.getApplication().getService(RadGoogleTestSupport::class.java)
+    val gtest = GoogleTestLanguageSupport.getInstance() as RadGoogleTestSupport
     fun test(suite: String?, name: String? = null) = RadTestElementModel(RadTestFramework.GTest, suite?.let { arrayOf(it) }, name, null)
     project.solution.radUnitTestsModel.findTests.set(null, null) { p ->
       when {
@@ -228,5 +235,34 @@ class RadJobsTest {
     assertTrue(gtest.hasTestElement(project, "Math", "Adds"))
     assertEquals(false, gtest.hasTestElement(project, "Math", "Divides"))
     assertEquals(false, gtest.hasTestElement(project, null, null))
+  }
+
+  /** The engine's configurator drops the frontend core's suggestion severities, keeping the engine's own. */
+  @Test
+  fun onlyTheEngineSeveritiesStay() {
+    val providers = SeveritiesProvider.EP_NAME.extensionList.map { it.javaClass.simpleName }
+    assertTrue(providers.toString(), "RadSeveritiesProvider" in providers && "SuggestionSeveritiesProvider" !in providers)
+  }
+
+  /** The engine's pages open by their ids, also the one its provider makes. */
+  @Test
+  fun pagesOpenByTheirIds() {
+    val project = Host.openProject(Files.createTempDirectory("radPages"))
+    val out = System.out
+    val buffer = java.io.ByteArrayOutputStream()
+    System.setOut(java.io.PrintStream(buffer, true))
+    try { listOf("RiderCppLiveTemplatesSettingsId", "CppCodeGenerationId").forEach { ShowSettingsUtil.getInstance().showSettingsDialog(project, it) } }
+    finally { System.setOut(out) }
+    assertEquals(2, Regex("settings page shown").findAll(buffer.toString()).count())
+  }
+
+  /** J11: the clangd page hides the panels of the features that the engine's registered bridge keeps from clangd. */
+  @Test
+  fun clangdPageFollowsTheEngineBridge() {
+    val project = Host.openProject(Files.createTempDirectory("radClangdPage"))
+    val page = Host.extensions<Any>("com.intellij.projectConfigurable", project).filterIsInstance<ClangdConfigurable>().single()
+    fun all(c: Component): List<Component> = listOf(c) + ((c as? Container)?.components?.flatMap { all(it) } ?: emptyList())
+    val box = all(page.createComponent()!!).filterIsInstance<AbstractButton>().single { it.text == "Use clangd for code completion" }
+    assertFalse(generateSequence<Component>(box) { it.parent }.all { it.isVisible })
   }
 }

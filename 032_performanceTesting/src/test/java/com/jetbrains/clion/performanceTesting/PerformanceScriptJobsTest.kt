@@ -101,8 +101,10 @@ class PerformanceScriptJobsTest {
 
   @Test
   fun startActionPlaysTheCompletionScript() {
+    Files.writeString(dir.resolve("a.cpp"), "int main() {}\n")
+    FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("a.cpp"))!!, true)
     Host.performAction("CLionStartPerfTest", project)
-    assertEquals(listOf("%doComplete"), report().map { it.first })
+    assertEquals(listOf("%doComplete" to null), report())
   }
 
   @Test

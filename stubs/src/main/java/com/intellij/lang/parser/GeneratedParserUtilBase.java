@@ -277,6 +277,7 @@ public class GeneratedParserUtilBase {
       marker.rollbackTo();
       return;
     }
+    if (state.predicateCount > 0) eatMore = null; // a lookahead is rolled back: nothing in it recovers
     if (!result && !pinned) {
       if (frame.name != null && builder.getCurrentOffset() == frame.offset && state.predicateCount == 0) {
         if (state.variantsOffset == frame.offset) state.expected.clear();

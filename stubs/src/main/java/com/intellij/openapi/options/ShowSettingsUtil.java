@@ -20,7 +20,7 @@ public class ShowSettingsUtil {
     return true;
   }
 
-  /** The page registered as a project or application configurable of [configurableClass], else a new one. */
+  /** Shows a new page of [configurableClass], made as its project or application configurable registration says. */
   public <T extends Configurable> void showSettingsDialog(Project project, Class<T> configurableClass) {
     showSettingsDialog(project, configurableClass, null);
   }
@@ -31,14 +31,12 @@ public class ShowSettingsUtil {
     Object page = null;
     for (String ep : new String[]{"com.intellij.projectConfigurable", "com.intellij.applicationConfigurable"}) {
       for (Extension ext : Host.records(ep)) {
-        if (configurableClass.getName().equals(ext.getClassName())) page = ext.instance(ep.contains("project") ? project : null);
+        if (configurableClass.getName().equals(ext.getClassName())) page = ext.create(ep.contains("project") ? project : null);
       }
     }
     T configurable = configurableClass.cast(page != null ? page : Instantiator.create(configurableClass, project));
     if (additionalConfiguration != null) additionalConfiguration.accept(configurable);
-    configurable.createComponent();
-    configurable.reset();
-    System.out.println("[host] settings page shown: " + configurable.getDisplayName());
+    show(configurable);
   }
 
   /** Shows the page registered with the id or display name [nameToSelect], printing its check boxes and labels. */
@@ -46,20 +44,28 @@ public class ShowSettingsUtil {
     for (String ep : new String[]{"com.intellij.projectConfigurable", "com.intellij.applicationConfigurable"}) {
       for (Extension ext : Host.records(ep)) {
         if (!nameToSelect.equals(ext.attr("id")) && !nameToSelect.equals(ext.attr("displayName"))) continue;
-        Configurable configurable = (Configurable)ext.instance(ep.contains("project") ? project : null);
-        javax.swing.JComponent form = configurable.createComponent();
-        configurable.reset();
-        System.out.println("[host] settings page shown: " + configurable.getDisplayName());
-        if (form != null) {
-          printForm(form);
-          com.intellij.util.ui.ShowingScopeKt.showOnHost(form, true);
-          watch(form);
-          com.intellij.util.ui.ShowingScopeKt.showOnHost(form, false);
-        }
+        Object page = ext.create(ep.contains("project") ? project : null);
+        // a page registered by its provider is the one the provider makes, if it can make one
+        if (page instanceof ConfigurableProvider provider) page = provider.canCreateConfigurable() ? provider.createConfigurable() : null;
+        if (page == null) continue;
+        show((Configurable)page);
         return;
       }
     }
     System.out.println("[host] no settings page " + nameToSelect);
+  }
+
+  /** Shows a new [configurable]: its form filled from the settings, printing its check boxes and labels. */
+  private static void show(Configurable configurable) {
+    javax.swing.JComponent form = configurable.createComponent();
+    configurable.reset();
+    System.out.println("[host] settings page shown: " + configurable.getDisplayName());
+    if (form != null) {
+      printForm(form);
+      com.intellij.util.ui.ShowingScopeKt.showOnHost(form, true);
+      watch(form);
+      com.intellij.util.ui.ShowingScopeKt.showOnHost(form, false);
+    }
   }
 
   private static void printForm(java.awt.Component component) {

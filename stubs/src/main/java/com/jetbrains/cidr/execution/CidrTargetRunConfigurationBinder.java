@@ -2,4 +2,6 @@
 package com.jetbrains.cidr.execution;
 
 public interface CidrTargetRunConfigurationBinder<BC, T, C> {
+  /** Binds [configuration] to the executable target whose sources hold [file], when one is known to. */
+  default void bindToFile(C configuration, java.io.File file) { }
 }

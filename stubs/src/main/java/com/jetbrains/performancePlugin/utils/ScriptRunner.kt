@@ -1,9 +1,13 @@
 // Stand-in for the performance-testing plug-in's ScriptRunner: plays a script line by line as one background task,
-// each "%command args" line made by the registered command providers ("%action <id>" by the host itself), each run
+// each "%command args" line made by the registered command providers ("%action <id>" and "%doComplete", completion
+// at the caret of the editor open last, by the host itself), each run
 // to its end before the next, and tells its reporter of the script and each command. A failing command ends the script.
 package com.jetbrains.performancePlugin.utils
 
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.ReadAction
+import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.extensions.ExtensionPointName
 import com.intellij.openapi.progress.ProgressIndicator
 import com.intellij.openapi.progress.ProgressManager
@@ -12,8 +16,10 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.playback.PlaybackCommandReporter
 import com.intellij.openapi.ui.playback.PlaybackContext
 import com.intellij.openapi.ui.playback.commands.ActionCommand
+import com.intellij.psi.PsiManager
 import com.jetbrains.performancePlugin.CommandProvider
 import org.jetbrains.concurrency.AsyncPromise
+import stubs.host.psi.LanguageSupport
 import java.io.File
 import java.util.concurrent.ExecutionException
 
@@ -45,10 +51,13 @@ class ScriptRunner {
         reporter.startOfCommand(text)
         context.message(text, line)
         val error = try {
-          val command = if (name == ActionCommand.PREFIX) ActionCommand(text, line)
-                        else providers.firstNotNullOfOrNull { it.commands[name] }?.create(text, line)
-                             ?: throw IllegalArgumentException("Unknown command: $name")
-          AsyncPromise.futureOf(command.execute(context)).get()
+          if (name == "%doComplete") complete(project)
+          else {
+            val command = if (name == ActionCommand.PREFIX) ActionCommand(text, line)
+                          else providers.firstNotNullOfOrNull { it.commands[name] }?.create(text, line)
+                               ?: throw IllegalArgumentException("Unknown command: $name")
+            AsyncPromise.futureOf(command.execute(context)).get()
+          }
           null
         }
         catch (e: Throwable) {
@@ -69,6 +78,15 @@ class ScriptRunner {
     finally {
       reporter.endOfScript(project)
     }
+  }
+
+  /** Lists the completion at the caret of the editor open last, through the host's completion. */
+  private fun complete(project: Project) = ReadAction.run<Throwable> {
+    val editor = FileEditorManager.getInstance(project).selectedTextEditor ?: throw IllegalStateException("No editor is open")
+    val file = FileDocumentManager.getInstance().getFile(editor.document)?.let { PsiManager.getInstance(project).findFile(it) }
+               ?: throw IllegalStateException("No file in the editor")
+    val items = LanguageSupport.complete(file, editor.caretModel.offset, editor)
+    println("[host] completion in ${file.name} at ${editor.caretModel.offset}: ${items.joinToString { it.lookupString }}")
   }
 
   companion object {

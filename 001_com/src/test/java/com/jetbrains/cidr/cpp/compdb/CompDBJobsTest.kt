@@ -6,7 +6,6 @@ import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.externalSystem.ExternalSystemManager
-import com.intellij.openapi.externalSystem.service.project.manage.ExternalProjectsManager
 import com.jetbrains.cidr.cpp.compdb.settings.CompDBLocalSettings
 import com.jetbrains.cidr.cpp.compdb.settings.CompDBSettings
 import com.intellij.openapi.externalSystem.model.task.ExternalSystemTaskId
@@ -32,9 +31,11 @@ import com.jetbrains.jsonSchema.extension.JsonSchemaProviderFactory
 import org.junit.Assert.*
 import org.junit.Test
 import stubs.host.Host
+import stubs.host.Typing
 import java.awt.Container
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.concurrent.atomic.AtomicInteger
 import javax.swing.JLabel
 
 class CompDBJobsTest {
@@ -90,6 +91,16 @@ class CompDBJobsTest {
   }
 
   @Test
+  fun `J2 an entry of an unknown compiler is reported and the others are imported`() {
+    val dir = folder(main, """{ "directory": "DIR", "file": "src/util.c", "command": "/bin/true -c src/util.c" }""")
+    val output = collectOutput()
+    val project = Host.openProjectWithProcessors(dir)
+    assertEquals(listOf("-std=c++17", "-DFOO=1", "-c", "src/main.cpp"), switches(project, dir, "src/main.cpp"))
+    assertTrue(OCWorkspace.getInstance(project).getConfigurationsForFile(file(dir, "src/util.c")).isEmpty())
+    assertTrue(output.toString(), output.contains("Cannot resolve the compiler /bin/true"))
+  }
+
+  @Test
   fun `J2 J3 opening a folder links and imports it, the first command of a file wins`() {
     val dir = folder(main, util, """{ "directory": "DIR", "file": "src/main.cpp", "command": "/usr/bin/g++ -DSECOND -c src/main.cpp" }""")
     val output = collectOutput()
@@ -128,16 +139,28 @@ class CompDBJobsTest {
   }
 
   @Test
-  fun `J4 J5 a changed toolchain marks the linked projects for reload`() {
+  fun `J4 saving the database imports it again`() {
     val dir = folder(main)
     val project = Host.openProjectWithProcessors(dir)
-    val watcher = ExternalProjectsManager.getInstance(project).externalProjectsWatcher
+    assertNotNull(switches(project, dir, "src/main.cpp"))
+    Typing.typeInFile(project, file(dir, "compile_commands.json"), Files.size(dir.resolve("compile_commands.json")).toInt() - 3, ",\n" + util.replace("DIR", dir.toString()))
+    assertEquals(listOf("-O2", "-c", "src/util.c"), switches(project, dir, "src/util.c", CLanguageKind.C))
+  }
+
+  @Test
+  fun `J4 J5 a changed toolchain imports the linked projects again`() {
+    val dir = folder(main)
+    val project = Host.openProjectWithProcessors(dir)
+    val imports = AtomicInteger()
+    ExternalSystemProgressNotificationManager.getInstance().addNotificationListener(object : ExternalSystemTaskNotificationListener {
+      override fun onStart(path: String, id: ExternalSystemTaskId) { if (path == dir.toString()) imports.incrementAndGet() }
+    })
     val settings = CompDBSettings.getInstance(project)
     settings.setLinkedProjectsSettings(settings.linkedProjectsSettings)
-    assertFalse(watcher.isDirty(dir.toString()))
     ApplicationManager.getApplication().invokeAndWait { CompDBLocalSettings.getInstance(project).toolchainName = "Other" }
     settings.setLinkedProjectsSettings(settings.linkedProjectsSettings)
-    assertTrue(watcher.isDirty(dir.toString()))
+    Host.awaitQuiet(10_000)
+    assertEquals(1, imports.get())
   }
 
   @Test

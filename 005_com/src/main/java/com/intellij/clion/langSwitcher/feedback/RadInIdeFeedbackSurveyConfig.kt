@@ -1,7 +1,6 @@
 package com.intellij.clion.langSwitcher.feedback
 
 import com.intellij.openapi.project.Project
-import com.intellij.openapi.ui.DialogWrapper
 
 /**
  * The in-IDE survey about the new C/C++ language engine: its id and the dialog that asks it.
@@ -9,7 +8,7 @@ import com.intellij.openapi.ui.DialogWrapper
 class RadInIdeFeedbackSurveyConfig {
     val surveyId: String = "rad_language_engine_feedback"
 
-    fun createFeedbackDialog(project: Project, forTest: Boolean): DialogWrapper {
+    fun createFeedbackDialog(project: Project, forTest: Boolean): RadFeedbackDialog {
         val blocks = listOf(
             RadRatingGroupBlock(RadFeedbackBundle.message("dialog.feedback.rating.group"))
                 .feature(RadFeedbackBundle.message("dialog.feedback.rating.completion"), "completion")
@@ -20,6 +19,6 @@ class RadInIdeFeedbackSurveyConfig {
                 RadioItemData(RadFeedbackBundle.message("dialog.feedback.engine.new"), "keep_new_engine"),
                 RadioItemData(RadFeedbackBundle.message("dialog.feedback.engine.classic"), "switch_to_classic"),
                 RadioItemData(RadFeedbackBundle.message("dialog.feedback.engine.undecided"), "undecided"))))
-        return RadFeedbackDialog(project, forTest, blocks)
+        return RadFeedbackDialog(project, forTest, surveyId, blocks)
     }
 }

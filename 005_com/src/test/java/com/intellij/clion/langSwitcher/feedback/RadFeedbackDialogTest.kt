@@ -1,10 +1,14 @@
 package com.intellij.clion.langSwitcher.feedback
 
+import com.intellij.platform.feedback.dialog.BlockBasedFeedbackDialog
+import com.intellij.platform.feedback.dialog.CommonFeedbackSystemData
 import com.intellij.platform.feedback.dialog.components.RatingComponent
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubs.host.Host
 import java.awt.Container
@@ -20,21 +24,26 @@ class RadFeedbackDialogTest {
     container.components.flatMap { listOf(it) + if (it is Container) components(it) else emptyList() }
 
   @Test
-  fun ratingsAndChoiceBecomeTextAndJsonOnceEveryRatingIsPicked() {
+  fun ratingsAndChoiceAreSentWithTheSystemDataOnceEveryRatingIsPicked() {
     val project = Host.openProject(Files.createTempDirectory("feedback"))
-    val dialog = RadInIdeFeedbackSurveyConfig().createFeedbackDialog(project, true) as RadFeedbackDialog
-    val ratings = components(dialog.panel).filterIsInstance<RatingComponent>()
+    val dialog = RadInIdeFeedbackSurveyConfig().createFeedbackDialog(project, true)
+    // the dialog's form, as its window would show it
+    val panel = BlockBasedFeedbackDialog::class.java.getDeclaredMethod("createCenterPanel").apply { isAccessible = true }.invoke(dialog) as Container
+    val ratings = components(panel).filterIsInstance<RatingComponent>()
     assertEquals(4, ratings.size)
     ratings.take(3).forEachIndexed { i, rating -> rating.myRating = i + 3 }
-    components(dialog.panel).filterIsInstance<JRadioButton>().single { it.text == "The classic engine" }.isSelected = true
+    components(panel).filterIsInstance<JRadioButton>().single { it.text == "The classic engine" }.isSelected = true
 
-    // one rating still 0: the form is refused and nothing is collected
-    dialog.doOKAction()
-    assertNull(dialog.feedbackJson)
+    // one rating still 0: the form is refused
+    dialog.okAction.actionPerformed(null)
+    assertFalse(dialog.isOK)
 
     ratings[3].myRating = 1
-    dialog.doOKAction()
+    dialog.okAction.actionPerformed(null)
+    assertTrue(dialog.isOK)
+    val json = dialog.collectDataToJsonObject()
     assertEquals(buildJsonObject {
+      put("feedback_report_id", "rad_language_engine_feedback")
       put("completion", 3)
       put("navigation", 4)
       put("highlighting", 5)
@@ -42,9 +51,7 @@ class RadFeedbackDialogTest {
       put("keep_new_engine", false)
       put("switch_to_classic", true)
       put("undecided", false)
-    }, dialog.feedbackJson)
-    assertEquals("How well does the new language engine work for you?\nCode completion: 3\nNavigation: 4\n" +
-                 "Highlighting and inspections: 5\nSpeed: 1\n\nWhich language engine will you use from now on?\nThe classic engine\n\n",
-                 dialog.feedbackText)
+    }, JsonObject(json - "system_info"))
+    assertEquals(CommonFeedbackSystemData.getCurrentData().serializeToJson(), json["system_info"])
   }
 }

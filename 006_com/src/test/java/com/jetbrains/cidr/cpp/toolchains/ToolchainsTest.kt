@@ -53,6 +53,16 @@ class ToolchainsTest {
   }
 
   @Test
+  fun theEnvironmentCheckRunsTheToolchainsOwnCMake() {
+    val log = java.io.File.createTempFile("cmake", ".log")
+    val cmake = java.io.File.createTempFile("cmake", "").apply { writeText("#!/bin/sh\necho \"$@\" >> $log\nexec cmake \"$@\"\n"); setExecutable(true) }
+    val toolchain = CPPToolchains.Toolchain(toolchains.osType).apply { name = "Own"; customCMakePath = cmake.path }
+    val environment = CPPToolchains.createCPPEnvironment(null, toolchain, EnvironmentProblems(), false)!!
+    assertEquals(null, DevEnvironmentChecker.EP_NAME.extensionList.single().checkDevEnvironment(environment).error)
+    assertTrue(log.readText(), log.readText().contains("-G Unix Makefiles"))
+  }
+
+  @Test
   fun settingsPageEditsTheToolchains() {
     val page = Host.records("com.intellij.applicationConfigurable").single { it.attr("id") == "CPPToolchains" }.instance(null) as CPPToolchainsConfigurable
     toolchains.toolchains

@@ -48,7 +48,9 @@ class WestSettings(private val project: Project) : PersistentStateComponent<West
   override fun getState(): WestState = state
 
   override fun loadState(state: WestState) {
+    val oldToolchainName = this.state.toolchainName
     this.state = state
+    if (oldToolchainName != state.toolchainName) project.messageBus.syncPublisher(Listener.TOPIC).onToolchainNameChanged(state.toolchainName)
   }
 
   interface Listener {

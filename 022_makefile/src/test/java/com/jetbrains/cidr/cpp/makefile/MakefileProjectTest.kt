@@ -15,6 +15,10 @@ import com.jetbrains.cidr.cpp.makefile.execution.build.MakefileBuildConfiguratio
 import com.jetbrains.cidr.cpp.makefile.execution.build.MakefileBuildTarget
 import com.jetbrains.cidr.cpp.makefile.execution.build.MakefileBuildTargetsManager
 import com.jetbrains.cidr.cpp.makefile.execution.build.MakefileExternalConfiguration
+import com.jetbrains.cidr.cpp.makefile.settings.MakefileProjectSettings
+import com.jetbrains.cidr.cpp.makefile.settings.MakefileSettings
+import com.jetbrains.cidr.cpp.makefile.settings.MakefileSettingsAdapter
+import com.jetbrains.cidr.cpp.makefile.settings.MakefileSettingsListener
 import com.jetbrains.cidr.cpp.makefile.ui.MakefileConfigurable
 import java.awt.EventQueue
 import com.jetbrains.cidr.external.system.model.ExternalModule
@@ -77,6 +81,17 @@ class MakefileProjectTest {
     assertTrue(switches.getValue("util.c").contains("-I.."))
     val targets = project.service<MakefileBuildTargetsManager>().targets.map { it.name }
     assertTrue(targets.containsAll(listOf("app", "main.o", "util.o", "clean")))
+  }
+
+  @Test
+  fun newLinkedSettingsArePublishedOnce() {
+    val project = open(*twoFiles)
+    val linked = java.util.concurrent.atomic.AtomicInteger()
+    project.messageBus.connect().subscribe(MakefileSettingsListener.TOPIC, object : MakefileSettingsAdapter() {
+      override fun onProjectsLinked(settings: Collection<MakefileProjectSettings>) { linked.incrementAndGet() }
+    })
+    MakefileSettings.getInstance(project).linkedProjectsSettings = listOf(MakefileProjectSettings().apply { externalProjectPath = project.basePath })
+    assertEquals(1, linked.get())
   }
 
   @Test
@@ -143,6 +158,24 @@ class MakefileProjectTest {
     val manager = project.service<MakefileBuildTargetsManager>()
     assertEquals(listOf("install"), manager.targets.map { it.name })
     assertEquals(listOf("install"), manager.state.userTargets.map { it.name })
+  }
+
+  @Test
+  fun aCustomBuildTargetAppliedOnItsPageIsBuilt() {
+    val project = open("Makefile" to "all:\ninstall:\n\ttouch installed\n")
+    load(project)
+    val page = Host.records("com.intellij.projectConfigurable").single { it.attr("id") == "CLionExternalBuildTargets" }.instance(project)
+      as com.intellij.openapi.options.Configurable
+    EventQueue.invokeAndWait {
+      val fields = mutableListOf<javax.swing.JTextField>()
+      fun collect(c: java.awt.Component) { if (c is javax.swing.JTextField) fields += c; (c as? java.awt.Container)?.components?.forEach(::collect) }
+      collect(page.createComponent()!!)
+      fields[0].text = "Install"
+      fields[1].text = "install"
+      page.apply()
+    }
+    assertTrue(BuildTargets.build(project, project.name, false))
+    assertTrue(Files.exists(Path.of(project.basePath!!, "installed")))
   }
 
   @Test

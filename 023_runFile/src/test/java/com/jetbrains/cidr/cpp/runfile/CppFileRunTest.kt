@@ -3,25 +3,23 @@ package com.jetbrains.cidr.cpp.runfile
 import com.intellij.cidr.profiling.valgrind.ValgrindDisabler
 import com.intellij.execution.RunManager
 import com.intellij.execution.lineMarker.RunLineMarkerContributor
-import com.intellij.openapi.actionSystem.CommonDataKeys
-import com.intellij.openapi.actionSystem.impl.SimpleDataContext
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.profiler.clion.CLionProfilerDisabler
 import com.intellij.psi.PsiManager
 import com.jetbrains.cidr.lang.workspace.OCWorkspace
-import com.jetbrains.cidr.project.ui.popup.ProjectFixesProvider
 import com.jetbrains.cidr.project.ui.widget.Status
 import com.jetbrains.cidr.project.ui.widget.WidgetStatusProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubs.host.Host
+import stubs.host.ProjectFixes
 import stubs.host.RunConfigurations
+import stubs.host.psi.LanguageSupport
 import java.nio.file.Files
 import java.nio.file.Path
 
@@ -56,6 +54,19 @@ class CppFileRunTest {
     assertTrue(Files.notExists(Path.of(project.basePath!!, "broken")))
   }
 
+  @Test
+  fun aFileIsBuiltWithACompilerThatIsNotRecognised() {
+    val project = open("seven.cpp" to "int main() { return 7; }\n", "mycc" to "#!/bin/sh\nexec c++ \"$@\"\n")
+    Path.of(project.basePath!!, "mycc").toFile().setExecutable(true)
+    System.setProperty(CppFileBuildConfiguration.OVERRIDE_COMPILER_REGISTRY_KEY, "${project.basePath}/mycc")
+    try {
+      assertEquals(7, RunConfigurations.run(RunConfigurations.create(project, "CppFileRunConfiguration", "seven.cpp", null)!!).exitCode)
+    }
+    finally {
+      System.clearProperty(CppFileBuildConfiguration.OVERRIDE_COMPILER_REGISTRY_KEY)
+    }
+  }
+
   private fun psiFile(project: Project, name: String) =
     PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(Path.of(project.basePath!!, name))!!)!!
 
@@ -63,17 +74,16 @@ class CppFileRunTest {
   fun aLooseFileWithMainIsOfferedAConfigurationWhichPutsItInTheModel() {
     val project = open("main.cpp" to "int main() { return 0; }\n", "lib.cpp" to "int f() { return 0; }\n")
     val file = psiFile(project, "main.cpp")
-    val context = SimpleDataContext.builder().add(CommonDataKeys.PROJECT, project).add(CommonDataKeys.PSI_FILE, file).build()
-    val fixes = Host.extensions<Any>("com.intellij.cidr.projectFixesProvider", project).filterIsInstance<ProjectFixesProvider>().single()
-    assertEquals(listOf<Any>(), runBlocking { fixes.collectFixes(project, psiFile(project, "lib.cpp").virtualFile, context) })
-    Host.perform(runBlocking { fixes.collectFixes(project, file.virtualFile, context) }.single(), project)
+    ProjectFixes.performFirst(project, psiFile(project, "lib.cpp").virtualFile)
+    assertNull(RunManager.getInstance(project).selectedConfiguration)
+    ProjectFixes.performFirst(project, file.virtualFile)
     assertEquals("main.cpp", RunManager.getInstance(project).selectedConfiguration!!.name)
 
     val workspace = OCWorkspace.getInstance(project)
     val deadline = System.currentTimeMillis() + 20_000
     while (workspace.getConfigurations("SINGLE_FILE").isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
     val status = runBlocking {
-      Host.extensions<Any>("com.intellij.cidr.widgetStatusProvider", project).filterIsInstance<WidgetStatusProvider>()
+      Host.extensions<Any>("cidr.widgetStatusProvider", project).filterIsInstance<WidgetStatusProvider>()
         .firstNotNullOf { it.computeWidgetStatus(project, file.virtualFile) }
     }
     assertEquals(Status.OK, status.status)
@@ -86,7 +96,7 @@ class CppFileRunTest {
     runBlocking { project.getService(CppFileWorkspaceProcessor::class.java).awaitProcessing() }
     val marker = Host.extensions<RunLineMarkerContributor>("com.intellij.runLineMarkerContributor", project)
       .single { it.javaClass.simpleName == "CppFileRunLineMarkerProvider" }
-    assertNotNull(marker.getInfo(psiFile(project, "a.cpp")))
+    assertEquals(listOf(1 to "namespace n { int main() { return 1; } }"), LanguageSupport.runMarkers(psiFile(project, "a.cpp")))
     assertNull(marker.getInfo(psiFile(project, "b.cpp")))
     val detector = CppFileEntryPointDetector.getInstance()!!
     val a = psiFile(project, "a.cpp")

@@ -1,8 +1,10 @@
-// Stand-in for the host platform's BlockBasedFeedbackDialog: a dialog built from feedback blocks; OK collects every
-// block's answers with the system data as JSON, which the stand-in prints (there is no feedback server).
+// Stand-in for the host platform's BlockBasedFeedbackDialog: a dialog built from feedback blocks; OK is refused while
+// a block's check fails, else it collects every block's answers with the system data as JSON, which the stand-in
+// prints (there is no feedback server).
 package com.intellij.platform.feedback.dialog
 
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.DialogPanel
 import com.intellij.openapi.ui.DialogWrapper
 import com.intellij.platform.feedback.dialog.uiBlocks.FeedbackBlock
 import com.intellij.platform.feedback.dialog.uiBlocks.JsonDataProvider
@@ -23,13 +25,16 @@ abstract class BlockBasedFeedbackDialog<T : SystemDataJsonSerializable>(
   protected abstract val mySystemInfoData: T
   protected abstract val myShowFeedbackSystemInfoDialog: () -> Unit
 
+  private lateinit var myPanel: DialogPanel
+
   override fun createCenterPanel(): JComponent {
     title = myTitle
-    return panel {
+    myPanel = panel {
       for (block in myBlocks) block.addToPanel(this)
       addExtraBlocks(this)
       row { link("View the system data sent with the feedback") { myShowFeedbackSystemInfoDialog() } }
     }
+    return myPanel
   }
 
   /** Blocks that a kind of dialog shows under the survey's own. */
@@ -46,6 +51,8 @@ abstract class BlockBasedFeedbackDialog<T : SystemDataJsonSerializable>(
   protected open fun collectExtraData(builder: kotlinx.serialization.json.JsonObjectBuilder) { }
 
   override fun doOKAction() {
+    if (myPanel.validateAll().isNotEmpty()) return
+    myPanel.apply()
     super.doOKAction()
     println("[host] feedback ${if (myForTest) "(test) " else ""}$myFeedbackReportId: ${collectDataToJsonObject()}")
   }

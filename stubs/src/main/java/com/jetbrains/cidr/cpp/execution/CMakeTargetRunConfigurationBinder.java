@@ -13,6 +13,16 @@ public final class CMakeTargetRunConfigurationBinder
 
   public void bind(CMakeAppRunConfiguration configuration, CMakeTarget target) { configuration.setTargetName(target.getName()); }
 
+  @Override
+  public void bindToFile(CMakeAppRunConfiguration configuration, java.io.File file) {
+    for (CMakeTarget target : new CMakeBuildConfigurationHelper(configuration.getProject()).getTargets()) {
+      if (target.isExecutable() && target.getSourceFiles().contains(file)) {
+        bind(configuration, target);
+        return;
+      }
+    }
+  }
+
   public CMakeTarget getTarget(CMakeAppRunConfiguration configuration) {
     String name = configuration.getTargetName();
     return name == null ? null : new CMakeBuildConfigurationHelper(configuration.getProject()).findTarget(name);

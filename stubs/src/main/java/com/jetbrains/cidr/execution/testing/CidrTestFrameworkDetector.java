@@ -14,7 +14,7 @@ public interface CidrTestFrameworkDetector {
 
   /**
    * By default an executable target holds the framework's tests when one of its sources includes a header whose name
-   * matches getTestHeaderName or calls one of getTestMacros.
+   * matches getTestHeaderName (a macro name alone tells no framework: several use the same ones).
    */
   default boolean hasTestConfiguration(CidrBuildTarget<?> target,
                                        CidrBuildConfigurationHelper<? extends CidrBuildConfiguration, ? extends CidrBuildTarget<?>> helper) {
@@ -31,7 +31,6 @@ public interface CidrTestFrameworkDetector {
       }
       java.util.regex.Matcher m = include.matcher(text);
       while (m.find()) if (header.matcher(m.group(1)).find()) return true;
-      for (String macro : getTestMacros()) if (text.contains(macro + "(")) return true;
     }
     return false;
   }

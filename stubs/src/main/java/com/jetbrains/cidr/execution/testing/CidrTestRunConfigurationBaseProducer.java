@@ -1,12 +1,13 @@
-// Stand-in for the host's CidrTestRunConfigurationBaseProducer: makes a test run configuration for the tests found at
-// a place in the code.
+// Stand-in for the host's CidrTestRunConfigurationBaseProducer: the run configuration producer that makes a test run
+// configuration for the tests found at a place in the code, bound to the target that builds the place's file.
 package com.jetbrains.cidr.execution.testing;
 
 import com.intellij.execution.Location;
 import com.intellij.execution.actions.ConfigurationContext;
-import com.intellij.execution.configurations.ConfigurationFactory;
+import com.intellij.execution.actions.RunConfigurationProducer;
 import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Ref;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.jetbrains.cidr.execution.CidrTargetRunConfigurationBinder;
@@ -15,12 +16,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class CidrTestRunConfigurationBaseProducer<BC, T, C, O extends CidrTestScopeElement> {
+public abstract class CidrTestRunConfigurationBaseProducer<BC, T, C extends RunConfiguration, O extends CidrTestScopeElement>
+  extends RunConfigurationProducer<C> {
   protected final CidrTargetRunConfigurationBinder<BC, T, ? super C> myBinder;
 
   protected CidrTestRunConfigurationBaseProducer(CidrTargetRunConfigurationBinder<BC, T, ? super C> binder) { myBinder = binder; }
-
-  public abstract ConfigurationFactory getConfigurationFactory();
 
   protected abstract PsiElement getElement(O testObj);
 
@@ -49,13 +49,21 @@ public abstract class CidrTestRunConfigurationBaseProducer<BC, T, C, O extends C
     return (O)new CidrTestScopeElementImpl(objects.get(0).getElement(), null, String.join(getPatternSeparatorInCommandLine(), names));
   }
 
-  /** A new configuration that runs the tests at the context's place, or null when there are none. */
-  public RunConfiguration createConfigurationFromContext(ConfigurationContext context) {
+  private O scope(ConfigurationContext context) {
     List<O> objects = findTestObjects(context);
-    O scope = objects.size() == 1 ? determineScope(objects.get(0)) : determineScope(objects);
-    if (scope == null) return null;
-    RunConfiguration configuration = getConfigurationFactory().createTemplateConfiguration(context.getProject());
-    configuration.setName(scope.getTestName());
+    return objects.size() == 1 ? determineScope(objects.get(0)) : determineScope(objects);
+  }
+
+  /** A configuration is named after its tests, or after their file when they are all of a file. */
+  private String name(O scope) { return scope.getTestName() != null ? scope.getTestName() : getElement(scope).getContainingFile().getName(); }
+
+  /** Sets [configuration] up to run the tests at the context's place, bound to the target that builds the place's file;
+   *  false when there are none. */
+  @Override
+  protected boolean setupConfigurationFromContext(C configuration, ConfigurationContext context, Ref<PsiElement> sourceElement) {
+    O scope = scope(context);
+    if (scope == null) return false;
+    configuration.setName(name(scope));
     if (configuration instanceof CidrTestRunConfiguration testConfiguration) {
       CidrTestRunConfigurationData<?> data = testConfiguration.getTestData();
       if (scope instanceof CidrTestScopeElementForCacheImpl cached) {
@@ -78,6 +86,15 @@ public abstract class CidrTestRunConfigurationBaseProducer<BC, T, C, O extends C
         data.setTestMode(CidrTestRunConfigurationData.Mode.SUITE_TEST);
       }
     }
-    return configuration;
+    com.intellij.openapi.vfs.VirtualFile file = context.getPsiLocation().getContainingFile().getVirtualFile();
+    if (file != null) myBinder.bindToFile(configuration, new java.io.File(file.getPath()));
+    return true;
+  }
+
+  /** True when [configuration] has the name of one made for the tests at the context's place. */
+  @Override
+  public boolean isConfigurationFromContext(C configuration, ConfigurationContext context) {
+    O scope = scope(context);
+    return scope != null && name(scope).equals(configuration.getName());
   }
 }

@@ -3,6 +3,7 @@
 package com.jetbrains.cidr.execution.testing;
 
 import com.intellij.execution.actions.ConfigurationContext;
+import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.search.GlobalSearchScope;
@@ -10,7 +11,7 @@ import com.jetbrains.cidr.execution.CidrTargetRunConfigurationBinder;
 
 import java.util.List;
 
-public abstract class CidrTestWithScopeElementsRunConfigurationProducer<BC, T, C, O extends CidrTestScopeElement>
+public abstract class CidrTestWithScopeElementsRunConfigurationProducer<BC, T, C extends RunConfiguration, O extends CidrTestScopeElement>
   extends CidrTestRunConfigurationBaseProducer<BC, T, C, O> {
   protected final CidrTestLanguageSupport myLanguageSupport;
 

@@ -1,12 +1,11 @@
-// Stand-in for the C/C++ engine's OCImportGraph: which compiled sources (roots) include a file. Roots are the files
-// of the project's compilation database; includes are the #include lines, found next to the including file or in
+// Stand-in for the C/C++ engine's OCImportGraph: which compiled sources (roots) include a file. Roots are the sources
+// of the configurations in OCWorkspace; includes are the #include lines, found next to the including file or in
 // the project folder.
 package com.jetbrains.cidr.lang.preprocessor;
 
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
-import stubs.host.CompileCommands;
+import com.jetbrains.cidr.lang.workspace.OCWorkspace;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -35,10 +34,8 @@ public final class OCImportGraph {
   public Collection<VirtualFile> findAllRootsThatInclude(VirtualFile file, boolean quick) {
     Path target = Paths.get(file.getPath()).toAbsolutePath().normalize();
     List<VirtualFile> result = new ArrayList<>();
-    for (Path root : CompileCommands.sourceFiles(myProject)) {
-      if (!reaches(root, target)) continue;
-      VirtualFile vf = LocalFileSystem.getInstance().findFileByNioFile(root);
-      if (vf != null) result.add(vf);
+    for (VirtualFile root : OCWorkspace.getInstance(myProject).getSourceFiles()) {
+      if (reaches(Paths.get(root.getPath()), target)) result.add(root);
     }
     return result;
   }

@@ -1,16 +1,16 @@
-// Stand-in for the C/C++ engine's OCResolveConfigurations: the configuration preselected for a file, here the one
-// that the project's compilation database gives it.
+// Stand-in for the C/C++ engine's OCResolveConfigurations: the configuration preselected for a file, here the first
+// one in OCWorkspace that lists it among its sources.
 package com.jetbrains.cidr.lang.workspace;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
-import stubs.host.CompileCommands;
 
 public final class OCResolveConfigurations {
   private OCResolveConfigurations() { }
 
   public static OCResolveConfiguration getPreselectedConfiguration(VirtualFile file, Project project) {
-    return CompileCommands.configurationFor(project, file);
+    java.util.List<OCResolveConfiguration> configurations = OCWorkspace.getInstance(project).getConfigurationsForFile(file);
+    return configurations.isEmpty() ? null : configurations.get(0);
   }
 
   /** The first of [configurations] (the stand-in preselects none), and whether it was preselected. */

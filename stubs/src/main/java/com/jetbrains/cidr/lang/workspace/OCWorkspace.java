@@ -40,6 +40,18 @@ public final class OCWorkspace {
     return new ArrayList<>(byClient.getOrDefault(clientKey, List.of()));
   }
 
+  /** The source files that the configurations list, in their order. */
+  public List<VirtualFile> getSourceFiles() {
+    java.util.Set<String> urls = new java.util.LinkedHashSet<>();
+    for (OCResolveConfiguration c : getConfigurations()) urls.addAll(((Configuration)c).sources.keySet());
+    List<VirtualFile> result = new ArrayList<>();
+    for (String url : urls) {
+      VirtualFile file = com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(com.intellij.openapi.vfs.VfsUtilCore.urlToPath(url));
+      if (file != null) result.add(file);
+    }
+    return result;
+  }
+
   /** The configurations that hold [file] among their sources. */
   public List<OCResolveConfiguration> getConfigurationsForFile(VirtualFile file) {
     List<OCResolveConfiguration> result = new ArrayList<>();

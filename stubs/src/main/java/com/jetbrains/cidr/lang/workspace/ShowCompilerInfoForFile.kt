@@ -1,6 +1,6 @@
 // Stand-in for the C/C++ engine's "show compiler info for file" action: prints, for the selected or first open
-// source file, the compiler that its compile command names, what that compiler reports (macro definitions, header
-// search paths, features, warnings) and what subclasses add.
+// source file, the compiler that its preselected resolve configuration names, what that compiler reports (macro
+// definitions, header search paths, features, warnings) and what subclasses add.
 package com.jetbrains.cidr.lang.workspace
 
 import com.intellij.openapi.actionSystem.AnActionEvent
@@ -13,7 +13,6 @@ import com.jetbrains.cidr.lang.CLanguageKind
 import com.jetbrains.cidr.lang.OCLanguageKind
 import com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment
 import com.jetbrains.cidr.lang.workspace.compiler.TempFilesPool
-import stubs.host.CompileCommands
 import java.io.File
 
 open class ShowCompilerInfoForFile : DumbAwareAction() {
@@ -25,17 +24,16 @@ open class ShowCompilerInfoForFile : DumbAwareAction() {
     val project = e.project ?: return
     val file = e.getData(CommonDataKeys.VIRTUAL_FILE) ?: FileEditorManager.getInstance(project).openFiles.firstOrNull()
     if (file == null) return println("[host] no file to show compiler info for")
-    val configuration = CompileCommands.configurationFor(project, file)
-    if (configuration == null) return println("[host] no compile command for ${file.path}")
+    val configuration = OCResolveConfigurations.getPreselectedConfiguration(file, project)
+    if (configuration == null) return println("[host] no resolve configuration for ${file.path}")
     val kind = if (file.extension.equals("c", ignoreCase = true)) CLanguageKind.C else CLanguageKind.CPP
     val settings = configuration.getCompilerSettings(kind, file)
     val compilerKind = settings.compilerKind
     val builder = StringBuilder("Compiler info for ${file.name}\n")
     builder.append("Compiler kind: ${compilerKind?.displayName ?: "not recognised"}\n")
     builder.append("Compiler: ${settings.compilerExecutable}\nSwitches: ${settings.compilerSwitches}\n")
-    if (compilerKind != null) {
-      val info = compilerKind.getCompilerInstance(project, settings.compilerExecutable, File(project.basePath!!), CidrToolEnvironment(), TempFilesPool())
-        .collectInfo(kind, settings.compilerSwitches)
+    compilerKind?.getCompilerInstance(project, settings.compilerExecutable, File(project.basePath!!), CidrToolEnvironment(), TempFilesPool())
+      ?.collectInfo(kind, settings.compilerSwitches)?.let { info ->
       info.defines.forEach { builder.append(it).append('\n') }
       info.headerSearchPaths.forEach { builder.append("Header search path: $it\n") }
       info.features.forEach { (feature, value) -> builder.append("Feature $feature = $value\n") }

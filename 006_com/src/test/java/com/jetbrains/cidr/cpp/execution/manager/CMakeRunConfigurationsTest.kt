@@ -2,9 +2,11 @@ package com.jetbrains.cidr.cpp.execution.manager
 
 import com.intellij.execution.RunManager
 import com.jetbrains.cidr.cpp.execution.CMakeAppRunConfiguration
+import com.intellij.clion.profiling.sanitizers.SanitizersConfigurable
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import stubs.host.Host
+import stubs.host.RunConfigurations
 import java.nio.file.Files
 
 class CMakeRunConfigurationsTest {
@@ -17,5 +19,25 @@ class CMakeRunConfigurationsTest {
     Files.writeString(dir.resolve("lib.c"), "int f(void) { return 1; }\n")
     val configurations = RunManager.getInstance(Host.openProjectWithProcessors(dir)).allConfigurationsList
     assertEquals(listOf("app", "tool"), configurations.map { (it as CMakeAppRunConfiguration).targetName }.sorted())
+  }
+
+  @Test
+  fun theSanitizerOptionsOfTheSettingsPageReachARun() {
+    val dir = Files.createTempDirectory("asan")
+    Files.writeString(dir.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.10)\nproject(p C)\nadd_executable(overflow main.c)\n" +
+                                                     "target_compile_options(overflow PRIVATE -fsanitize=address)\ntarget_link_options(overflow PRIVATE -fsanitize=address)\n")
+    Files.writeString(dir.resolve("main.c"), "#include <stdlib.h>\nint main(void) { int *a = malloc(4 * sizeof(int)); int r = a[4]; free(a); return r; }\n")
+    val project = Host.openProjectWithProcessors(dir)
+    val page = SanitizersConfigurable()
+    val asanOptions = page.createComponent().components[1] as javax.swing.JTextField
+    asanOptions.text = "exitcode=7"
+    page.apply()
+    try {
+      assertEquals(7, RunConfigurations.run(RunConfigurations.create(project, "CMakeRunConfiguration", "overflow", null)!!).exitCode)
+    }
+    finally {
+      asanOptions.text = ""
+      page.apply()
+    }
   }
 }

@@ -18,8 +18,8 @@ import com.intellij.ui.awt.RelativePoint
 import com.jetbrains.codeWithMe.model.RdUserModel
 import com.jetbrains.rd.platform.codeWithMe.statistics.CodeWithMeLifecycleUsagesCollector.CodeWithMeLifecycleLogger
 
-// Packed string table, unpacked once when a string is first needed.
-private val encryptedStrings: Array<String?> by lazy { unpackStrings() }
+// Packed string table, unpacked once when the file class is loaded.
+private val encryptedStrings: Array<String?> = unpackStrings()
 // Lazily filled cache of decoded strings.
 private val decryptedStrings: Array<String?> = arrayOfNulls(19)
 

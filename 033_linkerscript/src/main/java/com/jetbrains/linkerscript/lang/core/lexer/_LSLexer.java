@@ -12,9 +12,11 @@ import static com.jetbrains.linkerscript.lang.core.psi.LSElementTypes.*;
 /**
  * Lexer for GNU ld linker scripts, written by hand in the shape of a flex lexer so that LSLexer can
  * adapt it. Keywords are matched in upper case as ld spells them; the version-script words
- * "global", "local" and "extern" are lower case. A name holding '*', '?' or '[' is a WILDCARD, a
- * lone '.' is the location counter, and '#' at the start of a line begins a preprocessor line. In
- * version scripts "global:" and "local:" are one token each, colon included.
+ * "global", "local" and "extern" are lower case. Names may hold '-', '/' and a ':' that a name
+ * follows (.note.gnu.build-id, elf64-x86-64, /lib/libc.so.6, i386:x86-64); a '/' starts one after a
+ * space, '(' or ','. A name holding '*', '?' or '[' is a WILDCARD, a lone '?' is the conditional
+ * operator, a lone '.' is the location counter, and '#' at the start of a line begins a
+ * preprocessor line. In version scripts "global:" and "local:" are one token each, colon included.
  */
 public class _LSLexer implements FlexLexer {
   public static final int YYINITIAL = 0;
@@ -83,7 +85,8 @@ public class _LSLexer implements FlexLexer {
   private static boolean nameStart(char c) { return Character.isLetter(c) || c == '_' || c == '.' || c == '$'; }
 
   private static boolean namePart(char c) {
-    return Character.isLetterOrDigit(c) || c == '_' || c == '.' || c == '$' || c == '*' || c == '?' || c == '[' || c == ']';
+    return Character.isLetterOrDigit(c) || c == '_' || c == '.' || c == '$' || c == '*' || c == '?' || c == '[' || c == ']' ||
+           c == '-' || c == '/';
   }
 
   private boolean atLineStart(int i) {
@@ -134,9 +137,11 @@ public class _LSLexer implements FlexLexer {
       while (j < end && Character.isWhitespace(buffer.charAt(j))) j++;
       if (startsWith(j, "COMMON") && !namePart(at(j + 6))) return token(i + 2, MUL);
     }
-    if (nameStart(c) || c == '*' && namePart(at(i + 1)) || c == '?') {
+    if (nameStart(c) || (c == '*' || c == '?') && namePart(at(i + 1)) ||
+        c == '/' && nameStart(at(i + 1)) && (i == 0 || " \t\n(,".indexOf(buffer.charAt(i - 1)) >= 0)) {
       int j = i + 1;
-      while (j < end && namePart(buffer.charAt(j))) j++;
+      while (j < end && (namePart(buffer.charAt(j)) && !startsWith(j, "/*") ||
+             buffer.charAt(j) == ':' && nameStart(at(j + 1)) && !startsWith(i, "global:") && !startsWith(i, "local:"))) j++;
       String text = buffer.subSequence(i, j).toString();
       if (text.equals(".")) return token(j, DOT);
       if (text.indexOf('*') >= 0 || text.indexOf('?') >= 0 || text.indexOf('[') >= 0) return token(j, WILDCARD);

@@ -58,12 +58,20 @@ public class GeneralIdBasedToSMTRunnerEventsConvertor extends GeneralTestEventsP
     node(name, true, id, parentId, locationUrl).setStarted();
   }
 
-  @Override public void onSuiteFinished(String id) {
-    SMTestProxy suite = myNodes.get(id);
-    if (suite == null || suite.isIgnored()) return;
-    boolean failed = false;
-    for (SMTestProxy child : suite.getChildren()) failed |= child.isDefect();
-    suite.setState(failed ? SMTestProxy.State.FAILED : SMTestProxy.State.PASSED);
+  @Override public void onSuiteFinished(String id) { finish(myNodes.get(id)); }
+
+  /** The run has ended: its root is finished with the result of its tests. */
+  @Override public void onFinishTesting() { finish(myRoot); }
+
+  /** A suite ends failed when a child failed, ignored when all its children were ignored, else passed. */
+  private static void finish(SMTestProxy suite) {
+    if (suite == null || suite.isIgnored() || suite.isDefect()) return;
+    boolean failed = false, ignored = !suite.getChildren().isEmpty();
+    for (SMTestProxy child : suite.getChildren()) {
+      failed |= child.isDefect();
+      ignored &= child.isIgnored();
+    }
+    suite.setState(failed ? SMTestProxy.State.FAILED : ignored ? SMTestProxy.State.IGNORED : SMTestProxy.State.PASSED);
   }
 
   @Override public void onTestStarted(String name, String id, String parentId, String locationUrl) {

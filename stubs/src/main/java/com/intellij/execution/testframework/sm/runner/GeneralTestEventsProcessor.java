@@ -35,5 +35,8 @@ public abstract class GeneralTestEventsProcessor implements Disposable {
 
   public void onSuiteFinished(String id) { }
 
+  /** The run has ended. */
+  public void onFinishTesting() { }
+
   @Override public void dispose() { }
 }

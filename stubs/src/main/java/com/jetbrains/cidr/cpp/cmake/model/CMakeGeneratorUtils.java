@@ -1,4 +1,4 @@
-// Stand-in for the CMake engine's CMakeGeneratorUtils: runs "cmake -G" to generate a build folder.
+// Stand-in for the CMake engine's CMakeGeneratorUtils: runs the toolchain's "cmake -G" to generate a build folder.
 package com.jetbrains.cidr.cpp.cmake.model;
 
 import com.intellij.execution.ExecutionException;
@@ -20,10 +20,20 @@ public final class CMakeGeneratorUtils {
     public int getExitCode() { return exitCode; }
   }
 
-  /** Runs the `cmake` of [environment] on [projectDir] into [outputDir] with [generatorName] and [options]. */
+  /** Runs the CMake of [environment] (its toolchain's, which the C/C++ plug-in's environment gives by getCMake) on
+   *  [projectDir] into [outputDir] with [generatorName] and [options]. */
   public static GeneratorOutput runCMakeGenerator(CidrToolEnvironment environment, Path projectDir, Path outputDir, List<String> options,
                                                   String generatorName) throws ExecutionException {
-    return runCMakeGenerator("cmake", environment, projectDir, outputDir, options, generatorName);
+    Object cmake;
+    try {
+      cmake = environment.getClass().getMethod("getCMake").invoke(environment);
+    }
+    catch (ReflectiveOperationException e) {
+      throw new ExecutionException(e);
+    }
+    if (cmake == null) throw new ExecutionException("The toolchain has no CMake");
+    return runCMakeGenerator(((com.jetbrains.cidr.toolchains.CidrExecutableTool)cmake).getExecutablePath(), environment, projectDir, outputDir,
+                             options, generatorName);
   }
 
   public static GeneratorOutput runCMakeGenerator(String cmakeExecutable, CidrToolEnvironment environment, Path projectDir, Path outputDir,

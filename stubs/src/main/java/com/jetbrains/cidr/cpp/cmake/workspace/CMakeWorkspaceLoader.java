@@ -1,4 +1,5 @@
-// The host stand-in's CMake project loading: a project with a top CMakeLists.txt is loaded once it is open.
+// The host stand-in's CMake project loading: a project with a top CMakeLists.txt is loaded once it is open, after the
+// post-startup activities (which subscribe to its listeners), as the platform loads it in the background.
 package com.jetbrains.cidr.cpp.cmake.workspace;
 
 import com.intellij.openapi.project.Project;

@@ -31,7 +31,9 @@ abstract class SimpleCompilerKind(private val name: String) : OCCompilerKind {
   override fun toString(): String = name
 }
 
-object UnknownCompilerKind : SimpleCompilerKind("Unknown")
+object UnknownCompilerKind : SimpleCompilerKind("Unknown") {
+  override fun getSwitchBuilder(cidrSwitchBuilder: CidrSwitchBuilder): CompilerSpecificSwitchBuilder = GCCLikeSwitchBuilder(cidrSwitchBuilder)
+}
 object GCCCompilerKind : SimpleCompilerKind("GCC") {
   override fun getSwitchBuilder(cidrSwitchBuilder: CidrSwitchBuilder): CompilerSpecificSwitchBuilder = GCCLikeSwitchBuilder(cidrSwitchBuilder)
 }

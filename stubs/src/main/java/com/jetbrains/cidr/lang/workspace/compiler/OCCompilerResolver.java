@@ -13,12 +13,13 @@ public interface OCCompilerResolver {
 
   OCCompilerKind resolveOrNull(Path compilerExecutable, CidrToolEnvironment environment);
 
-  /** The kind that the first registered resolver recognises, else GCC or Clang when the host recognises one, else null. */
+  /** The kind that the first registered resolver recognises, else GCC or Clang when the host recognises one, else UnknownCompilerKind. */
   static OCCompilerKind resolve(Project project, Path compilerExecutable, CidrToolEnvironment environment) {
     for (OCCompilerResolver resolver : Host.<OCCompilerResolver>extensions(EP_NAME, project)) {
       OCCompilerKind kind = resolver.resolveOrNull(compilerExecutable, environment);
       if (kind != null) return kind;
     }
-    return stubs.host.KnownCompilers.identify(compilerExecutable);
+    OCCompilerKind known = stubs.host.KnownCompilers.identify(compilerExecutable);
+    return known != null ? known : UnknownCompilerKind.INSTANCE;
   }
 }

@@ -98,6 +98,17 @@ public class GoogleTestOutputTest {
   }
 
   @Test
+  public void aSuiteWhoseTestsWereAllSkippedIsIgnored() {
+    SMTestProxy root = runThroughConfiguration("""
+      [----------] 1 test from Later
+      [ RUN      ] Later.Skipped
+      [  SKIPPED ] Later.Skipped (0 ms)
+      [----------] 1 test from Later (0 ms total)
+      """);
+    assertEquals(IGNORED, child(root, "Later").getState());
+  }
+
+  @Test
   public void treeKnownBeforeTheRunMarksDisabledTestsIgnored() {
     TestConsoleProperties properties = new TestConsoleProperties("Google Test", project);
     SMTRunnerConsoleView console = new SMTRunnerConsoleView(properties);

@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Which CMake targets are Boost.Test executables, by the Boost.Test header or test macros their sources use. */
+/** Which CMake targets are Boost.Test executables: by the Boost.Test header their sources include, not by a macro alone. */
 public class BoostTestDetectorTest {
   @Test
   public void executablesWhoseSourcesUseBoostTest() throws Exception {
@@ -43,6 +43,6 @@ public class BoostTestDetectorTest {
     CMakeBuildConfigurationHelper helper = new CMakeBuildConfigurationHelper(project);
     List<String> detected = new ArrayList<>();
     for (CMakeTarget target : helper.getTargets()) if (detector.hasTestConfiguration(target, helper)) detected.add(target.getName());
-    assertEquals(List.of("macro_tests", "unit_tests"), detected.stream().sorted().toList());
+    assertEquals(List.of("unit_tests"), detected);
   }
 }

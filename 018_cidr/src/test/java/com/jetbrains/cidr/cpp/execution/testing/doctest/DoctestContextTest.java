@@ -43,7 +43,7 @@ public class DoctestContextTest {
         .findFirst().orElseThrow();
     PsiFile file = PsiManager.getInstance(project)
       .findFile(LocalFileSystem.getInstance().findFileByNioFile(Path.of(project.getBasePath(), "t.cpp")));
-    CMakeTestRunConfiguration configuration = (CMakeTestRunConfiguration)producer.createConfigurationFromContext(new ConfigurationContext(file));
+    CMakeTestRunConfiguration configuration = (CMakeTestRunConfiguration)producer.createConfigurationFromContext(new ConfigurationContext(file)).getConfiguration();
     assertTrue(configuration.getType() instanceof CMakeDoctestTestRunConfigurationType);
     assertEquals(List.of("--reporters=xml", "--source-file=*t.cpp"), configuration.getTestData().getTestArguments());
     assertTrue(CMakeDoctestTestRunConfigurationType.getInstance().createEditor(project) instanceof CidrDoctestTestRunConfigurationEditor);

@@ -65,4 +65,34 @@ public class DoctestRunTest {
     assertEquals(List.of("typed<int>", "typed<char>"),
                  result.getConsole().getResultsViewer().getTestsRootNode().getChildren().get(0).getChildren().stream().map(SMTestProxy::getName).toList());
   }
+
+  /** A configuration made from a test file by the doctest producer runs the target that builds it; what the tests print
+   *  on stderr stays out of the XML report, and the root ends with the run's result. */
+  @Test
+  public void runsTheTestsOfAFile() throws Exception {
+    Assume.assumeTrue("cmake and doctest are needed",
+                      Files.isExecutable(Path.of("/usr/bin/cmake")) && Files.isRegularFile(Path.of("/usr/include/doctest/doctest.h")));
+    Path dir = Files.createTempDirectory("doctest-file");
+    Files.writeString(dir.resolve("CMakeLists.txt"), """
+      cmake_minimum_required(VERSION 3.14)
+      project(file CXX)
+      find_package(doctest REQUIRED)
+      add_executable(str_test str_test.cpp)
+      target_link_libraries(str_test doctest::doctest)
+      """);
+    Files.writeString(dir.resolve("str_test.cpp"), """
+      #define DOCTEST_CONFIG_IMPLEMENT_WITH_MAIN
+      #include <doctest/doctest.h>
+      #include <iostream>
+      TEST_CASE("a") { std::cerr << "<on stderr>" << std::endl; CHECK(true); }
+      TEST_CASE("b") { CHECK(true); }
+      """);
+    Project project = Host.openProject(dir);
+    assertTrue(stubs.host.CMakeProject.getInstance(project).reload());
+    RunConfiguration configuration = RunConfigurations.create(project, "CMakeDoctestTestRunConfigurationType", "str_test.cpp", null);
+    assertEquals("str_test.cpp", configuration.getName());
+    SMTestProxy root = RunConfigurations.run(configuration).getConsole().getResultsViewer().getTestsRootNode();
+    assertEquals(List.of("test a [PASSED]", "test b [PASSED]"), root.getChildren().get(0).getChildren().stream().map(SMTestProxy::toString).toList());
+    assertEquals(SMTestProxy.State.PASSED, root.getState());
+  }
 }

@@ -37,6 +37,31 @@ public class CTestRunConfigurationTest {
   }
 
   @Test
+  public void theBuildBeforeARunListsTheTestsAgainWithTheirCommands() {
+    Project project = CTestProjects.open("""
+      cmake_minimum_required(VERSION 3.14)
+      project(built C)
+      enable_testing()
+      file(WRITE ${CMAKE_BINARY_DIR}/t.c "int main(void) { return 0; }\\n")
+      add_executable(t ${CMAKE_BINARY_DIR}/t.c)
+      add_test(NAME t COMMAND t)
+      """);
+    CidrCTestProjectState state = project.getService(CidrCTestProjectState.class);
+    assertNull(state.geTestInfo("t").getCommand());
+    assertEquals(0, RunConfigurations.run(template(project)).getExitCode());
+    assertNotNull(state.geTestInfo("t").getCommand());
+  }
+
+  @Test
+  public void aConfigurationFromCMakeListsRunsItsFirstMarkedTest() {
+    Project project = CTestProjects.open(CTestProjects.THREE_TESTS);
+    RunConfigurations.Result result = RunConfigurations.run(RunConfigurations.create(project, "CTestRunConfiguration", "CMakeLists.txt", null));
+    assertEquals(0, result.getExitCode());
+    SMTestProxy root = result.getConsole().getResultsViewer().getTestsRootNode();
+    assertEquals(List.of("test passes [PASSED]"), root.getChildren().stream().map(SMTestProxy::toString).toList());
+  }
+
+  @Test
   public void testDataChoosesOneTestSeveralOrAll() {
     Project project = CTestProjects.open(CTestProjects.THREE_TESTS);
     CidrTestRunConfigurationData<?> data = template(project).getTestData();

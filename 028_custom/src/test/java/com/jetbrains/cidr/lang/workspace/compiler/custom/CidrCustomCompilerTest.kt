@@ -9,6 +9,7 @@ import com.jetbrains.cidr.lang.OCLanguageKind
 import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches
 import com.jetbrains.cidr.lang.toolchains.CidrSwitchBuilder
 import com.jetbrains.cidr.lang.toolchains.CidrToolEnvironment
+import com.jetbrains.cidr.lang.workspace.OCWorkspace
 import com.jetbrains.cidr.lang.workspace.compiler.CompilerInfo
 import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerFeatures
 import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerKindProvider
@@ -72,12 +73,18 @@ class CidrCustomCompilerTest {
   }
 
   @Test
-  fun showCompilerInfoForACompileCommandPrintsTheMatchedDefinition() {
+  fun showCompilerInfoForAConfiguredFilePrintsTheMatchedDefinition() {
     useDefinitions(twoCompilers)
     Files.writeString(dir.resolve("main.c"), "int main() { return 0; }\n")
-    Files.writeString(dir.resolve("compile_commands.json"),
-                      """[{"directory": "$dir", "file": "main.c", "command": "bin/xcc -DLOCAL=1 -Iinc -m small -c main.c"}]""")
-    FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("main.c"))!!, true)
+    val main = LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("main.c"))!!
+    val model = OCWorkspace.getInstance(project).getModifiableModel("test", true)
+    model.addConfiguration("main", "main").getLanguageCompilerSettings(CLanguageKind.C).apply {
+      setCompiler(OCCompilerResolver.resolve(project, exe, CidrToolEnvironment()), exe.toFile(), dir.toFile())
+      setCompilerSwitches(CidrCompilerSwitches(listOf("-DLOCAL=1", "-Iinc", "-m", "small", "-c", "main.c")))
+    }
+    model.getConfigurationById("main").addSource(main, CLanguageKind.C)
+    model.commit()
+    FileEditorManager.getInstance(project).openFile(main, true)
     val text = output { Host.performAction("ShowCompilerInfoForFile", project) }
     assertTrue(text, text.contains("Compiler kind: Custom Defined Compiler"))
     assertTrue(text, text.contains("#define VERSION 3\n") && text.contains("#define LOCAL 1\n"))

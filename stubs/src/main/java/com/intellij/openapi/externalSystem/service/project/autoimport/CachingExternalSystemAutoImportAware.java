@@ -1,4 +1,5 @@
-// Stand-in for the host platform's CachingExternalSystemAutoImportAware: remembers the answers of the wrapped auto-import mapping.
+// Stand-in for the host platform's CachingExternalSystemAutoImportAware: remembers the answers of the wrapped auto-import
+// mapping, per project.
 package com.intellij.openapi.externalSystem.service.project.autoimport;
 
 import com.intellij.openapi.externalSystem.ExternalSystemAutoImportAware;
@@ -12,14 +13,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class CachingExternalSystemAutoImportAware implements ExternalSystemAutoImportAware {
   private final ExternalSystemAutoImportAware myDelegate;
-  private final Map<String, Optional<String>> myCache = new ConcurrentHashMap<>();
+  private final Map<List<Object>, Optional<String>> myCache = new ConcurrentHashMap<>();
 
   public CachingExternalSystemAutoImportAware(ExternalSystemAutoImportAware delegate) { myDelegate = delegate; }
 
   @Override
   public String getAffectedExternalProjectPath(String changedFileOrDirPath, Project project) {
-    return myCache.computeIfAbsent(changedFileOrDirPath,
-                                   path -> Optional.ofNullable(myDelegate.getAffectedExternalProjectPath(path, project))).orElse(null);
+    return myCache.computeIfAbsent(List.of(project, changedFileOrDirPath),
+                                   key -> Optional.ofNullable(myDelegate.getAffectedExternalProjectPath(changedFileOrDirPath, project))).orElse(null);
   }
 
   @Override

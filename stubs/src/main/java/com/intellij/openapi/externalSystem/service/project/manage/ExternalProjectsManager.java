@@ -19,12 +19,12 @@ public class ExternalProjectsManager {
   /** Runs [runnable] once the imported project data is available: at once here, where it is kept in memory. */
   public void runWhenInitialized(Runnable runnable) { runnable.run(); }
 
-  /** Remembers which external project directories have changed since their last import. */
-  public static class Watcher {
+  /** Imports again each external project directory marked as changed: once for the marks made before its import starts. */
+  public class Watcher {
     private final Set<String> dirty = ConcurrentHashMap.newKeySet();
 
-    public void markDirty(String projectPath) { dirty.add(projectPath); }
-
-    public boolean isDirty(String projectPath) { return dirty.contains(projectPath); }
+    public void markDirty(String projectPath) {
+      if (dirty.add(projectPath)) stubs.host.ProjectTracker.reimport(myProject, projectPath, () -> dirty.remove(projectPath));
+    }
   }
 }

@@ -7,6 +7,7 @@ import com.intellij.openapi.vfs.LocalFileSystem
 import com.jetbrains.cidr.lang.CLanguageKind
 import com.jetbrains.cidr.lang.daemon.clang.ClangUtils
 import com.jetbrains.cidr.lang.psi.OCPsiFile
+import com.jetbrains.cidr.lang.workspace.OCWorkspace
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -20,17 +21,19 @@ import java.nio.file.Path
 class ClangIdeFacadeUtilTest {
   private val ocFile = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(OCPsiFile::class.java)) { _, _, _ -> null } as OCPsiFile
 
-  /** A project whose compile_commands.json lists [sources]; [files] are written with their texts. */
+  /** A project whose C/C++ model lists [sources]; [files] are written with their texts. */
   private fun project(sources: List<String>, files: Map<String, String>): Pair<Project, Path> {
     val dir = Files.createTempDirectory("lsp")
     for ((name, text) in files) {
       Files.createDirectories(dir.resolve(name).parent)
       Files.writeString(dir.resolve(name), text)
     }
-    Files.writeString(dir.resolve("compile_commands.json"), sources.joinToString(",", "[", "]") {
-      """{"directory": "$dir", "file": "$it", "arguments": ["clang", "-c", "$it"]}"""
-    })
-    return Host.openProject(dir) to dir
+    val project = Host.openProject(dir)
+    val model = OCWorkspace.getInstance(project).getModifiableModel("test", true)
+    val configuration = model.addConfiguration("test", "test")
+    for (source in sources) configuration.addSource(LocalFileSystem.getInstance().findFileByNioFile(dir.resolve(source))!!, CLanguageKind.CPP)
+    model.commit()
+    return project to dir
   }
 
   private fun info(util: ClangIdeFacadeUtil, project: Project, file: Path): ClangUtils.ResolveInfo? {
@@ -38,19 +41,23 @@ class ClangIdeFacadeUtilTest {
     return ReadAction.compute(ThrowableComputable<ClangUtils.ResolveInfo?, RuntimeException> { util.getResolveInfoForFile(project, ocFile, vf) })
   }
 
+  /** What the daemon context's IDE facade tells clangd of [file]. */
+  private fun facadeInfo(project: Project, file: Path): ClangUtils.ResolveInfo? =
+    ClangIdeFacadeImpl("test").getResolveInfoForFile(project, LocalFileSystem.getInstance().findFileByNioFile(file)!!).get()
+
   @Test
   fun sourceAndIncludedHeaderResolveThroughTheirRoot() {
     val (project, dir) = project(listOf("main.cpp"), mapOf("main.cpp" to "#include \"inc/shared.h\"\n", "inc/shared.h" to "int f();\n",
                                                             "inc/lonely.h" to "int g();\n"))
-    val source = info(ClangIdeFacadeUtil.instance, project, dir.resolve("main.cpp"))!!
+    val source = facadeInfo(project, dir.resolve("main.cpp"))!!
     assertEquals(dir.resolve("main.cpp").toString(), source.rootFile.path)
     assertEquals(CLanguageKind.CPP, source.languageKind)
     assertFalse(source.isGuessed)
     assertNotNull(source.configuration)
-    val header = info(ClangIdeFacadeUtil.instance, project, dir.resolve("inc/shared.h"))!!
+    val header = facadeInfo(project, dir.resolve("inc/shared.h"))!!
     assertEquals(dir.resolve("main.cpp").toString(), header.rootFile.path)
     assertEquals(CLanguageKind.CPP, header.languageKind)
-    assertNull(info(ClangIdeFacadeUtil.instance, project, dir.resolve("inc/lonely.h")))
+    assertNull(facadeInfo(project, dir.resolve("inc/lonely.h")))
   }
 
   @Test

@@ -21,7 +21,6 @@ import com.jetbrains.cidr.cpp.makefile.tool.MakeSwitchBuilder
 import com.jetbrains.cidr.cpp.toolchains.CPPEnvironment
 import com.jetbrains.cidr.cpp.util.CPPPropertiesProvider.Companion.asPropertiesProvider
 import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerResolver
-import com.jetbrains.cidr.lang.workspace.compiler.UnknownCompilerKind
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -68,7 +67,7 @@ internal class MkMakeOutputAnalyzer(
     currentCoroutineContext().ensureActive()
 
     val lexer = MkProjectModelLexer(resolverState.projectPath, environment,
-                                    { path, env -> OCCompilerResolver.resolve(resolverState.project, path, env) ?: UnknownCompilerKind },
+                                    { path, env -> OCCompilerResolver.resolve(resolverState.project, path, env) },
                                     System.getProperties().entries.associate { it.key.toString() to it.value.toString() }.asPropertiesProvider())
     val envWorkDirectory = MkEnvironmentAwarePathMapper.asPathMapper(environment).toEnvPath(workDirectory).value
     coroutineScope {

@@ -1,0 +1,32 @@
+package com.jetbrains.cidr.cpp.actions
+
+import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.vfs.LocalFileSystem
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import stubs.host.Host
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import java.nio.file.Files
+
+class ShowAssemblyTest {
+  @Test
+  fun theActionCompilesAFileOfTheProjectWithItsOwnSwitchesAndPrintsTheAssembly() {
+    val dir = Files.createTempDirectory("asm")
+    Files.writeString(dir.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.10)\nproject(p C)\nadd_executable(app main.c)\n" +
+                                                     "target_compile_options(app PRIVATE -DTWICE=2)\n")
+    Files.writeString(dir.resolve("main.c"), "int twice(int x) { return TWICE * x; }\nint main(void) { return twice(1); }\n")
+    val project = Host.openProjectWithProcessors(dir)
+    val file = LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("main.c"))
+    val buffer = ByteArrayOutputStream()
+    val out = System.out
+    System.setOut(PrintStream(buffer, true))
+    try {
+      Host.performAction("ShowAssembly", project, CommonDataKeys.VIRTUAL_FILE to file)
+    }
+    finally {
+      System.setOut(out)
+    }
+    assertTrue(buffer.toString(), buffer.toString().contains("-DTWICE=2") && buffer.toString().contains("\ntwice:"))
+  }
+}
