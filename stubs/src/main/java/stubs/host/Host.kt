@@ -207,9 +207,10 @@ object Host {
     }
   }
 
+  /** The registrations of [ep]: those with order="first" first, those with order="last" last, else as the plug-ins load. */
   @JvmStatic fun records(ep: String): List<Extension> {
     start()
-    return extensions[ep].orEmpty()
+    return extensions[ep].orEmpty().sortedBy { when (it.attr("order")) { "first" -> 0; "last" -> 2; else -> 1 } }
   }
 
   /** Drops the registered extensions of [ep] that [remove] picks; they are no longer found or created. */

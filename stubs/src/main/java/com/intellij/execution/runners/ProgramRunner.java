@@ -10,7 +10,7 @@ public interface ProgramRunner<Settings extends RunnerSettings> {
   /** Starts the environment's state; its process handler goes to the environment's callback. */
   void execute(ExecutionEnvironment environment) throws ExecutionException;
 
-  /** The runner that starts states directly and reports their result. */
+  /** The runner that starts states directly and reports their result; the process output goes to the console (printed). */
   ProgramRunner<RunnerSettings> DEFAULT = new ProgramRunner<>() {
     @Override public String getRunnerId() { return "default"; }
 
@@ -20,6 +20,11 @@ public interface ProgramRunner<Settings extends RunnerSettings> {
       var result = state.execute(environment.getExecutor(), this);
       if (result != null && result.getProcessHandler() != null) {
         if (environment.getCallback() != null) environment.getCallback().processStarted(new RunContentDescriptor(result.getProcessHandler()));
+        result.getProcessHandler().addProcessListener(new com.intellij.execution.process.ProcessListener() {
+          @Override public void onTextAvailable(com.intellij.execution.process.ProcessEvent event, com.intellij.openapi.util.Key outputType) {
+            System.out.print(event.getText());
+          }
+        });
         result.getProcessHandler().startNotify();
       }
     }
