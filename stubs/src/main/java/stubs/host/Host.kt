@@ -111,6 +111,8 @@ object Host {
     ApplicationManager.setApplication(app)
     val loader = Thread.currentThread().contextClassLoader ?: Host::class.java.classLoader
     for (url in loader.getResources("META-INF/plugin.xml").toList().distinct()) load(url, loader)
+    // registrations with order="first" come first, those with order="last" last, else as the plug-ins load
+    for (list in extensions.values) list.sortBy { when (it.attr("order")) { "first" -> 0; "last" -> 2; else -> 1 } }
     log("loaded ${plugins.size} plug-ins: ${plugins.joinToString { it.id }}")
     // a service of each remote client (client="remote") is made when a client connects: none connects here
     for (reg in appServices.values.filter { it.attrs["client"] != "remote" }) create("service ${reg.className}") { app.getService(Class.forName(reg.attrs["serviceInterface"] ?: reg.className, true, reg.plugin.loader)) }
@@ -207,10 +209,9 @@ object Host {
     }
   }
 
-  /** The registrations of [ep]: those with order="first" first, those with order="last" last, else as the plug-ins load. */
   @JvmStatic fun records(ep: String): List<Extension> {
     start()
-    return extensions[ep].orEmpty().sortedBy { when (it.attr("order")) { "first" -> 0; "last" -> 2; else -> 1 } }
+    return extensions[ep].orEmpty()
   }
 
   /** Drops the registered extensions of [ep] that [remove] picks; they are no longer found or created. */

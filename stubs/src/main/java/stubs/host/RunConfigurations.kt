@@ -158,10 +158,7 @@ object RunConfigurations {
   private fun createFromFile(project: Project, type: ConfigurationType, path: String): RunConfiguration? {
     val file = com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByNioFile(java.nio.file.Paths.get(project.basePath!!).resolve(path))
     val psiFile = file?.let { com.intellij.psi.PsiManager.getInstance(project).findFile(it) } ?: return null.also { log("no file $path in ${project.name}") }
-    val markers = stubs.host.psi.LanguageSupport.allForLanguage<com.intellij.execution.lineMarker.RunLineMarkerContributor>(
-      "com.intellij.runLineMarkerContributor", psiFile.language)
-    val places = sequenceOf<com.intellij.psi.PsiElement>(psiFile) + com.intellij.psi.util.PsiTreeUtil
-      .findChildrenOfType(psiFile, com.intellij.psi.PsiElement::class.java).asSequence().filter { e -> markers.any { it.getInfo(e) != null } }
+    val places = (sequenceOf<com.intellij.psi.PsiElement>(psiFile) + stubs.host.psi.LanguageSupport.markedForRun(psiFile)).distinct()
     val settings = places.firstNotNullOfOrNull { place ->
       producers(type).firstNotNullOfOrNull { it.createConfigurationFromContext(com.intellij.execution.actions.ConfigurationContext(place)) }
     }

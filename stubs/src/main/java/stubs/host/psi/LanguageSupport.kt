@@ -122,13 +122,21 @@ class LanguageSupport(private val project: Project) : FileEditorManagerListener 
      *  its language marks in the gutter. */
     @JvmStatic
     fun runMarkers(file: PsiFile): List<Pair<Int, String>> {
-      val contributors = allForLanguage<com.intellij.execution.lineMarker.RunLineMarkerContributor>("com.intellij.runLineMarkerContributor", file.language)
-      if (contributors.isEmpty()) return emptyList()
+      val marked = markedForRun(file).toList()
+      if (marked.isEmpty()) return emptyList()
       val document = DocumentImpl(file.text)
-      return PsiTreeUtil.collectElementsOfType(file, PsiElement::class.java).filter { e -> contributors.any { it.getInfo(e) != null } }.map { e ->
+      return marked.map { e ->
         val line = document.getLineNumber(e.textOffset)
         line + 1 to document.text.substring(document.getLineStartOffset(line), document.getLineEndOffset(line)).trim()
       }
+    }
+
+    /** The elements of [file], the file included, that a run line marker contributor of its language marks in the gutter. */
+    @JvmStatic
+    fun markedForRun(file: PsiFile): Sequence<PsiElement> {
+      val contributors = allForLanguage<com.intellij.execution.lineMarker.RunLineMarkerContributor>("com.intellij.runLineMarkerContributor", file.language)
+      if (contributors.isEmpty()) return emptySequence()
+      return PsiTreeUtil.collectElementsOfType(file, PsiElement::class.java).asSequence().filter { e -> contributors.any { it.getInfo(e) != null } }
     }
 
     /** Prints the completion items at [offset] of [file], as the host's start does for an argument FILE@OFFSET. */

@@ -10,8 +10,7 @@ import com.jetbrains.cidr.cpp.execution.build.CLionCompileFileUtil
 import com.jetbrains.cidr.cpp.project.command.CPPCommandParserResult
 import com.jetbrains.cidr.cpp.project.command.CPPCompilationCommand
 import com.jetbrains.cidr.cpp.project.command.CPPCompilationCommandParser
-import com.jetbrains.cidr.lang.workspace.compiler.ClangCompilerKind
-import com.jetbrains.cidr.lang.workspace.compiler.GCCCompilerKind
+import com.jetbrains.cidr.lang.workspace.compiler.OCCompilerResolver
 import kotlinx.coroutines.runBlocking
 import java.io.File
 
@@ -37,7 +36,7 @@ class ShowAssemblyAction : AnAction() {
     val switches = command.arguments.filterIndexed { i, arg ->
       arg != "-c" && arg != "-o" && command.arguments.getOrNull(i - 1) != "-o" && command.directory.toPath().resolve(arg).toFile().canonicalFile != file
     }
-    val kind = if (command.compilerExecutable.name.contains("clang")) ClangCompilerKind else GCCCompilerKind
+    val kind = OCCompilerResolver.resolve(project, command.compilerExecutable.toPath(), environment)
     val descriptor = CLionCompileFileUtil.FileDescriptor(file, kind, command.compilerExecutable, switches, command.directory, environment)
     val result = runBlocking { GCCAsmTranslator(descriptor, file.path, project).translate() }
     val editor = e.getData(CommonDataKeys.EDITOR)
