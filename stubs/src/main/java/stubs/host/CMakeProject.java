@@ -1,5 +1,5 @@
 // The host stand-in's CMake project, base of the CMake engine's CMakeWorkspace stand-in (in 006_com, whose toolchain
-// environments its profiles carry): loaded by running this machine's cmake into one Debug generation folder
+// environments its profiles carry): loaded by running the project's CMake into one Debug generation folder
 // (cmake-build-debug), which also holds each source file's compile command (compile_commands.json), and its listeners
 // told when that is done.
 package stubs.host;
@@ -102,6 +102,12 @@ public class CMakeProject extends com.jetbrains.cidr.project.workspace.CidrWorks
   /** True once cmake has generated the build folder. */
   public boolean isInitialized() { return Files.isRegularFile(getConfiguration().getConfigurationGenerationDir().toPath().resolve("CMakeCache.txt")); }
 
+  /** A command line that runs the project's CMake with [parameters]: this machine's cmake here; the CMake engine's
+   *  workspace runs the CMake of its profile's toolchain. Loading, building and cleaning run it. */
+  public GeneralCommandLine cmakeCommandLine(String... parameters) throws ExecutionException {
+    return new GeneralCommandLine("cmake").withParameters(parameters);
+  }
+
   /** Runs cmake on the project and tells the listeners when it ends, loaded or not; false when cmake fails or is missing. */
   public boolean reload() {
     if (!isCMakeProject()) return false;
@@ -109,8 +115,8 @@ public class CMakeProject extends com.jetbrains.cidr.project.workspace.CidrWorks
     myProject.getMessageBus().syncPublisher(CMakeWorkspaceListener.TOPIC).reloadingStarted();
     boolean ok;
     try {
-      ProcessOutput output = ExecUtil.execAndGetOutput(new GeneralCommandLine("cmake", "-S", getProjectPath().toString(), "-B", dir.getPath(),
-                                                                              "-DCMAKE_BUILD_TYPE=Debug", "-DCMAKE_EXPORT_COMPILE_COMMANDS=ON"));
+      ProcessOutput output = ExecUtil.execAndGetOutput(cmakeCommandLine("-S", getProjectPath().toString(), "-B", dir.getPath(),
+                                                                           "-DCMAKE_BUILD_TYPE=Debug", "-DCMAKE_EXPORT_COMPILE_COMMANDS=ON"));
       ok = output.getExitCode() == 0;
       System.out.println("[host] cmake " + (ok ? "loaded " : "FAILED to load ") + getProjectPath() + (ok ? " into " + dir : ": " + output.getStderr()));
     }
@@ -118,7 +124,12 @@ public class CMakeProject extends com.jetbrains.cidr.project.workspace.CidrWorks
       ok = false;
       System.out.println("[host] cmake FAILED to run: " + e.getMessage());
     }
+    if (ok) loaded(dir);
     myProject.getMessageBus().syncPublisher(CMakeWorkspaceListener.TOPIC).reloadingFinished(false);
     return ok;
   }
+
+  /** Called when cmake has loaded the project into [generationDir], before the listeners are told: the CMake engine's
+   *  workspace commits the loaded model there. */
+  protected void loaded(File generationDir) { }
 }

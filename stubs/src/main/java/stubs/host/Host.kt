@@ -111,8 +111,6 @@ object Host {
     ApplicationManager.setApplication(app)
     val loader = Thread.currentThread().contextClassLoader ?: Host::class.java.classLoader
     for (url in loader.getResources("META-INF/plugin.xml").toList().distinct()) load(url, loader)
-    // registrations with order="first" come first, those with order="last" last, else as the plug-ins load
-    for (list in extensions.values) list.sortBy { when (it.attr("order")) { "first" -> 0; "last" -> 2; else -> 1 } }
     log("loaded ${plugins.size} plug-ins: ${plugins.joinToString { it.id }}")
     // a service of each remote client (client="remote") is made when a client connects: none connects here
     for (reg in appServices.values.filter { it.attrs["client"] != "remote" }) create("service ${reg.className}") { app.getService(Class.forName(reg.attrs["serviceInterface"] ?: reg.className, true, reg.plugin.loader)) }
@@ -134,10 +132,10 @@ object Host {
     }
     for ((_, list) in extensions) for (ext in list) {
       if (ext.className == null && beanClasses[ext.ep] == null) continue
-      if (ext.needsProject || ext.ep == Typing.RAW_HANDLERS) continue
-      create("extension ${ext.ep} ${ext.className}") { ext.instance(null) }
+      if (ext.needsProject) continue
+      // a raw typed handler is made with the handler it hands typing on to: the host's chain makes each
+      create("extension ${ext.ep} ${ext.className}") { if (ext.ep == Typing.RAW_HANDLERS) Typing.rawHandler else ext.instance(null) }
     }
-    create("raw typed handler chain") { Typing.rawHandler }
     for (ext in records("com.intellij.applicationInitializedListener")) {
       try {
         runBlocking { (ext.instance(null) as com.intellij.ide.ApplicationInitializedListener).execute() }

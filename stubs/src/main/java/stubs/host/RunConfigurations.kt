@@ -1,4 +1,4 @@
-// The host stand-in's running of run configurations: a CMake target is loaded and built with this machine's cmake and
+// The host stand-in's running of run configurations: a CMake target is loaded and built with the project's CMake and
 // its executable run; a test configuration's output (its stdout and stderr apart) goes through its framework's converter
 // into a test tree, which is finished and printed when the run ends. A configuration of a type whose producer makes
 // configurations for files is made for the project's file TARGET, and runs as the platform runs one: checked, its
@@ -77,13 +77,14 @@ object RunConfigurations {
     return runCommand(configuration, listOf(buildConfiguration.productFile.path), buildConfiguration.productFile.parentFile)
   }
 
-  /** Builds [target] in the generation folder [dir], telling the build listeners: how the run ended when the build
-   *  failed, else null. */
-  private fun buildFails(project: Project, dir: java.io.File, target: String): Result? {
+  /** Builds [target] (clean: cleans) in the generation folder [dir] with the project's CMake, telling the build
+   *  listeners: how the run ended when the build failed, else null. */
+  @JvmStatic @Throws(com.intellij.execution.ExecutionException::class)
+  fun buildFails(project: Project, dir: java.io.File, target: String): Result? {
     val listeners = project.messageBus.syncPublisher(com.jetbrains.cidr.execution.build.CidrBuildListener.TOPIC)
     val event = com.jetbrains.cidr.execution.build.CidrBuildEvent(project)
     listeners.beforeStarted(event)
-    val build = ProcessBuilder("cmake", "--build", dir.path, "--target", target).redirectErrorStream(true).start()
+    val build = CMakeProject.getInstance(project).cmakeCommandLine("--build", dir.path, "--target", target).withRedirectErrorStream(true).createProcess()
     val buildOutput = build.inputStream.bufferedReader().readText()
     val succeeded = build.waitFor() == 0
     listeners.afterFinished(event, com.jetbrains.cidr.execution.build.CidrBuildResult(succeeded))
@@ -91,7 +92,8 @@ object RunConfigurations {
   }
 
   /** Runs [program] with the configuration's parameters (and its tests' arguments) in [workDir]; a test
-   *  configuration's output goes through its converter, other output is printed and checked for sanitizer reports. */
+   *  configuration's output goes through its converter (its run fails when the program fails before it reports a
+   *  test), other output is printed and checked for sanitizer reports. */
   private fun runCommand(configuration: CMakeAppRunConfiguration, program: List<String>, workDir: java.io.File): Result {
     val project = configuration.project
     val testData = (configuration as? CidrTestRunConfiguration)?.testData
@@ -126,6 +128,7 @@ object RunConfigurations {
     val exitCode = process.waitFor()
     converter?.flushBufferOnProcessTermination(exitCode)
     converter?.processor?.onFinishTesting()
+    console?.resultsViewer?.testsRootNode?.takeIf { exitCode != 0 && it.children.isEmpty() }?.state = SMTestProxy.State.FAILED
     console?.let { printTree(it.resultsViewer.testsRootNode, "") }
     testData?.testLocator?.let { locator -> console?.let { printLocations(it.resultsViewer.testsRootNode, locator, project) } }
     log("${configuration.name} ended with exit code $exitCode")

@@ -87,9 +87,13 @@ object Typing {
     if (file != null) for (h in handlers) h.charTyped(c, project, editor, file)
   }
 
-  /** Opens [file] in an editor, types [text] at [offset], prints the line that holds the caret then and saves the file. */
+  /** Opens [file] in the project's editor for it (opening it there first), types [text] at [offset], prints the line
+   *  that holds the caret then and saves the file. */
   @JvmStatic fun typeInFile(project: Project, file: VirtualFile, offset: Int, text: String): Editor {
-    val editor = openEditor(project, file)
+    val editors = com.intellij.openapi.fileEditor.FileEditorManager.getInstance(project)
+    editors.openFile(file, true)
+    val editor = editors.selectedTextEditor!!
+    PsiDocumentManager.getInstance(project).bind(editor.document, HostPsiFile(project, file, editor.document))
     editor.caretModel.moveToOffset(offset)
     type(editor, text)
     val document = editor.document

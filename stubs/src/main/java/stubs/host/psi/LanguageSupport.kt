@@ -139,11 +139,12 @@ class LanguageSupport(private val project: Project) : FileEditorManagerListener 
       return PsiTreeUtil.collectElementsOfType(file, PsiElement::class.java).asSequence().filter { e -> contributors.any { it.getInfo(e) != null } }
     }
 
-    /** Prints the completion items at [offset] of [file], as the host's start does for an argument FILE@OFFSET. */
+    /** Prints the completion items at [offset] of [file] (in [editor], where open), as the host's start does for an
+     *  argument FILE@OFFSET. */
     @JvmStatic
-    fun completeInFile(project: Project, file: VirtualFile, offset: Int) {
+    fun completeInFile(project: Project, file: VirtualFile, offset: Int, editor: Editor? = null) {
       val psi = PsiManager.getInstance(project).findFile(file) ?: return
-      println("[host] completion in ${file.name} at $offset: ${complete(psi, offset).joinToString { it.lookupString }}")
+      println("[host] completion in ${file.name} at $offset: ${complete(psi, offset, editor).joinToString { it.lookupString }}")
     }
 
     /** The structure view tree of the file, one node a line, indented, children in the model's sorter order. */

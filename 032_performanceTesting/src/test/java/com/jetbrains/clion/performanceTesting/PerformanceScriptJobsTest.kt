@@ -25,6 +25,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubs.host.Host
+import stubs.host.Typing
 import java.nio.file.Files
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -100,11 +101,15 @@ class PerformanceScriptJobsTest {
   }
 
   @Test
-  fun startActionPlaysTheCompletionScript() {
+  fun startActionCompletesAtTheCaretOfTheEditorTypedIn() {
     Files.writeString(dir.resolve("a.cpp"), "int main() {}\n")
-    FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("a.cpp"))!!, true)
-    Host.performAction("CLionStartPerfTest", project)
+    Typing.typeInFile(project, LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("a.cpp"))!!, 12, "re")
+    val buffer = java.io.ByteArrayOutputStream()
+    val out = System.out
+    System.setOut(java.io.PrintStream(buffer, true))
+    try { Host.performAction("CLionStartPerfTest", project) } finally { System.setOut(out) }
     assertEquals(listOf("%doComplete" to null), report())
+    assertTrue(buffer.toString(), buffer.toString().contains("[host] completion in a.cpp at 14:"))
   }
 
   @Test

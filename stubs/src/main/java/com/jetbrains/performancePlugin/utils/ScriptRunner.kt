@@ -16,7 +16,6 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.playback.PlaybackCommandReporter
 import com.intellij.openapi.ui.playback.PlaybackContext
 import com.intellij.openapi.ui.playback.commands.ActionCommand
-import com.intellij.psi.PsiManager
 import com.jetbrains.performancePlugin.CommandProvider
 import org.jetbrains.concurrency.AsyncPromise
 import stubs.host.psi.LanguageSupport
@@ -83,10 +82,8 @@ class ScriptRunner {
   /** Lists the completion at the caret of the editor open last, through the host's completion. */
   private fun complete(project: Project) = ReadAction.run<Throwable> {
     val editor = FileEditorManager.getInstance(project).selectedTextEditor ?: throw IllegalStateException("No editor is open")
-    val file = FileDocumentManager.getInstance().getFile(editor.document)?.let { PsiManager.getInstance(project).findFile(it) }
-               ?: throw IllegalStateException("No file in the editor")
-    val items = LanguageSupport.complete(file, editor.caretModel.offset, editor)
-    println("[host] completion in ${file.name} at ${editor.caretModel.offset}: ${items.joinToString { it.lookupString }}")
+    val file = FileDocumentManager.getInstance().getFile(editor.document) ?: throw IllegalStateException("No file in the editor")
+    LanguageSupport.completeInFile(project, file, editor.caretModel.offset, editor)
   }
 
   companion object {

@@ -11,6 +11,7 @@ import com.jetbrains.cidr.cpp.execution.compound.CidrCompoundRunConfigurationTyp
 import com.jetbrains.cidr.cpp.execution.external.build.CLionExternalBuildConfiguration
 import com.jetbrains.cidr.cpp.execution.external.build.CLionExternalBuildManager
 import com.jetbrains.cidr.cpp.execution.external.build.CLionExternalBuildTarget
+import com.jetbrains.cidr.cpp.execution.external.build.CLionExternalToolConfiguration
 import com.jetbrains.cidr.cpp.makefile.execution.build.MakefileBuildConfiguration
 import com.jetbrains.cidr.cpp.makefile.execution.build.MakefileBuildTarget
 import com.jetbrains.cidr.cpp.makefile.execution.build.MakefileBuildTargetsManager
@@ -160,22 +161,33 @@ class MakefileProjectTest {
     assertEquals(listOf("install"), manager.state.userTargets.map { it.name })
   }
 
-  @Test
-  fun aCustomBuildTargetAppliedOnItsPageIsBuilt() {
-    val project = open("Makefile" to "all:\ninstall:\n\ttouch installed\n")
-    load(project)
+  /** Applies the custom build targets page with its first text fields (name, build step) set to [texts]. */
+  private fun applyCustomTargetsPage(project: Project, vararg texts: String) {
     val page = Host.records("com.intellij.projectConfigurable").single { it.attr("id") == "CLionExternalBuildTargets" }.instance(project)
       as com.intellij.openapi.options.Configurable
     EventQueue.invokeAndWait {
       val fields = mutableListOf<javax.swing.JTextField>()
       fun collect(c: java.awt.Component) { if (c is javax.swing.JTextField) fields += c; (c as? java.awt.Container)?.components?.forEach(::collect) }
       collect(page.createComponent()!!)
-      fields[0].text = "Install"
-      fields[1].text = "install"
+      texts.forEachIndexed { i, text -> fields[i].text = text }
       page.apply()
     }
-    assertTrue(BuildTargets.build(project, project.name, false))
+  }
+
+  @Test
+  fun aCustomBuildTargetAppliedOnItsPageIsBuiltByMake() {
+    val project = open("Makefile" to "all:\ninstall:\n\ttouch installed\n")
+    load(project)
+    applyCustomTargetsPage(project, "Install", "install")
+    assertTrue(BuildTargets.build(project, "Install", false))
     assertTrue(Files.exists(Path.of(project.basePath!!, "installed")))
+  }
+
+  @Test
+  fun aCustomBuildTargetOfAFolderWithoutAMakefileProjectRunsATool() {
+    val project = open()
+    applyCustomTargetsPage(project, "Hello", "/bin/echo")
+    assertTrue(CLionExternalBuildManager.getInstance(project).targets.single().defaultConfiguration()!!.build is CLionExternalToolConfiguration)
   }
 
   @Test

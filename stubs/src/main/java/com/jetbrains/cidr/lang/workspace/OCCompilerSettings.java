@@ -14,6 +14,9 @@ public interface OCCompilerSettings {
 
   CidrCompilerSwitches getCompilerSwitches();
 
+  /** The folder the compiler runs in, where the project model names one. */
+  default File getCompilerWorkingDir() { return null; }
+
   /** The folders searched for headers: the -I folders of the switches (the stand-in does not ask the compiler). */
   default java.util.List<com.jetbrains.cidr.lang.workspace.headerRoots.HeadersSearchPath> getHeadersSearchPaths() {
     java.util.List<com.jetbrains.cidr.lang.workspace.headerRoots.HeadersSearchPath> result = new java.util.ArrayList<>();

@@ -127,15 +127,18 @@ public final class OCWorkspace {
   private static final class Settings implements OCCompilerSettings.ModifiableModel {
     OCCompilerKind kind;
     File executable;
+    File workingDir;
     CidrCompilerSwitches switches;
 
     @Override public void setCompiler(OCCompilerKind kind, File executable, File workingDir) {
       this.kind = kind;
       this.executable = executable;
+      this.workingDir = workingDir;
     }
     @Override public void setCompilerSwitches(CidrCompilerSwitches switches) { this.switches = switches; }
     @Override public OCCompilerKind getCompilerKind() { return kind; }
     @Override public File getCompilerExecutable() { return executable; }
+    @Override public File getCompilerWorkingDir() { return workingDir; }
     @Override public CidrCompilerSwitches getCompilerSwitches() { return switches; }
   }
 
@@ -192,6 +195,7 @@ public final class OCWorkspace {
       Settings merged = new Settings();
       merged.kind = language == null ? null : language.kind;
       merged.executable = language == null ? null : language.executable;
+      merged.workingDir = language == null ? null : language.workingDir;
       merged.switches = own.switches != null ? own.switches : language == null ? null : language.switches;
       return merged;
     }

@@ -4,7 +4,10 @@ import com.intellij.execution.RunManager
 import com.jetbrains.cidr.cpp.execution.CMakeAppRunConfiguration
 import com.intellij.clion.profiling.sanitizers.SanitizersConfigurable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import stubs.host.BuildTargets
 import stubs.host.Host
 import stubs.host.RunConfigurations
 import java.nio.file.Files
@@ -38,6 +41,32 @@ class CMakeRunConfigurationsTest {
     finally {
       asanOptions.text = ""
       page.apply()
+    }
+  }
+
+  @Test
+  fun aTargetIsBuiltAndCleanedWithTheToolchainsCMake() {
+    val dir = Files.createTempDirectory("build")
+    Files.writeString(dir.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.10)\nproject(p C)\nadd_executable(app main.c)\n")
+    Files.writeString(dir.resolve("main.c"), "int main(void) { return 0; }\n")
+    val log = dir.resolve("cmake.log").toFile()
+    val cmake = dir.resolve("cmake").toFile().apply { writeText("#!/bin/sh\necho \"$@\" >> $log\nexec cmake \"$@\"\n"); setExecutable(true) }
+    val toolchains = com.jetbrains.cidr.cpp.toolchains.CPPToolchains.getInstance()
+    toolchains.toolchains
+    val before = toolchains.state
+    toolchains.loadState(com.intellij.openapi.util.JDOMUtil.load("""<component name="CPPToolchains" version="10"><toolchains detectedVersion="5">
+      <toolchain name="Own" toolSetKind="SYSTEM_UNIX_TOOLSET" customCMakePath="$cmake"/></toolchains></component>"""))
+    try {
+      val project = Host.openProjectWithProcessors(dir)
+      assertTrue(BuildTargets.build(project, "app", false))
+      assertTrue(BuildTargets.build(project, "app", true))
+      assertFalse(BuildTargets.build(project, "nope", false))
+      val build = dir.resolve("cmake-build-debug")
+      assertEquals(listOf("-S $dir -B $build -DCMAKE_BUILD_TYPE=Debug -DCMAKE_EXPORT_COMPILE_COMMANDS=ON",
+                          "--build $build --target app", "--build $build --target clean"), log.readLines())
+    }
+    finally {
+      toolchains.loadState(before!!)
     }
   }
 }

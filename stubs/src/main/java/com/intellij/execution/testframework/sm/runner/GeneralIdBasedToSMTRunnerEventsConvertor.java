@@ -60,8 +60,18 @@ public class GeneralIdBasedToSMTRunnerEventsConvertor extends GeneralTestEventsP
 
   @Override public void onSuiteFinished(String id) { finish(myNodes.get(id)); }
 
-  /** The run has ended: its root is finished with the result of its tests. */
-  @Override public void onFinishTesting() { finish(myRoot); }
+  /** The run has ended: a test still running ended with it (terminated: failed), a suite still running and the root are
+   *  finished with the result of their tests. */
+  @Override public void onFinishTesting() { end(myRoot); }
+
+  private static void end(SMTestProxy node) {
+    for (SMTestProxy child : node.getChildren()) end(child);
+    if (node.getState() == SMTestProxy.State.RUNNING && !node.isSuite()) {
+      node.setState(SMTestProxy.State.FAILED);
+      node.setErrorMessage("Terminated");
+    }
+    else if (node.getState() == SMTestProxy.State.RUNNING || node.getParent() == null) finish(node);
+  }
 
   /** A suite ends failed when a child failed, ignored when all its children were ignored, else passed. */
   private static void finish(SMTestProxy suite) {

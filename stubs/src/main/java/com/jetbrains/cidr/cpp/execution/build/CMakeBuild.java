@@ -1,30 +1,26 @@
-// Stand-in for the CMake engine's CMakeBuild: runs cmake's build tool on a configuration's generation folder.
+// Stand-in for the CMake engine's CMakeBuild: cleans a configuration's generation folder as the host stand-in builds one.
 package com.jetbrains.cidr.cpp.execution.build;
 
+import com.intellij.execution.ExecutionException;
 import com.intellij.openapi.project.Project;
 import com.jetbrains.cidr.cpp.execution.CMakeAppRunConfiguration;
 import com.jetbrains.cidr.execution.ExecutionResult;
 import com.jetbrains.cidr.execution.build.CidrBuildResult;
 
 import java.io.File;
-import java.io.IOException;
 
 public final class CMakeBuild {
   private CMakeBuild() { }
 
-  /** Runs `cmake --build <dir> --target clean` for the selected build configuration; its output is printed. */
+  /** Builds the target clean of the selected build configuration's generation folder, as the build before a run builds
+   *  a target (RunConfigurations.buildFails: the project's CMake, the build listeners told). */
   public static ExecutionResult<CidrBuildResult> clean(Project project, CMakeAppRunConfiguration.BuildAndRunConfigurations configurations) {
     File dir = configurations.buildConfiguration == null ? null : configurations.buildConfiguration.getConfigurationGenerationDir();
     if (dir == null) return new ExecutionResult<>(new CidrBuildResult(false), new IllegalStateException("CMake has not generated the project"));
     try {
-      Process process = new ProcessBuilder("cmake", "--build", dir.getPath(), "--target", "clean").redirectErrorStream(true).inheritIO().start();
-      return new ExecutionResult<>(new CidrBuildResult(process.waitFor() == 0));
+      return new ExecutionResult<>(new CidrBuildResult(stubs.host.RunConfigurations.buildFails(project, dir, "clean") == null));
     }
-    catch (IOException e) {
-      return new ExecutionResult<>(new CidrBuildResult(false), e);
-    }
-    catch (InterruptedException e) {
-      Thread.currentThread().interrupt();
+    catch (ExecutionException e) {
       return new ExecutionResult<>(new CidrBuildResult(false), e);
     }
   }

@@ -15,7 +15,8 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** A Google Test run configuration of a CMake target: built with cmake, run, its output read into the test tree. */
+/** A Google Test run configuration of a CMake target: built with cmake, run, its output read into the test tree; a
+ *  program that dies fails its run. */
 public class GoogleTestRunTest {
   @Test
   public void runsTheTargetsTestsOrTheChosenOnes() throws Exception {
@@ -29,6 +30,19 @@ public class GoogleTestRunTest {
       find_package(GTest REQUIRED)
       add_executable(sample_test sample_test.cpp)
       target_link_libraries(sample_test GTest::gtest GTest::gtest_main)
+      add_executable(dies_test dies_test.cpp)
+      target_link_libraries(dies_test GTest::gtest)
+      """);
+    Files.writeString(dir.resolve("dies_test.cpp"), """
+      #include <gtest/gtest.h>
+      #include <cstdlib>
+      TEST(Dies, Passes) {}
+      TEST(Dies, Aborts) { abort(); }
+      int main(int argc, char **argv) {
+        testing::InitGoogleTest(&argc, argv);
+        if (argc > 1) abort();
+        return RUN_ALL_TESTS();
+      }
       """);
     try (InputStream in = getClass().getResourceAsStream("/gtest/sample_test.cpp")) {
       Files.write(dir.resolve("sample_test.cpp"), in.readAllBytes());
@@ -53,5 +67,18 @@ public class GoogleTestRunTest {
     assertEquals("MathTest", suite.getName());
     assertEquals(List.of("Adds"), suite.getChildren().stream().map(SMTestProxy::getName).toList());
     assertEquals(SMTestProxy.State.PASSED, suite.getChildren().get(0).getState());
+
+    // Dying in a test ends that test failed, and its suite and the run with it; dying before the first test fails the run.
+    CMakeTestRunConfiguration dies =
+      (CMakeTestRunConfiguration)RunConfigurations.create(project, "CMakeGoogleTestRunConfigurationType", "dies_test", null);
+    SMTestProxy.State passed = SMTestProxy.State.PASSED, failed = SMTestProxy.State.FAILED;
+    root = RunConfigurations.run(dies).getConsole().getResultsViewer().getTestsRootNode();
+    suite = root.getChildren().get(0);
+    assertEquals(List.of(passed, failed, failed, failed),
+                 List.of(suite.getChildren().get(0).getState(), suite.getChildren().get(1).getState(), suite.getState(), root.getState()));
+    dies.setProgramParameters("early");
+    root = RunConfigurations.run(dies).getConsole().getResultsViewer().getTestsRootNode();
+    assertEquals(List.of(), root.getChildren());
+    assertEquals(failed, root.getState());
   }
 }

@@ -10,8 +10,8 @@ import javax.swing.JComponent
 import javax.swing.JPanel
 
 /**
- * The custom build targets page of a project: one editor per target, and a new target of the first registered kind of
- * configuration when there is none yet; applying it makes the edited targets the project's.
+ * The custom build targets page of a project: one editor per target, and a new target of the kind that applies to the
+ * project when there is none yet; applying it makes the edited targets the project's.
  */
 class CLionExternalBuildTargetsConfigurable(private val project: Project) : SearchableConfigurable {
   private var editors: List<CLionExternalTargetConfigurable> = emptyList()
@@ -22,7 +22,7 @@ class CLionExternalBuildTargetsConfigurable(private val project: Project) : Sear
 
   override fun createComponent(): JComponent {
     val targets = CLionExternalBuildManager.getInstance(project).targets.ifEmpty {
-      CLionExternalConfigurationControl.EP_NAME.getExtensionList(project).take(1).map { CLionExternalBuildTarget("", project.name, emptyList(), it.type) }
+      listOf(CLionExternalBuildTarget("", project.name, emptyList(), CLionExternalConfigurationControl.defaultType(project)))
     }
     editors = targets.map { CLionExternalTargetConfigurable(project, it) }
     return JPanel().apply {

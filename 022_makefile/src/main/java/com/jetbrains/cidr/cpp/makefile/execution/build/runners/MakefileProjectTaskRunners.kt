@@ -3,19 +3,28 @@ package com.jetbrains.cidr.cpp.makefile.execution.build.runners
 import com.intellij.openapi.project.Project
 import com.intellij.task.ProjectModelBuildTask
 import com.intellij.task.ProjectTask
+import com.jetbrains.cidr.cpp.execution.external.build.CLionExternalBuildConfiguration
 import com.jetbrains.cidr.cpp.makefile.execution.build.MakefileBuildConfiguration
+import com.jetbrains.cidr.cpp.makefile.execution.build.MakefileExternalConfiguration
 import com.jetbrains.cidr.cpp.makefile.settings.MakefileSettingsFacade
 import com.jetbrains.cidr.execution.build.CidrBuildTaskType
 import com.jetbrains.cidr.execution.build.runners.CidrProjectTaskRunner
 import com.jetbrains.cidr.execution.build.runners.CidrTaskRunner
 import com.jetbrains.cidr.execution.build.tasks.CidrCleanTaskImpl
 
+/** What make builds for [element]: a Makefile build configuration, or the make step of a custom build target. */
+private fun makeConfiguration(element: Any?): MakefileBuildConfiguration? = when (element) {
+  is MakefileBuildConfiguration -> element
+  is CLionExternalBuildConfiguration -> (element.build as? MakefileExternalConfiguration)?.target?.defaultConfiguration()
+  else -> null
+}
+
 /**
- * Builds a Makefile build configuration: make runs its targets.
+ * Builds a Makefile build configuration, or a custom build target's make step: make runs its targets.
  */
 internal class MakefileBuildProjectTaskRunner : MakefileBuildTaskRunner<ProjectModelBuildTask<*>>() {
   override fun buildConfiguration(task: ProjectModelBuildTask<*>): MakefileBuildConfiguration =
-    task.buildableElement as MakefileBuildConfiguration
+    makeConfiguration(task.buildableElement)!!
 
   override fun taskType(task: ProjectModelBuildTask<*>): CidrBuildTaskType = CidrBuildTaskType.BUILD
 
@@ -46,12 +55,13 @@ internal class MakefileCleanProjectTaskRunner(private val project: Project) : Ma
 }
 
 /**
- * The project task runner of Makefile projects: builds and cleans Makefile build configurations.
+ * The project task runner of Makefile projects: builds and cleans Makefile build configurations, and builds the make steps
+ * of custom build targets.
  */
 class MakefileProjectTaskRunner : CidrProjectTaskRunner() {
   override fun canRun(projectTask: ProjectTask): Boolean = when (projectTask) {
     is CidrCleanTaskImpl -> projectTask.buildConfiguration is MakefileBuildConfiguration
-    is ProjectModelBuildTask<*> -> projectTask.buildableElement is MakefileBuildConfiguration
+    is ProjectModelBuildTask<*> -> makeConfiguration(projectTask.buildableElement) != null
     else -> false
   }
 

@@ -5,6 +5,7 @@ import com.jetbrains.cidr.cpp.execution.external.build.CLionExternalConfiguratio
 import com.jetbrains.cidr.cpp.execution.external.build.CLionExternalConfigurationControl
 import com.jetbrains.cidr.cpp.execution.external.build.ui.CLionExternalBuildComponent
 import com.jetbrains.cidr.cpp.execution.external.build.ui.CLionExternalTargetConfigurable
+import com.jetbrains.cidr.cpp.makefile.MakefileUtil
 import com.jetbrains.cidr.cpp.makefile.execution.build.MakefileExternalConfiguration
 
 /** Edits the make targets that a custom build target's build or clean step runs. */
@@ -13,4 +14,7 @@ class MakefileExternalConfigurationControl(private val project: Project) : CLion
 
   override fun getComponent(configuration: CLionExternalConfiguration?, parent: CLionExternalTargetConfigurable,
                             isBuild: Boolean): CLionExternalBuildComponent = MakefileExternalBuildComponent(project, configuration, parent, isBuild)
+
+  /** A new custom target of a linked Makefile project runs make targets. */
+  override fun isDefaultFor(project: Project): Boolean = MakefileUtil.linkedProjectSettings(project).isNotEmpty()
 }

@@ -1,3 +1,4 @@
+// Stand-in for the host's ClangIdeFacadeImpl: the IDE facade of one daemon context; only what this project calls.
 package com.jetbrains.cidr.lang.daemon.clang.clangd.lsp;
 
 import com.intellij.openapi.application.ReadAction;
