@@ -184,6 +184,17 @@ class MakefileProjectTest {
   }
 
   @Test
+  fun aCustomBuildTargetIsCleanedByTheMakeTargetsOfItsCleanStep() {
+    val project = open("Makefile" to "all:\nwipe:\n\ttouch wiped\nbroken:\n\tfalse\n")
+    load(project)
+    applyCustomTargetsPage(project, "Tgt", "all", "wipe")
+    assertTrue(BuildTargets.build(project, "Tgt", true))
+    assertTrue(Files.exists(Path.of(project.basePath!!, "wiped")))
+    applyCustomTargetsPage(project, "Tgt", "all", "broken")
+    assertFalse(BuildTargets.build(project, "Tgt", true))
+  }
+
+  @Test
   fun aCustomBuildTargetOfAFolderWithoutAMakefileProjectRunsATool() {
     val project = open()
     applyCustomTargetsPage(project, "Hello", "/bin/echo")

@@ -60,13 +60,13 @@ public class GeneralIdBasedToSMTRunnerEventsConvertor extends GeneralTestEventsP
 
   @Override public void onSuiteFinished(String id) { finish(myNodes.get(id)); }
 
-  /** The run has ended: a test still running ended with it (terminated: failed), a suite still running and the root are
-   *  finished with the result of their tests. */
+  /** The run has ended: a test still running, or a suite still running with no test in it, ended with it (terminated:
+   *  failed); another suite still running and the root are finished with the result of their tests. */
   @Override public void onFinishTesting() { end(myRoot); }
 
   private static void end(SMTestProxy node) {
     for (SMTestProxy child : node.getChildren()) end(child);
-    if (node.getState() == SMTestProxy.State.RUNNING && !node.isSuite()) {
+    if (node.getState() == SMTestProxy.State.RUNNING && (!node.isSuite() || node.getChildren().isEmpty())) {
       node.setState(SMTestProxy.State.FAILED);
       node.setErrorMessage("Terminated");
     }

@@ -38,6 +38,8 @@ public class GoogleTestRunTest {
       #include <cstdlib>
       TEST(Dies, Passes) {}
       TEST(Dies, Aborts) { abort(); }
+      struct Fix : testing::Test { static void SetUpTestSuite() { abort(); } };
+      TEST_F(Fix, Never) {}
       int main(int argc, char **argv) {
         testing::InitGoogleTest(&argc, argv);
         if (argc > 1) abort();
@@ -80,5 +82,10 @@ public class GoogleTestRunTest {
     root = RunConfigurations.run(dies).getConsole().getResultsViewer().getTestsRootNode();
     assertEquals(List.of(), root.getChildren());
     assertEquals(failed, root.getState());
+    // Dying in a suite's set-up, before its first test, fails that suite and the run.
+    dies.setProgramParameters("");
+    dies.getTestData().setTestSuite("Fix");
+    root = RunConfigurations.run(dies).getConsole().getResultsViewer().getTestsRootNode();
+    assertEquals(List.of(failed, failed), List.of(root.getChildren().get(0).getState(), root.getState()));
   }
 }

@@ -12,10 +12,11 @@ import com.jetbrains.cidr.execution.build.runners.CidrProjectTaskRunner
 import com.jetbrains.cidr.execution.build.runners.CidrTaskRunner
 import com.jetbrains.cidr.execution.build.tasks.CidrCleanTaskImpl
 
-/** What make builds for [element]: a Makefile build configuration, or the make step of a custom build target. */
-private fun makeConfiguration(element: Any?): MakefileBuildConfiguration? = when (element) {
+/** What make builds for [element]: a Makefile build configuration, or the make build ([clean]: clean) step of a custom target. */
+private fun makeConfiguration(element: Any?, clean: Boolean = false): MakefileBuildConfiguration? = when (element) {
   is MakefileBuildConfiguration -> element
-  is CLionExternalBuildConfiguration -> (element.build as? MakefileExternalConfiguration)?.target?.defaultConfiguration()
+  is CLionExternalBuildConfiguration ->
+    ((if (clean) element.clean else element.build) as? MakefileExternalConfiguration)?.target?.defaultConfiguration()
   else -> null
 }
 
@@ -36,11 +37,13 @@ internal class MakefileBuildProjectTaskRunner : MakefileBuildTaskRunner<ProjectM
 }
 
 /**
- * Cleans what a Makefile build configuration built: make runs the project's clean target.
+ * Cleans what a Makefile build configuration built: make runs the project's clean target; or runs a custom build target's
+ * make clean step: make runs its targets.
  */
 internal class MakefileCleanProjectTaskRunner(private val project: Project) : MakefileBuildTaskRunner<CidrCleanTaskImpl>() {
   override fun buildConfiguration(task: CidrCleanTaskImpl): MakefileBuildConfiguration {
-    val configuration = task.buildConfiguration as MakefileBuildConfiguration
+    val configuration = task.buildConfiguration as? MakefileBuildConfiguration
+                        ?: return makeConfiguration(task.buildConfiguration, true)!!
     return MakefileBuildConfiguration(listOf(MakefileSettingsFacade(project).cleanTargetOrDefault), configuration.getToolchainName(),
                                       MakefileBuildConfiguration.Category.PHONY)
   }
@@ -55,12 +58,12 @@ internal class MakefileCleanProjectTaskRunner(private val project: Project) : Ma
 }
 
 /**
- * The project task runner of Makefile projects: builds and cleans Makefile build configurations, and builds the make steps
- * of custom build targets.
+ * The project task runner of Makefile projects: builds and cleans Makefile build configurations, and runs the make build
+ * and clean steps of custom build targets.
  */
 class MakefileProjectTaskRunner : CidrProjectTaskRunner() {
   override fun canRun(projectTask: ProjectTask): Boolean = when (projectTask) {
-    is CidrCleanTaskImpl -> projectTask.buildConfiguration is MakefileBuildConfiguration
+    is CidrCleanTaskImpl -> makeConfiguration(projectTask.buildConfiguration, true) != null
     is ProjectModelBuildTask<*> -> makeConfiguration(projectTask.buildableElement) != null
     else -> false
   }
