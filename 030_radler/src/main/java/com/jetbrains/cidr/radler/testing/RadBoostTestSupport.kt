@@ -89,7 +89,7 @@ open class RadBoostTestSupport :
           needBodyLocation = false
         ),
       )
-      .mapNotNullTo(HashSet()) { joinToSuitePath(it.suites) }
+      .mapNotNullTo(HashSet()) { joinToSuitePath(it.suites)?.takeIf { conditionForSuiteName == null || conditionForSuiteName.value(it) } }
   }
 
   /**

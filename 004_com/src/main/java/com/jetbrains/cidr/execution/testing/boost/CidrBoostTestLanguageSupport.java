@@ -44,7 +44,7 @@ public final class CidrBoostTestLanguageSupport extends CidrTestFrameworkLanguag
         // Only non-test elements count as suites; a null suite name is added as an empty string.
         if (!testScopeElement.isTest()) {
           final String suiteName = StringUtil.notNullize(testScopeElement.getSuiteName());
-          p.second.add(suiteName);
+          if (suiteNameCondition == null || suiteNameCondition.value(suiteName)) p.second.add(suiteName);
         }
       });
   }
