@@ -6,7 +6,6 @@ import com.intellij.openapi.project.DumbAware;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ModificationTracker;
 import com.intellij.psi.search.GlobalSearchScope;
-import com.intellij.util.containers.ContainerUtil;
 import com.jetbrains.cidr.execution.testing.CidrTestBaseUtil;
 import com.jetbrains.cidr.execution.testing.CidrTestLanguageSupport;
 import com.jetbrains.cidr.execution.testing.CidrTestLocation;
@@ -53,9 +52,9 @@ public class CidrBoostTestLocationProvider implements SMTestLocator, DumbAware {
       // "case(_0)".
       if (testScopeElement == null && parts.size() > 1 && configurationName.startsWith(DATA_TEST_CASE_PREFIX)) {
         configurationName = parts.get(lastIndex - 1) + "(" + configurationName + ")";
-        // Joining the prefix sublist with the tail sublist gives the same parts, so the retry path
-        // equals the original path.
-        List<String> newParts = ContainerUtil.concat(parts.subList(0, lastIndex), parts.subList(lastIndex, parts.size()));
+        // The retry path is the parent's: the index keeps a data-driven case under its own name
+        // ("suite/case"), not under its samples.
+        List<String> newParts = parts.subList(0, lastIndex);
         testScopeElement = tls.getTopTestScopeElement(CidrTestScopeElementImpl.createPathFromParts(newParts),
                                                       configurationName, metainfo, project, scope, CidrBoostTestElements.getGenerator());
       }
