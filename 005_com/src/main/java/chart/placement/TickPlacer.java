@@ -192,7 +192,7 @@ class TickPlacer {
 			Math.floor((upper-lower)/(count-1)),owner.getMinDistance());
 		// The leftover of the range is split between both ends so the ticks sit centered.
 		double position=lower+0.5*Geometry.roundValue((upper-lower)%spacing);
-		while(position<=upper){
+		while(position<=upper&&list.size()<count){
 			list.add(new Double(Geometry.roundValue(position)));
 			position+=spacing;
 		}

@@ -104,6 +104,22 @@ public class TickPlacementTest {
   }
 
   @Test
+  public void withoutForcedOddTicksASideGetsNoMoreTicksThanAsked() {
+    LayoutGraph graph = new LayoutGraph();
+    Node[] nodes = graph(graph);
+    PlacementContext context = new PlacementContext(graph);
+    TickPlacementStage stage = new TickPlacementStage();
+    stage.setForceOdd(false);
+    stage.setCountMultiplier(1);
+    stage.placeTicks(context);
+
+    List<Candidate> hub = candidates(context, nodes[0]);
+    // two edges ask for 2 ticks a side; on the bottom side the first gap takes one, the gap between the edge ends the other
+    assertEquals(new TreeSet<>(Arrays.asList(-50.0, -10.0)), positions(hub, Candidate.BOTTOM));
+    assertEquals(new TreeSet<>(Arrays.asList(-50.0, 50.0)), positions(hub, Candidate.TOP));
+  }
+
+  @Test
   public void choicesByDistanceThenPreferredThenWeight() {
     Choice far = new Choice("far", true, 9);
     Choice plain = new Choice("plain", false, 5);
