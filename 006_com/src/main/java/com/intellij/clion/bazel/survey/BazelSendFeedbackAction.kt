@@ -10,7 +10,7 @@ class BazelSendFeedbackAction : AnAction(), DumbAware {
   override fun actionPerformed(e: AnActionEvent) {
     val feedbackConfig = BazelInIdeFeedbackSurveyConfig()
     // Needs an open project, since the !! throws if the event has none.
-    val dialog = feedbackConfig.createFeedbackDialog(e.project!!, true)
+    val dialog = feedbackConfig.createFeedbackDialog(e.project!!, false)
 
     val isOk = dialog.showAndGet()
     // Only an OK close marks the survey as answered. Cancelling records nothing.
