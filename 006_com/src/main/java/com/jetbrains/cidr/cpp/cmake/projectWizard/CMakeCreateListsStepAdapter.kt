@@ -75,7 +75,7 @@ class CMakeCreateListsStepAdapter(private val parentDisposable: Disposable, priv
       append("project($name ${if (cxx) "C CXX" else "C"})\n\n")
       if (cxx) append("set(CMAKE_CXX_STANDARD 17)\n") else append("set(CMAKE_C_STANDARD 11)\n")
       append("\nadd_executable($name\n")
-      sources.forEach { append("        $it\n") }
+      sources.forEach { append("        \"$it\"\n") }
       append(")\n")
     }
   }
