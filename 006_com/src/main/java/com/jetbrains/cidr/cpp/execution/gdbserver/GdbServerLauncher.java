@@ -192,7 +192,14 @@ public class GdbServerLauncher extends CidrCompoundLauncher {
     // The server process is created before the debugger session so its handler can be installed on
     // the returned process; the cast holds because createDebugProcess is final here and always
     // returns a GdbWithGdbServerProcess.
-    final GdbWithGdbServerProcess debugProcess = (GdbWithGdbServerProcess)super.startDebugProcess(state, session);
+    final GdbWithGdbServerProcess debugProcess;
+    try {
+      debugProcess = (GdbWithGdbServerProcess)super.startDebugProcess(state, session);
+    }
+    catch (ExecutionException | RuntimeException e) {
+      serverHandler.destroyProcess();
+      throw e;
+    }
     debugProcess.installServerProcess(serverHandler);
     return debugProcess;
   }
