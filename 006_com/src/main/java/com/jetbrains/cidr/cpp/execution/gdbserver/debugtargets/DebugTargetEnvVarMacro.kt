@@ -11,8 +11,8 @@ abstract class DebugTargetEnvVarMacro : AbstractDebugTargetMacro(), MacroWithPar
     val commandLine = GeneralCommandLine()
     // Lets GeneralCommandLine apply the pass-parent rule instead of merging by hand.
     varData.configureCommandLine(commandLine, true)
-    // On a duplicate key, the parent environment entry wins because it is added last.
-    return commandLine.environment + commandLine.parentEnvironment
+    // On a duplicate key, the user-defined entry wins because it is added last.
+    return commandLine.parentEnvironment + commandLine.environment
   }
 
   /**
