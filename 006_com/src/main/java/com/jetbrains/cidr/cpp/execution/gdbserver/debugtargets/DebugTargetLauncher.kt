@@ -100,8 +100,10 @@ open class DebugTargetLauncher(
         connectionScript.add("-target-disconnect")
         connectionScript.add("-gdb-exit")
 
-        // Unlike the debug path, the server is started without checking isGdbServerEnabled.
-        gdbServerService.start(debugTargetParameters as DebugTargetParameters)
+        // As in the debug path, the server is started only when isGdbServerEnabled is set.
+        if (debugTargetParameters.isGdbServerEnabled) {
+          gdbServerService.start(debugTargetParameters as DebugTargetParameters)
+        }
 
         val commandLine = driverConfiguration.createCommandLine()
         val fusData = DebugTargetsCounterUsagesCollector.startUpload(project, debuggerData, debugTargetParameters as DebugTargetParameters)
