@@ -10,7 +10,9 @@ import java.nio.file.Path
  * (Ninja for a custom ninja, MinGW or NMake makefiles for those tool sets, Unix makefiles otherwise).
  */
 internal fun getGenerationSpec(options: List<String>, cmakeVersion: ToolVersion?, environment: CPPEnvironment): CMakeGeneratorParameters.GenerationSpec {
-  val explicit = options.firstOrNull { it.startsWith("-G") }?.removePrefix("-G")?.trim()?.takeIf { it.isNotEmpty() }
+  val gIndex = options.indexOfFirst { it.startsWith("-G") }
+  val explicit = options.getOrNull(gIndex)?.removePrefix("-G")?.trim()?.takeIf { it.isNotEmpty() }
+    ?: options.getOrNull(gIndex + 1)?.takeIf { gIndex >= 0 }?.trim()?.takeIf { it.isNotEmpty() }
   val name = explicit ?: when {
     environment.toolchain.customBuildToolPath?.let { Ninja.isNinjaExecutableName(it) } == true -> "Ninja"
     environment.isMinGW -> "MinGW Makefiles"
