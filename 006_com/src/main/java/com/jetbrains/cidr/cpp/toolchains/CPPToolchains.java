@@ -963,7 +963,7 @@ public final class CPPToolchains implements PersistentStateComponent<Element> {
 
     /**
      * The copy has no owner, so it can be edited freely. Options and debugger objects are shared,
-     * host and Docker settings are copied, and the environment is not copied.
+     * host and Docker settings are copied, and the environment value is copied.
      */
     public @NotNull Toolchain copy() {
       Toolchain copy = new Toolchain(myCurrentOSType);
@@ -980,6 +980,7 @@ public final class CPPToolchains implements PersistentStateComponent<Element> {
       SettingsHandler dockerSettings = myDockerSettingsHandler;
       copy.myDockerSettingsHandler = dockerSettings == null ? null : dockerSettings.copy();
       copy.myDebugger = myDebugger;
+      copy.myEnvironment = myEnvironment;
       return copy;
     }
 
