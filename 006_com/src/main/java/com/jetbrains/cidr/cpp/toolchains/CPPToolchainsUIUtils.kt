@@ -121,10 +121,10 @@ fun <StateT> addChecker(
 }
 
 internal fun HtmlBuilder.append(text: String, attributes: SimpleTextAttributes) {
-  val span = HtmlChunk.span()
+  var span = HtmlChunk.span()
     .addText(text)
-  attributes.bgColor?.let { span.attr("bgcolor", ColorUtil.toHtmlColor(it)) }
-  attributes.fgColor?.let { span.attr("fgcolor", ColorUtil.toHtmlColor(it)) }
+  attributes.bgColor?.let { span = span.attr("bgcolor", ColorUtil.toHtmlColor(it)) }
+  attributes.fgColor?.let { span = span.attr("fgcolor", ColorUtil.toHtmlColor(it)) }
   append(span)
 }
 
