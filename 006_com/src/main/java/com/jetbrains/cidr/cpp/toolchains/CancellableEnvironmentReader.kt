@@ -57,6 +57,7 @@ internal interface CancellableEnvironmentReader {
         throw RuntimeException(ie)
       }
       catch (ee: ExecutionException) {
+        executor.shutdown()
         val cause = ee.cause
         if (cause is RuntimeException) {
           if (cause.cause is IOException) {
@@ -64,7 +65,7 @@ internal interface CancellableEnvironmentReader {
             // exception type for callers.
             throw cause.cause as IOException
           } else {
-            throw cause.cause as RuntimeException
+            throw (cause.cause as? RuntimeException) ?: cause
           }
         }
 
@@ -75,6 +76,7 @@ internal interface CancellableEnvironmentReader {
       }
     }
 
+    executor.shutdown()
     return environment
   }
 }
