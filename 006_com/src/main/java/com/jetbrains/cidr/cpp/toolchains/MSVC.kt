@@ -88,7 +88,10 @@ class MSVC(home: File) : CPPToolSetWithHome(Kind.MSVC, home) {
 
   private val vcvarsall get() = File(myHome, "VC\\Auxiliary\\Build\\vcvarsall.bat")
 
-  override fun readVersion(): String? = myHome.name.takeIf { it.isNotEmpty() }
+  // The MSVC tools version that vcvarsall selects by default, e.g. "14.38.33130"; the home's name where that file is missing.
+  override fun readVersion(): String? =
+    File(myHome, "VC\\Auxiliary\\Build\\Microsoft.VCToolsVersion.default.txt").takeIf { it.isFile }?.readText()?.trim()?.takeIf { it.isNotEmpty() }
+    ?: myHome.name.takeIf { it.isNotEmpty() }
 
   override fun readToolVersion(): ToolVersion? = readVersion()?.let { ToolVersion.parse(it, CPPToolchainsUtil.VERSION_PATTERN) }
 
