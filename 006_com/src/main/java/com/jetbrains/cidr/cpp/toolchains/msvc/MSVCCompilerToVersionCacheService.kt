@@ -37,9 +37,9 @@ class MSVCCompilerToVersionCacheService {
           val host = matcher.group("host")?.replace("host", "") ?: throw IllegalArgumentException()
           val target = matcher.group("target")
 
-          // With no target folder, the string becomes "x64_null" and fromString throws, so the
-          // path is logged and cached as null.
-          val arch = MSVCArch.fromString(if (host == target) host else "${host}_${target}")
+          // With no target folder, the compiler builds for its host arch, so the host alone is
+          // passed to fromString.
+          val arch = MSVCArch.fromString(if (target == null || host == target) host else "${host}_${target}")
           return@computeIfAbsent MSVCArchAndVersion(arch, version)
         }
         catch (e: IllegalArgumentException) {
