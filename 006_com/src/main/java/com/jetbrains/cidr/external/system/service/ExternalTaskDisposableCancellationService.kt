@@ -52,14 +52,15 @@ class ExternalTaskDisposableCancellationService {
 
   @Synchronized
   fun cancel(task: ExternalSystemTaskId): Boolean {
-    // Removing before disposing means a second cancel returns false and never disposes twice.
-    val disposable = taskToDisposable.remove(task) ?: return false
+    // The disposed entry stays until finish, so a second cancel returns false and never disposes twice.
+    val disposable = taskToDisposable[task] ?: return false
+    if (disposable.isDisposed()) return false
     Disposer.dispose(disposable)
     return true
   }
 
   /**
-   * A task is cancelled only while its entry remains and is disposed; after cancel or finish
+   * A task is cancelled only while its entry remains and is disposed; after finish
    * removes it, this reports false.
    */
   @Synchronized
