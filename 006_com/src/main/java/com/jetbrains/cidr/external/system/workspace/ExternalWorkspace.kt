@@ -235,8 +235,8 @@ abstract class ExternalWorkspace(project: Project) : CidrWorkspace(project), Rel
     readAction { myProject.messageBus.syncPublisher(ExternalWorkspaceListener.TOPIC).updateStarted(this) }
 
     try {
-      // only the first module is processed
-      val moduleNodes = if (modules.isEmpty()) emptyList() else listOf(modules.first())
+      // every module is processed
+      val moduleNodes = modules
 
       @Suppress("DEPRECATION")
       val ocModel = coroutineToIndicator { doUpdateOCModel(moduleNodes) }
