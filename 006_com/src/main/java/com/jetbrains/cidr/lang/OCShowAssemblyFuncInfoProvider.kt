@@ -35,9 +35,9 @@ class OCShowAssemblyFuncInfoProvider : CLionShowAssemblyFuncInfoProvider {
       val fullName: String = symbol.getResolvedQualifiedName(context)?.getFullName(context) ?: return@Computable null
       val textRange: TextRange = baseFunction.textRange
       val startLineNumber: Int = document.getLineNumber(textRange.startOffset)
-      // Document lines are 0-based. Start becomes 1-based, and the end is shifted by two, e.g.
-      // 0-based lines 9–14 give IntRange(10, 16).
-      val endLineNumber: Int = document.getLineNumber(textRange.endOffset) + 1
+      // Document lines are 0-based. Start and end both become 1-based, e.g.
+      // 0-based lines 9–14 give IntRange(10, 15).
+      val endLineNumber: Int = document.getLineNumber(textRange.endOffset)
       CLionShowAssemblyFuncInfoProvider.FuncInfo(fullName, IntRange((startLineNumber + 1), (endLineNumber + 1)))
     })
   }
