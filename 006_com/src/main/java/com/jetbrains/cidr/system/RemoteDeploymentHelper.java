@@ -330,7 +330,7 @@ public final class RemoteDeploymentHelper {
     if (LOG.isDebugEnabled()) {
       LOG.debug("RemoteDeploymentHelper: download: (" + hostId + ") " + remotePath + " -> " + localPath);
     }
-    waitForTransferOperation(remoteDeployment.download(hostId, sshConfig, project, remotePath, localPath));
+    waitForTransferOrThrow(remoteDeployment.download(hostId, sshConfig, project, remotePath, localPath));
   }
 
   public static void upload(@NotNull String hostId,
@@ -347,7 +347,7 @@ public final class RemoteDeploymentHelper {
       LOG.debug("RemoteDeploymentHelper: upload: (" + hostId + ") " + localPath + " -> " + remotePath);
     }
 
-    waitForTransferOperation(remoteDeployment.upload(hostId, project, localPath, remotePath));
+    waitForTransferOrThrow(remoteDeployment.upload(hostId, project, localPath, remotePath));
   }
 
   /**
@@ -364,6 +364,26 @@ public final class RemoteDeploymentHelper {
         if (LOG.isDebugEnabled()) {
           LOG.debug("RemoteDeploymentHelper: Transfer operation was canceled");
         }
+      }
+      else {
+        LOG.warn(ex);
+      }
+    }
+  }
+
+  private static void waitForTransferOrThrow(@NotNull Future<?> future) throws IOException {
+    try {
+      future.get();
+    }
+    catch (java.util.concurrent.ExecutionException ex) {
+      if (!ExceptionUtil.causedBy(ex, CancellationException.class)) {
+        throw new IOException(ex.getCause());
+      }
+      LOG.debug("RemoteDeploymentHelper: Transfer operation was canceled");
+    }
+    catch (CancellationException | InterruptedException ex) {
+      if (ex instanceof CancellationException) {
+        LOG.debug("RemoteDeploymentHelper: Transfer operation was canceled");
       }
       else {
         LOG.warn(ex);
