@@ -17,13 +17,13 @@ object CidrRSyncUtil {
     System.getenv("PATH").orEmpty().split(File.pathSeparatorChar).any { File(it, "rsync").canExecute() || File(it, "rsync.exe").canExecute() }
 
   /**
-   * Copies the remote folder [remotePath] into [localPath] (its contents straight into it when [downloadingToRoot],
-   * else into a child named after the remote path); the local folder it fills.
+   * Copies the remote folder [remotePath] into [localPath] (into a child named after the remote path when
+   * [downloadingToRoot], as the tar download does, else its contents straight into it); the local folder it fills.
    */
   @JvmStatic
   @Throws(IOException::class)
   fun rsyncDirToLocal(host: RemoteHost, remotePath: String, localPath: String, downloadingToRoot: Boolean): File {
-    val target = File(if (downloadingToRoot) localPath else FileUtil.join(localPath, RemoteUtil.suggestLocalPathName(remotePath)))
+    val target = File(if (downloadingToRoot) FileUtil.join(localPath, RemoteUtil.suggestLocalPathName(remotePath)) else localPath)
     FileUtil.createDirectory(target)
     val credentials = host.credentials
     val ssh = buildString {

@@ -493,10 +493,10 @@ public class RemoteHost implements MappedHost, AuthenticatedHost, HostMachine {
         RemoteHostUtil.LOG.debug("RemoteHost: downloadToLocalRoot: " + remotePath + " -> " + localRoot);
       }
       try {
-        File result = syncToLocal(remotePath, localRoot, true);
-        // The download lands in a child of localRoot named after the remote path, so that child is
-        // returned.
-        return result.toPath().resolve(RemoteUtil.suggestLocalPathName(remotePath));
+        syncToLocal(remotePath, localRoot, true);
+        // The folder lands in a child of localRoot named after the remote path (the fallback download
+        // already returns that child), so that child is returned.
+        return Path.of(localRoot, RemoteUtil.suggestLocalPathName(remotePath));
       }
       catch (IOException e) {
         RemoteHostUtil.LOG.error("Download failed: " + remotePath, e);
