@@ -52,6 +52,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.nio.file.OpenOption;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
@@ -583,7 +584,8 @@ public final class RemoteUtil {
       // Resolved symlink targets are written first, and the remote find appends to them with ">>".
       // Running find first would leave its list ahead of the targets, or overwrite nothing,
       // depending on the output location.
-      if (resolveSymlinks && Registry.is("clion.resolve.symlinks.before.download")) {
+      boolean symlinksWritten = resolveSymlinks && Registry.is("clion.resolve.symlinks.before.download");
+      if (symlinksWritten) {
         resolveSymlinks(host, workingDir, outputFile);
       }
 
@@ -608,10 +610,15 @@ public final class RemoteUtil {
       if (!CidrToolsUtil.checkSuccess(find, output, LOG)) {
         throw new IOException("cannot get list of non-binary files: " + CidrToolsUtil.extractError(output));
       }
-      // Locally, the file is written from captured stdout, which replaces any symlink lines
-      // written to it before.
+      // Locally, the file is written from captured stdout, which is appended after any symlink
+      // lines written to it before.
       if (!isRemotePath) {
-        PathKt.write(outputFile, output.getStdout());
+        if (symlinksWritten) {
+          Files.writeString(outputFile, output.getStdout(), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        }
+        else {
+          PathKt.write(outputFile, output.getStdout());
+        }
       }
     }
     catch (ExecutionException e) {
