@@ -104,8 +104,12 @@ internal suspend fun StateWatcher(settings: StateFlow<ConnectionSettings>, conte
 /** Marks the client connected while the connection of [context] is open, and not connected once it closes. */
 internal suspend fun ClientEventPump(context: ClientContext) {
   ClientServiceHolder.connectionController.updateState(ConnectionStateKind.Connected)
-  suspendCancellableCoroutine { continuation -> context.lifetime.onTermination { continuation.resume(Unit) } }
-  ClientServiceHolder.connectionController.updateState(ConnectionStateKind.NotConnected)
+  try {
+    suspendCancellableCoroutine { continuation -> context.lifetime.onTermination { continuation.resume(Unit) } }
+  }
+  finally {
+    ClientServiceHolder.connectionController.updateState(ConnectionStateKind.NotConnected)
+  }
 }
 
 /** The connection the connector of a scope works on, while the scope runs. */
