@@ -53,7 +53,8 @@ class MesonWorkspace(project: Project) : ExternalWorkspace(project), WorkspaceWi
     get() {
       // Uses only the first linked project's settings, so this throws if none is linked; the
       // toolchain comes from its selected profile.
-      val settings = MesonUtil.linkedProjectSettings(project).first() as MesonProjectSettings
+      val settings = MesonUtil.linkedProjectSettings(project).firstOrNull() as MesonProjectSettings?
+                     ?: throw ExecutionException(MesonBundle.message("resolver.no.environment"))
       val problems = EnvironmentProblems()
       val result = createEnvironment(myProject, settings.profile().toolchainName, problems, false, null)
       // Problems are raised before the null check here, so even a non-null environment is dropped
