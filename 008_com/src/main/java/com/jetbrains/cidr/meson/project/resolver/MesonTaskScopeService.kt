@@ -20,10 +20,9 @@ internal class MesonTaskScopeService(private val cs: CoroutineScope) {
   fun <T> start(id: ExternalSystemTaskId, block: suspend CoroutineScope.() -> T): Deferred<T> {
     val coroutineName = id.toString()
     val child = cs.async(CoroutineName(coroutineName), block = block)
-    child.invokeOnCompletion { finish(id) }
-
     val oldChild = children.put(id, child)
     oldChild?.cancel()
+    child.invokeOnCompletion { children.remove(id, child) }
 
     return child
   }
