@@ -6,6 +6,8 @@ import com.intellij.psi.PsiManager
 import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.task.ProjectTaskManager
 import com.intellij.task.impl.ProjectModelBuildTaskImpl
+import com.jetbrains.cidr.lang.CUDALanguageKind
+import com.jetbrains.cidr.lang.workspace.OCResolveConfigurations
 import com.jetbrains.cidr.meson.execution.build.MesonBuildConfiguration
 import com.jetbrains.cidr.meson.execution.build.MesonBuildTargetConfiguration
 import com.jetbrains.cidr.meson.instance.options.MesonOptionsCommand
@@ -177,6 +179,27 @@ class MesonTest {
     Files.writeString(info.resolve("meson-info.json"), infoJson.replace("\"major\": 1, \"minor\": 0", "\"major\": 2, \"minor\": 0"))
     val error = runCatching { com.jetbrains.cidr.meson.project.resolver.model.MesonIntrospection.parse(info) }.exceptionOrNull()
     assertTrue(error.toString(), error is com.jetbrains.cidr.meson.project.resolver.MesonModelException && error.message!!.contains("2.0.0"))
+  }
+
+  @Test
+  fun cudaSourcesOfATargetAreConfiguredWithTheCudaCompiler() {
+    write("meson.build", "project('demo', 'cuda')\nexecutable('app', 'kernel.cu')\n")
+    write("kernel.cu", "__global__ void kernel() {}\nint main() { return 0; }\n")
+    val fake = fakeMeson()
+    val nvcc = "/usr/bin/nvcc"
+    Files.writeString(dir.resolve("info/intro-targets.json"), """
+      [{"name": "app", "id": "app@exe", "type": "executable", "filename": ["$dir/buildDir/app"],
+        "target_sources": [{"language": "cuda", "compiler": ["$nvcc"], "parameters": ["-O0"],
+                            "sources": ["$dir/kernel.cu"], "generated_sources": []}]}]""")
+    Files.writeString(dir.resolve("info/intro-compilers.json"),
+                      """{"host": {"cuda": {"id": "nvcc", "exelist": ["$nvcc"]}}, "build": {"cuda": {"id": "nvcc", "exelist": ["$nvcc"]}}}""")
+    val project = Host.openProjectWithProcessors(dir)
+    MesonUtil.linkedProjectSettings(project).single().profile().mesonExecutable = fake.toString()
+    Host.performAction("Meson.RefreshProject", project)
+    val file = LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("kernel.cu"))!!
+    val deadline = System.currentTimeMillis() + 10_000
+    while (OCResolveConfigurations.getPreselectedConfiguration(file, project) == null && System.currentTimeMillis() < deadline) Thread.sleep(50)
+    assertEquals(nvcc, OCResolveConfigurations.getPreselectedConfiguration(file, project)?.getCompilerSettings(CUDALanguageKind.CUDA, file)?.compilerExecutable?.path)
   }
 
   @Test

@@ -86,6 +86,7 @@ private val PREDEFINED_LANGUAGES by lazy {
     MesonIntroLanguage.D,
     MesonIntroLanguage.Fortran,
     MesonIntroLanguage.Java,
+    MesonIntroLanguage.CUDA,
     MesonIntroLanguage.ObjectiveC,
     MesonIntroLanguage.ObjectiveCPP,
     MesonIntroLanguage.Rust,
