@@ -13,7 +13,7 @@ enum class ActionCallStrategy {
 
   /** Whether the frontend's own action may run under this strategy. */
   val isFrontendInvolved: Boolean
-    get() = this == FrontendFirst || this == FrontendSpeculativeWithBackendCheck || this == FrontendOnly
+    get() = this != BackendOnly
 
   /** Whether the backend's action may run under this strategy. */
   val isBackendInvolved: Boolean
