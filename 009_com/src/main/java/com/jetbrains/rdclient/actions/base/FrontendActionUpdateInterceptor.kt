@@ -391,7 +391,7 @@ class FrontendActionUpdateInterceptor : ActionUpdaterInterceptor {
                                                          place: String,
                                                          updateSession: SuspendingUpdateSession,
                                                          original: suspend (List<AnAction>) -> R): R? {
-    val appSession = getFrontendAppSession(context) ?: return original(listOf())
+    val appSession = getFrontendAppSession(context) ?: return original(actions)
 
     val backend = ApplicationManager.getApplication().serviceAsync<RdActionsSupport>()
     // associateBy keeps each id once, in order of first occurrence. Actions without a frontend id
