@@ -20,6 +20,7 @@ import com.jetbrains.rdclient.requests.FrontendAsyncRequestExecutor
 
 import java.awt.Component
 import java.awt.Point
+import javax.swing.SwingUtilities
 
 private val logger = logger<FrontendActionGroupItemHandler>()
 
@@ -35,6 +36,7 @@ class FrontendActionGroupItemHandler : FrontendRdPatchItemPerformOnlyHandler<RdP
       // The popup is shown on the deepest child under the point, so that child becomes the
       // invoker; if there is none, the control itself is used.
       val actualComponent = UIUtil.getDeepestComponentAt(component, point.x, point.y) ?: component
+      val actualPoint = SwingUtilities.convertPoint(component, point, actualComponent)
 
       if (logger.isTraceEnabled) {
         logger.trace("Applying action group step for control: ${item.controlId} with actionModel: ${item.actionModel} with operation type ${context.operation}")
@@ -50,7 +52,7 @@ class FrontendActionGroupItemHandler : FrontendRdPatchItemPerformOnlyHandler<RdP
               logger.trace("Showing action group popup for control: ${item.controlId} with actionModel: ${item.actionModel} with operation type ${context.operation}")
             }
             val popup = ActionManager.getInstance().createActionPopupMenu(item.actionPlace, action)
-            popup.component.show(actualComponent, point.x, point.y)
+            popup.component.show(actualComponent, actualPoint.x, actualPoint.y)
           }
         }
       }
