@@ -51,7 +51,7 @@ class FrontendTrafficLightRenderer(
 
                     BackendDaemonStateEnum.HIDDEN -> {
                         // unsupported document
-                        if (status.reasonWhyDisabled != null) {
+                        if (status.reasonWhyDisabled == null) {
                             status.reasonWhyDisabled = FrontendBundle.message("analysis.is.not.supported.for.this.file")
                             status.errorAnalyzingFinished = true
                             status.errorCounts = ArrayUtilRt.EMPTY_INT_ARRAY
