@@ -49,6 +49,7 @@ class PatchEngineDiagnosticDialog(val project: Project) : DialogWrapper(true) {
    */
   override fun disposeIfNeeded() {
     cs.cancel("Disposed")
+    super.disposeIfNeeded()
   }
 
   override fun createCenterPanel(): JComponent = panel {
