@@ -53,8 +53,8 @@ class ProtocolSearchEverywhereItemsProcessor(
     }
 
     if (items.size > 1)
-      // Sorts in ascending order of matchScore.
-      items.sortWith(compareBy { it.searchItemData.matchScore })
+      // Sorts in descending order of matchScore.
+      items.sortWith(compareByDescending { it.searchItemData.matchScore })
 
     for (item in items) {
       progressIndicator.checkCanceled()
