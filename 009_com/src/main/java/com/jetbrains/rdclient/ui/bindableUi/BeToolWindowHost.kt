@@ -72,7 +72,7 @@ class BeToolWindowHost(val session: ClientAppSession) : LifetimedService() {
             }
 
             // When the tool window or tab lifetime ends, its content is removed and disposed.
-            lt.onTerminationIfAlive { toolWindowContentManager.removeContent(content, true) }
+            tabLt.onTerminationIfAlive { toolWindowContentManager.removeContent(content, true) }
           }
         }
       }
