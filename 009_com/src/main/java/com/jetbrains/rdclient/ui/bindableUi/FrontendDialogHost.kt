@@ -30,9 +30,9 @@ class FrontendDialogHost(val session: ClientAppSession) : LifetimedService() {
       interactionModel.modalCWMDialogs.view(lifetimeDefinition.lifetime)
       { _, _, newDialog ->
         if (newDialog.controlId.value == dialogId) {
-          // Subscribed on the outer lifetime, not the nested one, so ending the nested lifetime on
-          // close does not unsubscribe this dialog.
-          newDialog.subscribeDialogResultAndShow(lifetime, interactionModel, lifetimeDefinition, onOkAction)
+          // Subscribed on the nested lifetime, so ending the nested lifetime on
+          // close unsubscribes this dialog.
+          newDialog.subscribeDialogResultAndShow(lifetimeDefinition.lifetime, interactionModel, lifetimeDefinition, onOkAction)
         }
       }
     }
