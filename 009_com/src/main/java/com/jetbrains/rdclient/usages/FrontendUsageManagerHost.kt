@@ -272,10 +272,10 @@ class FrontendUsageManagerHost(
       task
     }
 
-    // Closing the view removes its session from the model by index, which ends that session's
+    // Closing the view removes its session from the model, which ends that session's
     // lifetime and its subscriptions.
     Disposer.register(usageView, Disposable {
-      backend.solution.findUsagesHost.sessions.removeAt(index)
+      backend.solution.findUsagesHost.sessions.remove(session)
     })
 
     (usageView as? FrontendUsageViewImpl)?.setSession(session)
