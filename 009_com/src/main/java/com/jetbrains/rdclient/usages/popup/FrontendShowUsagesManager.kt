@@ -28,6 +28,7 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdclient.editors.toEditor
 import java.awt.Point
 import java.util.concurrent.Future
+import javax.swing.SwingUtilities
 import kotlinx.coroutines.CompletableDeferred
 import org.jetbrains.annotations.TestOnly
 import org.jetbrains.concurrency.await
@@ -81,7 +82,9 @@ object FrontendShowUsagesManager {
         return RelativePoint(editor.contentComponent, editor.offsetToXY(context.editorOffset))
       }
       if (context is RdScreenPositionPopupWindowContext) {
-        return RelativePoint(editor.contentComponent, Point(context.x, context.y))
+        val point = Point(context.x, context.y)
+        SwingUtilities.convertPointFromScreen(point, editor.contentComponent)
+        return RelativePoint(editor.contentComponent, point)
       }
       return PopupFactoryImpl.getInstance().guessBestPopupLocation(editor)
     }
