@@ -30,8 +30,8 @@ class CppCTDExecutionStack(private val model: CppCTDExecutionStackModel, private
       } catch (e: Exception) {
         // Cancellation is expected when the lifetime ends and is not reported as an error.
         if (e !is ProcessCanceledException) {
-          // This throws if the exception carries no message.
-          container.errorOccurred(e.message!!)
+          // The exception's own text is used if it carries no message.
+          container.errorOccurred(e.message ?: e.toString())
         }
       }
     }
