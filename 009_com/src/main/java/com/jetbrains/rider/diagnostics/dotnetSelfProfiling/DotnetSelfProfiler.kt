@@ -174,7 +174,7 @@ class DotnetSelfProfiler private constructor(
     // A new uniquely named directory is created per snapshot under customDir or ~/RiderSnapshots,
     // so repeated runs with the same name do not overwrite each other.
     val snapshotFile = FileUtil.createTempDirectory(customDir
-                                                    ?: File(System.getProperty("user.home")).resolve("RiderSnapshots"), name, null, true).let {
+                                                    ?: File(System.getProperty("user.home")).resolve("RiderSnapshots"), name, null, compressFile).let {
       when (kind) {
         SnapshotKind.Memory -> {
           it.resolve("${name}.dmw")
