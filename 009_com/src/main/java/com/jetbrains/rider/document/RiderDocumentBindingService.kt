@@ -116,13 +116,15 @@ class RiderDocumentBindingService(val project: Project) : LifetimedService() {
     val existingInfo = model.documentInfo.remove(documentId) ?: return
     val path = Paths.get(existingInfo.path)
 
-    // The maps are changed here without the lock that guards them in
+    // The maps are changed here under the same lock that guards them in
     // getFrontendDocumentIdUnderLock.
-    pathToIdMap.remove(path)
+    synchronized(locker) {
+      pathToIdMap.remove(path)
 
-    // Find a matching virtual file without refreshing the VFS
-    VfsUtil.findFile(path, false)?.let {
-      virtualFileToIdMap.remove(it)
+      // Find a matching virtual file without refreshing the VFS
+      VfsUtil.findFile(path, false)?.let {
+        virtualFileToIdMap.remove(it)
+      }
     }
   }
 
