@@ -11,6 +11,7 @@ import com.jetbrains.rider.ea.authorization.CredentialsState
 import com.jetbrains.rider.ea.authorization.password.AnonymousState
 import com.jetbrains.rider.utils.XMLStreamHelpers
 import javax.xml.stream.XMLStreamWriter
+import kotlin.coroutines.cancellation.CancellationException
 
 class RefreshTokenState(login: String, var refreshToken: String) : CredentialsState(login) {
     private suspend fun getAccessToken(): String {
@@ -74,6 +75,8 @@ class RefreshTokenState(login: String, var refreshToken: String) : CredentialsSt
             XMLStreamHelpers.element(writer, "UserName", login)
             XMLStreamHelpers.element(writer, "AccessToken", IExceptionSubmitter.instance.encrypt(accessToken))
             XMLStreamHelpers.element(writer, "SubmitAnonymously", "false")
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             // Without an access token, drop the saved credentials and submit anonymously
             logger.warn("Unable to get access token: " + t.message)
