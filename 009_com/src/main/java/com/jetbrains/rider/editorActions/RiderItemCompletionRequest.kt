@@ -24,12 +24,11 @@ class RiderItemCompletionRequest(
 
     /**
      * The token is refreshed before the base redo, so the redone change keeps the undo history
-     * reset; redo always reports success whatever the base call does.
+     * reset; redo reports the result of the base call.
      */
     override fun redo(rebaseSession: FrontendRebaseSession): Boolean {
         resetUndoHistoryToken?.refresh()
-        super.redo(rebaseSession)
-        return true
+        return super.redo(rebaseSession)
     }
 
     /**
