@@ -113,12 +113,12 @@ class RiderPatchEngineEditorSynchronizer private constructor(
     }
 
     private fun createModelCaretState(model: CaretModel): RdCaretState {
-        // Only the first caret is reported; an editor without carets fails here instead of sending
-        // an empty state.
+        // All carets are reported, the first caret's id as the primary one; an editor without
+        // carets fails here instead of sending an empty state.
         val carets = model.allCarets.firstOrNull() ?: error("Carets not found")
         val id = carets.getId() ?: error("Caret id is null")
-        val caretState = carets.createModelCaret()
-        return RdCaretState(id, listOfNotNull(caretState))
+        val caretStates = model.allCarets.mapNotNull { it.createModelCaret() }
+        return RdCaretState(id, caretStates)
     }
 
     //todo check performance for pushing-popping change sessions
