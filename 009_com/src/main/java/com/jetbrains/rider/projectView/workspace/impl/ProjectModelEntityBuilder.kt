@@ -180,8 +180,8 @@ suspend fun updateWorkspaceModelSuspending(
 ) {
   withContext(Dispatchers.Default) {
     var success = tryUpdateWorkspaceModelSuspending(project) { action(it) }
-    // This loop has no retry limit; it ends only when one attempt's version check matches and the
-    // replacement is applied.
+    // This loop has no retry limit; it ends when one attempt's version check matches and the
+    // replacement is applied, or when an attempt runs out of memory and the update is dropped.
     while (!success) {
       // The storage changed while the snapshot was built, so build and apply it again
       fileLogger().info("Can not apply prototype workspace model, try one more time")
@@ -216,6 +216,7 @@ private suspend fun tryUpdateWorkspaceModelSuspending(
   }
   catch (ignored: OutOfMemoryError) {
     LowMemoryDialogService.getInstance(project).showDialog()
-    return false
+    // Another attempt would most likely run out of memory again, so the caller stops retrying.
+    return true
   }
 }
