@@ -159,6 +159,7 @@ class RefactoringWizardDialog(private val refactoringInteractionDef: LifetimeDef
 
       lt.onTermination {
         isRunning = false
+        cancelAction.isEnabled = true
       }
     }
 
