@@ -307,6 +307,10 @@ fun unarchive(
         throw Exception("Unknown archive extension: $archiveFile")
     if (unarchiveHere)
         return
+    if (handler.isCancelled || !folderForExtract.exists()) {
+        folderForExtract.deleteRecursively()
+        return
+    }
     // Extraction goes to a sibling ".temp" folder first and is then moved, so the destination
     // appears only after all entries are written. The move fails if the destination already
     // exists.
@@ -342,6 +346,10 @@ suspend fun unarchive(
     }
     // The move is the last step, so destinationFolder appears only after extraction has finished.
     withContext(Dispatchers.IO) {
+        if (handler.isCancelled() || !folderForExtract.exists()) {
+            folderForExtract.deleteRecursively()
+            return@withContext
+        }
         Files.move(folderForExtract.toPath(), destinationFolder.toPath())
     }
 }
@@ -438,6 +446,8 @@ fun unzip(archiveFile: File, outputFolder: String, excludeFileList: List<String>
                 if (handler.isCancelled)
                     break
                 handler.logger?.trace("Current entry: $entry")
+                if (!entry.isDirectory && File(entry.name).name in excludeFileList)
+                    continue
                 val outputPath = ensureInside(Paths.get(outputFolder), Paths.get(outputFolder).resolve(entry.name))
                 if (!entry.isDirectory && !entry.name.endsWith(File.separator)) {
                     Files.createDirectories(outputPath.parent)
@@ -496,6 +506,10 @@ private suspend fun unzip(
                         break;
                     }
 
+                    if (!entry.isDirectory && File(entry.name).name in excludeFileList) {
+                        continue
+                    }
+
                     if (!entry.isDirectory) {
                         fileCount++
                         reporter.nextStep(
@@ -515,7 +529,7 @@ private suspend fun unzip(
                         }
                     }
 
-                    if (SystemInfo.isUnix) {
+                    if (SystemInfo.isUnix && entry.unixMode != 0) {
                         val attributesSet: MutableSet<PosixFilePermission> = LinkedHashSet()
                         // any execute bit (0111) set
                         if (entry.unixMode and 73 != 0) {
@@ -547,8 +561,8 @@ private suspend fun unzip(
                                 )
                             );
                         }
-                        // This replaces the file's permissions with only the collected set, so an
-                        // entry with unixMode 0 ends up with no permission bits at all.
+                        // This replaces the file's permissions with only the collected set. An
+                        // entry with unixMode 0 keeps the default permissions.
                         Files.setPosixFilePermissions(file.toPath(), attributesSet)
                     }
                 }
@@ -583,6 +597,8 @@ private fun untar(
                         val entry = tar.nextTarEntry ?: break
                         if (handler.isCancelled)
                             break
+                        if (!entry.isDirectory && File(entry.name).name in excludeFileList)
+                            continue
                         if (!entry.isDirectory) {
                             fileCount++
                             handler.reportProgress(totalFileCount.toLong(), fileCount.toLong())
@@ -662,6 +678,10 @@ private suspend fun untar(
 
                             if (handler.isCancelled()) {
                                 break;
+                            }
+
+                            if (!entry.isDirectory && File(entry.name).name in excludeFileList) {
+                                continue
                             }
 
                             if (!entry.isDirectory) {

@@ -3,8 +3,11 @@ package com.jetbrains.rider.utils
 import com.intellij.openapi.diagnostic.Logger
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry
 import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream
+import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +18,10 @@ import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.nio.file.Files
+import java.nio.file.attribute.PosixFilePermission
 import java.nio.file.attribute.PosixFilePermissions
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 class DownloadHelperTest {
   private val dir = Files.createTempDirectory("download").toFile()
@@ -78,5 +84,39 @@ class DownloadHelperTest {
     val failure = runCatching { runBlocking { unarchive(archive, File(dir, "evil"), emptyList(), handler) } }.exceptionOrNull()
     assertTrue(failure?.cause is IOException)
     assertFalse(File(dir, "outside.txt").exists())
+  }
+
+  @Test
+  fun aZipWithoutUnixModesUnpacksWithUsablePermissions() {
+    val archive = File(dir, "plain.zip")
+    ZipOutputStream(archive.outputStream()).use { zip ->
+      zip.putNextEntry(ZipEntry("lib/"))
+      zip.putNextEntry(ZipEntry("lib/a.txt"))
+      zip.write("a".toByteArray())
+    }
+    runBlocking { unarchive(archive, File(dir, "plain"), emptyList(), handler) }
+    assertTrue(Files.getPosixFilePermissions(File(dir, "plain/lib").toPath()).contains(PosixFilePermission.OWNER_EXECUTE))
+    val file = File(dir, "plain/lib/a.txt").toPath()
+    assertTrue(Files.getPosixFilePermissions(file).containsAll(listOf(PosixFilePermission.OWNER_READ, PosixFilePermission.OWNER_WRITE)))
+    assertEquals("a", Files.readString(file))
+  }
+
+  @Test
+  fun excludedFilesAreNotUnpackedFromZipOrTar() {
+    val tar = File(dir, "tools.tar.gz")
+    TarArchiveOutputStream(GzipCompressorOutputStream(tar.outputStream())).use { out ->
+      for (path in listOf("bin/", "bin/tool.sh", "bin/skip.me")) {
+        out.putArchiveEntry(TarArchiveEntry(path).also { it.size = if (path.endsWith("/")) 0 else 1 })
+        if (!path.endsWith("/")) out.write("x".toByteArray())
+        out.closeArchiveEntry()
+      }
+    }
+    val zip = zip("tools.zip", "bin/tool.sh" to "x", "bin/skip.me" to "x")
+    for (archive in listOf(zip, tar)) {
+      val out = File(dir, "out-" + archive.name)
+      runBlocking { unarchive(archive, out, listOf("skip.me"), handler) }
+      assertTrue(File(out, "bin/tool.sh").exists())
+      assertFalse(File(out, "bin/skip.me").exists())
+    }
   }
 }
