@@ -3,6 +3,7 @@ package com.intellij.cwm.plugin.common.toolbar
 import com.intellij.cwm.plugin.common.CodeWithMeCommonBundle
 import com.intellij.cwm.plugin.common.users.isHost
 import com.intellij.cwm.plugin.common.users.isMe
+import com.intellij.openapi.util.text.StringUtil
 import com.jetbrains.codeWithMe.model.RdUserModel
 
 /**
@@ -19,7 +20,7 @@ object CodeWithMeUsersGroup {
 
   fun getNameWithInfo(user: RdUserModel, additionText: String, html: Boolean): String = when {
     additionText.isEmpty() -> getName(user)
-    html -> "<html>${getName(user)} <font color='gray'>$additionText</font></html>"
+    html -> "<html>${StringUtil.escapeXmlEntities(getName(user))} <font color='gray'>$additionText</font></html>"
     else -> "${getName(user)} ($additionText)"
   }
 }
