@@ -20,7 +20,7 @@ class SingleUserFollowAction : CWMAction(), DumbAware {
       && userManager.lead.value == null
     }
     else {
-      userManager!!.users == null
+      false
     }
   }
 
