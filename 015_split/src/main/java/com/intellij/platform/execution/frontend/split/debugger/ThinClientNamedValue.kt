@@ -67,9 +67,9 @@ internal class ThinClientNamedValue(
                 marker = propertiesModel.valueMarker
                 canMark = propertiesModel.canMarkValue
                 computePresentation(node, propertiesModel.icon?.fromModel(), propertiesModel)
-                model.fullValueEvaluator.advise(lifetime) { evaluatorModel ->
-                  node.setFullValueEvaluator(ThinClientFullValueEvaluator(evaluatorModel, this@ThinClientNamedValue))
-                }
+              }
+              model.fullValueEvaluator.advise(lifetime) { evaluatorModel ->
+                node.setFullValueEvaluator(ThinClientFullValueEvaluator(evaluatorModel, this@ThinClientNamedValue))
               }
             }
             is RdTaskResult.Fault, is RdTaskResult.Cancelled -> { }
@@ -81,6 +81,11 @@ internal class ThinClientNamedValue(
       marker = valueProperties.valueMarker
       canMark = valueProperties.canMarkValue
       computePresentation(node, valueProperties.icon?.fromModel(), valueProperties)
+      ModalityUiUtil.invokeLaterIfNeeded(ModalityState.defaultModalityState()) {
+        model.fullValueEvaluator.advise(lifetime) { evaluatorModel ->
+          node.setFullValueEvaluator(ThinClientFullValueEvaluator(evaluatorModel, this@ThinClientNamedValue))
+        }
+      }
     }
   }
 

@@ -23,6 +23,7 @@ import com.intellij.util.ThreeState
 import com.jetbrains.codeWithMe.model.BooleanRegistryValueModel
 import com.jetbrains.codeWithMe.model.DebugSessionModel
 import com.jetbrains.codeWithMe.model.DebuggerWatchesInfo
+import com.jetbrains.codeWithMe.model.FullValueEvaluator
 import com.jetbrains.codeWithMe.model.LightSuspendContextModel
 import com.jetbrains.codeWithMe.model.StackFrameModel
 import com.jetbrains.codeWithMe.model.StackFramePresentationModel
@@ -200,5 +201,18 @@ class DebuggerTest {
       System.clearProperty("rdct.lux.debugger.toolwindow")
     }
     assertEquals(listOf(BooleanRegistryValueModel("rdct.lux.debugger.toolwindow", true)), sent)
+  }
+
+  /** J4: a value whose text is cut short offers its full text from the backend. */
+  @Test
+  fun aShortenedValueOffersItsFullText() {
+    val model = ints("text", "\"abc...\"").apply { fullValueEvaluator.set(FullValueEvaluator("View", false)) }
+    val evaluators = mutableListOf<XFullValueEvaluator>()
+    ThinClientNamedValue(Lifetime.Eternal, session, model).computePresentation(object : XValueNode {
+      override fun setPresentation(icon: Icon?, type: String?, value: String, hasChildren: Boolean) {}
+      override fun setFullValueEvaluator(fullValueEvaluator: XFullValueEvaluator) { evaluators += fullValueEvaluator }
+    }, XValuePlace.TREE)
+    SwingUtilities.invokeAndWait { }
+    assertEquals(1, evaluators.size)
   }
 }
