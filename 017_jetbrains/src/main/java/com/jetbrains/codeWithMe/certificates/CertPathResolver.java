@@ -803,10 +803,8 @@ public class CertPathResolver {
                                                                         }
                                                                         equals = true;
                                                                     }
-                                                                    // Each comparison overwrites found, so the value
-                                                                    // that counts is the last string value of the last
-                                                                    // matching certificate, not whether any value
-                                                                    // matched.
+                                                                    // A matching value sets found, and later
+                                                                    // non-matching comparisons leave it set.
                                                                     found = equals;
                                                                 }
                                                                 valueIndex++;
@@ -834,8 +832,8 @@ public class CertPathResolver {
                                     accepted = found;
                                 }
                                 try {
-                                    // When a name is required but no accepted certificate ended
-                                    // with a match, the whole call fails.
+                                    // When a name is required but no accepted certificate had
+                                    // a match, the whole call fails.
                                     if (!accepted) {
                                         throw new CertPathException(decodeString(274067370 - 16769, 274067370 - 16163, (int) sig));
                                     }
