@@ -110,6 +110,7 @@ class TurnClient(
     lifetime.launch(action = TurnClientStartKeepAliveThreadClosure2(this, lifetime, refreshDelay))
   }
 
+  @Synchronized
   private fun request(name: String, builder: () -> Message): Message {
     val request = TurnRequestCreator.create(name, builder)
     val id = request.transactionID
