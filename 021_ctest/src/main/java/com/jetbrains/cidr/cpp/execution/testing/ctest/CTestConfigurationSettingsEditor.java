@@ -104,8 +104,8 @@ public class CTestConfigurationSettingsEditor extends CMakeAppRunConfigurationSe
       return;
     }
     CidrTestRunConfigurationData<?> testData = ((CidrTestRunConfiguration)runConfiguration).getTestData();
-    // The name takes priority over the pattern. If neither is set, the field and the selection
-    // keep their previous state.
+    // The name takes priority over the pattern. If neither is set, the field is cleared and all
+    // tests are selected.
     if (testData.getTestName() != null) {
       myPatternTextField.getComponent().getChildComponent().setText(testData.getTestName());
       updateSelectedTests(testData.getTestName());
@@ -113,6 +113,10 @@ public class CTestConfigurationSettingsEditor extends CMakeAppRunConfigurationSe
     else if (testData.getTestPattern() != null) {
       myPatternTextField.getComponent().getChildComponent().setText(testData.getTestPattern());
       updateSelectedTests(testData.getTestPattern());
+    }
+    else {
+      myPatternTextField.getComponent().getChildComponent().setText("");
+      updateSelectedTests("");
     }
   }
 
