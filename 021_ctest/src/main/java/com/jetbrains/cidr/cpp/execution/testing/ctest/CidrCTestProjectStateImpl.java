@@ -45,7 +45,11 @@ public final class CidrCTestProjectStateImpl implements CidrCTestProjectState {
 
   @Override
   public @NotNull Collection<CidrCTestProjectTestInfo> getTestsAtLocation(@NotNull PsiElement element) {
-    if (!myLocation2Infos.isEmpty()) {
+    final boolean hasLocations;
+    synchronized (this) {
+      hasLocations = !myLocation2Infos.isEmpty();
+    }
+    if (hasLocations) {
       final CMakeCommand maybeAddTest = PsiTreeUtil.getParentOfType(element, CMakeCommand.class);
       try {
         // Only elements inside an add_test command are looked up. Any other element gives an empty
@@ -57,7 +61,10 @@ public final class CidrCTestProjectStateImpl implements CidrCTestProjectState {
           // The location is the file path plus the zero-based document line of the element's start
           // offset, so the key must be built the same way.
           final CidrCTestProjectTestLocation loc = new CidrCTestProjectTestLocation(file.getVirtualFile().getPath(), document.getLineNumber(element.getTextOffset()));
-          final Collection<CidrCTestProjectTestInfo> result = myLocation2Infos.get(loc);
+          final Collection<CidrCTestProjectTestInfo> result;
+          synchronized (this) {
+            result = new ArrayList<>(myLocation2Infos.get(loc));
+          }
           return result;
         }
       } catch (Throwable fromCMakeParser) {
