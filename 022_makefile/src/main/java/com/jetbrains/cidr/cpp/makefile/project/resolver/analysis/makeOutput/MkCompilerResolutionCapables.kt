@@ -15,8 +15,8 @@ fun MkCompilerResolutionCapable.isCompilerInvocation(command: MkRawCommand, envi
 fun MkCompilerResolutionCapable.isCompilerInvocation(args: List<MkParsedArg>, environment: CPPEnvironment): Boolean {
   val pathFactory = MkEnvironmentAwarePathMapper.asPathMapper(environment).pathFactory
   val compilerExecutable = try {
-    // Throws if args is empty, since the first element is read before the size check.
-    pathFactory.getPath(args[0].value)
+    // An empty args list yields no compiler executable.
+    pathFactory.getPath(args.firstOrNull()?.value ?: return false)
   } catch (ipe: InvalidPathException) {
     null
   } ?: return false
