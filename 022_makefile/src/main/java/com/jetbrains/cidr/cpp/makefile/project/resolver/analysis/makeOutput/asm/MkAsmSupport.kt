@@ -19,7 +19,7 @@ class MkAsmSupport<T>(private val lexer: T) : MkCommandLinePreprocessor where T 
     val executable = args[0].value.substringAfterLast('/').substringAfterLast('\\').removeSuffix(".exe")
     val sources = args.drop(1).filter { !it.value.startsWith("-") && '.' in it.value }.map { it.value.substringAfterLast('.') }
     val isAsm = executable in ASSEMBLERS || executable.endsWith("-as") ||
-                sources.isNotEmpty() && sources.all { it in ASM_EXTENSIONS } && lexer.isCompilerInvocation(args, lexer.environment)
+                sources.any { it != "o" && it != "obj" } && sources.all { it in ASM_EXTENSIONS } && lexer.isCompilerInvocation(args, lexer.environment)
     return sequenceOf(if (isAsm) MkPreprocessedAsmCompilationCommand(args) else input)
   }
 
