@@ -161,7 +161,7 @@ class MkDefaultProjectPreConfigurator : MkProjectPreConfigurator {
         // Matches the script path quoted literally, an optional bracketed line number and trailing
         // horizontal whitespace; for a script at /tmp/s.sh, "/tmp/s.sh[3]: foo: not found" becomes
         // "foo: not found".
-        val shellScriptPattern = Regex("\\Q" + shellScript + "\\E(?:\\[\\d+])?:\\h*")
+        val shellScriptPattern = Regex(Regex.escape(shellScript.toString()) + "(?:\\[\\d+])?:\\h*")
 
         // Strips the shell script location prefix from error output lines.
         val outputFilter = { outputLine: String, outputType: ProcessOutputType ->
