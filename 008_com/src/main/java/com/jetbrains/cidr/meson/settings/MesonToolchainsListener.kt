@@ -17,11 +17,10 @@ class MesonToolchainsListener(
 ) : CPPToolchainsListener {
 
   override fun toolchainsRenamed(renamed: Map<String, String>) {
+    // Checked when the event arrives, since the coroutine runs only after a paused settings page
+    // has resumed; a rename that arrives while any pause is active is dropped, not deferred.
+    if (toolchainsListenerLock.get() != 0) return
     coroutineScope.launch(Dispatchers.EDT + ModalityState.nonModal().asContextElement()) {
-      // Checked inside the coroutine, so a rename whose launch runs while any pause is active is
-      // dropped, not deferred.
-      if (toolchainsListenerLock.get() != 0) return@launch
-
       MesonUtil.linkedProjectSettings(project).forEach { settings ->
         settings.profiles.forEach {
           // Profiles whose toolchain is not in the rename map keep their current name.

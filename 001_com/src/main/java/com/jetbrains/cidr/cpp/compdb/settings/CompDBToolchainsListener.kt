@@ -10,9 +10,10 @@ class CompDBToolchainsListener(val project: Project) : CPPToolchainsListener {
   /**
    * Runs later on the event dispatch thread, which the toolchainName setter requires.
    */
-  override fun toolchainsRenamed(renamed: Map<String, String>) = invokeLater(ModalityState.nonModal()) {
-    // Nonzero means paused; pause and unpause calls nest and must be balanced.
-    if (toolchainsListenerLock.get() == 0) {
+  override fun toolchainsRenamed(renamed: Map<String, String>) {
+    // Nonzero means paused; pause and unpause calls nest and must be balanced. Checked when the
+    // event arrives, since the later update runs only after a paused settings page has resumed.
+    if (toolchainsListenerLock.get() == 0) invokeLater(ModalityState.nonModal()) {
       CompDBLocalSettings.getInstance(project).apply {
         // Renames of other toolchains leave the setting untouched.
         toolchainName = renamed[toolchainName]?.let { it } ?: return@invokeLater

@@ -12,13 +12,13 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 internal class MkToolchainsListener(val project: Project) : CPPToolchainsListener {
     override fun toolchainsRenamed(renamed: Map<String, String>) {
+        // Any nonzero count means a caller has paused the listener, and the rename is ignored.
+        if (toolchainsListenerLock.get() != 0) {
+            return
+        }
         // The update runs later on the UI thread in a non-modal state, so the pause counter is
-        // checked when it runs, not when the event arrives.
+        // checked when the event arrives, not when the update runs.
         invokeLater(ModalityState.nonModal()) {
-            // Any nonzero count means a caller has paused the listener, and the rename is ignored.
-            if (toolchainsListenerLock.get() != 0) {
-                return@invokeLater
-            }
             val settings = MakefileSettingsFacade(project)
             // Returns early when the current toolchain was not among the renamed ones.
             val newName = renamed[settings.toolchainName] ?: return@invokeLater
