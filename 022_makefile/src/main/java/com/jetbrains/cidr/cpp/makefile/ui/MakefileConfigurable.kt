@@ -152,11 +152,11 @@ class MakefileConfigurable(val project: Project) : BoundConfigurable(MakefileUti
     // All controls are validated via Kotlin DSL API
   }
 
-  private val buildDirectoryValidator: ValidationInfoBuilder.(TextFieldWithBrowseButton) -> ValidationInfo? = { _ ->
+  private val buildDirectoryValidator: ValidationInfoBuilder.(TextFieldWithBrowseButton) -> ValidationInfo? = { field ->
     try {
       // A blank field counts as ".", which matches the "." hint shown in the empty field and the
       // State default.
-      val buildDirectoryFieldText = (component as? JTextField).getPlatformIndependentPathOrDefault()
+      val buildDirectoryFieldText = (field.childComponent as? JTextField).getPlatformIndependentPathOrDefault()
       // Called only so that an unparsable path throws InvalidPathException and reaches the error
       // branch below; the result is discarded.
       CPPLocalPathFactory.getPath(buildDirectoryFieldText)
