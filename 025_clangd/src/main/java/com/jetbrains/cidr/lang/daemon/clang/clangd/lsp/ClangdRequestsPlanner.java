@@ -328,8 +328,9 @@ public final class ClangdRequestsPlanner {
           waitForEvent();
 
           // On stop, everything still waiting here is rejected so no caller is left waiting. Tasks
-          // still in the shared queue are not taken.
+          // still in the shared queue are taken and rejected too.
           if (myIsStopped.get()) {
+            executorQueue.addAll(takeTasks());
             executorQueue.forEach(ClangRequestTask::onRejected);
             return;
           }

@@ -54,6 +54,14 @@ public class ClangdRequestsPlannerTest {
   }
 
   @Test
+  public void stoppingRejectsTheRequestsStillQueued() throws Exception {
+    Future<Boolean> queued = myPlanner.send(planned("queued", null, false));
+    myPlanner.stop();
+    assertFalse(queued.get(5, TimeUnit.SECONDS));
+    assertTrue(myPosted.isEmpty());
+  }
+
+  @Test
   public void laterChangesOfAFileCollapseOnlyATrailingRun() throws Exception {
     Future<Boolean> v3 = change("file:///a.cpp", 3);
     Future<Boolean> v5 = change("file:///a.cpp", 5);
