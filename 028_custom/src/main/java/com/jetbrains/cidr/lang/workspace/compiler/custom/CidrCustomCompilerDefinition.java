@@ -225,7 +225,7 @@ public class CidrCustomCompilerDefinition {
   }
 
   /**
-   * "defines" may be a list (names with null value), a map (name to value) or a scalar (one name,
+   * "defines" may be a list (names with empty value), a map (name to value) or a scalar (one name,
    * empty value); entries from defines-text come after and overwrite equal names.
    */
   private static Map<String, String> readDefinesMap(Map<String, Object> itemMap) {
@@ -235,7 +235,7 @@ public class CidrCustomCompilerDefinition {
       ((List<?>)o).forEach(s -> {
         String text = Objects.toString(s, "");
         if (!text.isEmpty()) {
-          res.put(text, null);
+          res.put(text, "");
         }
       });
     }
