@@ -156,8 +156,8 @@ abstract class FileInMemoryModificatorJson(val project: Project, val path: Path)
   protected fun saveNodeToFile(node: ObjectNode?) {
     if (node == null)
     {
-      // Files.delete throws if the file is already gone.
-      Files.delete(path)
+      // Nothing is deleted if the file is already gone.
+      Files.deleteIfExists(path)
     } else {
       path.outputStream().bufferedWriter().use {
         objectMapper.writer(DefaultPrettyPrinter()).writeValue(it, node)
@@ -180,15 +180,12 @@ abstract class FileInMemoryModificatorJson(val project: Project, val path: Path)
   @RequiresBackgroundThread
   fun getReadyPathWithCreating(indicator: ProgressIndicator): Path? {
     if (path.notExists()) {
-      // The file is created before defaultContains runs; if it returns null, an empty file stays
-      // on disk and null is returned.
-      if (with(path.outputStream().bufferedWriter()) {
-          use {
-            defaultContains(indicator)?.let { defaultNode ->
-              objectMapper.writer(DefaultPrettyPrinter()).writeValue(this, defaultNode)
-            } != null
-          }
-        }.not()) return null
+      // defaultContains runs before the file is created; if it returns null, no file is created
+      // and null is returned.
+      val defaultNode = defaultContains(indicator) ?: return null
+      path.outputStream().bufferedWriter().use {
+        objectMapper.writer(DefaultPrettyPrinter()).writeValue(it, defaultNode)
+      }
     }
     // Reloads from disk on every call, so the operation works on the current file contents rather
     // than a stale cached state.
@@ -256,11 +253,13 @@ abstract class FileInMemoryModificatorJson(val project: Project, val path: Path)
    * Run in background write from the state to the file
    */
   private fun launchWrite() {
+    val node = stateField.get()
     object : Task.Backgroundable(project, message("json.file.modificator.write", path.fileName)) {
       override fun run(indicator: ProgressIndicator) {
-        // Writes whatever the state holds when the task runs, which may be newer than the value
-        // that queued it.
-        saveNodeToFile(stateField.get())
+        // Writes the value the state held when the task was queued, under fileLock.
+        fileLock.withLock {
+          saveNodeToFile(node)
+        }
       }
     }.queue()
   }
