@@ -72,7 +72,7 @@ class VCPKGPackageManagerContent(val project: Project, val executor: VcpkgPackag
       query,
     ).also { Disposer.register(this, it) }
     private val table = PackagesTreeTable(query, model, this)
-    private val info = VcpkgPackageManagerPackageDataInfo(project, executor, selectData)
+    private val info = VcpkgPackageManagerPackageDataInfo(project, executor, selectData, this)
 
     /**
      * Offers the switch to manifest mode while the project has no vcpkg.json.

@@ -1,5 +1,6 @@
 package com.jetbrains.cidr.packagemanager.vcpkg.components.packageinfo
 
+import com.intellij.openapi.Disposable
 import com.intellij.openapi.application.runInEdt
 import com.intellij.openapi.observable.properties.AtomicProperty
 import com.intellij.openapi.observable.properties.ObservableProperty
@@ -16,6 +17,7 @@ class VcpkgPackageManagerPackageDataInfo(
   val project: Project,
   val executor: VcpkgPackageManagerExecutor,
   selectData: ObservableProperty<PackageTreeSelectable.SelectData>,
+  parentDisposable: Disposable,
 ) : BorderLayoutPanel() {
   private val selectedName = AtomicProperty<String?>(null)
   private val tripletsVisibility = AtomicProperty<Map<String, Pair<AtomicProperty<Boolean>, AtomicProperty<String>>>>(emptyMap())
@@ -23,7 +25,7 @@ class VcpkgPackageManagerPackageDataInfo(
   init {
     addToCenter(VCPKGPackageManagerPackageTripletsInfo(tripletsVisibility, this))
     selectData.afterChange { data -> selectedName.set(data.selectedInstalledClassic.singleOrNull()?.name); update() }
-    executor.packageManager.installedPackages.afterChange { runInEdt { update() } }
+    executor.packageManager.installedPackages.afterChange(parentDisposable) { runInEdt { update() } }
   }
 
   private fun update() {
