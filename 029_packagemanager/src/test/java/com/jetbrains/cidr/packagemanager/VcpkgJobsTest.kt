@@ -2,12 +2,14 @@ package com.jetbrains.cidr.packagemanager
 
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.ui.treeStructure.treetable.TreeTable
 import com.jetbrains.cidr.cpp.cmake.CMakeSettings
 import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
 import com.jetbrains.cidr.packagemanager.calling.CallerEngineBackgroundTask.Companion.launchBackgroundEngineTask
 import com.jetbrains.cidr.packagemanager.vcpkg.VCPKGPackageManager
 import com.jetbrains.cidr.packagemanager.vcpkg.action.FullErrorOutputView
 import com.jetbrains.cidr.packagemanager.vcpkg.action.ResolvePackageProblem
+import com.jetbrains.cidr.packagemanager.vcpkg.components.packagetree.nodes.PackageTableTreeNodeSource
 import com.jetbrains.cidr.packagemanager.vcpkg.problemfinder.PackageProblemFinder
 import com.jetbrains.cidr.packagemanager.vcpkg.service.BundledPackageCacheHolder
 import com.jetbrains.cidr.packagemanager.vcpkg.service.ManifestVCPKGService
@@ -25,10 +27,15 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubs.host.Host
+import java.awt.Component
+import java.awt.Container
+import java.awt.EventQueue
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.nio.file.Files
 import java.nio.file.Path
+import javax.swing.tree.TreeNode
+import javax.swing.tree.TreePath
 
 class VcpkgJobsTest {
   private val dir: Path = Files.createTempDirectory("vcpkgProject")
@@ -70,6 +77,23 @@ class VcpkgJobsTest {
     assertEquals("11.0.2#1", pm.availablePackages.get().first().version.toString())
     assertEquals("1.3.1 -> 1.3.2", pm.upgradablePackages.get()["zlib"]!!["x64-linux"]!!.let { "${it.first} -> ${it.second}" })
     assertNotNull(PackageManagerContents.getInstance(project)?.getContentOfPackageManager(pm))
+  }
+
+  @Test
+  fun clickingAnotherPackageSelectsOnlyThatPackage() {
+    val pm = manager()
+    ToolWindowManager.getInstance(project).getToolWindow("Vcpkg")!!.show()
+    waitFor { pm.availablePackages.get().size == 2 }
+    val content = PackageManagerContents.getInstance(project)!!.getContentOfPackageManager(pm)!!
+    waitFor { content.successfulContent != null }
+    fun table(c: Component): TreeTable? = c as? TreeTable ?: (c as? Container)?.components?.firstNotNullOfOrNull(::table)
+    val tree = table(content.successfulContent!!)!!.tree
+    waitFor { (tree.model.root as TreeNode).children().toList().any { (it as PackageTableTreeNodeSource).id == "global" && it.childCount == 2 } }
+    val root = tree.model.root as TreeNode
+    val global = root.children().toList().single { (it as PackageTableTreeNodeSource).id == "global" }
+    val leaves = global.children().toList().map { TreePath(arrayOf(root, global, it)) }
+    EventQueue.invokeAndWait { tree.selectionPath = leaves[0]; tree.selectionPath = leaves[1] }
+    assertEquals(listOf("zlib"), content.successfulContent!!.selectData.get().selectedGlobal.map { it.name })
   }
 
   @Test

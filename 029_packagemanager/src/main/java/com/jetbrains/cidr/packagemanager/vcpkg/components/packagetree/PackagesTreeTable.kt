@@ -74,8 +74,9 @@ internal class PackagesTreeTable(
     tree.addTreeSelectionListener { event ->
       saveSelectionState(event.paths)
       // Selecting only source nodes does not change the selected packages.
-      event.paths.filter { it.lastPathComponent is PackageTableTreeNodeLeaf }.takeIf { it.isNotEmpty() }?.let {
-        notifyPackagesChange(it)
+      val selectedLeaves = tree.selectionPaths.orEmpty().filter { it.lastPathComponent is PackageTableTreeNodeLeaf }
+      if (selectedLeaves.isNotEmpty() || event.paths.any { it.lastPathComponent is PackageTableTreeNodeLeaf }) {
+        notifyPackagesChange(selectedLeaves)
       }
     }
     tree.addTreeExpansionListener(object : TreeExpansionListener {
