@@ -14,7 +14,7 @@ data class ProcessCommandLineBuilder(val commandLineType: ProcessCommandLineType
    */
   fun copy() = ProcessCommandLineBuilder(commandLineType, workDirectory, parameters, timeMilliseconds, processListeners, additionalEnvironment, isForcedNinjaCMake, executionId)
 
-  private fun withParameters(parameters: List<String>) = ProcessCommandLineBuilder(commandLineType, workDirectory, parameters, timeMilliseconds, processListeners)
+  private fun withParameters(parameters: List<String>) = ProcessCommandLineBuilder(commandLineType, workDirectory, parameters, timeMilliseconds, processListeners, additionalEnvironment, isForcedNinjaCMake, executionId)
 
   private fun withAdditionalParameters(additionalParameters: List<String>) = withParameters(this.parameters + additionalParameters)
 
