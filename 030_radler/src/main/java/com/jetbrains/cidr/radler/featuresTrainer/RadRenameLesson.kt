@@ -139,7 +139,9 @@ class RadRenameLesson(sample: LessonSample) : CLionLesson("Refactorings.Rename",
         // closed.
         previous.ui?.isShowing != true && getRenameDialog(this) == null
       }
-      triggerAndBorderHighlight().component { _: JTree -> true }
+      triggerAndBorderHighlight().component { tree: JTree ->
+        UIUtil.getParentOfType(JDialog::class.java, tree)?.title == CLionLessonsBundle.message("clion.rename.dialog.title")
+      }
     }
     task {
       gotItStep(Balloon.Position.atRight, 0, CLionLessonsBundle.message("clion.rename.found.usages"), duplicateMessage = false)
@@ -149,7 +151,9 @@ class RadRenameLesson(sample: LessonSample) : CLionLesson("Refactorings.Rename",
       before {
         LearningUiHighlightingManager.clearHighlights()
       }
-      triggerAndBorderHighlight().component { _: ActionToolbarImpl -> true }
+      triggerAndBorderHighlight().component { toolbar: ActionToolbarImpl ->
+        UIUtil.getParentOfType(JDialog::class.java, toolbar)?.title == CLionLessonsBundle.message("clion.rename.dialog.title")
+      }
     }
     task {
       gotItStep(Balloon.Position.atLeft, 0, CLionLessonsBundle.message("clion.rename.found.usages.options"), duplicateMessage = false)
