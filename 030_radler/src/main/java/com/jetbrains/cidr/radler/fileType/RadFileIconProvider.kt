@@ -11,6 +11,6 @@ class RadFileIconProvider : IconProvider() {
     // Returning null lets other providers supply the icon for non-C++ elements.
     if (element !is CppFile) return null
     // The icon is chosen from the file name alone.
-    return CidrFileIconProvider.getIcon(null, element.virtualFile.name, element.project)
+    return CidrFileIconProvider.getIcon(null, element.name, element.project)
   }
 }
