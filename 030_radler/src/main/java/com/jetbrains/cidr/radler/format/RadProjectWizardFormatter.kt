@@ -146,6 +146,7 @@ class RadProjectWizardFormatter : CidrProjectWizardFilesFormatter() {
         val language = CppLanguage.toRdLanguageOrThrow();
         // Covers the whole document, from 0 to its length.
         val range = TextRange.create(0, document.textLength)
+        val requestStamp = document.modificationStamp
         val request = RadStringRange(
             document.text,
             filePath,
@@ -159,9 +160,14 @@ class RadProjectWizardFormatter : CidrProjectWizardFilesFormatter() {
             when (result) {
                 is RdTaskResult.Success -> {
                     WriteAction.run<Throwable> {
-                        // Replaces the whole document with the backend's result, so edits made
-                        // after the request was sent are overwritten.
-                        document.setText(result.value)
+                        // Replaces the whole document with the backend's result, unless it was
+                        // edited after the request was sent.
+                        if (document.modificationStamp != requestStamp) {
+                            log("Cannot format project file $filePath: already changed")
+                        }
+                        else {
+                            document.setText(result.value)
+                        }
                     }
                 }
                 is RdTaskResult.Fault -> {
