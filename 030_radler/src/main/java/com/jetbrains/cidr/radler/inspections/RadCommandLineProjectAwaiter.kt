@@ -38,7 +38,7 @@ class RadCommandLineProjectAwaiter : CommandLineInspectionProjectConfigurator {
       pumpMessages(waitDuration) { result.isCompleted }
       // A failed wait is rethrown here. A timed-out wait simply returns and the inspection run
       // proceeds.
-      result.getCompletionExceptionOrNull()?.let { throw it }
+      if (result.isCompleted) result.getCompletionExceptionOrNull()?.let { throw it }
     }
   }
 
