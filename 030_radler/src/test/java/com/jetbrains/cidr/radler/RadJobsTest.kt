@@ -78,11 +78,13 @@ class RadJobsTest {
       "#define __GNUC__ 12",
       "#define __SIZE_TYPE__ long unsigned int",
       "#define MAX(a, b) ((a) > (b) ? (a) : (b))",
+      "#define __DBL_MAX__ ((double)1.79e+308L)",
       "#define _WIN32 1",
       "#undef _WIN32",
       "#define __has_include(x) 1",
     ))
-    assertEquals(listOf("MAX(a, b)=((a) > (b) ? (a) : (b))", "__GNUC__=12", "__SIZE_TYPE__=long unsigned int"), info.predefinedMacros)
+    assertEquals(listOf("MAX(a, b)=((a) > (b) ? (a) : (b))", "__DBL_MAX__=((double)1.79e+308L)", "__GNUC__=12",
+                      "__SIZE_TYPE__=long unsigned int"), info.predefinedMacros)
     assertTrue(info.features.hasGnuC)
     assertEquals(false, info.features.hasWinMacro)
     assertEquals(RadSizeTUnderlyingType.UNSIGNED_LONG, info.features.sizeTUnderlyingType)

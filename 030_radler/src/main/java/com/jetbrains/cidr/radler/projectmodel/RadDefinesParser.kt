@@ -136,10 +136,10 @@ object RadDefinesParser {
 
         // check whether it's a function-like macro, e.g. `#define foo(x, y) (x + y)`;
         // the parameter list itself is not validated, only the closing parenthesis is looked up
-        val maybeParamStart = StringUtil.skipWhitespaceForward(line, nameEnd)
+        val maybeParamStart = nameEnd
         /**
-         * Whitespace before '(' is accepted, so "#define foo (x)" is also read as function-like
-         * rather than an object-like macro with body "(x)".
+         * Only a '(' directly after the name makes it function-like, so "#define foo (x)" is read
+         * as an object-like macro with body "(x)".
          */
         if ((maybeParamStart in line.indices) && line[maybeParamStart] == '(') {
             val maybeParamEnd = line.indexOf(')', maybeParamStart)
