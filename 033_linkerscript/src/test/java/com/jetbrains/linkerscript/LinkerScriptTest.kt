@@ -90,6 +90,12 @@ class LinkerScriptTest {
   }
 
   @Test
+  fun memoryAttributesParseInEitherCase() {
+    val ld = file("attributes.ld", "MEMORY {\n  FLASH (RX) : ORIGIN = 0, LENGTH = 1K\n  RAM (rwail) : ORIGIN = 0x400, LENGTH = 1K\n}\n")
+    assertEquals(emptyList<String>(), LanguageSupport.errors(ld).map { it.errorDescription })
+  }
+
+  @Test
   fun lexerTokenRules() {
     fun tokens(text: String): List<String> {
       val lexer = LSLexer()

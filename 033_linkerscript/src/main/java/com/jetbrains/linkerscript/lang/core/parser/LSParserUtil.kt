@@ -11,10 +11,10 @@ object LSParserUtil : GeneratedParserUtilBase() {
    */
   @JvmStatic
   fun checkValidMemoryAttribute(builder: PsiBuilder, ignoredLevel: Int): Boolean = when {
-    // Identifiers pass only if each character is one of w, a, x, r or !; a null token text is
-    // rejected.
+    // Identifiers pass only if each character is one of w, a, x, r, i, l (in either case) or !;
+    // a null token text is rejected.
     builder.tokenType == LSElementTypes.IDENTIFIER ->
-      builder.tokenText?.all { it in listOf('w', 'a', 'x', 'r', '!') } ?: false
+      builder.tokenText?.all { it in listOf('w', 'a', 'x', 'r', 'i', 'l', 'W', 'A', 'X', 'R', 'I', 'L', '!') } ?: false
     // A bang lexed as its own token is also accepted.
     builder.tokenType == LSElementTypes.BANG -> true
     else -> false
