@@ -52,9 +52,16 @@ internal class BackendProjectViewDataProviderDataSnapshotDelegatorClosure(
     override fun performPaste(dataContext: DataContext) {
       val target = target(dataContext) ?: return
       val (paths, cut) = Buffer.take()
-      for (path in paths) {
+      for ((i, path) in paths.withIndex()) {
         val destination = target.resolve(path.fileName)
-        if (cut) Files.move(path, destination) else Files.copy(path, destination)
+        try {
+          if (cut) Files.move(path, destination)
+          else Files.walk(path).use { it.toList() }.forEach { Files.copy(it, destination.resolve(path.relativize(it).toString())) }
+        }
+        catch (e: Exception) {
+          if (cut) Buffer.put(paths.drop(i), cut)
+          throw e
+        }
       }
     }
 
