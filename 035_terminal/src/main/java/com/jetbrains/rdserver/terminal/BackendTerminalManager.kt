@@ -120,6 +120,7 @@ class BackendTerminalManager(private val project: Project) {
      * Generates a new session id for a terminal of the local client.
      */
     @ApiStatus.Internal
+    @Synchronized
     fun createSessionId(): String = "${ClientId.localId.value}#${nextSessionIdIndex++}"
 
     fun bindTerminal(project: Project, widget: TerminalWidget, sessionId: String? = null) {
