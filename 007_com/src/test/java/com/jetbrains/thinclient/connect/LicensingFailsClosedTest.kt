@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * J6: licensing stays in force and fails closed here. Its hidden string tables are empty, so the licensed thin-client
+ * Licensing stays in force and fails closed here. Its hidden string tables are empty, so the licensed thin-client
  * session, the local licence store, the account session and the licence-server messages fail in their static setup,
  * and the action that a licensed session would run never runs. Nothing is decoded and no check is passed.
  */

@@ -4,7 +4,7 @@ import com.jetbrains.rd.util.lifetime.Lifetime
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J1: the latency reported for the connection, and its going stale without a newer report. */
+/** The latency reported for the connection, and its going stale without a newer report. */
 class NetworkLatencyTrackerTest {
   @Test
   fun aReportGoesStaleUnlessANewerOneComesAndANegativeOneMeansNoConnection() {

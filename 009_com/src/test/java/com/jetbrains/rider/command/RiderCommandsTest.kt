@@ -7,7 +7,7 @@ import org.junit.Test
 import stubs.host.Host
 import java.nio.file.Files
 
-/** J16: the frontend's performance-script commands, found through the registered command provider. */
+/** The frontend's performance-script commands, found through the registered command provider. */
 class RiderCommandsTest {
   @Test
   fun startupActivitiesAreAwaitedAndACheckWithoutItsTimeoutFails() {

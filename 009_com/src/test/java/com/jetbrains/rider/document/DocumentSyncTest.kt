@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J3: a document shared with the backend, the editors bound to it, and recovery that resends their states. */
+/** A document shared with the backend, the editors bound to it, and recovery that resends their states. */
 class DocumentSyncTest {
   @Test
   fun anEditorOfASharedDocumentIsBoundAndRecoveryResendsItsTextAndCarets() {

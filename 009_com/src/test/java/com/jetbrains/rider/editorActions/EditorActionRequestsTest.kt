@@ -17,7 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J4: how an editor action goes to the backend: run locally only, with the patch of its local run, or without one. */
+/** How an editor action goes to the backend: run locally only, with the patch of its local run, or without one. */
 class EditorActionRequestsTest {
   private val bound = openBoundEditor("int value = 42;\n")
   private val session = bound.first

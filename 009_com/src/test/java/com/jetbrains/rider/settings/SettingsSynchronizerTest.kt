@@ -9,7 +9,7 @@ import org.junit.Test
 import stubs.host.Host
 import java.nio.file.Files
 
-/** J11: opening a project pushes the editor and code-style settings to the backend's settings model under its keys. */
+/** Opening a project pushes the editor and code-style settings to the backend's settings model under its keys. */
 class SettingsSynchronizerTest {
   @Test
   fun openingAProjectPushesTheSettingsTable() {

@@ -33,7 +33,7 @@ class FrontendJobsTest {
 
   private fun <T> appService(cls: Class<T>): T = ApplicationManager.getApplication().getService(cls)!!
 
-  // J1: the handler is registered, but its encoded string table is empty, so its class can't be loaded
+  // The handler is registered, but its encoded string table is empty, so its class can't be loaded
   @Test
   fun connectionStateHandlerIsJoinedButCannotLoad() {
     val ext = Host.records("com.jetbrains.thinclient.connectionStateHandler").single()
@@ -46,7 +46,7 @@ class FrontendJobsTest {
     }
   }
 
-  // J2: each reason the host sends ends the guest's connection with its code; the host's words go with some
+  // Each reason the host sends ends the guest's connection with its code; the host's words go with some
   @Test
   fun terminationReasonsBecomeConnectionStates() = runBlocking {
     val reasons = flowOf(
@@ -66,7 +66,7 @@ class FrontendJobsTest {
     ), states)
   }
 
-  // J3: the connector is a service of the program; without the peer's data no transport is opened
+  // The connector is a service of the program; without the peer's data no transport is opened
   @Test
   fun connectorOpensNothingWithoutPeerData() = runBlocking {
     val connector = appService(QuicConnector::class.java)
@@ -76,7 +76,7 @@ class FrontendJobsTest {
     assertNull(connector.connectRelay(lifetime, null as RelayData?, TlsData()))
   }
 
-  // J4: the session keeps its tokens and shows the host's fingerprint as signed bytes
+  // The session keeps its tokens and shows the host's fingerprint as signed bytes
   @Test
   fun sessionKeepsCredentials() = runBlocking {
     val session = appService(FrontendSession::class.java)
@@ -87,7 +87,7 @@ class FrontendJobsTest {
     assertEquals("1 -2 127 -128", session.fingerprint)
   }
 
-  // J5: the guest's user manager serves a guest only; the program, to which no guest connects, keeps the common one
+  // The guest's user manager serves a guest only; the program, to which no guest connects, keeps the common one
   @Test
   fun guestUserManagerServesOnlyAGuest() {
     val project = Host.openProject(Files.createTempDirectory("guest"))

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class CPPTestSupportTest {
   @Test
-  fun `J1 finds this machine's gcc and reads the cmake version`() {
+  fun `finds this machine's gcc and reads the cmake version`() {
     assumeTrue(File("/usr/bin/gcc").exists())
     Host.start()
     assertEquals(File("/usr/bin/gcc"), CPPTestCase.getTestGCC())
@@ -27,7 +27,7 @@ class CPPTestSupportTest {
   }
 
   @Test
-  fun `J1 a compiler path set in the system property must exist`() {
+  fun `a compiler path set in the system property must exist`() {
     Host.start()
     System.setProperty("oc.test.compiler.path.gcc", "/no/such/dir/gcc")
     try {
@@ -40,7 +40,7 @@ class CPPTestSupportTest {
   }
 
   @Test
-  fun `J2 assertions fail or skip on null and hand back the value`() {
+  fun `assertions fail or skip on null and hand back the value`() {
     val error = assertThrows(AssertionError::class.java) { (null as String?).assertNotNull("the toolchain") }
     assertTrue(error.message!!.contains("the toolchain"))
     assertThrows(AssumptionViolatedException::class.java) { (null as String?).assumeNotNull("no compiler") }
@@ -48,7 +48,7 @@ class CPPTestSupportTest {
   }
 
   @Test
-  fun `J3 waits until the refresh after generation is reported`() {
+  fun `waits until the refresh after generation is reported`() {
     val project = Host.openProject(Files.createTempDirectory("cpp-vfs"))
     val publisher = project.messageBus.syncPublisher(CMakeWorkspaceListener.TOPIC)
     val service = CMakeTestVfsRefreshService.getInstance(project)
@@ -67,7 +67,7 @@ class CPPTestSupportTest {
   }
 
   @Test
-  fun `J4 wrap runs blocking code and hands back its result or error`() {
+  fun `wrap runs blocking code and hands back its result or error`() {
     assertEquals(42 as Any, wrap(Callable { 6 * 7 }))
     assertThrows(IllegalStateException::class.java) { wrap(Callable<Int> { throw IllegalStateException("x") }) }
   }

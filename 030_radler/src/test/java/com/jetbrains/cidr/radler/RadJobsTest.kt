@@ -59,7 +59,7 @@ import java.awt.Container
 import javax.swing.AbstractButton
 
 class RadJobsTest {
-  /** J3: the registered tool provider hands every inspection, each with its texts from the bundles. */
+  /** The registered tool provider hands every inspection, each with its texts from the bundles. */
   @Test
   fun inspectionsAreRegisteredWithTheirTexts() {
     val provider = Host.records("com.intellij.inspectionToolProvider").map { it.instance(null) }
@@ -71,7 +71,7 @@ class RadJobsTest {
     assertEquals("Potential code quality issues", boostFormat.groupDisplayName)
   }
 
-  /** J2: compiler macro dumps become sorted NAME=value lines, #undef drops a macro, and the features are read. */
+  /** Compiler macro dumps become sorted NAME=value lines, #undef drops a macro, and the features are read. */
   @Test
   fun definesAreParsedIntoMacrosAndFeatures() {
     val info = RadDefinesParser.extractMacroDefinitions(listOf(
@@ -90,7 +90,7 @@ class RadJobsTest {
     assertEquals(RadSizeTUnderlyingType.UNSIGNED_LONG, info.features.sizeTUnderlyingType)
   }
 
-  /** J9: host code style becomes backend settings once; existing backend customisations stop a second migration. */
+  /** Host code style becomes backend settings once; existing backend customisations stop a second migration. */
   @Test
   fun codeStyleIsMigratedOnlyWithoutBackendCustomisations() {
     Host.start()
@@ -109,7 +109,7 @@ class RadJobsTest {
     assertEquals(PredefinedValue.Text("All"), backend.data[namespaceKey])
   }
 
-  /** J10: the application settings store keeps only application-wide keys, sorted, and drops explicit nulls. */
+  /** The application settings store keeps only application-wide keys, sorted, and drops explicit nulls. */
   @Test
   fun applicationSettingsKeepOnlyApplicationWideKeys() {
     Host.start()
@@ -124,7 +124,7 @@ class RadJobsTest {
     assertEquals(listOf("/Default/Environment/InlayHints/A", "/Default/Environment/InlayHints/Z"), written)
   }
 
-  /** J14: the registered new-file handler builds a header guard from the file name alone. */
+  /** The registered new-file handler builds a header guard from the file name alone. */
   @Test
   fun newHeaderGetsGuardFromItsFileName() {
     val project = Host.openProject(Files.createTempDirectory("radNewFile"))
@@ -133,7 +133,7 @@ class RadJobsTest {
     assertEquals("MY_FILE_H", handler.getHeaderGuardStylePattern("src/dir/my-file.h", project))
   }
 
-  /** J15: the registered course gives the lessons with their own steps; the select lesson is left to others. */
+  /** The registered course gives the lessons with their own steps; the select lesson is left to others. */
   @Test
   fun lessonsRecordTheirSteps() {
     val course = Host.records("com.intellij.training.ift.learning.course").map { it.instance(null) }
@@ -145,7 +145,7 @@ class RadJobsTest {
     assertEquals(null, course.createSelectLesson())
   }
 
-  /** J12: the C++ highlighter maps keywords, numbers and comments to their colours. */
+  /** The C++ highlighter maps keywords, numbers and comments to their colours. */
   @Test
   fun cppTokensGetTheirColours() {
     Host.start()
@@ -166,7 +166,7 @@ class RadJobsTest {
     assertEquals(null, colours["x"])
   }
 
-  /** J11: the clangd bridge drops only errors of a missing include when the compilation command is guessed or absent. */
+  /** The clangd bridge drops only errors of a missing include when the compilation command is guessed or absent. */
   @Test
   fun clangdBridgeDropsMissingIncludeErrorsWithoutRealCommand() {
     val project = Host.openProject(Files.createTempDirectory("radClangd"))
@@ -190,7 +190,7 @@ class RadJobsTest {
     }
   }
 
-  /** J8: the registered external formatter sends a file without a disk copy as text with its range and puts back the answer. */
+  /** The registered external formatter sends a file without a disk copy as text with its range and puts back the answer. */
   @Test
   fun formatterSendsTextAndAppliesTheAnswer() {
     val project = Host.openProject(Files.createTempDirectory("radFormat"))
@@ -202,7 +202,7 @@ class RadJobsTest {
     assertEquals("int x = 1;", file.viewProvider.document!!.text)
   }
 
-  /** J13: usages are grouped by file, the backend's structure rules, section, usage type and scope; the popup keeps only the first. */
+  /** Usages are grouped by file, the backend's structure rules, section, usage type and scope; the popup keeps only the first. */
   @Test
   fun usagesAreGroupedByBackendRules() {
     val project = Host.openProject(Files.createTempDirectory("radUsages"))
@@ -217,7 +217,7 @@ class RadJobsTest {
     assertEquals(3, provider.getActiveRules(project, ShowUsageViewSettings(), null).size)
   }
 
-  /** J6: Google Test suites and tests are looked up in the backend's test model once the solution is loaded. */
+  /** Google Test suites and tests are looked up in the backend's test model once the solution is loaded. */
   @Test
   fun googleTestsAreLookedUpInTheBackendModel() {
     val project = Host.openProject(Files.createTempDirectory("radGTest"))
@@ -258,7 +258,7 @@ class RadJobsTest {
     assertEquals(2, Regex("settings page shown").findAll(buffer.toString()).count())
   }
 
-  /** J11: the clangd page hides the panels of the features that the engine's registered bridge keeps from clangd. */
+  /** The clangd page hides the panels of the features that the engine's registered bridge keeps from clangd. */
   @Test
   fun clangdPageFollowsTheEngineBridge() {
     val project = Host.openProject(Files.createTempDirectory("radClangdPage"))

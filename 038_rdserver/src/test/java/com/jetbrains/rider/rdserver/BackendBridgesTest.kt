@@ -57,7 +57,7 @@ class BackendBridgesTest {
     override fun dispose() {}
   }
 
-  /** J1: an inlay drawn by a frontend renderer becomes the hint model sent to a client; other markers are left alone. */
+  /** An inlay drawn by a frontend renderer becomes the hint model sent to a client; other markers are left alone. */
   @Test
   fun aFrontendHintInlayIsSentAsAHintModel() {
     Host.start()
@@ -81,7 +81,7 @@ class BackendBridgesTest {
     assertNull(model.icon)
   }
 
-  /** J2: for a protocol language the Structure view waits for the frontend's structure of the same document version. */
+  /** For a protocol language the Structure view waits for the frontend's structure of the same document version. */
   @Test
   fun theStructureWaitsForTheFrontendStructureOfTheSameDocumentAndVersion() = runBlocking {
     Host.start()

@@ -73,7 +73,7 @@ class CompDBJobsTest {
   }
 
   @Test
-  fun `J1 reads entries with their switches and reports broken entries and malformed files`() {
+  fun `reads entries with their switches and reports broken entries and malformed files`() {
     val dir = folder(main, """{ "directory": "DIR", "file": "src/missing.cpp", "command": "/usr/bin/g++ -c src/missing.cpp" }""",
                      """{ "directory": "DIR", "file": "src/util.c" }""", util)
     val project = Host.openProjectWithProcessors(dir)
@@ -91,7 +91,7 @@ class CompDBJobsTest {
   }
 
   @Test
-  fun `J2 an entry of an unknown compiler is reported and the others are imported`() {
+  fun `an entry of an unknown compiler is reported and the others are imported`() {
     val dir = folder(main, """{ "directory": "DIR", "file": "src/util.c", "command": "/bin/true -c src/util.c" }""")
     val output = collectOutput()
     val project = Host.openProjectWithProcessors(dir)
@@ -101,7 +101,7 @@ class CompDBJobsTest {
   }
 
   @Test
-  fun `J2 J3 opening a folder links and imports it, the first command of a file wins`() {
+  fun `opening a folder links and imports it, the first command of a file wins`() {
     val dir = folder(main, util, """{ "directory": "DIR", "file": "src/main.cpp", "command": "/usr/bin/g++ -DSECOND -c src/main.cpp" }""")
     val output = collectOutput()
     val project = Host.openProjectWithProcessors(dir)
@@ -112,7 +112,7 @@ class CompDBJobsTest {
   }
 
   @Test
-  fun `J3 the open processor takes only folders with a database and the load action links one`() {
+  fun `the open processor takes only folders with a database and the load action links one`() {
     val processor = Host.extensions<ProjectOpenProcessor>("com.intellij.projectOpenProcessor", null).single { it.name == "Compilation Database" }
     val empty = Files.createTempDirectory("compdb-empty")
     assertFalse(processor.canOpenProject(LocalFileSystem.getInstance().findFileByNioFile(empty)!!))
@@ -125,7 +125,7 @@ class CompDBJobsTest {
   }
 
   @Test
-  fun `J4 a changed database belongs to its linked project and the reload action imports it again`() {
+  fun `a changed database belongs to its linked project and the reload action imports it again`() {
     val dir = folder(main)
     val project = Host.openProjectWithProcessors(dir)
     assertNotNull(switches(project, dir, "src/main.cpp"))
@@ -139,7 +139,7 @@ class CompDBJobsTest {
   }
 
   @Test
-  fun `J4 saving the database imports it again`() {
+  fun `saving the database imports it again`() {
     val dir = folder(main)
     val project = Host.openProjectWithProcessors(dir)
     assertNotNull(switches(project, dir, "src/main.cpp"))
@@ -148,7 +148,7 @@ class CompDBJobsTest {
   }
 
   @Test
-  fun `J4 J5 a changed toolchain imports the linked projects again`() {
+  fun `a changed toolchain imports the linked projects again`() {
     val dir = folder(main)
     val project = Host.openProjectWithProcessors(dir)
     val imports = AtomicInteger()
@@ -164,7 +164,7 @@ class CompDBJobsTest {
   }
 
   @Test
-  fun `J5 the settings page shows the toolchain of a linked project and a hint without one`() {
+  fun `the settings page shows the toolchain of a linked project and a hint without one`() {
     fun page(project: Project) = Host.records("com.intellij.projectConfigurable").single { it.attr("id") == "CompDBSettings" }.instance(project) as Configurable
     val unlinked = Host.openProject(Files.createTempDirectory("compdb-none"))
     assertTrue(page(unlinked).createComponent() is JBPanelWithEmptyText)
@@ -176,7 +176,7 @@ class CompDBJobsTest {
   }
 
   @Test
-  fun `J6 the schema is given to compile_commands json and console errors link to the database`() {
+  fun `the schema is given to compile_commands json and console errors link to the database`() {
     val dir = folder(main)
     val project = Host.openProjectWithProcessors(dir)
     val provider = Host.extensions<JsonSchemaProviderFactory>("JavaScript.JsonSchema.ProviderFactory", null)

@@ -9,7 +9,7 @@ import org.junit.Test
 import stubs.host.Host
 import javax.swing.SwingUtilities
 
-/** J2: the frontend's refresh and save of all documents are forwarded to the host as requests. */
+/** The frontend's refresh and save of all documents are forwarded to the host as requests. */
 class FrontendSaveListenersTest {
   @Test
   fun refreshAndSaveAllAreQueuedForTheHost() {

@@ -22,7 +22,7 @@ import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.nio.file.Files
 
-/** J4, J5, J17 as the host reaches them: typing, completion and action timestamps go through 009's registrations. */
+/** As the host reaches them: typing, completion and action timestamps go through 009's registrations. */
 class BackendRegistrationsTest {
   private fun logged(block: () -> Unit): String {
     val err = System.err

@@ -23,7 +23,7 @@ import stubs.host.Host
 import java.nio.file.Files
 import javax.swing.SwingUtilities
 
-/** J1: the Variables view keeps the locals declared before the caret, `this` first, in declaration order. */
+/** The Variables view keeps the locals declared before the caret, `this` first, in declaration order. */
 class FilterLocalVariablesTest {
   @Test
   fun localsDeclaredBeforeTheCaretAreKeptInDeclarationOrder() {

@@ -29,7 +29,7 @@ import java.io.File
 import java.nio.file.Files
 
 class BuildModelsTest {
-  /** J1: each build's events from the backend become Build tool window events, file positions and flags kept every time. */
+  /** Each build's events from the backend become Build tool window events, file positions and flags kept every time. */
   @Test
   fun backendBuildEventsBecomeBuildEventsInEveryBuild() {
     Host.start()
@@ -53,7 +53,7 @@ class BuildModelsTest {
     }
   }
 
-  /** J2: an external-system task's events from the backend become task execution events. */
+  /** An external-system task's events from the backend become task execution events. */
   @Test
   fun externalSystemTaskEventsAreConverted() {
     val id = ExternalSystemTaskId.create(ProjectSystemId("CMake"))

@@ -28,7 +28,7 @@ class ConsoleTest {
     override fun getDocument() = document
   }
 
-  /** J3: a frontend console over a backend text control: no undo, typing only with write access, output types kept. */
+  /** A frontend console over a backend text control: no undo, typing only with write access, output types kept. */
   @Test
   fun theFrontendConsoleTypesOnlyWithWriteAccessAndKeepsOutputTypes() {
     Host.start()

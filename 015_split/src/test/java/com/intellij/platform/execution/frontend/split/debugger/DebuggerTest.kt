@@ -78,7 +78,7 @@ class DebuggerTest {
 
   private fun ints(name: String, value: String) = ValueModel(name, ValuePropertiesModel("int", value, false))
 
-  /** J4: a frame's locals come from the backend: values, with groups before them on top, and their presentation. */
+  /** A frame's locals come from the backend: values, with groups before them on top, and their presentation. */
   @Test
   fun aFramesLocalsComeFromTheBackend() {
     frameModel.computeLocals.set { _, _ -> RdTask.fromResult(listOf(ValueGroupModel("Registers"), ints("count", "3"))) }
@@ -99,7 +99,7 @@ class DebuggerTest {
     assertEquals(listOf("int", "3"), shown.toList())
   }
 
-  /** J5: expressions are evaluated by the backend, and only with write access. */
+  /** Expressions are evaluated by the backend, and only with write access. */
   @Test
   fun expressionsAreEvaluatedByTheBackendWithWriteAccessOnly() {
     frameModel.evaluateExpression.set { _, arg -> RdTask.fromResult(ints(arg.expression.expression, "5")) }
@@ -121,7 +121,7 @@ class DebuggerTest {
     assertEquals(listOf("error The debugger has no access to evaluate this expression here.", "value a + b"), results)
   }
 
-  /** J6: a watch's document is bound to the backend and tagged with its expression. */
+  /** A watch's document is bound to the backend and tagged with its expression. */
   @Test
   fun watchDocumentsAreBoundAndTagged() {
     val provider = object : ThinClientEditorsProviderBase(Kind.Watch) {}
@@ -132,7 +132,7 @@ class DebuggerTest {
     assertEquals(ThreeState.YES, FrontendTextControlBindingPolicy.shouldBindEditor(EditorFactory.getInstance().createEditor(document, project)))
   }
 
-  /** J6: the breakpoint icon offered on a line of a bound editor is the first one the backend has for that line. */
+  /** The breakpoint icon offered on a line of a bound editor is the first one the backend has for that line. */
   @Test
   fun theBreakpointIconOfALineComesFromTheBackend() {
     val file = Files.writeString(Path.of(project.basePath!!, "a.cpp"), "int main() {\n  return 0;\n}\n")
@@ -153,7 +153,7 @@ class DebuggerTest {
     assertEquals(12, icon!!.iconWidth)
   }
 
-  /** J7: in the lightweight debugger, run to cursor knows the paused line of the backend's file. */
+  /** In the lightweight debugger, run to cursor knows the paused line of the backend's file. */
   @Test
   fun runToCursorKnowsThePausedLine() {
     val service = project.getService(DefaultRunToCursorService::class.java)
@@ -173,7 +173,7 @@ class DebuggerTest {
     }
   }
 
-  /** J8: an action sent to the backend carries the breakpoint line and the execution it acts on. */
+  /** An action sent to the backend carries the breakpoint line and the execution it acts on. */
   @Test
   fun actionsCarryTheirTimestamps() {
     val environment = ExecutionEnvironment(null, null, null, project).apply { executionId = 77 }
@@ -189,7 +189,7 @@ class DebuggerTest {
     assertTrue(ExecutionEnvironmentTimestampModel(99) in withSession.timestamps)
   }
 
-  /** J9: the lightweight debugger's registry value is sent to the backend when it changes. */
+  /** The lightweight debugger's registry value is sent to the backend when it changes. */
   @Test
   fun theLuxRegistryValueIsSentToTheBackend() {
     val sent = mutableListOf<BooleanRegistryValueModel>()
@@ -203,7 +203,7 @@ class DebuggerTest {
     assertEquals(listOf(BooleanRegistryValueModel("rdct.lux.debugger.toolwindow", true)), sent)
   }
 
-  /** J4: a value whose text is cut short offers its full text from the backend. */
+  /** A value whose text is cut short offers its full text from the backend. */
   @Test
   fun aShortenedValueOffersItsFullText() {
     val model = ints("text", "\"abc...\"").apply { fullValueEvaluator.set(FullValueEvaluator("View", false)) }
