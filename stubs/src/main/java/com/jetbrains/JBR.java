@@ -20,7 +20,7 @@ public final class JBR {
     /** The advance of one code point, as the font lays it out in the metrics' context. */
     public float codePointWidth(Metrics metrics, int codePoint) {
       String text = new String(Character.toChars(codePoint));
-      return (float)metrics.font().createGlyphVector(metrics.context(), text).getGlyphMetrics(0).getAdvance();
+      return metrics.font().createGlyphVector(metrics.context(), text).getGlyphMetrics(0).getAdvance();
     }
   }
 }

@@ -53,7 +53,7 @@ class MesonWorkspace(project: Project) : ExternalWorkspace(project), WorkspaceWi
     get() {
       // Uses only the first linked project's settings, so this throws if none is linked; the
       // toolchain comes from its selected profile.
-      val settings = MesonUtil.linkedProjectSettings(project).firstOrNull() as MesonProjectSettings?
+      val settings = MesonUtil.linkedProjectSettings(project).firstOrNull()
                      ?: throw ExecutionException(MesonBundle.message("resolver.no.environment"))
       val problems = EnvironmentProblems()
       val result = createEnvironment(myProject, settings.profile().toolchainName, problems, false, null)

@@ -124,7 +124,7 @@ public class AbstractPopup implements JBPopup {
   }
 
   public void showInBestPositionFor(DataContext dataContext) {
-    show((RelativePoint)com.intellij.openapi.ui.popup.JBPopupFactory.getInstance().guessBestPopupLocation(dataContext));
+    show(com.intellij.openapi.ui.popup.JBPopupFactory.getInstance().guessBestPopupLocation(dataContext));
   }
 
   public void showInBestPositionFor(Editor editor) { showAt(editor.getContentComponent()); }
@@ -146,8 +146,7 @@ public class AbstractPopup implements JBPopup {
 
   /** The window of [project]'s frame that is active now, or null. */
   public static Window getCurrentWindow(Project project) {
-    Window active = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
-    return active;
+    return java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
   }
 
   public void setSize(Dimension size) { this.size = size; }

@@ -235,11 +235,8 @@ abstract class ExternalWorkspace(project: Project) : CidrWorkspace(project), Rel
     readAction { myProject.messageBus.syncPublisher(ExternalWorkspaceListener.TOPIC).updateStarted(this) }
 
     try {
-      // every module is processed
-      val moduleNodes = modules
-
       @Suppress("DEPRECATION")
-      val ocModel = coroutineToIndicator { doUpdateOCModel(moduleNodes) }
+      val ocModel = coroutineToIndicator { doUpdateOCModel(modules) }
 
       edtWriteAction { commitOCModel(ocModel) }
     } catch (e: Throwable) {

@@ -156,7 +156,7 @@ class MakefileConfigurable(val project: Project) : BoundConfigurable(MakefileUti
     try {
       // A blank field counts as ".", which matches the "." hint shown in the empty field and the
       // State default.
-      val buildDirectoryFieldText = (field.childComponent as? JTextField).getPlatformIndependentPathOrDefault()
+      val buildDirectoryFieldText = field.childComponent.getPlatformIndependentPathOrDefault()
       // Called only so that an unparsable path throws InvalidPathException and reaches the error
       // branch below; the result is discarded.
       CPPLocalPathFactory.getPath(buildDirectoryFieldText)
