@@ -4,6 +4,7 @@ import com.intellij.execution.ExecutionException
 import com.intellij.execution.configurations.GeneralCommandLine
 import com.intellij.execution.process.BaseProcessHandler
 import com.jetbrains.cidr.NamedPipe
+import com.jetbrains.cidr.toolchains.CidrToolsUtil
 import java.io.IOException
 import java.io.OutputStream
 
@@ -16,9 +17,9 @@ open class RemoteUnixPipe @Throws(ExecutionException::class) constructor(private
   private var writer: BaseProcessHandler<*>? = null
 
   init {
-    val path = host.runProcess(GeneralCommandLine("mktemp", "-u"), 30_000).stdout.trim()
+    val path = host.runProcess(GeneralCommandLine("mktemp", "-u"), CidrToolsUtil.DEFAULT_COMMAND_TIMEOUT).stdout.trim()
     if (path.isEmpty()) throw ExecutionException("Cannot choose a name for a pipe on ${host.hostId}")
-    val made = host.runProcess(GeneralCommandLine("mkfifo", path), 30_000)
+    val made = host.runProcess(GeneralCommandLine("mkfifo", path), CidrToolsUtil.DEFAULT_COMMAND_TIMEOUT)
     if (made.exitCode != 0) throw ExecutionException("Cannot make the pipe $path: ${made.stderr.trim()}")
     pipePath = path
   }
@@ -42,7 +43,7 @@ open class RemoteUnixPipe @Throws(ExecutionException::class) constructor(private
   override fun close() {
     writer?.destroyProcess()
     try {
-      host.runProcess(GeneralCommandLine("rm", "-f", pipePath), 30_000)
+      host.runProcess(GeneralCommandLine("rm", "-f", pipePath), CidrToolsUtil.DEFAULT_COMMAND_TIMEOUT)
     }
     catch (_: ExecutionException) {
     }

@@ -10,6 +10,7 @@ import com.intellij.execution.process.ProcessInfo;
 import com.intellij.execution.process.ProcessOutput;
 import com.intellij.util.PathMapper;
 import com.intellij.util.system.OS;
+import com.jetbrains.cidr.toolchains.CidrToolsUtil;
 import com.jetbrains.cidr.toolchains.OSType;
 
 import java.io.File;
@@ -83,7 +84,7 @@ public interface HostMachine {
 
   default int sendSignal(int pid, String signalName) {
     try {
-      return runProcess(new GeneralCommandLine("kill", "-" + signalName, String.valueOf(pid)), 30000).getExitCode();
+      return runProcess(new GeneralCommandLine("kill", "-" + signalName, String.valueOf(pid)), CidrToolsUtil.DEFAULT_COMMAND_TIMEOUT).getExitCode();
     }
     catch (ExecutionException e) {
       return -1;
