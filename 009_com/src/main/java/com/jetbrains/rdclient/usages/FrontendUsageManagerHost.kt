@@ -131,7 +131,7 @@ class FrontendUsageManagerHost(
               }
             )
 
-            subscribeUsageViewForSession(backend, session, lf, usageView as UsageViewEx, i)
+            subscribeUsageViewForSession(backend, session, lf, usageView as UsageViewEx)
           }
         }
       }
@@ -184,12 +184,12 @@ class FrontendUsageManagerHost(
 
     val frontendFindUsagesHost = backend.solution.findUsagesHost
 
-    frontendFindUsagesHost.sessions.view(attachLifetimeDef.lifetime) { lt, i, session ->
+    frontendFindUsagesHost.sessions.view(attachLifetimeDef.lifetime) { lt, _, session ->
       if (session !is RdFindUsagesSession) return@view
       // Only the session whose gotoSessionKey equals the given index is bound.
       if (session.gotoSessionKey == null || session.gotoSessionKey != index) return@view
 
-      subscribeUsageViewForSession(backend, session, lt, usageView as UsageViewEx, i)
+      subscribeUsageViewForSession(backend, session, lt, usageView as UsageViewEx)
 
       lt.onTermination {
         attachLifetimeDef.terminate()
@@ -201,8 +201,7 @@ class FrontendUsageManagerHost(
     backend: IdeBackend,
     session: RdFindUsagesSession,
     lf: Lifetime,
-    usageView: UsageViewEx,
-    index: Int
+    usageView: UsageViewEx
   ) {
     // Keyed by the added element itself, so a Remove must carry an element equal to one already
     // added or the !! below throws.
