@@ -88,7 +88,7 @@ public final class CidrBoostTestNode {
   }
 
   /**
-   * Meta entries from index two on are taken to carry the source location.
+   * Meta entries from index one on (after the name) are taken to carry the source location.
    */
   public boolean nodeWithLocationInSources() { return myMeta.size() >= 2; }
 }
