@@ -360,34 +360,31 @@ public final class RemoteDeploymentHelper {
       future.get();
     }
     catch (CancellationException | InterruptedException | java.util.concurrent.ExecutionException ex) {
-      if (ExceptionUtil.causedBy(ex, CancellationException.class)) {
-        if (LOG.isDebugEnabled()) {
-          LOG.debug("RemoteDeploymentHelper: Transfer operation was canceled");
-        }
-      }
-      else {
-        LOG.warn(ex);
-      }
+      logTransferFailure(ex);
     }
   }
 
+  /** As {@link #waitForTransferOperation}, but a failure that is not a cancellation is rethrown. */
   private static void waitForTransferOrThrow(@NotNull Future<?> future) throws IOException {
     try {
       future.get();
     }
-    catch (java.util.concurrent.ExecutionException ex) {
-      if (!ExceptionUtil.causedBy(ex, CancellationException.class)) {
+    catch (CancellationException | InterruptedException | java.util.concurrent.ExecutionException ex) {
+      if (ex instanceof java.util.concurrent.ExecutionException && !ExceptionUtil.causedBy(ex, CancellationException.class)) {
         throw new IOException(ex.getCause());
       }
-      LOG.debug("RemoteDeploymentHelper: Transfer operation was canceled");
+      logTransferFailure(ex);
     }
-    catch (CancellationException | InterruptedException ex) {
-      if (ex instanceof CancellationException) {
+  }
+
+  private static void logTransferFailure(@NotNull Exception ex) {
+    if (ExceptionUtil.causedBy(ex, CancellationException.class)) {
+      if (LOG.isDebugEnabled()) {
         LOG.debug("RemoteDeploymentHelper: Transfer operation was canceled");
       }
-      else {
-        LOG.warn(ex);
-      }
+    }
+    else {
+      LOG.warn(ex);
     }
   }
 
