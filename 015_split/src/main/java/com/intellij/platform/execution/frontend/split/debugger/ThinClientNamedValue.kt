@@ -68,9 +68,7 @@ internal class ThinClientNamedValue(
                 canMark = propertiesModel.canMarkValue
                 computePresentation(node, propertiesModel.icon?.fromModel(), propertiesModel)
               }
-              model.fullValueEvaluator.advise(lifetime) { evaluatorModel ->
-                node.setFullValueEvaluator(ThinClientFullValueEvaluator(evaluatorModel, this@ThinClientNamedValue))
-              }
+              adviseFullValueEvaluator(node)
             }
             is RdTaskResult.Fault, is RdTaskResult.Cancelled -> { }
           }
@@ -81,11 +79,13 @@ internal class ThinClientNamedValue(
       marker = valueProperties.valueMarker
       canMark = valueProperties.canMarkValue
       computePresentation(node, valueProperties.icon?.fromModel(), valueProperties)
-      ModalityUiUtil.invokeLaterIfNeeded(ModalityState.defaultModalityState()) {
-        model.fullValueEvaluator.advise(lifetime) { evaluatorModel ->
-          node.setFullValueEvaluator(ThinClientFullValueEvaluator(evaluatorModel, this@ThinClientNamedValue))
-        }
-      }
+      ModalityUiUtil.invokeLaterIfNeeded(ModalityState.defaultModalityState()) { adviseFullValueEvaluator(node) }
+    }
+  }
+
+  private fun adviseFullValueEvaluator(node: XValueNode) {
+    model.fullValueEvaluator.advise(lifetime) { evaluatorModel ->
+      node.setFullValueEvaluator(ThinClientFullValueEvaluator(evaluatorModel, this))
     }
   }
 
