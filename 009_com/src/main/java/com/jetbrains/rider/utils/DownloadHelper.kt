@@ -384,6 +384,10 @@ fun getFilesFromZip(archiveFile: File, excludeFileList: List<String>): List<Stri
         .toList()
 }
 
+/** A file entry is left out of extraction when its name, without folders, is in [excludeFileList], as the counts above leave it out. */
+private fun isExcluded(name: String, isDirectory: Boolean, excludeFileList: List<String>): Boolean =
+    !isDirectory && File(name).name in excludeFileList
+
 private fun getFilesFromTarGz(tagGzFile: File, excludeFileList: List<String>): List<String> {
     val result = ArrayList<String>()
 
@@ -446,7 +450,7 @@ fun unzip(archiveFile: File, outputFolder: String, excludeFileList: List<String>
                 if (handler.isCancelled)
                     break
                 handler.logger?.trace("Current entry: $entry")
-                if (!entry.isDirectory && File(entry.name).name in excludeFileList)
+                if (isExcluded(entry.name, entry.isDirectory, excludeFileList))
                     continue
                 val outputPath = ensureInside(Paths.get(outputFolder), Paths.get(outputFolder).resolve(entry.name))
                 if (!entry.isDirectory && !entry.name.endsWith(File.separator)) {
@@ -506,7 +510,7 @@ private suspend fun unzip(
                         break;
                     }
 
-                    if (!entry.isDirectory && File(entry.name).name in excludeFileList) {
+                    if (isExcluded(entry.name, entry.isDirectory, excludeFileList)) {
                         continue
                     }
 
@@ -597,7 +601,7 @@ private fun untar(
                         val entry = tar.nextTarEntry ?: break
                         if (handler.isCancelled)
                             break
-                        if (!entry.isDirectory && File(entry.name).name in excludeFileList)
+                        if (isExcluded(entry.name, entry.isDirectory, excludeFileList))
                             continue
                         if (!entry.isDirectory) {
                             fileCount++
@@ -680,7 +684,7 @@ private suspend fun untar(
                                 break;
                             }
 
-                            if (!entry.isDirectory && File(entry.name).name in excludeFileList) {
+                            if (isExcluded(entry.name, entry.isDirectory, excludeFileList)) {
                                 continue
                             }
 
