@@ -17,6 +17,9 @@ import com.jetbrains.rd.ide.model.MessageEventKind
 import com.jetbrains.rd.ide.model.MessageEventModel
 import com.jetbrains.rd.ide.model.StartBuildEventModel
 import com.jetbrains.rdserver.build.toProtocolModel
+import com.jetbrains.rdserver.externalSystem.BackendExternalSystemNotificationAwareHost
+import com.jetbrains.rdserver.externalSystem.BackendExternalSystemNotificationAwareHostListenerOnNotificationChangedClosure1x1
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -74,5 +77,14 @@ class BuildEventConversionTest {
     assertEquals("x is not declared", errorModel.details)
     assertEquals(BuildResultKindModel.Failure, finishModel.result)
     assertEquals(startModel.buildId, finishModel.buildId)
+  }
+
+  @Test
+  fun reloadNotificationChangeReachesTheClientAndLeavesTheSharedFlagAsItWas() = runBlocking {
+    val host = BackendExternalSystemNotificationAwareHost()
+    val flag = BackendExternalSystemNotificationAwareHost.Listener.getFlag()
+    BackendExternalSystemNotificationAwareHostListenerOnNotificationChangedClosure1x1(host, true).invoke(this)
+    assertEquals(true, host.notificationVisible.value)
+    assertEquals(flag, BackendExternalSystemNotificationAwareHost.Listener.getFlag())
   }
 }

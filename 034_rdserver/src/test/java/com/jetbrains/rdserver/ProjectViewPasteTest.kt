@@ -6,8 +6,10 @@ import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.DataKey
 import com.intellij.openapi.actionSystem.DataSink
 import com.intellij.openapi.actionSystem.DataSnapshot
+import com.intellij.openapi.actionSystem.LangDataKeys
 import com.intellij.openapi.actionSystem.PlatformDataKeys
 import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.module.Module
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.openapi.vfs.VirtualFile
@@ -31,14 +33,18 @@ class ProjectViewPasteTest {
   /** The data the registered provider gives for the client's project view with [selected] selected. */
   private fun dataFor(selected: Path): DataContext {
     val file = LocalFileSystem.getInstance().findFileByNioFile(selected)!!
-    val node = object : ProjectViewNode<VirtualFile>(project, file) {
+    return dataFor(object : ProjectViewNode<VirtualFile>(project, file) {
       override fun getVirtualFile(): VirtualFile = file
-    }
+    })
+  }
+
+  /** The same for [node] selected; as in the host, the first value given for a key wins. */
+  private fun dataFor(node: ProjectViewNode<*>): DataContext {
     val values = HashMap<String, () -> Any?>()
     val sink = object : DataSink {
-      override fun <T : Any> set(key: DataKey<T>, data: T?) { values[key.name] = { data } }
-      override fun <T : Any> lazy(key: DataKey<T>, data: () -> T?) { values[key.name] = data }
-      override fun <T : Any> lazyNull(key: DataKey<T>) { values[key.name] = { null } }
+      override fun <T : Any> set(key: DataKey<T>, data: T?) { values.putIfAbsent(key.name) { data } }
+      override fun <T : Any> lazy(key: DataKey<T>, data: () -> T?) { values.putIfAbsent(key.name, data) }
+      override fun <T : Any> lazyNull(key: DataKey<T>) { values.putIfAbsent(key.name) { null } }
     }
     val snapshot = object : DataSnapshot {
       @Suppress("UNCHECKED_CAST")
@@ -64,5 +70,15 @@ class ProjectViewPasteTest {
     PlatformDataKeys.PASTE_PROVIDER.getData(pasteData)!!.performPaste(pasteData)
 
     assertEquals("a", Files.readString(target.resolve("src/sub/a.txt")))
+  }
+
+  @Test
+  fun selectedModuleNodeGivesTheModuleContext() {
+    val module = object : Module {
+      override fun getName() = "core"
+      override fun getProject(): Project = this@ProjectViewPasteTest.project
+    }
+    val data = dataFor(object : ProjectViewNode<Module>(project, module) {})
+    assertEquals(module, LangDataKeys.MODULE_CONTEXT.getData(data))
   }
 }

@@ -10,7 +10,10 @@ import com.jetbrains.cidr.lang.CUDALanguageKind
 import com.jetbrains.cidr.lang.workspace.OCResolveConfigurations
 import com.jetbrains.cidr.meson.execution.build.MesonBuildConfiguration
 import com.jetbrains.cidr.meson.execution.build.MesonBuildTargetConfiguration
+import com.jetbrains.cidr.meson.instance.MesonCommand
+import com.jetbrains.cidr.meson.instance.MesonRunner
 import com.jetbrains.cidr.meson.instance.options.MesonOptionsCommand
+import com.jetbrains.cidr.meson.instance.runMesonAsync
 import com.jetbrains.cidr.meson.project.MesonModelManager
 import com.jetbrains.cidr.meson.psi.MesonFile
 import com.jetbrains.cidr.meson.psi.MesonFunctionExpression
@@ -31,6 +34,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.attribute.PosixFilePermissions
 import javax.swing.tree.DefaultMutableTreeNode
+import kotlinx.coroutines.runBlocking
 
 class MesonTest {
   private val dir: Path = Files.createTempDirectory("meson")
@@ -209,6 +213,17 @@ class MesonTest {
     val result = ProjectTaskManager.getInstance(project).run(ProjectModelBuildTaskImpl(app, true)).blockingGet(60_000)
     assertTrue(result != null && !result.hasErrors())
     assertTrue(Files.readAllLines(dir.resolve("meson-calls")).last().matches(Regex("compile app -j \\d+")))
+  }
+
+  @Test
+  fun extraParametersOfASharedCommandApplyToOneLaunchOnly() {
+    val project = importedProject()
+    val environment = MesonWorkspace.getInstance(project).createEnvironment(null)
+    val meson = MesonUtil.linkedProjectSettings(project).single().profile().mesonExecutable
+    repeat(2) {
+      runBlocking { runMesonAsync(MesonRunner.Parameters(project, environment, dir, meson, MesonCommand.Test, listOf("--verbose"))).exitCode.await() }
+    }
+    assertEquals(listOf("test --verbose", "test --verbose"), Files.readAllLines(dir.resolve("meson-calls")).takeLast(2))
   }
 
   @Test

@@ -253,12 +253,12 @@ class FrontendAsyncRequestExecutor(internal val session: ClientAppSession) : Lif
       if (last.status != RequestStatus.PENDING) break
       val r1 = last.tryMergeWith(r) ?: break
       requestsQueue.removeLast()  // drop last
-      r = r1
-      r.submissionTime = last.submissionTime
-      // The dropped queued request is completed together with the merged one, so whoever awaits it
-      // is not left hanging.
+      // The dropped queued request and the one merged into it are completed together with the
+      // merged one, so whoever awaits them is not left hanging.
       r1.alsoComplete(last)
       r1.alsoComplete(r)
+      r = r1
+      r.submissionTime = last.submissionTime
     }
     // Ids are assigned after merging and strictly increase from 0, because the counter starts at
     // -1. Responses are matched against these ids.

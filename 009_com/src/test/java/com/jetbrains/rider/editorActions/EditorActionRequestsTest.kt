@@ -5,17 +5,25 @@ import com.intellij.openapi.components.service
 import com.intellij.openapi.editor.Caret
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.actionSystem.EditorActionHandler
+import com.jetbrains.rd.ide.model.RdCaretState
+import com.jetbrains.rd.ide.model.RdCaretStateChange
 import com.jetbrains.rd.ide.model.RdDocumentChange
+import com.jetbrains.rd.ide.model.RdPatch
 import com.jetbrains.rdclient.editorActions.cwm.FrontendAsyncEditorActionHandler.CallEditorActionRequestFactory
 import com.jetbrains.rdclient.editorActions.cwm.FrontendCallEditorActionRequest
 import com.jetbrains.rdclient.editorActions.cwm.PhantomCallEditorActionRequest
 import com.jetbrains.rdclient.editors.FrontendTextControlHost
+import com.jetbrains.rdclient.requests.FrontendApplyPatchRequest
+import com.jetbrains.rdclient.requests.FrontendAsyncRequestExecutor
+import com.jetbrains.rdclient.requests.RequestStatus
 import com.jetbrains.rider.document.openBoundEditor
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import javax.swing.SwingUtilities
 
 /** How an editor action goes to the backend: run locally only, with the patch of its local run, or without one. */
 class EditorActionRequestsTest {
@@ -43,5 +51,20 @@ class EditorActionRequestsTest {
 
     val nothing = runBlocking { factory.createRequest(editor, id, "EditorDuplicate", null, handler { }, context) }
     assertTrue(nothing is PhantomCallEditorActionRequest)
+  }
+
+  @Test
+  fun caretMovesMergedInTheQueueCompleteWithTheMergedRequest() {
+    val executor = FrontendAsyncRequestExecutor.getInstance(session)
+    fun move(offset: Int) = FrontendApplyPatchRequest(
+      RdPatch(listOf(RdCaretStateChange(RdCaretState(0, listOf()), RdCaretState(offset, listOf()), id)), listOf(), listOf(), listOf(), listOf()),
+      session, null)
+    val moves = listOf(move(1), move(2), move(3))
+    SwingUtilities.invokeAndWait {
+      moves.forEach { executor.submitRequest(it) }
+      // the backend answers every queued request
+      executor.requestQueueItems().forEach { it.status = RequestStatus.COMPLETED }
+    }
+    assertEquals(Unit, runBlocking { withTimeoutOrNull(2000) { moves.last().await() } })
   }
 }

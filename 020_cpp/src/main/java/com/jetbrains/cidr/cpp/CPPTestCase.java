@@ -68,10 +68,10 @@ public abstract class CPPTestCase extends CidrTestCase<CMakeProjectFixture, CMak
 
   @Override
   protected void initApplication() {
-    // Resolving the environment first makes the default toolchain load before the rest of
-    // application setup.
-    getTestCPPEnvironment();
+    // The environment is resolved once the application is set up, so the default toolchain is
+    // loaded before any test runs.
     super.initApplication();
+    getTestCPPEnvironment();
   }
 
   @Override

@@ -3,6 +3,9 @@ package com.jetbrains.cidr.radler
 import com.intellij.codeInspection.InspectionProfileEntry
 import com.intellij.codeInspection.InspectionToolProvider
 import com.jetbrains.cidr.radler.projectmodel.RadDefinesParser
+import com.jetbrains.cidr.radler.util.withBackendThreadDumps
+import kotlinx.coroutines.runBlocking
+import kotlin.time.Duration.Companion.seconds
 import com.jetbrains.rider.model.RadSizeTUnderlyingType
 import com.intellij.application.options.CodeStyle
 import com.jetbrains.cidr.lang.settings.CidrCodeStyleSettings
@@ -88,6 +91,12 @@ class RadJobsTest {
     assertTrue(info.features.hasGnuC)
     assertEquals(false, info.features.hasWinMacro)
     assertEquals(RadSizeTUnderlyingType.UNSIGNED_LONG, info.features.sizeTUnderlyingType)
+  }
+
+  /** A block that finishes with null ends the wait with its null, not with another round of thread dumps. */
+  @Test(timeout = 10_000)
+  fun aNullResultEndsTheWaitForBackendThreadDumps() {
+    assertEquals(null, runBlocking { withBackendThreadDumps(1.seconds, "null result") { null } })
   }
 
   /** Host code style becomes backend settings once; existing backend customisations stop a second migration. */

@@ -12,7 +12,7 @@ class BackendExternalSystemNotificationAwareHost {
     notificationVisible.value = isVisible
   }
 
-  /** Follows the notification's changes; [getFlag] tells whether one was already passed on. */
+  /** Follows the notification's changes; each change passed on leaves the shared [getFlag] as it found it. */
   object Listener {
     @Volatile private var flag = false
 

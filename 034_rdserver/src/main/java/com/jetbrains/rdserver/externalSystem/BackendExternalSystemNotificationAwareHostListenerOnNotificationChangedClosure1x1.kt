@@ -14,6 +14,6 @@ internal class BackendExternalSystemNotificationAwareHostListenerOnNotificationC
         val wasLoggedExternal = BackendExternalSystemNotificationAwareHost.Listener.getFlag()
         host.sendChange(isVisible)
         if (ActionTimestamp.getMarker() != null) return
-        BackendExternalSystemNotificationAwareHost.Listener.setFlag(!wasLoggedExternal)
+        BackendExternalSystemNotificationAwareHost.Listener.setFlag(wasLoggedExternal)
     }
 }

@@ -7,7 +7,6 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientSession
 import com.intellij.openapi.diagnostic.Logger
-import com.intellij.openapi.diagnostic.getOrLogException
 import com.intellij.openapi.progress.ProcessCanceledException
 import com.intellij.openapi.rd.util.adviseSuspendPreserveClientId
 import com.intellij.remoteDev.tracing.RequestTelemetryData
@@ -202,11 +201,8 @@ class BackendAsyncRequestExecutor(private val session: ClientAppSession) {
         else {
           val sessionPatch = try {
             engine.openAccumulatingSession(false, sessionName).use { cookie ->
-              val operationLogger = Logger.getInstance(
-                invokeHidden(1502409753664134005L, key, invokeHidden(1522326647542291458L, key, null)) as Class<*>)
-              runCatching {
-                requestDelegate.execute(context, cookie.session.changeScope, request.request)
-              }.getOrLogException(operationLogger)
+              // What the delegate throws goes to the catches below: retry, failure or cancellation
+              requestDelegate.execute(context, cookie.session.changeScope, request.request)
               cookie.session.patch
             }
           }

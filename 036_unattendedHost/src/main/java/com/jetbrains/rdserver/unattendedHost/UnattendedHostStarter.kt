@@ -68,10 +68,10 @@ open class UnattendedHostStarter : IdeStarter() {
 
     val renewCliResult = processExternalCommandLine(args, null)
 
-    val remoteDevDirectLink = UnattendedHostManager.getInstance().remoteDevDirectLink()!!
+    val remoteDevDirectLink = UnattendedHostManager.getInstance().remoteDevDirectLink()
 
     if (renewCliResult.exitCode == 0) {
-      onConnectionInitialized(application.lifetime, remoteDevDirectLink)
+      onConnectionInitialized(application.lifetime, remoteDevDirectLink!!)
     }
 
     val message = renewCliResult.message

@@ -7,7 +7,7 @@ public final class OCFileTypeHelpers {
   private static final Set<String> C_SOURCES = Set.of("c");
   private static final Set<String> CPP_SOURCES = Set.of("cpp", "cc", "cxx", "c++", "cp", "cppm", "ixx", "cu");
   private static final Set<String> HEADERS = Set.of("h", "hh", "hpp", "hxx", "h++", "inl", "tpp", "cuh");
-  private static final Set<String> OBJ = Set.of("o", "obj");
+  private static final Set<String> BINARIES = Set.of("o", "obj", "exe", "out", "elf");
 
   private OCFileTypeHelpers() { }
 
@@ -24,7 +24,8 @@ public final class OCFileTypeHelpers {
     return null;
   }
 
-  public static Set<String> objExtensions() { return OBJ; }
+  /** Extensions of the binaries a C/C++ build makes: object files and programs. */
+  public static Set<String> binaryExtensions() { return BINARIES; }
 
   public static boolean isCppFile(String extension) { return CPP_SOURCES.contains(extension.toLowerCase()); }
 

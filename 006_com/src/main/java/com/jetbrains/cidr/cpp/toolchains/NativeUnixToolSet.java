@@ -92,6 +92,8 @@ public abstract class NativeUnixToolSet extends CPPToolSet {
 
   @Override
   protected EnvironmentReader createEnvironmentReader(@NotNull final HostMachine hostMachine) {
-    return new LinuxEnvironmentReader(hostMachine);
+    // A local toolset on macOS reads with the macOS reader; other hosts, remote ones included, with the Linux one.
+    return !hostMachine.isRemote() && OSType.getCurrent() == OSType.MAC ? new MacosEnvironmentReader(hostMachine)
+                                                                       : new LinuxEnvironmentReader(hostMachine);
   }
 }

@@ -154,7 +154,7 @@ fun MesonRunner.Parameters.createProcessHandler(): BaseProcessHandler<*> {
         cppEnvironment,
         mesonExecutable,
         workingDir,
-        command.withSwitches(additionalParameters).commandLine(),
+        command.commandLine() + additionalParameters.filter { it.isNotEmpty() },
         passSystemEnvironment,
         pythonEnvironment + ninjaMap + additionalEnvironment,
         usePty

@@ -348,7 +348,7 @@ class FrontendActionUpdateInterceptor : ActionUpdaterInterceptor {
 
     val existingResponse = coroutineContext[AsyncActionGroupExpandResponseElement]
     // A response already present in the context is reused, so nested expansion does not start a
-    // second backend request.
+    // second backend request. Otherwise the backend is asked once for all the ids of the first pass.
     val result = withContext(InterceptorContextElement(fastPassContext.childrenCache, null)) {
       if (existingResponse != null) {
         withContext(existingResponse) {
@@ -356,7 +356,11 @@ class FrontendActionUpdateInterceptor : ActionUpdaterInterceptor {
         }
       }
       else {
-        original()
+        val request = readAction { createActionUpdateRequest(backendActionId, place, context, uiKind, null) }
+        val response = getProtocol(appSession).asyncActionsModel.expand.startSuspending(request)
+        withContext(AsyncActionGroupExpandResponseElement(CompletableDeferred(response))) {
+          original()
+        }
       }
     }
     if (LOG.isDebugEnabled) {

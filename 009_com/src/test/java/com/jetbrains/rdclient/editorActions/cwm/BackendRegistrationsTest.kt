@@ -1,16 +1,33 @@
 package com.jetbrains.rdclient.editorActions.cwm
 
+import com.intellij.openapi.actionSystem.ActionUiKind
+import com.intellij.openapi.actionSystem.ActionUpdaterInterceptor
+import com.intellij.openapi.actionSystem.AnAction
+import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.actionSystem.DefaultActionGroup
 import com.intellij.openapi.actionSystem.PlatformDataKeys
+import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.actionSystem.impl.PresentationFactory
+import com.intellij.openapi.actionSystem.impl.SuspendingUpdateSession
 import com.intellij.openapi.application.ReadAction
 import com.intellij.openapi.diagnostic.LogLevel
 import com.intellij.openapi.diagnostic.Logger
+import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.PsiDocumentManager
 import com.intellij.psi.PsiManager
+import com.jetbrains.rd.actions.ActionProvider
+import com.jetbrains.rd.ide.model.ActionRegistrationModel
+import com.jetbrains.rd.ide.model.AsyncActionGroupExpandResponse
 import com.jetbrains.rd.ide.model.FilePathsTimestampModel
+import com.jetbrains.rd.ide.model.asyncActionsModel
+import com.jetbrains.rd.util.reactive.Property
+import com.jetbrains.rdclient.actions.base.FrontendActionUpdateInterceptor
 import com.jetbrains.rdclient.actions.cwm.ActionTimestampModelProvider
+import com.jetbrains.rdclient.client.LocalProtocol
+import kotlinx.coroutines.runBlocking
 import com.jetbrains.rider.document.openBoundEditor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +37,7 @@ import stubs.host.Typing
 import stubs.host.psi.LanguageSupport
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import java.lang.reflect.Proxy
 import java.nio.file.Files
 
 /** As the host reaches them: typing, completion and action timestamps go through 009's registrations. */
@@ -64,5 +82,40 @@ class BackendRegistrationsTest {
     val values = mapOf(PlatformDataKeys.SELECTED_ITEMS.name to arrayOf<Any>(), CommonDataKeys.VIRTUAL_FILE_ARRAY.name to arrayOf(file, file))
     val set = ActionTimestampModelProvider.createTimestampModelSet("Delete", DataContext { values[it] }, false)
     assertTrue(FilePathsTimestampModel(listOf(file.path)) in set.timestamps)
+  }
+
+  @Test
+  fun expandingAGroupWithBackendActionsAsksTheBackendForThem() {
+    Host.start()
+    val interceptor = Host.extensions<ActionUpdaterInterceptor>("com.intellij.actionUpdaterInterceptor", null)
+      .single { it is FrontendActionUpdateInterceptor }
+    val child = object : AnAction() { override fun actionPerformed(e: AnActionEvent) {} }
+    val group = DefaultActionGroup(child)
+    val disposable = Disposer.newDisposable()
+    Host.registerExtension("com.intellij.rdclient.actionProvider", object : ActionProvider {
+      override fun getAction(backendActionId: String, actionEvent: AnActionEvent?): AnAction? = null
+      override fun getAction(model: ActionRegistrationModel): AnAction? = null
+      override fun getId(action: AnAction): String? = if (action === group) "Backend.Group" else null
+    }, disposable)
+    val asked = mutableListOf<String>()
+    LocalProtocol.instance.asyncActionsModel.expand.set(null, null) { asked += it.actionId; AsyncActionGroupExpandResponse(listOf(), listOf(), listOf()) }
+    val connected = LocalProtocol.instance.wire.connected as Property<Boolean>
+    connected.set(true)
+    try {
+      val context = DataContext { null }
+      val event = AnActionEvent.createFromDataContext("MainMenu", Presentation(), context)
+      val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SuspendingUpdateSession::class.java)) { _, _, _ -> null } as SuspendingUpdateSession
+      val children = runBlocking {
+        interceptor.expandActionGroup(group, context, "MainMenu", ActionUiKind.MAIN_MENU, PresentationFactory(), session) {
+          interceptor.getGroupChildren(group, event) { group.getChildren(event) }.toList()
+        }
+      }
+      assertEquals(listOf(child), children)
+      assertEquals(listOf("Backend.Group"), asked)
+    }
+    finally {
+      connected.set(false)
+      Disposer.dispose(disposable)
+    }
   }
 }

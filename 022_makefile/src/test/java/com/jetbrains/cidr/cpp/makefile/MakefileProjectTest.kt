@@ -105,6 +105,14 @@ class MakefileProjectTest {
   }
 
   @Test
+  fun anExecutableTargetWithAnExecutableExtensionGetsARunConfiguration() {
+    val project = open("Makefile" to ".PHONY: all\nall: app.exe\napp.exe: main.c\n\tcc -o app.exe main.c\n", "main.c" to "int main(void) { return 0; }\n")
+    load(project)
+    EventQueue.invokeAndWait { }
+    assertEquals(listOf("app.exe"), RunManager.getInstance(project).allConfigurationsList.map { it.name })
+  }
+
+  @Test
   fun anExecutableTargetsRunConfigurationBuildsAndRunsItsProgram() {
     val project = open(*twoFiles)
     Files.createDirectories(Path.of(project.basePath!!, "sub"))
@@ -181,6 +189,15 @@ class MakefileProjectTest {
     applyCustomTargetsPage(project, "Install", "install")
     assertTrue(BuildTargets.build(project, "Install", false))
     assertTrue(Files.exists(Path.of(project.basePath!!, "installed")))
+  }
+
+  @Test
+  fun aCustomBuildTargetsMakeStepIsATargetNamedAfterItsMakeTargets() {
+    val project = open("Makefile" to "all:\ninstall:\n\ttouch installed\n")
+    load(project)
+    applyCustomTargetsPage(project, "Install", "install")
+    val target = project.service<MakefileBuildTargetsManager>().state.userTargets.single()
+    assertEquals(listOf("install", project.name), listOf(target.name, target.projectName))
   }
 
   @Test

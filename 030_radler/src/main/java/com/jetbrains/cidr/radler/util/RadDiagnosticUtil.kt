@@ -17,10 +17,10 @@ suspend fun <T> withBackendThreadDumps(timeoutForDumps: Duration,
     // Request backend thread dumps every time the block runs longer than another timeout period
     while (true) {
       // A timeout yields null and starts another period, so dumps repeat every period until the
-      // block finishes.
+      // block finishes; the wait is for completion, so a null result is returned like any other.
       withTimeoutOrNull(timeoutForDumps) {
-        deferredResult.await()
-      }?.let { return@coroutineScope it }
+        deferredResult.join()
+      }?.let { return@coroutineScope deferredResult.await() }
       // Elapsed time is measured from one mark taken before the loop, so each dump reports the
       // total running time, not the current period.
       val diagnosticMessage = "$description - ${mark.elapsedNow()} elapsed"

@@ -94,7 +94,6 @@ class BackendProjectViewDataProvider: BackendActionDataProvider {
         val modules = items.mapNotNull { ModuleUtilCore.findModuleForPsiElement(it) }.distinct()
         modules.singleOrNull()
       }
-      sink.lazyNull(LangDataKeys.MODULE_CONTEXT)
       sink.lazy(LangDataKeys.MODULE_CONTEXT){
         val node = nodes()?.singleOrNull() ?: return@lazy null
         moduleContext(projectSession.project, node.value)

@@ -53,7 +53,7 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
     }
 
     private fun JComboBox<T>.getNonEditable(lifetime: Lifetime, trackOptions: TrackOptions): BeComboBox {
-        val items = convertNonEditableItems(this, trackOptions, lifetime)
+        var items = convertNonEditableItems(this, trackOptions, lifetime)
         val selected = items.getOrNull(selectedIndex) ?: items.firstOrNull()
             ?: renderer.getListCellRendererComponent(JList(), null, 0, false, false).toBeModel(trackOptions, lifetime)
         return lifetime.combobox(items, selected, "", { newSelected ->
@@ -75,7 +75,7 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
                     private fun update() {
                         combobox.apply {
                             values.clear()
-                            convertNonEditableItems(this@getNonEditable, trackOptions, lifetime).forEach { values.add(it) }
+                            convertNonEditableItems(this@getNonEditable, trackOptions, lifetime).also { items = it }.forEach { values.add(it) }
                         }
                     }
                 }

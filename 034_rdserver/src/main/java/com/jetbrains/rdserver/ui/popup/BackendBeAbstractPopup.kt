@@ -275,6 +275,7 @@ open class BackendBeAbstractPopup(
             BeComponentAnchor.TOP_LEFT
         )
         trySetContext(BePopupPositionComponentContext(ancor))
+        show(aComponent)
     }
 
     override fun showUnderneathOf(aComponent: Component, useAlignment: Boolean) {
@@ -543,7 +544,6 @@ open class BackendBeAbstractPopup(
         popupModel?.result?.set(DialogResult.CLOSE)
 
         cancel(null)
-        isDisposed = true
         UIUtil.markAsShowing(content, false)
         isShown = false
         isVisible = false
@@ -552,6 +552,7 @@ open class BackendBeAbstractPopup(
             if (!isDisposed)
                 BackendPopupModelHost.getInstance(session).uiModel.activePopups.remove(popupId)
         }
+        isDisposed = true
         super.dispose()
     }
 

@@ -13,6 +13,7 @@ class AsyncActionsModel {
   val syncRegisteredActions: Signal<ActionRegistrationUpdate> = Signal()
   val update: RdCall<AsyncActionUpdateRequest, PresentationModel?> = RdCall(NoWireSerializer(), NoWireSerializer())
   val rearrange: RdCall<AsyncActionRearrangeRequest, AsyncActionGroupExpandResponse?> = RdCall(NoWireSerializer(), NoWireSerializer())
+  val expand: RdCall<AsyncActionUpdateRequest, AsyncActionGroupExpandResponse> = RdCall(NoWireSerializer(), NoWireSerializer())
   val getComponent: RdCall<ActionComponentRequest, BeControl?> = RdCall(NoWireSerializer(), NoWireSerializer())
 }
 

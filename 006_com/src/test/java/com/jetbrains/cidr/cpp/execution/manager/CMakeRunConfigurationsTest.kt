@@ -1,6 +1,9 @@
 package com.jetbrains.cidr.cpp.execution.manager
 
 import com.intellij.execution.RunManager
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.Presentation
+import com.intellij.openapi.actionSystem.ex.CustomComponentAction
 import com.jetbrains.cidr.cpp.execution.CMakeAppRunConfiguration
 import com.intellij.clion.profiling.sanitizers.SanitizersConfigurable
 import org.junit.Assert.assertEquals
@@ -10,6 +13,7 @@ import org.junit.Test
 import stubs.host.BuildTargets
 import stubs.host.Host
 import stubs.host.RunConfigurations
+import java.awt.event.MouseEvent
 import java.nio.file.Files
 
 class CMakeRunConfigurationsTest {
@@ -22,6 +26,17 @@ class CMakeRunConfigurationsTest {
     Files.writeString(dir.resolve("lib.c"), "int f(void) { return 1; }\n")
     val configurations = RunManager.getInstance(Host.openProjectWithProcessors(dir)).allConfigurationsList
     assertEquals(listOf("app", "tool"), configurations.map { (it as CMakeAppRunConfiguration).targetName }.sorted())
+  }
+
+  @Test
+  fun aPlainLeftPressOnTheDebugTargetSelectorIsLeftToTheButton() {
+    Host.start()
+    val action = ActionManager.getInstance().getAction("DebugTargets.Combobox") as CustomComponentAction
+    val button = action.createCustomComponent(Presentation(), "MainToolbar")
+    val press = MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)
+    button.dispatchEvent(press)
+    // a consumed press makes the button skip its own handling, and the target popup would not open
+    assertFalse(press.isConsumed)
   }
 
   @Test

@@ -68,7 +68,7 @@ class IndexManager (private val storagePath: String) {
     fun getAllIndexes(): Map<String, DirBlockMap> {
         val files = File(storagePath).list()!!
         return files.map {
-            val dir = String(FileInputStream(File(it)).use { stream -> stream.readAllBytes() }, StandardCharsets.UTF_8)
+            val dir = String(FileInputStream(File(File(storagePath, it), decodeString(-1479556837, -1479555198, 8681608452125L.toInt()))).use { stream -> stream.readAllBytes() }, StandardCharsets.UTF_8)
             dir to get(dir)
         }.toMap()
     }

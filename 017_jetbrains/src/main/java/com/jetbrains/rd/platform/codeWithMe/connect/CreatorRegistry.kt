@@ -247,7 +247,12 @@ class CreatorRegistry(private val lifetime: Lifetime) : TransportCreators {
     rdLogger.info(creatorName + decrypt(-1756707522, -1756705940, salt) + timeout + decrypt(-1756707527, -1756710954, salt))
     
     val transport = withTimeoutOrNull(timeout) { result.await() }
-                    ?: error(decrypt(-1756707528, -1756710272, salt) + timeout)
+                    ?: run {
+                      // no consumer is left: a late session is refused (its job closes it) and pending attempts end
+                      result.cancel(false)
+                      connectionLifetime.terminate(true)
+                      error(decrypt(-1756707528, -1756710272, salt) + timeout)
+                    }
     rdLogger.info(creatorName + decrypt(-1756707525, 1756714128, salt) + transport.name)
     return transport
   }

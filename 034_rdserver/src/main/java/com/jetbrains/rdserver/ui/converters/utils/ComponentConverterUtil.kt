@@ -243,7 +243,7 @@ object ComponentConverterUtil {
         else
             mnemonicIndex
 
-        val newText = if (mnemonicIndex >= 0) {
+        val newText = if (newMnemonicIndex >= 0) {
             UIUtil.removeMnemonic(result)
         }
         else result

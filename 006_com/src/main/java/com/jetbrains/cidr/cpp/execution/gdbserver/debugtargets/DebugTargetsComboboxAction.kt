@@ -83,11 +83,11 @@ internal class DebugTargetsComboboxAction : TogglePopupAction(), DumbAware, Cust
             this.updateFont()
             this.addMouseListener(object : MouseAdapter() {
                 override fun mousePressed(e: MouseEvent) {
-                    // Every left press is consumed; with Shift held, it opens the named debug
-                    // target settings.
+                    // Only a left press with Shift held is consumed: it opens the named debug
+                    // target settings; any other press is left to the button, which opens the popup.
                     if (!SwingUtilities.isLeftMouseButton(e)) return
-                    e.consume()
                     if (e.isShiftDown) {
+                        e.consume()
                         // Without a project in the button's data context, nothing is opened.
                         val project = this@DebugTargetsButton.getDataContext().getData(CommonDataKeys.PROJECT) ?: return
                         ShowSettingsUtil.getInstance()

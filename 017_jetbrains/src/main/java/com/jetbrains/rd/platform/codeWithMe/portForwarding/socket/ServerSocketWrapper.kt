@@ -268,9 +268,9 @@ class ServerSocketWrapper(private val lifetime: Lifetime, val rdPort: RdForwarde
     if (clientConnectionTimeout > 0)
       clientSocket.soTimeout = clientConnectionTimeout
 
-    val scheduler = SingleThreadScheduler(lifetime, decrypt(-212071260 - -28689, 212071260 - 28300, salt) + number)
     val connectionLifetimeDef = lifetime.createNested()
     val connectionLifetime = connectionLifetimeDef.lifetime
+    val scheduler = SingleThreadScheduler(connectionLifetime, decrypt(-212071260 - -28689, 212071260 - 28300, salt) + number)
     val connection = RdConnection(connectionId, clientSocket.port).apply {
       setScheduler(scheduler)
     }

@@ -155,6 +155,7 @@ class SocketWrapperForPort(private val lifetime: Lifetime,
             rdConnection.destinationSocketOutputShutdown.fire(Unit)
             return
         }
+        lt.onTermination { socket.close() }
         if (logger.isDebugEnabled) logger.debug(decodeString(-498197070 - -3501, 498197070 + 5234, 19777826196704L) + remotePort + decodeString(-498197070 - -3500, -498197070 - 1296, 19777826196704L) + rdConnection.connectionId, null)
         val soTimeout = Registry.intValue(decodeString(-498197070 - -3495, 498197070 - 14549, 19777826196704L))
         if (soTimeout > 0) socket.soTimeout = soTimeout

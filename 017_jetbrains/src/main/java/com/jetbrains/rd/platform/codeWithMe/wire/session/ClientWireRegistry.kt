@@ -407,7 +407,6 @@ class ClientWireRegistry(
         while (lifetime.isAlive && coroutineContext.isActive) {
             try {
                 action()
-                delay(delay)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -417,6 +416,7 @@ class ClientWireRegistry(
                     e
                 )
             }
+            delay(delay)
         }
     }
 

@@ -14,6 +14,6 @@ internal object FileNameFilter : MkRunConfigurationManagerFilter() {
     val extension = PathUtil.getFileExtension(target.name)
     if (extension == null || extension == "") return true
     // Only binary extensions pass, except those of object files
-    return if (OCFileTypeHelpers.objExtensions().contains(extension)) !objFileExtensions.contains(extension) else false
+    return if (OCFileTypeHelpers.binaryExtensions().contains(extension)) !objFileExtensions.contains(extension) else false
   }
 }

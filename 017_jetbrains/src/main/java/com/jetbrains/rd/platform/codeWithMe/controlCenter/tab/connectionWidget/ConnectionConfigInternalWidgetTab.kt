@@ -268,7 +268,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     existingRowChild(width = BeSizingType.Fit) {
       button(PlatformSplitBundle.message(decryptString(1126022370 - 19705, -1126022370 - -19163, 45506304493996L.toInt())), lifetime) {
         dropWire(project)
-        _model = null
       }.withMargin(20)
     }
   }

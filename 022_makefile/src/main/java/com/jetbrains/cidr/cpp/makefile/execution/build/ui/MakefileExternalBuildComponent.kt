@@ -68,10 +68,10 @@ class MakefileExternalBuildComponent(
 
     val name = project.name
 
-    // The raw text is kept as the target's second argument while the parsed list feeds the build
-    // configuration.
+    // The raw text names the target, the project's name is its project, and the parsed list feeds
+    // the build configuration.
     return MakefileExternalConfiguration(
-        MakefileBuildTarget(name, text,
+        MakefileBuildTarget(text, name,
           listOf(
             MakefileBuildConfiguration(makeTargets, parentConfigurable.toolchainName))))
   }
