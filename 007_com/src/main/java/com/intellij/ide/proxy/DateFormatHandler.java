@@ -69,7 +69,7 @@ final class DateFormatHandler implements InvocationHandler {
         long fieldName = 55937426157820L;
 
         Method targetMethod = DateFormatUtil.class.getDeclaredMethod(dateMethodName, Date.class);
-        Object[] targetArgs = ReflectionHelper.toArguments(null, new Object[]{});
+        Object[] targetArgs = ReflectionHelper.toArguments(null, args);
 
         Method targetMethod2 = ReflectionHelper.getMethod(8270876391050993144L, fieldName);
         try {

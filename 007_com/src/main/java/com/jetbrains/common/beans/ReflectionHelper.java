@@ -312,7 +312,7 @@ public class ReflectionHelper {
                             valuePresentation = (String) result;
                             handled = true;
                         } else {
-                            valuePresentation = bean.toString();
+                            valuePresentation = String.valueOf(value);
                         }
                     } else {
                         // ignored properties only show a placeholder when they have a value
