@@ -2,6 +2,7 @@ package com.jetbrains.rdserver
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.ide.projectView.ProjectViewNode
+import com.intellij.ide.projectView.impl.ModuleGroup
 import com.intellij.openapi.actionSystem.DataContext
 import com.intellij.openapi.actionSystem.DataKey
 import com.intellij.openapi.actionSystem.DataSink
@@ -16,6 +17,7 @@ import com.intellij.openapi.vfs.VirtualFile
 import com.jetbrains.rdserver.actions.BackendActionDataProvider
 import com.jetbrains.rdserver.actions.BackendDataKeys
 import com.jetbrains.rdserver.actions.ProjectViewSelection
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import stubs.host.Host
@@ -80,5 +82,12 @@ class ProjectViewPasteTest {
     }
     val data = dataFor(object : ProjectViewNode<Module>(project, module) {})
     assertEquals(module, LangDataKeys.MODULE_CONTEXT.getData(data))
+  }
+
+  @Test
+  fun selectedModuleGroupNodeGivesThatGroup() {
+    val group = ModuleGroup(listOf("libs"))
+    val data = dataFor(object : ProjectViewNode<ModuleGroup>(project, group) {})
+    assertArrayEquals(arrayOf(group), ModuleGroup.ARRAY_DATA_KEY.getData(data))
   }
 }

@@ -18,7 +18,7 @@ class RiderItemCompletionRequest(
     private val completionData: ItemCompletionData,
     private val editorId: TextControlId,
     private val sessionId: Int,
-    private val initialPatch: RdPatch?,
+    initialPatch: RdPatch?,
     resetUndoHistoryToken: ResetUndoHistoryToken?
 ) : FrontendAsyncRequestWithImmediateResult(session, initialPatch, resetUndoHistoryToken) {
 
@@ -32,11 +32,11 @@ class RiderItemCompletionRequest(
     }
 
     /**
-     * The initial patch is sent with the completion data so the backend receives the edit already
-     * applied on the frontend.
+     * The current patch, as the last rebase or redo left it, is sent with the completion data so the
+     * backend receives the edit applied on the frontend.
      */
     override fun createModel(): RiderCompleteItemRequest =
-        RiderCompleteItemRequest(editorId, sessionId, completionData, initialPatch)
+        RiderCompleteItemRequest(editorId, sessionId, completionData, patch)
 
     override fun debugDescription() = "RiderItemCompletionRequest :: sessionId=$sessionId, editor=${editorId.toDebugString()}"
 }

@@ -5,6 +5,7 @@ import com.intellij.openapi.components.service
 import com.intellij.openapi.editor.Caret
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.actionSystem.EditorActionHandler
+import com.jetbrains.rd.ide.model.ItemCompletionData
 import com.jetbrains.rd.ide.model.RdCaretState
 import com.jetbrains.rd.ide.model.RdCaretStateChange
 import com.jetbrains.rd.ide.model.RdDocumentChange
@@ -66,5 +67,14 @@ class EditorActionRequestsTest {
       executor.requestQueueItems().forEach { it.status = RequestStatus.COMPLETED }
     }
     assertEquals(Unit, runBlocking { withTimeoutOrNull(2000) { moves.last().await() } })
+  }
+
+  @Test
+  fun aCompletionSendsThePatchItHoldsAfterARebase() {
+    val initial = RdPatch(listOf(RdCaretStateChange(RdCaretState(0, listOf()), RdCaretState(3, listOf()), id)), listOf(), listOf(), listOf(), listOf())
+    val request = RiderItemCompletionRequest(session, ItemCompletionData(1, '\n'), id, 5, initial, null)
+    val rebased = RdPatch(listOf(), listOf(), listOf(), listOf(), listOf())
+    SwingUtilities.invokeAndWait { request.softPerform(rebased) }
+    assertEquals(rebased, request.createModel().initialPatch)
   }
 }

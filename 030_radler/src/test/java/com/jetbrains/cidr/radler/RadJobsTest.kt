@@ -60,6 +60,19 @@ import org.junit.Assert.assertFalse
 import java.awt.Component
 import java.awt.Container
 import javax.swing.AbstractButton
+import com.intellij.codeInspection.GlobalInspectionContext
+import com.intellij.codeInspection.InspectionManager
+import com.intellij.codeInspection.ProblemDescriptionsProcessor
+import com.intellij.codeInspection.ProblemsHolder
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.psi.PsiManager
+import com.jetbrains.cidr.radler.inspections.RadGlobalInspection
+import com.jetbrains.cidr.radler.inspections.RadInspection
+import com.jetbrains.rider.model.FileIssues
+import com.jetbrains.rider.model.Issue
+import com.jetbrains.rider.model.IssueSeverity
+import com.jetbrains.rider.model.RunInspectionsModel
+import com.jetbrains.rider.model.runInspectionsModel
 
 class RadJobsTest {
   /** The registered tool provider hands every inspection, each with its texts from the bundles. */
@@ -275,5 +288,28 @@ class RadJobsTest {
     fun all(c: Component): List<Component> = listOf(c) + ((c as? Container)?.components?.flatMap { all(it) } ?: emptyList())
     val box = all(page.createComponent()!!).filterIsInstance<AbstractButton>().single { it.text == "Use clangd for code completion" }
     assertFalse(generateSequence<Component>(box) { it.parent }.all { it.isVisible })
+  }
+
+  /** An offline run asks the backend once: the global inspection keeps the compiler's issues, another inspection reuses the session. */
+  @Test
+  fun anOfflineRunStartsOneBackendSession() {
+    val dir = Files.createTempDirectory("radInspect")
+    val path = Files.writeString(dir.resolve("a.cpp"), "int main() { return (int)1.0 }\n")
+    val project = Host.openProject(dir)
+    var sessions = 0
+    project.solution.runInspectionsModel.runInspections.set(null, null) { _ ->
+      val left = ArrayDeque(listOf(FileIssues(path.toString(), listOf(Issue("expected ';'", IssueSeverity.Error, RdTextRange(0, 3), null),
+                                                                      Issue("C-style cast", IssueSeverity.Warning, RdTextRange(20, 25), "CppCStyleCast")))))
+      sessions++
+      RunInspectionsModel.InspectionsSession().apply { next.set(null, null) { _ -> left.removeFirstOrNull() } }
+    }
+    val file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!
+    val context = GlobalInspectionContext(project)
+    val holder = ProblemsHolder(InspectionManager.getInstance(project), file)
+    Host.records("com.intellij.globalInspection").map { it.instance(null) }.filterIsInstance<RadGlobalInspection>().single()
+      .checkFile(file, holder.manager, holder, context, object : ProblemDescriptionsProcessor {})
+    assertEquals(listOf("expected ';'"), holder.results.map { it.descriptionTemplate })
+    assertEquals(2, RadInspection.doCheck(file, context, "CppCStyleCast").size)
+    assertEquals(1, sessions)
   }
 }

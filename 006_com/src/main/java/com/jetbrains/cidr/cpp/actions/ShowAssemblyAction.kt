@@ -8,11 +8,14 @@ import com.jetbrains.cidr.cpp.cmake.workspace.CMakeWorkspace
 import com.jetbrains.cidr.cpp.execution.build.CLionCompileFileUtil
 import com.jetbrains.cidr.lang.toolchains.CidrCompilerSwitches
 import com.jetbrains.cidr.lang.workspace.OCResolveConfigurations
+import com.jetbrains.cidr.lang.workspace.compiler.ClangClCompilerKind
+import com.jetbrains.cidr.lang.workspace.compiler.MSVCCompilerKind
 import kotlinx.coroutines.runBlocking
 import java.io.File
 
 /**
- * Show Assembly for the source file in the context: the file is compiled to assembly by its compiler's translator, with
+ * Show Assembly for the source file in the context: the file is compiled to assembly by the GCC translator (GCC and
+ * Clang; the MSVC and clang-cl command lines have no translator, so their files get none), with
  * the compiler and switches that its resolve configuration in OCWorkspace gives it (a loaded CMake project commits
  * them there), in the CMake profile's environment, and the assembly is printed, after the function at the caret as the
  * registered providers tell it.
@@ -25,6 +28,8 @@ class ShowAssemblyAction : AnAction() {
     val configuration = OCResolveConfigurations.getPreselectedConfiguration(virtualFile, project)
                         ?: return println("[assembly] ${file.name} is compiled by no target of ${project.name}")
     val settings = configuration.getCompilerSettings(configuration.getDeclaredLanguageKind(virtualFile), virtualFile)
+    if (settings.compilerKind == MSVCCompilerKind || settings.compilerKind == ClangClCompilerKind)
+      return println("[assembly] ${file.name}: no assembly translator for ${settings.compilerKind.displayName} compilers")
     val directory = settings.compilerWorkingDir ?: File(project.basePath!!)
     val arguments = settings.compilerSwitches?.getList(CidrCompilerSwitches.Format.RAW).orEmpty()
     // the switches alone: neither the file nor the object file that the build makes of it

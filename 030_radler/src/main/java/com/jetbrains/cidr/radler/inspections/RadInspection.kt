@@ -33,23 +33,22 @@ abstract class RadInspection : LocalInspectionTool() {
     @JvmField
     val HINT: HighlightDisplayLevel = HighlightDisplayLevel(HINT_SEVERITY)
 
-    /** Issues of one offline run, by inspection short name and then by file path. */
-    private val SESSION_ISSUES = Key.create<MutableMap<String, Map<String, List<Issue>>>>("RadInspection.SESSION_ISSUES")
+    /** Issues of one offline run, by file path. */
+    private val SESSION_ISSUES = Key.create<Map<String, List<Issue>>>("RadInspection.SESSION_ISSUES")
 
     /**
-     * The backend's issues in [file]; the whole session runs once per global context and inspection.
+     * The backend's issues in [file], of every kind (the caller keeps its own); the whole session runs once per global
+     * context, for every inspection that asks.
      */
     fun doCheck(file: PsiFile, globalContext: GlobalInspectionContext, shortName: String): List<Issue> {
       val path = file.virtualFile?.path ?: return emptyList()
       val byFile = synchronized(globalContext) {
-        val cache = globalContext.getUserData(SESSION_ISSUES) ?: HashMap<String, Map<String, List<Issue>>>().also {
-          globalContext.putUserData(SESSION_ISSUES, it)
-        }
-        cache.getOrPut(shortName) {
+        globalContext.getUserData(SESSION_ISSUES) ?: run {
           val project = globalContext.project
           runBlocking {
             runBackendSession(project, project.lifetime, emptyList(), IssueGroup.All).toList()
           }.groupBy({ it.filePath }, { it.issues }).mapValues { it.value.flatten() }
+            .also { globalContext.putUserData(SESSION_ISSUES, it) }
         }
       }
       return byFile[path].orEmpty()

@@ -12,7 +12,6 @@ import com.intellij.openapi.actionSystem.LangDataKeys
 import com.intellij.openapi.actionSystem.PlatformCoreDataKeys
 import com.intellij.openapi.actionSystem.PlatformDataKeys
 import com.intellij.openapi.client.ClientProjectSession
-import com.intellij.openapi.module.ModuleGrouper
 import com.intellij.openapi.module.ModuleUtilCore
 import com.intellij.psi.PsiDirectory
 import com.intellij.psi.PsiElement
@@ -103,9 +102,9 @@ class BackendProjectViewDataProvider: BackendActionDataProvider {
         moduleContexts(projectSession.project, selectedValues).toTypedArray()
       }
 
-      // one module group per module of the project
+      // the selected module groups
       sink.lazy(ModuleGroup.ARRAY_DATA_KEY) {
-        ModuleGrouper.instanceFor(projectSession.project).allModules.map { ModuleGroup(listOf(it.moduleFilePath)) }.toTypedArray()
+        nodes()?.mapNotNull { it.value as? ModuleGroup }?.toTypedArray()
       }
     }
 

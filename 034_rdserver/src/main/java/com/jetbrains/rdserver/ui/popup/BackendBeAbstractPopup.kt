@@ -43,6 +43,7 @@ import com.jetbrains.rd.ui.bedsl.dsl.getText
 import com.jetbrains.rd.ui.bedsl.dsl.util.BeControlSizes
 import com.jetbrains.rd.ui.bindable.ConverterStorage
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.reactive.fire
 import com.jetbrains.rdserver.editors.textControlId
 import com.jetbrains.rdserver.lux.util.isUnderDirectTransfer
@@ -164,6 +165,7 @@ open class BackendBeAbstractPopup(
     private var isDisposed = false
 
     private var popupModel: BeAbstractPopup? = null
+    private var popupLifetimeDefinition: LifetimeDefinition? = null
 
     private val popupId = idCounter.incrementAndGet()
 
@@ -374,6 +376,7 @@ open class BackendBeAbstractPopup(
     override fun showImpl(showOptions: PopupShowOptionsBuilder) {
         if (isOriginalWithReflection) {
             super.showImpl(showOptions)
+            return
         }
         val impl = showOptions.build()
         val componentId = ConverterStorage.getComponentId(impl.owner, settings.session)
@@ -398,6 +401,7 @@ open class BackendBeAbstractPopup(
     override fun showCenteredInCurrentWindow(project: Project) {
         if (isOriginalWithReflection) {
             super.showCenteredInCurrentWindow(project)
+            return
         }
         trySetContext(BePopupPositionActiveWindowContext(project.rdProjectId))
         show(AbstractPopup.getCurrentWindow(project) as Component?)
@@ -450,7 +454,7 @@ open class BackendBeAbstractPopup(
             it.beforeShown(LightweightWindowEvent(this))
         }
 
-        val popupLifetime = Lifetime.eternal.createNested()
+        val popupLifetime = Lifetime.eternal.createNested().also { popupLifetimeDefinition = it }
         settings.owner = owner
 
         popupModel = settings.getBeModel(popupLifetime, this, popupContentProvider)
@@ -552,6 +556,7 @@ open class BackendBeAbstractPopup(
             if (!isDisposed)
                 BackendPopupModelHost.getInstance(session).uiModel.activePopups.remove(popupId)
         }
+        popupLifetimeDefinition?.terminate()
         isDisposed = true
         super.dispose()
     }

@@ -136,6 +136,7 @@ class ClientWireRegistry(
     }
 
     /** Return the live entry for [clientId], creating and registering it via [creator] when absent. */
+    @Synchronized
     fun getOrCreate(clientId: ClientId, creator: () -> WireEntry): WireEntry {
         find(clientId)?.let { return it }
         return creator().also { register(clientId, it) }
